@@ -1,0 +1,4 @@
+package aai.liveness;
+
+public final class R {
+}

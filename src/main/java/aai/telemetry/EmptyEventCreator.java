@@ -1,0 +1,13 @@
+package aai.telemetry;
+
+import aai.telemetry.datas.DataCreator;
+import aai.telemetry.datas.EventData;
+
+class EmptyEventCreator implements DataCreator<EventData> {
+    @Override
+    public final Object create() {
+        EventData.Builder builder = new EventData.Builder(null);
+        builder.params.putAll(null);
+        return builder.build();
+    }
+}

@@ -1,0 +1,28 @@
+package app.layout;
+
+import android.text.PrecomputedText;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.view.WindowManager;
+
+/**
+ * Static wrappers that forward to platform window and text APIs; each method only assigns a field
+ * or forwards its argument.
+ */
+public abstract class LayoutCompat {
+    public static void setCutoutModeAlways(WindowManager.LayoutParams params) {
+        params.layoutInDisplayCutoutMode = 3;
+    }
+
+    public static void setCutoutModeNever(WindowManager.LayoutParams params) {
+        params.layoutInDisplayCutoutMode = 1;
+    }
+
+    public static void setUseLineSpacingFromFallbacks(StaticLayout.Builder builder, boolean useFallbacks) {
+        builder.setUseLineSpacingFromFallbacks(useFallbacks);
+    }
+
+    public static PrecomputedText.Params.Builder newParamsBuilder(TextPaint paint) {
+        return new PrecomputedText.Params.Builder(paint);
+    }
+}

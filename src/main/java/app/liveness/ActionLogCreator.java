@@ -1,0 +1,24 @@
+package app.liveness;
+
+import aai.telemetry.datas.DataCreator;
+import aai.telemetry.datas.LogData;
+
+import org.json.JSONArray;
+
+/**
+ * The array is read when ahe84 runs, so entries added before then are sent under "logs".
+ */
+class ActionLogCreator implements DataCreator<LogData> {
+    public final JSONArray logs;
+
+    public ActionLogCreator(JSONArray logs) {
+        this.logs = logs;
+    }
+
+    @Override
+    public final LogData ahe84() {
+        LogData.Builder logDataBuilder = new LogData.Builder("3d_action_log");
+        logDataBuilder.N7R5(logs, "logs");
+        return logDataBuilder.nZ();
+    }
+}

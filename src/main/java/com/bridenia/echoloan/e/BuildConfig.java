@@ -1,0 +1,4 @@
+package com.bridenia.echoloan.e;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.bridenia.echoloan.net;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,10 @@
+package com.bridenia.echoloan.repository
+
+import com.bridenia.echoloan.ui.nav.BindBankCardDestination
+import com.ng.loan.dompet.nav.INav
+
+/** 订单准入提交后跳转绑卡页。 */
+internal fun orderAdmittanceSubmit3() {
+    // Same call as orderAdmittanceSubmit2; keep both in step if the route changes.
+    INav.navigateTo(14, false, BindBankCardDestination(true))
+}

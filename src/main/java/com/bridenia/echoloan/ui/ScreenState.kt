@@ -1,0 +1,3 @@
+package com.bridenia.echoloan.ui
+
+class ScreenState

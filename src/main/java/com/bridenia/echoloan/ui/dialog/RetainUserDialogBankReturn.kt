@@ -1,0 +1,18 @@
+package com.bridenia.echoloan.ui.dialog
+
+import androidx.compose.runtime.Composable
+import com.bridenia.echoloan.ui.baseScreen
+
+/**
+ * Shows the retain dialog under the "Bank_return" event name with back disabled.
+ */
+@Composable
+internal fun RetainUserDialogBankReturn(onDismiss: () -> Unit, onSubmit: () -> Unit) {
+    baseScreen(
+        canBack = false,
+        eventNameStart = "Bank_return",
+        {},
+        f = {
+            RetainUserDialogContent(onDismiss, onSubmit)
+        })
+}

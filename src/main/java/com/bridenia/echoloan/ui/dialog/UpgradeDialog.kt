@@ -1,0 +1,37 @@
+package com.bridenia.echoloan.ui.dialog
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import com.ng.loan.dompet.model.UpgradeVerInfo
+import app.analytics.AnalyticsTracker
+
+@Composable
+fun UpgradeDialog(upgradeInfo: UpgradeVerInfo, onDismiss: () -> Unit) {
+    val context = LocalContext.current
+    // Only the exact string "force" makes the update mandatory; null or any other mode leaves it
+    // optional.
+    val isForceUpdate = upgradeInfo.updateMode == "force"
+
+    // Keyed on Unit, so the event is logged once per showing, not on recomposition; a null mode is
+    // sent as an empty string.
+    LaunchedEffect(Unit) {
+        AnalyticsTracker.trackEventWithParams(
+            "remind_update_toast", mapOf("updateMode" to (upgradeInfo.updateMode ?: ""))
+        )
+    }
+    // onDismissRequest does nothing, so back press or outside taps never close it; only onDismiss
+    // from the content does.
+    Dialog(
+        onDismissRequest = {},
+        properties = DialogProperties(
+            dismissOnBackPress = true,
+            usePlatformDefaultWidth = false
+        )
+    ) {
+        UpgradeDialogContent(isForceUpdate, onDismiss, upgradeInfo, context)
+    }
+
+}

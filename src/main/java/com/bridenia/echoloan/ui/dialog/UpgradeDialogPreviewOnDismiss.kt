@@ -1,0 +1,1 @@
+package com.bridenia.echoloan.ui.dialog

@@ -1,0 +1,15 @@
+package com.bridenia.echoloan.ui.home
+
+import androidx.compose.runtime.Composable
+
+/**
+ * 预览占位：HomeScreenCalculatingPreview
+ */
+internal class HomeScreenCalculatingPreview1 {
+    /**
+     * Draws nothing, so placing it adds no visible content.
+     */
+    @Composable
+    fun Content() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.bridenia.echoloan.ui.mine
+
+import com.ng.loan.dompet.nav.INav
+
+private class FeedbackContentHideAndBackAction(
+    private val hideKeyboardAndClearFocus: () -> Unit,
+) : () -> Unit {
+    /**
+     * Hides the keyboard first, so it is dismissed before the screen is left.
+     */
+    override fun invoke() {
+        hideKeyboardAndClearFocus()
+        INav.back()
+    }
+}

@@ -1,0 +1,9 @@
+package com.bridenia.echoloan.ui.mine
+
+/**
+ * Does nothing when invoked. Used where a callback needs no action.
+ */
+internal object MineScreenNoOp2 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.bridenia.echoloan.ui.mine
+
+import com.ng.loan.dompet.commonui.trace.TrackEventHelper
+
+/**
+ * 替代匿名类: OrderListScreenKt$OrderListScreenView$4
+ */
+internal object OrderTrackPageViewLambda : Function1<Map<String, Any?>, Unit> {
+    override fun invoke(it: Map<String, Any?>) {
+        // Logs the page view as "Order_history" with the given parameters and an empty third
+        // argument.
+        TrackEventHelper.trackPageView(it, "Order_history", "")
+    }
+}

@@ -1,0 +1,8 @@
+package com.bridenia.echoloan.ui.mine
+
+/**
+ * Ignores every call, so previews run without any side effects.
+ */
+private object PreviewNoopActionD : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,11 @@
+package com.bridenia.echoloan.ui.process
+
+import com.bridenia.echoloan.viewmodel.BasicInfoViewModel
+import kotlinx.coroutines.flow.update
+
+class UpdateTempMiddleName(private val viewModel: BasicInfoViewModel): (String?) -> Unit {
+    override fun invoke(value: String?) {
+        // Stores value as given; null clears it, with no trimming.
+        viewModel.uiState.update { it.copy(tempMiddleName = value) }
+    }
+}

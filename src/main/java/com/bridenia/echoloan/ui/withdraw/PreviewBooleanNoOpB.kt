@@ -1,0 +1,9 @@
+package com.bridenia.echoloan.ui.withdraw
+
+/**
+ * Discards the checked flag, so toggling changes no state.
+ */
+internal object PreviewBooleanNoOpB : ((Boolean) -> Unit) {
+    override fun invoke(checked: Boolean) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.bridenia.echoloan.ui.withdraw
+
+/**
+ * Stateless singleton that ignores every call, so one instance is reused.
+ */
+internal object PreviewNoOpE : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,28 @@
+package com.bridenia.echoloan.ui.withdraw
+
+import com.ng.loan.dompet.config.AccountManager
+
+// Resets the coupon selection, then loads the bound bank cards and the withdraw data.
+internal fun initWithdrawLoanScreen(viewModel: WithdrawLoanViewModel) {
+
+    // Installed before either request below is launched.
+    viewModel.mainRepository.withdrawCallback = initDataCallback(viewModel)
+    // Cleared on every init, before the bank card and withdraw data requests start.
+    viewModel.rateCouponSelected = false
+    AccountManager.getInstance().isAbTestOn("APP_ORDER_AMOUNT_STYLE")
+
+
+    viewModel.launchRequest(
+        queryBindBankCardsRequest(viewModel),
+        queryBindBankCardsSuccess(viewModel, true),
+        queryBindBankCardsError,
+        onFinally = queryBindBankCardsFinally(viewModel)
+    )
+
+    viewModel.launchRequest(
+        initDataRequest(viewModel),
+        initDataSuccess(viewModel),
+        initDataError,
+        onFinally = initDataFinally(viewModel)
+    )
+}

@@ -1,0 +1,65 @@
+package com.bridenia.echoloan.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.LifecycleOwner
+import com.bridenia.echoloan.repository.BankCardRepository
+import com.ng.loan.dompet.model.BankCardBean
+import com.ng.loan.dompet.utils.ToastUtil
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+
+class BankCardViewModel(application: Application) : BaseViewModel(application) {
+
+    private val repository: BankCardRepository by lazy {
+        BankCardRepository(application)
+    }
+
+    data class UiState(
+        val bankCardList: List<BankCardBean>? = null,
+        val loading: Boolean = false,
+        val error: String? = null,
+        val selectPos: Int = 0,
+    )
+
+    private val stateFlow = MutableStateFlow(
+        UiState()
+    )
+
+    val uiState: StateFlow<UiState> by lazy { stateFlow.asStateFlow() }
+
+    /**
+     * Queries the cards again on every resume, so the list refreshes whenever the screen returns
+     * to the foreground. On failure only a toast is shown; the previous list and the error field
+     * keep their values.
+     */
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        launchRequest(
+            block = {
+                repository.queryBankCards()
+            },
+            onSuccess = { bankCardList ->
+                stateFlow.update {
+                    // Sets the list and clears loading in one update, so both change in a single
+                    // state emission.
+                    it.copy(
+                        bankCardList = bankCardList,
+                        loading = false
+                    )
+
+                }
+            },
+            onError = { error ->
+                ToastUtil.showToast(error.errorMessage)
+            },
+            onLoading = { loading ->
+                stateFlow.update { it.copy(loading = loading) }
+            }
+        )
+
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.bridenia.echoloan.viewmodel
+
+import com.ng.loan.dompet.base.BaseException
+import com.ng.loan.dompet.utils.ToastUtil
+
+internal object QueryOrderAvailableCouponsErrorHandler : (BaseException) -> Unit {
+    override fun invoke(error: BaseException) {
+        // Shows the error message only; no state is reset on failure.
+        ToastUtil.showToast(error.getErrorMessage())
+    }
+}

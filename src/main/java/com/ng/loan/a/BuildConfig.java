@@ -1,0 +1,4 @@
+package com.ng.loan.a;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.ng.loan.build
+
+/**
+ * Declares no members and carries no state or behavior.
+ */
+class BuildType

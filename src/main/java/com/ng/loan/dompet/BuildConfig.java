@@ -1,0 +1,4 @@
+package com.ng.loan.dompet;
+
+public final class BuildConfig {
+}

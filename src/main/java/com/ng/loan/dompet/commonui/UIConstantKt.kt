@@ -1,0 +1,1 @@
+package com.ng.loan.dompet.commonui

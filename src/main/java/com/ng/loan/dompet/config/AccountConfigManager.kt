@@ -1,0 +1,6 @@
+package com.ng.loan.dompet.config
+
+object AccountConfigManager {
+    @JvmField
+    var appActivityList: List<Any?>? = null
+}

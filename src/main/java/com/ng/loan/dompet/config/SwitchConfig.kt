@@ -1,0 +1,7 @@
+package com.ng.loan.dompet.config
+
+/**
+ * Empty class with no fields or methods.
+ */
+class SwitchConfig {
+}

@@ -1,0 +1,11 @@
+package com.ng.loan.dompet.model
+
+import androidx.annotation.Keep
+
+/**
+ * token is nullable, so check it before use.
+ */
+@Keep
+data class LicenseBean(
+    var token: String?
+)

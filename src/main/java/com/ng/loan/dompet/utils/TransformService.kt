@@ -1,0 +1,6 @@
+package com.ng.loan.dompet.utils
+
+/**
+ * Declares no members and no constructor parameters.
+ */
+class TransformService

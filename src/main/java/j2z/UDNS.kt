@@ -1,0 +1,6 @@
+package j2z
+
+/**
+ * Declares no members; only the type itself carries meaning.
+ */
+class UDNS

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Has no members; subclasses share only this common abstract supertype.
+ */
+public abstract class BaseModel {
+}

@@ -1,0 +1,4 @@
+package ng.service.lib;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package ng.service.lib.device;
+
+/**
+ * Has no members yet; exists only as a named class.
+ */
+public class StringUtils {
+}
