@@ -1,5 +1,7 @@
 package app.analytics
 
+import android.app.Application
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.util.Log
 import com.appsflyer.AppsFlyerLib
@@ -8,11 +10,46 @@ import com.facebook.appevents.AppEventsLogger
 import app.model2.Belong
 import app.model2.EventTracker
 import app.model2.Source
+import app.network2.PointTracker
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.ng.loan.dompet.commonui.Constants
+import com.tencent.mmkv.MMKV
 import java.util.Locale
 
 object AnalyticsTracker {
     private var customerId: String = ""
     private var initialized = false
+
+    /**
+     * Called once from the Application: opens the MMKV stores, sets the tracking hosts (system
+     * properties app.trackUrl and app.fpidUrl, else the API base Constants.baseUrl), the common
+     * params of tracked events and the analytics SDK handles, then fetches the tracking config.
+     */
+    fun init(application: Application) {
+        if (initialized) return
+        initialized = true
+        MMKV.initialize(application)
+        val info = application.packageManager.getPackageInfo(application.packageName, 0)
+        EventTracker.application = application
+        EventTracker.logTag = System.getProperty("app.trackUrl") ?: Constants.baseUrl
+        EventTracker.fpidBaseUrl = System.getProperty("app.fpidUrl") ?: EventTracker.logTag
+        EventTracker.sdkVersion = "0.1.1.0"
+        EventTracker.getCommonParams().apply {
+            put("appId", Constants.appId ?: application.packageName)
+            put("appName", application.applicationInfo.loadLabel(application.packageManager).toString())
+            put("appVersion", info.versionName ?: "")
+            put("packageName", application.packageName)
+            put("sdkVersion", EventTracker.sdkVersion!!)
+        }
+        TrackerState.application = application
+        FirebaseLogger.application = application
+        FirebaseLogger.analytics = FirebaseAnalytics.getInstance(application)
+        FacebookSdk.sdkInitialize(application)
+        FacebookLogger.application = application
+        application.getSystemService(ConnectivityManager::class.java)
+            ?.registerDefaultNetworkCallback(EventTracker.networkCallbackImpl)
+        if (!EventTracker.logTag.isNullOrBlank()) PointTracker.fetchConfigAndReport()
+    }
 
     /**
      * Built fresh for each event: mversion only after a non-blank customer id is set, plus
@@ -31,7 +68,7 @@ object AnalyticsTracker {
      * Extras are copied first, so the fixed eventBelong, eventPage, eventSource and eventTime
      * values replace same-named extras; eventDetail is set only when non-blank.
      */
-    private fun buildEventParams(eventDetail: String, extras: Map<String, Any?>): MutableMap<String, Any?> {
+    fun buildEventParams(eventDetail: String, extras: Map<String, Any?>): MutableMap<String, Any?> {
         return extras.toMutableMap().apply {
             if (eventDetail.isNotBlank()) {
                 this["eventDetail"] = eventDetail
@@ -44,7 +81,7 @@ object AnalyticsTracker {
     }
 
     fun trackEvent(eventName: String) {
-        if (EventTracker.isDebugMode) {
+        if (EventTracker.debugMode) {
             Log.i("EH0", "[event]-trackEvent-1 eventName = $eventName")
         }
         trackEventWithParams(eventName, null)
@@ -64,7 +101,7 @@ object AnalyticsTracker {
     }
 
     fun setCustomerId(customerId: String?) {
-        if (EventTracker.isDebugMode) {
+        if (EventTracker.debugMode) {
             Log.i("EH0", "[event]-setCustomerId $customerId")
         }
         // A null id keeps the previous id and leaves every SDK user id unchanged.
@@ -84,6 +121,7 @@ object AnalyticsTracker {
         setCommonParam(customerId, "mversion")
     }
 
+    @JvmStatic
     fun trackEventWithParams(eventName: String, extraParams: Map<String, Any?>?) {
         traceEventSelf(eventName, commonParams().apply {
             // Extras go in after the common params, so a caller's triggerTime or mversion wins.
@@ -95,7 +133,7 @@ object AnalyticsTracker {
         val flags = ChannelFlags()
         // Empty names are dropped before any SDK is called.
         if (eventName.isEmpty()) return
-        if (EventTracker.isDebugMode) {
+        if (EventTracker.debugMode) {
             Log.i("EH0", "[event]-traceEventSelf eventName = $eventName, eventParams = $eventValue")
         }
 
@@ -136,7 +174,7 @@ object AnalyticsTracker {
                 // Built once, only when an application is set and the Facebook SDK is initialized,
                 // then reused.
                 if (FacebookLogger.appEventsLogger == null) {
-                    FacebookLogger.appEventsLogger = AppEventsLogger(FacebookLogger.application!!)
+                    FacebookLogger.appEventsLogger = AppEventsLogger.newLogger(FacebookLogger.application!!)
                 }
                 FacebookLogger.appEventsLogger?.logEvent(eventName, bundle)
             }
@@ -144,11 +182,11 @@ object AnalyticsTracker {
 
     }
 
-    private fun setCommonParam(value: Any, key: String) {
-        if (EventTracker.isDebugMode) {
+    fun setCommonParam(value: Any, key: String) {
+        if (EventTracker.debugMode) {
             Log.i("EH0", "[event]-setCommonParams key = $key, value = $value")
         }
-        EventTracker.commonParams[key] = value
+        EventTracker.getCommonParams()[key] = value
 
     }
 }

@@ -7,10 +7,11 @@ import app.model2.TrackingEvent
  * Common params are applied before extras, so an extra with the same key overwrites the common
  * value.
  */
-private fun buildEvent(eventName: String, extras: Map<String, Any?>): TrackingEvent {
+object EventMapper {
+fun buildEvent(eventName: String, extras: Map<String, Any?>): TrackingEvent {
     val event = TrackingEvent(eventName = eventName)
     event.eventValue = mutableMapOf()
-    for ((key, value) in EventTracker.commonParams) {
+    for ((key, value) in EventTracker.getCommonParams()) {
         applyField(key, value, event)
     }
     for ((key, value) in extras) {
@@ -39,4 +40,5 @@ private fun applyField(key: String, value: Any?, event: TrackingEvent) {
         "appVersion" -> event.appVersion = value as String
         else -> event.eventValue?.put(key, value)
     }
+}
 }

@@ -22,16 +22,16 @@ import kotlinx.coroutines.launch
  * 埋点事件追踪器：通过拦截器链分发事件，并定时触发重试
  */
 object EventTracker {
-    const val BATCH_MAX_SIZE = 50
-    var batchSize: Int = 20
-    var POLLING_INTERVAL = 1L // 轮询间隔
-    var MAX_RETRY: Int = 3 // 最大重试次数
+    var queueLimit = 50
+    var maxBatchSize: Int = 20
+    var pollingIntervalMinutes = 1L // 轮询间隔
+    var maxRetries: Int = 3 // 最大重试次数
     val interceptors: MutableList<Interceptor2<*>> = mutableListOf()
     val realInterceptors: MutableList<Interceptor2<*>> = mutableListOf()
     val interceptorChain = InterceptorChain(interceptors, 0)
     val realInterceptorChain = InterceptorChain(realInterceptors, 0)
     lateinit var application: Application
-    private val commonParams by lazy {
+    private val commonParams = run {
         ConcurrentHashMap<String, Any>()
     }
 
@@ -39,17 +39,19 @@ object EventTracker {
      * Single-thread dispatcher runs polling serially; SupervisorJob keeps one failed child from
      * cancelling the scope.
      */
-    private val scope = CoroutineScope(dispatcher + SupervisorJob())
+    private val scope = CoroutineScope(app.model2.dispatcher + SupervisorJob())
 
     /** 轮询任务 */
     private var pollingJob: Job? = null
     private val pollingStarted = AtomicBoolean(false)
 
     var logTag: String? = null
-    var isDebugMode = false
-    var serialVersionUID: String? = null
-    var reportUrl: String? = null
-    var isInitialized = false
+    var debugMode = false
+    var sdkVersion: String? = null
+    var fpidBaseUrl: String? = null
+    /** The sign key of tracking requests: set on sign-in, cleared on sign-out. */
+    var staticKey: String? = null
+    var initialized = false
     var reconnection = false
 
     val networkCallbackImpl by lazy {
@@ -61,13 +63,13 @@ object EventTracker {
                     super.onAvailable(network)
                 } catch(e: Throwable) {}
 
-                if (isDebugMode) Log.i("WmaPk", "The network is available")
+                if (debugMode) Log.i("WmaPk", "The network is available")
                 // Set only by onLost or onUnavailable, so the first onAvailable after registration
                 // emits no network_connection event.
                 if (reconnection) {
                     reconnection = false
                     //回调网络恢复的消息
-                    trackEvent("network_connection", TrackingEvent(type = "network_connection"))
+                    trackEvent("network_connection", TrackingEvent(eventName = "network_connection"))
                 }
             }
 
@@ -76,7 +78,7 @@ object EventTracker {
                     super.onLost(network)
                 } catch(e: Throwable) {}
 
-                if (isDebugMode) Log.e("WmaPk", "The network has been disconnected")
+                if (debugMode) Log.e("WmaPk", "The network has been disconnected")
                 reconnection = true
             }
 
@@ -85,7 +87,7 @@ object EventTracker {
                     super.onUnavailable()
                 } catch(e: Throwable) {}
 
-                if (isDebugMode) Log.e("WmaPk", "The network is unavailable")
+                if (debugMode) Log.e("WmaPk", "The network is unavailable")
                 reconnection = true
             }
         }
@@ -105,6 +107,13 @@ object EventTracker {
 
     fun getCommonParams(): ConcurrentHashMap<String, Any> = commonParams
 
+    /** Sends one event at once, without batching, through the real-time chain (addRealInterceptor). */
+    object dispatcher {
+        fun dispatch(event: TrackingEvent, tag: String) {
+            scope.launch { realInterceptorChain.proceed(event, tag) }
+        }
+    }
+
     fun trackEvent(tag: String, event: TrackingEvent) {
         // The default pipeline is installed only when nobody added interceptors first, and runs in
         // the listed order.
@@ -118,22 +127,22 @@ object EventTracker {
         // The cheap get() skips the CAS on later calls; compareAndSet lets exactly one caller
         // launch the polling job.
         if (!pollingStarted.get() && pollingStarted.compareAndSet(false,true)) {
-            if (isDebugMode) Log.i("WmaPk", "Starting polling task with interval: ${POLLING_INTERVAL} minutes, delay: ${POLLING_INTERVAL} minutes")
+            if (debugMode) Log.i("WmaPk", "Starting polling task with interval: ${pollingIntervalMinutes} minutes, delay: ${pollingIntervalMinutes} minutes")
             pollingJob = scope.launch {
-                // Milliseconds: with POLLING_INTERVAL = 1 this waits 30 * 1000 = 30,000 ms, i.e.
+                // Milliseconds: with pollingIntervalMinutes = 1 this waits 30 * 1000 = 30,000 ms, i.e.
                 // 30 seconds.
-                delay(POLLING_INTERVAL*30 * 1000) // 启动延迟
+                delay(pollingIntervalMinutes*30 * 1000) // 启动延迟
                 while (isActive) { // 循环直到协程取消
                     try {
-                        if (isDebugMode) Log.i("WmaPk", "Executing polling task")
-                        val type = TrackingEvent(type = "retry")
+                        if (debugMode) Log.i("WmaPk", "Executing polling task")
+                        val type = TrackingEvent(eventName = "retry")
                         // Retry ticks pass through the same chain under tag "retry"; polling is
                         // not relaunched because the flag stays true.
                         trackEvent("retry", type)
                     } catch (e: Exception) {
-                        if (isDebugMode) Log.e("WmaPk", "Error in polling task: ${e.stackTraceToString()}")
+                        if (debugMode) Log.e("WmaPk", "Error in polling task: ${e.stackTraceToString()}")
                     }
-                    delay(POLLING_INTERVAL * 30 * 1000) // 每轮之间的间隔
+                    delay(pollingIntervalMinutes * 30 * 1000) // 每轮之间的间隔
                 }
             }
         }

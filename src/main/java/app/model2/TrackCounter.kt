@@ -18,7 +18,7 @@ object TrackCounter {
      * Counters are restored from SpCache on first access to the object; missing keys start at 0.
      */
     init {
-        with(SpCache.INSTANCE.getSpCache()) {
+        with(SpCache.prefs) {
             totalCount.set(getInt("track_total_count",0))
             reportCount.set(getInt("track_report_count",0))
         }
@@ -28,22 +28,22 @@ object TrackCounter {
         // cannot overwrite a newer stored one.
         synchronized(this) {
             reportCount.addAndGet(numbers)
-            SpCache.INSTANCE.getSpCache().putInt("track_report_count", reportCount.get())
-            if (EventTracker.isDebugMode) Log.e("trackEvent", "${numbers} --(reportCount: ${reportCount.get()} ${Thread.currentThread()}")
+            SpCache.prefs.putInt("track_report_count", reportCount.get())
+            if (EventTracker.debugMode) Log.e("trackEvent", "${numbers} --(reportCount: ${reportCount.get()} ${Thread.currentThread()}")
         }
     }
     fun addTotalCount(numbers: Int) {
         synchronized(this) {
             totalCount.addAndGet(numbers)
-            SpCache.INSTANCE.getSpCache().putInt("track_total_count", totalCount.get())
-            if (EventTracker.isDebugMode) Log.e("trackEvent", "${numbers} --(trackCount: ${totalCount.get()} ${Thread.currentThread()}")
+            SpCache.prefs.putInt("track_total_count", totalCount.get())
+            if (EventTracker.debugMode) Log.e("trackEvent", "${numbers} --(trackCount: ${totalCount.get()} ${Thread.currentThread()}")
         }
     }
     fun incrementTotalCount() {
         synchronized(this) {
             totalCount.incrementAndGet()
-            SpCache.INSTANCE.getSpCache().putInt("track_total_count", totalCount.get())
-            if (EventTracker.isDebugMode) Log.e("trackEvent", "+1 --(trackCount: ${totalCount.get()} ${Thread.currentThread()}")
+            SpCache.prefs.putInt("track_total_count", totalCount.get())
+            if (EventTracker.debugMode) Log.e("trackEvent", "+1 --(trackCount: ${totalCount.get()} ${Thread.currentThread()}")
         }
     }
 }

@@ -16,7 +16,7 @@ object NetRequests {
      * The pool is twice the core count, capped at 6, so 2 cores give 4 threads and 4 or more give
      * 6.
      */
-    private val dispatcher = newFixedThreadPoolContext(
+    val dispatcher = newFixedThreadPoolContext(
         when (Runtime.getRuntime().availableProcessors() * 2 > 6) {
             true -> 6
             false -> Runtime.getRuntime().availableProcessors() * 2
@@ -28,17 +28,17 @@ object NetRequests {
     }
 
 
-    fun launchNet(
-        tryBlock: suspend CoroutineScope.() -> ApiResponse<Any>,
-        block: suspend (Any?) -> Unit,
+    fun <T> launchNet(
+        tryBlock: suspend CoroutineScope.() -> ApiResponse<T>?,
+        block: suspend (T?) -> Unit,
         errorHandler: ((Exception) -> Unit)?,
-        timeoutMillis: Long,
+        defTimeout: Long,
         retryDelayMillis: Long,
         maxRetries: Int
     ): Job {
         return scope.launch(context = dispatcher) {
             try {
-                val data = requestWithRetry(tryBlock, timeoutMillis, retryDelayMillis, maxRetries)
+                val data = requestWithRetry(tryBlock, defTimeout, retryDelayMillis, maxRetries)
                 block.invoke(data)
             } catch (exception : Exception){
                 // Errors thrown by block also land here, and they are swallowed when there is no
@@ -49,12 +49,12 @@ object NetRequests {
     }
 
     // 带重试的请求
-    private suspend fun requestWithRetry(
-        tryBlock: suspend CoroutineScope.() -> ApiResponse<Any>,
+    private suspend fun <T> requestWithRetry(
+        tryBlock: suspend CoroutineScope.() -> ApiResponse<T>?,
         timeoutMillis: Long,
         retryDelayMillis: Long,
         maxRetries: Int
-    ): Any? {
+    ): T? {
         var currentAttempt = 0
         var currentRetryDelay = retryDelayMillis
 
@@ -64,8 +64,8 @@ object NetRequests {
                 // A timeout and a non-success response each count as one failed attempt.
                 return withTimeout(timeoutMillis) {
                     val response = tryBlock.invoke(this)
-                    if (!response.isSuccess()) {
-                        throw Exception("response.code=${response.code} msg:${response.msg}")
+                    if (response == null || !response.isSuccess()) {
+                        throw Exception("response.code=${response?.code} msg:${response?.msg}")
                     }
                     return@withTimeout response.result
                 }

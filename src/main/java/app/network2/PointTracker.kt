@@ -2,6 +2,7 @@ package app.network2
 
 import app.model2.EventTracker
 import app.model2.TrackCounter
+import app.network2.NetRequests.launchNet
 import app.storage.SpCache
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -51,25 +52,25 @@ object PointTracker {
                 val params = mutableMapOf<String, String>()
                 val serialNo = UUID.randomUUID().toString()
                 params["serialNo"] = serialNo
-                params["appId"] = "YOUR_APP_ID"
+                params["appId"] = (EventTracker.getCommonParams()["appId"] ?: "").toString()
                 params["terminal"] = "Android"
                 params["fpid"] = pid
                 params["total"] = total.toString()
                 params["submitTotal"] = report.toString()
                 runCatching {
-                    val resp = service.reportStats(params)
-                    if (resp.isSuccess() && resp.getResult() as Boolean) {
+                    val resp = service.postSummary(params)
+                    if (resp.isSuccess() && resp.result) {
                         // Subtracts only the sent snapshot, so events counted during the request
                         // carry over.
-                        TrackCounter.addTotal(-total)
-                        TrackCounter.addReport(-report)
+                        TrackCounter.addTotalCount(-total)
+                        TrackCounter.addReportCount(-report)
                     }
                 }.onFailure { e ->
                     e.printStackTrace()
                 }
             }
             //再拉取配置
-            val appInfo = AppInfo(appId = "YOUR_APP_ID", appVersion = "1.2.1")
+            val appInfo = AppInfo(appId = (EventTracker.getCommonParams()["appId"] ?: "").toString(), version = (EventTracker.getCommonParams()["appVersion"] ?: "").toString())
             service.fetchConfig(appInfo)
         }, { config ->
             // 更新全局配置

@@ -4,7 +4,7 @@ import app.model2.TrackingEvent
 import com.tencent.mmkv.MMKV
 
 object LogCache {
-    val logStore: MMKV = MMKV.FH9Ou("log_cache")
+    val logStore: MMKV = MMKV.mmkvWithID("log_cache")
     val logPrefs: MmkvPreferences = MmkvPreferences(logStore)
 
     fun keyWithClassTag(key: String): String = "$key@${TrackingEvent::class.java.name}"

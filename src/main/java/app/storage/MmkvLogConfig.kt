@@ -10,7 +10,7 @@ object MmkvLogConfig {
     var enabled = false
 
     class LogHandler : MMKVHandler, MMKVContentChangeNotification {
-        override fun nZ(level: MMKVLogLevel, file: String, line: Int, func: String, message: String) {
+        override fun mmkvLog(level: MMKVLogLevel, file: String, line: Int, func: String, message: String) {
             val finalMsg = "<$file:$line::$func> $message"
             when (level) {
                 MMKVLogLevel.LevelDebug -> Log.d("MMKV", finalMsg)
@@ -25,18 +25,18 @@ object MmkvLogConfig {
         /**
          * Returns OnErrorRecover for every mmapID, as gjs does.
          */
-        override fun N7R5(mmapID: String): MMKVRecoverStrategic {
+        override fun onMMKVCRCCheckFail(mmapID: String): MMKVRecoverStrategic {
             return MMKVRecoverStrategic.OnErrorRecover
         }
 
-        override fun gjs(mmapID: String): MMKVRecoverStrategic {
+        override fun onMMKVFileLengthError(mmapID: String): MMKVRecoverStrategic {
             return MMKVRecoverStrategic.OnErrorRecover
         }
 
         /**
          * Only logs the change; nothing is reloaded here.
          */
-        override fun ahe84(mmapID: String) {
+        override fun onContentChangedByOuterProcess(mmapID: String) {
             Log.i("MMKV", "other process has changed content of : $mmapID")
         }
     }

@@ -20,15 +20,15 @@ class MmkvPreferences(val kv: MMKV) : SharedPreferences, SharedPreferences.Edito
     override fun edit(): SharedPreferences.Editor = this
 
     /**
-     * Returns true whatever kv.hpz() does, so a failed commit cannot be seen from the result.
+     * Returns true whatever kv.sync() does, so a failed commit cannot be seen from the result.
      */
     override fun commit(): Boolean {
-        kv.hpz()
+        kv.sync()
         return true
     }
 
     override fun apply() {
-        kv.ahe84()
+        kv.async()
     }
 
     override fun clear(): SharedPreferences.Editor = kv.apply { clearAll() }
@@ -41,48 +41,48 @@ class MmkvPreferences(val kv: MMKV) : SharedPreferences, SharedPreferences.Edito
         return kv.apply {
             // The unsuffixed entry of the same name goes first, so an older untyped value cannot
             // come back through the fallback in getString.
-            if (N7R5(key)) remove(key)
-            val suffixedKey = if (key.endsWith("@${Reflection.ahe84.N7R5(String::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(String::class.java).Qd7y()}"
+            if (containsKey(key)) remove(key)
+            val suffixedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(String::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(String::class.java).simpleName}"
             putString(suffixedKey, value)
         }
     }
 
     override fun putStringSet(key: String, values: MutableSet<String>?): SharedPreferences.Editor {
         return kv.apply {
-            if (N7R5(key)) remove(key)
-            val suffixedKey = if (key.endsWith("@${Reflection.ahe84.N7R5(MutableSet::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(MutableSet::class.java).Qd7y()}"
+            if (containsKey(key)) remove(key)
+            val suffixedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(MutableSet::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(MutableSet::class.java).simpleName}"
             putStringSet(suffixedKey, values)
         }
     }
 
     override fun putInt(key: String, value: Int): SharedPreferences.Editor {
         return kv.apply {
-            if (N7R5(key)) remove(key)
-            val suffixedKey = if (key.endsWith("@${Reflection.ahe84.N7R5(Integer::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(Integer::class.java).Qd7y()}"
+            if (containsKey(key)) remove(key)
+            val suffixedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(Integer::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(Integer::class.java).simpleName}"
             putInt(suffixedKey, value)
         }
     }
 
     override fun putLong(key: String, value: Long): SharedPreferences.Editor {
         return kv.apply {
-            if (N7R5(key)) remove(key)
-            val suffixedKey = if (key.endsWith("@${Reflection.ahe84.N7R5(java.lang.Long::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(java.lang.Long::class.java).Qd7y()}"
+            if (containsKey(key)) remove(key)
+            val suffixedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(java.lang.Long::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(java.lang.Long::class.java).simpleName}"
             putLong(suffixedKey, value)
         }
     }
 
     override fun putFloat(key: String, value: Float): SharedPreferences.Editor {
         return kv.apply {
-            if (N7R5(key)) remove(key)
-            val suffixedKey = if (key.endsWith("@${Reflection.ahe84.N7R5(java.lang.Float::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(java.lang.Float::class.java).Qd7y()}"
+            if (containsKey(key)) remove(key)
+            val suffixedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(java.lang.Float::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(java.lang.Float::class.java).simpleName}"
             putFloat(suffixedKey, value)
         }
     }
 
     override fun putBoolean(key: String, value: Boolean): SharedPreferences.Editor {
         return kv.apply {
-            if (N7R5(key)) remove(key)
-            val suffixedKey = if (key.endsWith("@${Reflection.ahe84.N7R5(java.lang.Boolean::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(java.lang.Boolean::class.java).Qd7y()}"
+            if (containsKey(key)) remove(key)
+            val suffixedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(java.lang.Boolean::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(java.lang.Boolean::class.java).simpleName}"
             putBoolean(suffixedKey, value)
         }
     }
@@ -93,7 +93,7 @@ class MmkvPreferences(val kv: MMKV) : SharedPreferences, SharedPreferences.Edito
      */
     override fun remove(key: String): SharedPreferences.Editor? {
         kv.apply {
-            if (N7R5(key)) remove(key)
+            if (containsKey(key)) remove(key)
             val fixedKey = findExistingKey(key)
             if (fixedKey.isNotEmpty()) {
                 remove(fixedKey)
@@ -107,12 +107,12 @@ class MmkvPreferences(val kv: MMKV) : SharedPreferences, SharedPreferences.Edito
     fun findExistingKey(key: String): String {
         // Candidates are tried in list order and the first present one wins: if "k" exists both as
         // a String and as a Long, the String key is returned.
-        val stringKey = if (key.endsWith("@${Reflection.ahe84.N7R5(String::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(String::class.java).Qd7y()}"
-        val longKey = if (key.endsWith("@${Reflection.ahe84.N7R5(java.lang.Long::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(java.lang.Long::class.java).Qd7y()}"
-        val floatKey = if (key.endsWith("@${Reflection.ahe84.N7R5(java.lang.Float::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(java.lang.Float::class.java).Qd7y()}"
-        val integerKey = if (key.endsWith("@${Reflection.ahe84.N7R5(Integer::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(Integer::class.java).Qd7y()}"
-        val booleanKey = if (key.endsWith("@${Reflection.ahe84.N7R5(java.lang.Boolean::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(java.lang.Boolean::class.java).Qd7y()}"
-        val mutableSetKey = if (key.endsWith("@${Reflection.ahe84.N7R5(MutableSet::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(MutableSet::class.java).Qd7y()}"
+        val stringKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(String::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(String::class.java).simpleName}"
+        val longKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(java.lang.Long::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(java.lang.Long::class.java).simpleName}"
+        val floatKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(java.lang.Float::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(java.lang.Float::class.java).simpleName}"
+        val integerKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(Integer::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(Integer::class.java).simpleName}"
+        val booleanKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(java.lang.Boolean::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(java.lang.Boolean::class.java).simpleName}"
+        val mutableSetKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(MutableSet::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(MutableSet::class.java).simpleName}"
 
         listOf(
             stringKey,
@@ -122,7 +122,7 @@ class MmkvPreferences(val kv: MMKV) : SharedPreferences, SharedPreferences.Edito
             booleanKey,
             mutableSetKey
         ).forEach { candidate ->
-            if (kv.N7R5(candidate)) return candidate
+            if (kv.containsKey(candidate)) return candidate
         }
         // The empty string means not found; contains and remove rely on this.
         return ""
@@ -142,12 +142,12 @@ class MmkvPreferences(val kv: MMKV) : SharedPreferences, SharedPreferences.Edito
                     val mmapKey = tmpKeys[0]
                     val clazz = tmpKeys[tmpKeys.size - 1]
                     when (clazz) {
-                        Reflection.ahe84.N7R5(String::class.java).Qd7y() -> map[mmapKey] = getString(key, "") ?: ""
-                        Reflection.ahe84.N7R5(Int::class.java).Qd7y() -> map[mmapKey] = getInt(key, 0)
-                        Reflection.ahe84.N7R5(Long::class.java).Qd7y() -> map[mmapKey] = getLong(key, 0)
-                        Reflection.ahe84.N7R5(Float::class.java).Qd7y() -> map[mmapKey] = getFloat(key, 0f)
-                        Reflection.ahe84.N7R5(Boolean::class.java).Qd7y() -> map[mmapKey] = getBoolean(key, false)
-                        Reflection.ahe84.N7R5(MutableSet::class.java).Qd7y() -> {
+                        Reflection.getOrCreateKotlinClass(String::class.java).simpleName -> map[mmapKey] = getString(key, "") ?: ""
+                        Reflection.getOrCreateKotlinClass(Int::class.java).simpleName -> map[mmapKey] = getInt(key, 0)
+                        Reflection.getOrCreateKotlinClass(Long::class.java).simpleName -> map[mmapKey] = getLong(key, 0)
+                        Reflection.getOrCreateKotlinClass(Float::class.java).simpleName -> map[mmapKey] = getFloat(key, 0f)
+                        Reflection.getOrCreateKotlinClass(Boolean::class.java).simpleName -> map[mmapKey] = getBoolean(key, false)
+                        Reflection.getOrCreateKotlinClass(MutableSet::class.java).simpleName -> {
                             // An empty or missing set is left out of the map rather than stored as
                             // empty.
                             val values = getStringSet(key, LinkedHashSet())
@@ -175,21 +175,21 @@ class MmkvPreferences(val kv: MMKV) : SharedPreferences, SharedPreferences.Edito
     fun getParcelableValue(clazz: Class<*>, key: String): Parcelable? {
         // The suffix is the full class name, matching the name getAll took from the key.
         val normalizedKey = if (key.endsWith("@${clazz.name}")) key else "$key@${clazz.name}"
-        return kv.nZ(clazz, normalizedKey)
+        return kv.decodeParcelable(normalizedKey, clazz as Class<Parcelable>)
     }
 
     override fun getString(key: String, defValue: String?): String? {
-        val normalizedKey = if (key.endsWith("@${Reflection.ahe84.N7R5(String::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(String::class.java).Qd7y()}"
+        val normalizedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(String::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(String::class.java).simpleName}"
         val string = kv.getString(normalizedKey, defValue)
         // The unsuffixed key is read only when the typed read equals defValue, so a stored value
         // equal to defValue still triggers the fallback.
-        return if (string == defValue && kv.N7R5(key)) kv.getString(key, defValue) else string
+        return if (string == defValue && kv.containsKey(key)) kv.getString(key, defValue) else string
     }
 
     override fun getStringSet(key: String, defaultSet: MutableSet<String>?): MutableSet<String>? {
-        val normalizedKey = if (key.endsWith("@${Reflection.ahe84.N7R5(MutableSet::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(MutableSet::class.java).Qd7y()}"
+        val normalizedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(MutableSet::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(MutableSet::class.java).simpleName}"
         val set = kv.getStringSet(normalizedKey, defaultSet)
-        return if (set != null && defaultSet != null && set.size == defaultSet.size && kv.N7R5(key)) {
+        return if (set != null && defaultSet != null && set.size == defaultSet.size && kv.containsKey(key)) {
             kv.getStringSet(key, defaultSet) ?: defaultSet
         } else {
             set ?: defaultSet
@@ -197,27 +197,27 @@ class MmkvPreferences(val kv: MMKV) : SharedPreferences, SharedPreferences.Edito
     }
 
     override fun getInt(key: String, defValue: Int): Int {
-        val normalizedKey = if (key.endsWith("@${Reflection.ahe84.N7R5(Integer::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(Integer::class.java).Qd7y()}"
+        val normalizedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(Integer::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(Integer::class.java).simpleName}"
         val int = kv.getInt(normalizedKey, defValue)
-        return if (int == defValue && kv.N7R5(key)) kv.getInt(key, defValue) else int
+        return if (int == defValue && kv.containsKey(key)) kv.getInt(key, defValue) else int
     }
 
     override fun getLong(key: String, defValue: Long): Long {
-        val normalizedKey = if (key.endsWith("@${Reflection.ahe84.N7R5(java.lang.Long::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(java.lang.Long::class.java).Qd7y()}"
+        val normalizedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(java.lang.Long::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(java.lang.Long::class.java).simpleName}"
         val long = kv.getLong(normalizedKey, defValue)
-        return if (long == defValue && kv.N7R5(key)) kv.getLong(key, defValue) else long
+        return if (long == defValue && kv.containsKey(key)) kv.getLong(key, defValue) else long
     }
 
     override fun getFloat(key: String, defValue: Float): Float {
-        val normalizedKey = if (key.endsWith("@${Reflection.ahe84.N7R5(java.lang.Float::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(java.lang.Float::class.java).Qd7y()}"
+        val normalizedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(java.lang.Float::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(java.lang.Float::class.java).simpleName}"
         val float = kv.getFloat(normalizedKey, defValue)
-        return if (float == defValue && kv.N7R5(key)) kv.getFloat(key, defValue) else float
+        return if (float == defValue && kv.containsKey(key)) kv.getFloat(key, defValue) else float
     }
 
     override fun getBoolean(key: String, defValue: Boolean): Boolean {
-        val normalizedKey = if (key.endsWith("@${Reflection.ahe84.N7R5(java.lang.Boolean::class.java).Qd7y()}")) key else "$key@${Reflection.ahe84.N7R5(java.lang.Boolean::class.java).Qd7y()}"
+        val normalizedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(java.lang.Boolean::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(java.lang.Boolean::class.java).simpleName}"
         val boolean = kv.getBoolean(normalizedKey, defValue)
-        return if (boolean == defValue && kv.N7R5(key)) kv.getBoolean(key, defValue) else boolean
+        return if (boolean == defValue && kv.containsKey(key)) kv.getBoolean(key, defValue) else boolean
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.tracking
 
 import android.util.Log
-import app.model2.EventRecord
+import app.model2.TrackingEvent
 import app.model2.EventTracker
 import app.model2.InterceptorChain
 import app.model2.Interceptor2
@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong
  * Uploads stored event batches and deletes their stored entries only after the upload succeeds, so
  * a failed batch stays for the next retry.
  */
-internal class TrackEventUploader : Interceptor2<TrackEventBatch<List<EventRecord>>>() {
+internal class TrackEventUploader : Interceptor2<TrackEventBatch<List<TrackingEvent>>>() {
 
     private val trackEventService: ApiService by lazy {
         ApiClient.createService(null)
@@ -57,12 +57,12 @@ internal class TrackEventUploader : Interceptor2<TrackEventBatch<List<EventRecor
         params["total"] = "$total"
         params["submitTotal"] = "$reportCount"
         try {
-            trackEventService.uploadEvents(params)
+            trackEventService.postSummary(params)
                 .let {
                     if (EventTracker.debugMode) {
                         Log.e("trackEvent", "uploadCount --(response: $it ${Thread.currentThread()}")
                     }
-                    if (it.isSuccess &&  it.result) {
+                    if (it.isSuccess() &&  it.result) {
                         TrackCounter.addTotalCount(-total)
                         TrackCounter.addReportCount(-reportCount)
 
@@ -74,7 +74,7 @@ internal class TrackEventUploader : Interceptor2<TrackEventBatch<List<EventRecor
 
     }
 
-    override fun intercept(tag: String, message: TrackEventBatch<List<EventRecord>>, chain: InterceptorChain) {
+    override fun intercept(tag: String, message: TrackEventBatch<List<TrackingEvent>>, chain: InterceptorChain) {
         if (EventTracker.debugMode) {
             Log.i(
                 "WmaPk",
@@ -107,12 +107,12 @@ internal class TrackEventUploader : Interceptor2<TrackEventBatch<List<EventRecor
             if (fpid == null || fpid!!.isBlank()) {
                 try {
                     val fileRules = FileRules()
-                    fpidService.fetchFpid(fileRules).apply {
+                    fpidService.generateDevice(fileRules).apply {
                         if (code == "100") {
                             fpidFixed?.apply {
                                 if (isNotBlank()) {
-                                    fpid = this
-                                    SpCache.putString("cache_pid", this)
+                                    this@TrackEventUploader.fpid = this
+                                    SpCache.putCachedString("cache_pid", this)
                                 }
                             }
                         }
@@ -130,7 +130,7 @@ internal class TrackEventUploader : Interceptor2<TrackEventBatch<List<EventRecor
                 ge.eventValue!!["reportTime"] = System.currentTimeMillis()
                 ge.eventValue!!["deviceID"] = SpCache.getCachedString("key_device_id").run {
                     if (isNotBlank()) this else UUID.randomUUID().toString().apply {
-                        SpCache.putString("key_device_id", this)
+                        SpCache.putCachedString("key_device_id", this)
                     }
                 }
             }
@@ -141,7 +141,7 @@ internal class TrackEventUploader : Interceptor2<TrackEventBatch<List<EventRecor
             }
             LogCache.logStore.let {
                 it.removeValuesForKeys(message.ids.toTypedArray())
-                it.hpz()
+                it.sync()
                 it.trim()
             }
             TrackCounter.addReportCount(message.data.size)
@@ -163,7 +163,7 @@ internal class TrackEventUploader : Interceptor2<TrackEventBatch<List<EventRecor
             }
             // A failure queues a "retry" event; that tag gives it an empty id and keeps it out of
             // the store.
-            EventTracker.trackEvent("retry", EventRecord("retry"))
+            EventTracker.trackEvent("retry", TrackingEvent("retry"))
             if (EventTracker.debugMode) {
                 it.printStackTrace()
             }

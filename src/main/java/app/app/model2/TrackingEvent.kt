@@ -2,6 +2,7 @@ package app.model2
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * eventTime defaults to when the object is built, not when it is sent; eventValue values must be
@@ -23,5 +24,5 @@ data class TrackingEvent(
     var eventPage: String? = null,
     var eventBelong: String? = null,
     var eventSource: String? = null,
-    var eventValue: Map<String, Any>? = null
+    var eventValue: @RawValue MutableMap<String, Any?>? = null
 ) : Parcelable

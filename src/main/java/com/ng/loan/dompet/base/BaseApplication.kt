@@ -12,5 +12,6 @@ open class BaseApplication : Application() {
         super.onCreate()
         // Stays null until the framework calls onCreate on this application.
         instance = this
+        app.analytics.AnalyticsTracker.init(this)
     }
 }

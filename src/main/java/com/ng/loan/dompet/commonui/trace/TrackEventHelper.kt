@@ -7,7 +7,8 @@ import app.model2.EventTracker
 import app.model2.TrackCounter
 import app.network2.PointTracker
 import app.tracking.TrackEventIdInterceptor
-import tracking.TrackEventLogInterceptor
+import app.tracking.LogInterceptor
+import app.tracking.SingleEventSender
 import app.tracking.TrackEventPersister
 import app.tracking.TrackEventUploader
 import com.ng.loan.dompet.config.AppDataManager
@@ -104,13 +105,14 @@ object TrackEventHelper {
                 ) {
                     val event = EventMapper.buildEvent(eventName, eventParams)
                     // 首次上报时注册拦截器
-                    if (EventTracker.interceptors.isEmpty()) {
-                        EventTracker.addInterceptor(TrackEventUploader())
-                        EventTracker.addInterceptor(TrackEventPersister())
-                        EventTracker.addInterceptor(TrackEventIdInterceptor())
-                        EventTracker.addInterceptor(TrackEventLogInterceptor())
+                    if (EventTracker.realInterceptors.isEmpty()) {
+                        EventTracker.addRealInterceptor(LogInterceptor())
+                        EventTracker.addRealInterceptor(TrackEventIdInterceptor())
+                        EventTracker.addRealInterceptor(TrackEventPersister())
+                        EventTracker.addRealInterceptor(SingleEventSender())
+                        EventTracker.addRealInterceptor(TrackEventUploader())
                     }
-                    TrackCounter.increment()
+                    TrackCounter.incrementTotalCount()
                     EventTracker.dispatcher.dispatch(event, "real_time")
                 }
             }

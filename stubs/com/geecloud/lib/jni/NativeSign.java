@@ -1,0 +1,33 @@
+// Stand-in for the app's native signing library (libgeecloud, JNI; no .so can load here).
+// Only the tracking-event members; the business ones belong with the backend stand-in's helper.
+package com.geecloud.lib.jni;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class NativeSign {
+    private static String eventCipher = "";
+
+    public static void getEventCipherFromJNI(String appName) {
+        eventCipher = appName == null ? "" : appName;
+    }
+
+    /** md5 of the plain (string, number, boolean) values in key order, then the key. */
+    public static String createClientEventSignV4WithJNI(TreeMap<String, Object> params, String key) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, Object> e : params.entrySet()) {
+            Object v = e.getValue();
+            if (v instanceof String || v instanceof Number || v instanceof Boolean) sb.append(v);
+        }
+        sb.append(key == null ? eventCipher : key);
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
