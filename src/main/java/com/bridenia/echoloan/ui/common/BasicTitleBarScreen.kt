@@ -26,7 +26,7 @@ fun BasicTitleBarScreen(
     screenMode: ScreenMode = ScreenMode.FLOW,
     backgroundColor: Color = Color(0xFFF0F3F5),
     screenName: String = "",
-    onLeavePageEvent: (data: Map<String, Any>) -> Unit = {},
+    onLeavePageEvent: (data: MutableMap<String, Any?>) -> Unit = {},
     loading: Boolean = false,
     customerServerEventName: String? = null,
     customerServerEventDetail: String? = null,
@@ -96,7 +96,7 @@ fun BasicCommonBar(
     backgroundColor: Color = Color(0xFFF0F3F5),
     isLoading: Boolean = false,
     screenName: String = "",
-    onLeavePageEvent: (data: Map<String, Any>) -> Unit = {},
+    onLeavePageEvent: (data: MutableMap<String, Any?>) -> Unit = {},
     content: @Composable () -> Unit
 ) {
     // Unlike BasicTitleBarScreen, this never shows LoadingDialog; isLoading goes only to

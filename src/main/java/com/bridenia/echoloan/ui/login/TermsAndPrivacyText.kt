@@ -65,7 +65,7 @@ fun TermsAndPrivacyText(
                 else -> {
                     // Plain segments carry a Clickable annotation with no listener, so tapping
                     // them triggers no callback.
-                    withLink(LinkAnnotation.Clickable("nothing")) {
+                    withLink(LinkAnnotation.Clickable("nothing", linkInteractionListener = null)) {
                         append(text)
                     }
                 }

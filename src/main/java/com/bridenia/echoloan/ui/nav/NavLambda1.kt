@@ -9,6 +9,6 @@ import com.bridenia.echoloan.ui.welcome.WelcomeScreen
  * Welcome route content; the entry's arguments are never read.
  */
 @Composable
-private fun AnimatedContentScope.NavLambda1(it: NavBackStackEntry) {
+internal fun AnimatedContentScope.NavLambda1(it: NavBackStackEntry) {
     WelcomeScreen()
 }

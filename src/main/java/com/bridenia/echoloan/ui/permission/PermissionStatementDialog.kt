@@ -57,7 +57,7 @@ fun PermissionStatementDialog(onDismiss: () -> Unit) {
 
 @Composable
 fun PermissionContent(onDismiss: () -> Unit) {
-    baseScreen(false, pageName = "Permission_dialog", onSetupTrack = {
+    baseScreen(false, "Permission_dialog", {
         TrackEventHelper.trackPageView(it, "Permission_dialog", "")
     }) {
         // 0xB3 alpha is 179/255, about 70% opaque black, which dims whatever lies behind the
@@ -189,17 +189,17 @@ fun PermissionFooter(
             // Only part indices 0 and 1 react to a click. Any other index falls through the when
             // and does nothing.
             TermsAndPrivacyText(
-                components = termsAndPrivacyAnnotatedString,
-                onClickPart = {
+                linkTexts = termsAndPrivacyAnnotatedString,
+                onLinkClick = {
                     when(it) {
                         0 -> BaseApplication.instance.openTerms()
                         1 -> BaseApplication.instance.openPrivacyPolicy()
                     }
                 },
-                clickableTextColor = Color(0xFF24ABF8),
-                fontSize = 12.sp,
+                linkColor = Color(0xFF24ABF8),
+                textSize = 12.sp,
                 lineHeight = 16.sp,
-                color = Color(0xFF999999),
+                normalColor = Color(0xFF999999),
             )
 
             // This 20 dp horizontal padding adds to the outer Column's 20 dp, so the buttons sit
@@ -223,7 +223,7 @@ fun PermissionFooter(
                             return@Button
                         }
                         lastClickTime.longValue = currentTime
-                        TrackEventHelper.trackButton(null, pageName = "Permission_dialog", buttonName = "Agree")
+                        TrackEventHelper.trackButton(null, "Permission_dialog", "Agree")
                         onDismiss()
                     },
                     modifier = Modifier
@@ -250,7 +250,7 @@ fun PermissionFooter(
                         .style(25f, Color.White)
                         .duplicateClick(
                             onClick = {
-                                TrackEventHelper.trackButton(null, pageName = "Permission_dialog", buttonName = "Reject")
+                                TrackEventHelper.trackButton(null, "Permission_dialog", "Reject")
                                 ToastUtil.showToast(context.getString(R.string.app_permission_reject_tips))
                             }
                         ),
@@ -306,3 +306,7 @@ fun PermissionItem(
         )
     }
 }
+
+/** A rounded background of [radius] dp in [color]. */
+private fun Modifier.style(radius: Float, color: Color): Modifier =
+    background(color, RoundedCornerShape(radius.dp))

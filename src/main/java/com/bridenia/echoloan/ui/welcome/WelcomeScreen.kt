@@ -29,8 +29,8 @@ import com.ng.loan.dompet.utils.LoggerUtils
 
 fun openNextPage() {
     // Set on both the logged-in and logged-out paths.
-    EventTracker.initialized = true
-    if (!AccountManager.getInstance().isLoggedIn) {
+    EventTracker.isInitialized = true
+    if (!AccountManager.getInstance().isLoggedIn()) {
         LoggerUtils.error("WelcomeScreen", "openPage Login")
         Nav.offAllTo(InputPhoneNumDestination())
     } else {
@@ -43,7 +43,7 @@ fun openNextPage() {
 fun WelcomeScreen() {
     val showPermissionDialog = remember { mutableStateOf(false) }
     val composeView = LocalView.current
-    baseScreen(disableStatusPadding = false, pageName = "App_start_page", pageViewEvent = {
+    baseScreen(false, "App_start_page", {
         TrackEventHelper.trackPageView(it, "Start", "")
     }) {
         Box(modifier = Modifier.navigationBarsPadding().fillMaxSize(), contentAlignment = Alignment.Center) {

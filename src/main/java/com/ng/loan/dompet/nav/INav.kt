@@ -7,6 +7,8 @@ import com.bridenia.echoloan.ui.nav.WithdrawLoanDestination
  * entries of the same route.
  */
 interface INav {
+    /** INav.back(), INav.navigateTo(...): the navigator itself. */
+    companion object : INav
 
     /**
      * 替换当前路由，即接下来跳转到App界面不能返回之前的路由
@@ -15,7 +17,7 @@ interface INav {
         Nav.replace(route, false)
     }
 
-    fun back(route: WithdrawLoanDestination? = null, backArguments: Map<String, Any?>? = null) {
+    fun back(route: Any? = null, backArguments: Map<String, Any?>? = null) {
         Nav.back(route, false, backArguments)
     }
 

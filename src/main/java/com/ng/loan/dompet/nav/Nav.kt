@@ -24,9 +24,9 @@ object Nav : INav {
         dispatch(
             NavIntent.To(
                 route,
-                isSingleTop,
-                currentRoute,
-                to
+                popUpToRoute = currentRoute,
+                inclusive = to,
+                isSingleTop = isSingleTop
             )
         )
     }

@@ -60,7 +60,7 @@ fun navAnimEffect(
             // Navigation requests are ignored once the activity is finishing
             if (a != null && a.isFinishing) {
             } else {
-                handleIntent(intent, controller)
+                controller.handleComposeNavigationIntent(intent)
             }
         }
     }

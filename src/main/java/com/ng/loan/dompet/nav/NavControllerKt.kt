@@ -13,7 +13,7 @@ fun NavController.handleComposeNavigationIntent(
             // The arguments go on the previous entry before popping, so the screen being returned
             // to can read them.
             intent.backArguments?.forEach {
-                previousBackStackEntry?.savedStateHandle?.set(it.key, it.value)
+                previousBackStackEntry?.savedStateHandle?.set(it.key.toString(), it.value)
             }
 
             val route = intent.route

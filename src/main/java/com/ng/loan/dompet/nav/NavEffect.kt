@@ -28,7 +28,7 @@ fun NavEffect(
         // The effect keys restart this collection when the activity or the controller changes.
         NavChannel.intentFlow.collect {
             if (host == null || !host.isFinishing) {
-                handleIntent(it, navController)
+                navController.handleComposeNavigationIntent(it)
             }
         }
     }

@@ -13,7 +13,7 @@ fun Application?.openTerms() {
     if (this == null) return
     AnalyticsTracker.trackEvent("Terms_click")
     Constants.termsUrl?.let {
-        INav.get()
+        INav
             .navigateTo(WebViewDestination("Terms & Conditions", "", it))
     }
 }
@@ -25,7 +25,7 @@ fun Application?.openPrivacyPolicy() {
     if (this == null) return
     AnalyticsTracker.trackEvent("Privacy_policy_click")
     Constants.privacyPolicyUrl?.let {
-        INav.get()
+        INav
             .navigateTo(WebViewDestination("Privacy Policy", "", it))
     }
 }
