@@ -1,5 +1,6 @@
 // Stand-in for the app's native signing library (libgeecloud, JNI; no .so can load here).
-// Only the tracking-event members; the business ones belong with the backend stand-in's helper.
+// The business members give the same signs as the app's own Java path (SignatureUtil), which the
+// app compares them with; the native library's cipher is not rebuilt.
 package com.geecloud.lib.jni;
 
 import java.math.BigInteger;
@@ -7,6 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
+
+import com.ng.loan.dompet.utils.sign.SignatureUtil;
 
 public class NativeSign {
     private static String eventCipher = "";
@@ -29,5 +32,22 @@ public class NativeSign {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The native cipher is not rebuilt: there is none to report. */
+    public static String getCipherFromJNI(String countryCode) {
+        return "";
+    }
+
+    public static String createClientSignV4WithJNI(TreeMap params, String key) {
+        return SignatureUtil.buildClientSignV4(params, key);
+    }
+
+    public static boolean checkSignWithJNI(String data, String sign, String key) {
+        return SignatureUtil.verifySign(data, sign, key);
+    }
+
+    public static String addSignWithJNI(TreeMap params, String key) {
+        return SignatureUtil.computeInternalSign(params, key);
     }
 }

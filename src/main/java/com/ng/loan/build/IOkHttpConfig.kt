@@ -3,6 +3,15 @@ package com.ng.loan.build
 import app.feed.ItemSource
 
 /**
- * Adds nothing to ItemSource; implementers only provide ItemSource's members.
+ * The HTTP client's settings. Same shape as ItemSource: its items are the network interceptors
+ * and its name is the base URL.
  */
-interface IOkHttpConfig : ItemSource
+interface IOkHttpConfig : ItemSource {
+    fun getNetworkInterceptors(): ArrayList<*>?
+
+    fun getBaseUrl(): String
+
+    override fun getItems(): ArrayList<*> = getNetworkInterceptors() ?: ArrayList<Any>()
+
+    override fun getName(): String = getBaseUrl()
+}

@@ -4,6 +4,7 @@ import android.app.Application
 
 open class BaseApplication : Application() {
     companion object {
+        @JvmField
         var instance: BaseApplication? = null
         var initialized: Boolean = false
     }

@@ -12,6 +12,7 @@ object SwitchDispatcher {
         return AccountManager.getInstance().getCustomerInfo().custId
     }
 
+    @JvmStatic
     fun isSignOpen(): Boolean {
         // With no app config loaded, null is handed to Config.isPass.
         return Config.isPass(AppConfigManager.getAppConfig()?.JNI_SIGN_OPEN)

@@ -103,7 +103,7 @@ class AccountManager {
                 this.customerInfo = gson.fromJson(userInfoStr, CustomerInfo::class.java)
                 this.customerInfo?.let { customerInfo ->
                     if (StringUtils.hasContent(customerInfo.custId)) {
-                        AnalyticsTracker.setCommonParam(customerInfo.custId, "cuversion")
+                        AnalyticsTracker.setCommonParam(customerInfo.custId ?: "", "cuversion")
                     }
                 }
             }
@@ -118,7 +118,7 @@ class AccountManager {
                     if (!TextUtils.isEmpty(loginBean.userNo)) loginBean.userNo else "",
                     "sessionId"
                 )
-                EventTracker.serverUrl = if (!TextUtils.isEmpty(loginBean.staticKey)) loginBean.staticKey else ""
+                EventTracker.staticKey = if (!TextUtils.isEmpty(loginBean.staticKey)) loginBean.staticKey else ""
             }
         }
     }
@@ -192,7 +192,7 @@ class AccountManager {
         }
 
         AnalyticsTracker.setCommonParam(
-            if (customerInfo != null && StringUtils.hasContent(customerInfo.custId)) customerInfo.custId else "",
+            if (customerInfo != null && StringUtils.hasContent(customerInfo.custId)) customerInfo.custId ?: "" else "",
             "cuversion"
         )
     }
@@ -205,7 +205,7 @@ class AccountManager {
         customerInfo = null
         AnalyticsTracker.setCustomerId("")
         AnalyticsTracker.setCommonParam("", "sessionId")
-        EventTracker.serverUrl = ""
+        EventTracker.staticKey = ""
         AnalyticsTracker.setCommonParam("", "cuversion")
         AppDataManager.setLastBizId("")
         AppDataManager.setLoginPhone("")

@@ -33,7 +33,7 @@ enum class OrderType constructor(
             return when (type) {
                 LOAN_MARKET -> 1
                 LOAN_PLUS -> 3
-                else -> if (AccountManager.getInstance().isDoubleLoan) 4 else 2
+                else -> if (AccountManager.getInstance().isDoubleLoan()) 4 else 2
             }
         }
 

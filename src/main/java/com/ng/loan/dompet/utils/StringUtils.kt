@@ -18,7 +18,7 @@ object StringUtils {
      */
     fun removeLastTwoWords(str: String?): String{
         if(str.isNullOrEmpty()) return ""
-        var ret = str
+        var ret: String = str
         // Drops up to two trailing space-separated words. "Ada Grace Lee" becomes "Ada ", and "Ada
         // Lee" becomes "".
         for (r in 0..1){
@@ -95,6 +95,7 @@ object StringUtils {
     /**
      * empty string detection
      */
+    @JvmStatic
     fun isBlank(str: String?):Boolean=str == null || str.trim { it <= ' ' }.isEmpty() || "" == (removeWhitespace(str))|| "null" == str.trim{ it <= ' '}
     
     
@@ -113,6 +114,7 @@ object StringUtils {
     /**
      * string detection: not null, not blank and not "null"
      */
+    @JvmStatic
     fun hasContent(text: String?): Boolean {
         // False for the same inputs isBlank rejects: null, whitespace-only, or "null" once
         // trimmed.

@@ -129,7 +129,7 @@ public class SignatureUtil {
                 }
             }
         }
-        String result =CorytTool.md5Hex(CorytTool.md5Hex(paramStr.append(encryptKey).toString())+ "qwer1234_"+ Constants.countryCode);
+        String result =MD5Utils.md5Hex(MD5Utils.md5Hex(paramStr.append(encryptKey).toString())+ "qwer1234_"+ Constants.countryCode);
         return result;
     }
 

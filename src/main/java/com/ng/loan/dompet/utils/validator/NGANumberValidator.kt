@@ -1,0 +1,20 @@
+package com.ng.loan.dompet.utils.validator
+
+import java.math.BigDecimal
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+
+/**
+ * Formats Naira amounts: up to two decimals, with thousands separators when asked.
+ */
+class NGANumberValidator {
+    val locale: Locale = Locale("en", "NG")
+
+    /** Null when the text is not a number (commas in it are ignored). */
+    fun formatNumber(value: String?, isComma: Boolean): String? {
+        val number = value?.replace(",", "")?.trim()?.toBigDecimalOrNull() ?: return null
+        val pattern = if (isComma) "#,##0.##" else "0.##"
+        return DecimalFormat(pattern, DecimalFormatSymbols(locale)).format(number)
+    }
+}
