@@ -64,9 +64,9 @@ object EventTrackingManager {
                         }
 
                         AnalyticsTracker.trackEventWithType(
-                            params = pageMap,
+                            extras = pageMap,
                             eventName = eventName,
-                            eventCategory = "PAGE"
+                            eventType = "PAGE"
                         )
                     }
 
@@ -148,9 +148,9 @@ object EventTrackingManager {
                         pageMap["mobile"] = AppDataManager.getEncryptedLoginPhone()
                     }
                     AnalyticsTracker.trackEventWithType(
-                        params = pageMap,
+                        extras = pageMap,
                         eventName = eventName,
-                        eventCategory = "PAGE"
+                        eventType = "PAGE"
                     )
                 }
 
