@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class FrameBuffers {
 
     public final Object lock = new Object();
-    public final ConcurrentHashMap framesByKey = new ConcurrentHashMap();
-    public final FpsData recentFps = new FpsData();
-    public final FpsData totalFps = new FpsData();
+    public final ConcurrentHashMap<String, FpsData> stageFps = new ConcurrentHashMap<>();
+    public final FpsData compressFps = new FpsData();
+    public final FpsData cameraCallbackStats = new FpsData();
 }

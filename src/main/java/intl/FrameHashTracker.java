@@ -168,7 +168,7 @@ public class FrameHashTracker {
         public final void run() {
             try {
                 reportCache.clear();
-                Context context = GuardianSDK.appContext;
+                Context context = GuardianSDK.application;
                 if (context == null) {
                     return;
                 }
@@ -254,7 +254,7 @@ public class FrameHashTracker {
                     reportCache.put(timestampKey, counts);
                 }
                 JSONObject json = new JSONObject(reportCache);
-                Context context = GuardianSDK.appContext;
+                Context context = GuardianSDK.application;
                 // A null appContext throws here, and the save is skipped without notice.
                 File dir = context.getFilesDir();
                 File file = new File(dir, "rpt_file.json");

@@ -22,7 +22,7 @@ public class SensorMonitor extends AbsMonitor {
             synchronized (SensorMonitor.class) {
                 if (instance == null) {
                     // Uses appContext as it is at the first call.
-                    instance = new SensorMonitor(GuardianSDK.appContext);
+                    instance = new SensorMonitor(GuardianSDK.application);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package aai.liveness;
 
-import livenesscore.LivenessSession;
+import app.liveness.LivenessSession;
 import app.liveness.WarnStatus;
 
 /**

@@ -1,11 +1,11 @@
 package aai.liveness;
 
-import livenesscore.AuthWay;
+import app.liveness.SdkEntry;
 
 /**
  * Adds no behavior to AuthWay; it only nests DetectionLevel.
  */
-public class GuardianLivenessDetectionSDK extends AuthWay {
+public class GuardianLivenessDetectionSDK extends SdkEntry {
 
     public enum DetectionLevel {
         EASY,

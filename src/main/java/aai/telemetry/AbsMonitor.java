@@ -1,6 +1,5 @@
 package aai.telemetry;
 
-import app.telemetry.CrashRecorder;
 import app.telemetry.EventReporter;
 import app.telemetry.LogReporter;
 import aai.telemetry.datas.DataCreator;
@@ -178,7 +177,7 @@ public abstract class AbsMonitor extends BaseMonitor {
     public final void reportCrash(Throwable throwable, SessionData sessionData) {
         try {
             if (isCrashEnabled()) {
-                CrashRecorder.getInstance().saveCrashReport(formatStackTrace(throwable), "Warning", sessionData, this.context);
+                app.telemetry.CrashReporter.getInstance().saveCrashReport(formatStackTrace(throwable), "Warning", sessionData, this.context);
                 triggerUpload(MonitorType.CRASH, true);
             }
         } catch (Exception e) {

@@ -1,6 +1,5 @@
 package aai.telemetry;
 
-import app.telemetry.CrashRecorder;
 import app.telemetry.TelemetryUploader;
 import aai.telemetry.datas.SessionData;
 import aai.telemetry.enums.MonitorType;
@@ -54,7 +53,7 @@ abstract class BaseMonitor {
     // Stores the crash report and uploads it, off the main thread if needed.
     public static void handleCrash(SensorMonitor sensorMonitor, String stackTrace, SessionData sessionData) {
         try {
-            File crashFile = CrashRecorder.getInstance().saveCrashReport(stackTrace, "Crash", sessionData, sensorMonitor.context);
+            File crashFile = app.telemetry.CrashReporter.getInstance().saveCrashReport(stackTrace, "Crash", sessionData, sensorMonitor.context);
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                 new Thread(new CrashUploadTask(sensorMonitor, crashFile)).start();
             } else {

@@ -16,9 +16,9 @@ class ActionLogCreator implements DataCreator<LogData> {
     }
 
     @Override
-    public final LogData ahe84() {
+    public final LogData create() {
         LogData.Builder logDataBuilder = new LogData.Builder("3d_action_log");
-        logDataBuilder.N7R5(logs, "logs");
-        return logDataBuilder.nZ();
+        logDataBuilder.putExtra(logs, "logs");
+        return logDataBuilder.build();
     }
 }

@@ -39,7 +39,7 @@ public class ApiHelper extends NativeBridge {
             String configStr = NativeBridge.OoOOOoO00();
             // Parses only text that JsonUtils accepts. A parse failure still gives null rather
             // than throwing.
-            if (JsonUtils.ahe84(configStr)) {
+            if (JsonUtils.isJsonObject(configStr)) {
                 try {
                     return new JSONObject(configStr);
                 } catch (Exception e) {
@@ -106,5 +106,23 @@ public class ApiHelper extends NativeBridge {
             return NativeBridge.OOoooOO000() ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
         }
         return Bitmap.CompressFormat.JPEG;
+    }
+
+    /** The detection level, business tag and result code come with the native config. */
+    public static boolean hasDetectionLevel() {
+        JSONObject config = getConfigJson();
+        return config != null && config.has("detectionLevel");
+    }
+
+    public static String getDetectionLevel() {
+        return getConfigJson().optString("detectionLevel");
+    }
+
+    public static String getBizTagValue() {
+        return getConfigJson().optString("bizTag");
+    }
+
+    public static String getResultCodeValue() {
+        return getConfigJson().optString("resultCode");
     }
 }

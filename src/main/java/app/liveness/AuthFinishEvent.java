@@ -30,7 +30,7 @@ class AuthFinishEvent implements DataCreator<EventData> {
         BaseResultEntity entity = this.result;
         builder.setResult(entity.success);
         builder.setFailedReason(entity.message);
-        builder.putParam(AuthWay.licenseMode, "auth_way");
+        builder.putParam(SdkEntry.licenseMode, "auth_way");
         builder.success = true;
         return builder.build();
     }

@@ -5,6 +5,7 @@ import aai.liveness.http.entity.ResultEntity;
 import aai.telemetry.datas.SessionData;
 
 import ai.advance.common.camera.GuardianCameraView;
+import ai.advance.common.recorder_old.VideoRecorder;
 import ai.advance.common.utils.FileUtil;
 import ai.advance.common.utils.JsonFormatTools;
 import ai.advance.common.utils.JsonUtils;
@@ -67,11 +68,11 @@ class AuthThread extends Thread {
         session.detectionType = Detector.DetectionType.BLINK;
         // 开启数据统计
         session.setStage(AuthStage.auth_start);
-        session.eventReporter.enabled = true;
+        session.eventReporter.authInProgress = true;
         // 记录开始时间
         session.eventReporter.startTime = System.currentTimeMillis();
         session.recordStatus(DetectStage.AUTH_START, null);
-        session.eventReporter.putExtra(session.prepared, "camera_angle");
+        session.eventReporter.putValue(session.rotation, "camera_angle");
         LogUtil.logDebug("auth checking");
         if (session.initCallback != null) {
             session.initCallback.onInitSuccess();//通知外部, auth开始
@@ -142,7 +143,7 @@ class AuthThread extends Thread {
                     session.setStage(AuthStage.native_init_finish);
                     if (session.sessionStartTime == 0L) {
                         session.recordStatus(DetectStage.NATIVE_INIT_FAILED, null);
-                        session.notifyInitResult(ErrorCode.MODEL_ERROR.toString(),"model error",false);
+                        session.onInitResult(ErrorCode.MODEL_ERROR.toString(),"model error",false);
                         session.sendPrepareData(new NativeInitErrorEvent(initStartTime));
                     } else {
                         session.sendPrepareData(new NativeInitFinishEvent(initStartTime));
@@ -164,12 +165,12 @@ class AuthThread extends Thread {
                         if (NativeBridge.isNativeEnabled()){
                             threadCount = NativeBridge.threadCount();
                         }
-                        session.eventReporter.putExtra(threadCount, "pre_process_thread_count");
+                        session.eventReporter.putValue(threadCount, "pre_process_thread_count");
                         int queueSize1 = NativeBridge.isNativeEnabled() ? NativeBridge.preprocessQueueMaxSize() : 2;
-                        session.eventReporter.putExtra(queueSize1, "pre_process_queue_max_size");
+                        session.eventReporter.putValue(queueSize1, "pre_process_queue_max_size");
                         queueSize1 = NativeBridge.isNativeEnabled() ? NativeBridge.yuvQueueMaxSize() : 2;
-                        session.eventReporter.putExtra(queueSize1, "yuv_queue_max_size");
-                        session.notifyInitResult("", "", true);
+                        session.eventReporter.putValue(queueSize1, "yuv_queue_max_size");
+                        session.onInitResult("", "", true);
 
                         // 如果设置了等待时间，检测前先等待
                         if (session.lastFrameTime != 0L) {
@@ -224,26 +225,25 @@ class AuthThread extends Thread {
                                         int backCameraId = cameraView.backCameraId;
                                         boolean cameraBack = backCameraId != -1 && cameraView.currentCameraId == backCameraId;
                                         // Base angle is 180 for the front camera and 360 for the
-                                        // back, minus session.prepared (also logged as
+                                        // back, minus session.rotation (also logged as
                                         // camera_angle), wrapped into 0..359. Example: front, 270
                                         // gives -90, so 270. Back, 0 gives 360, so 0.
                                         int rotation = 180;
                                         if (cameraBack) {
                                             rotation = 360;
                                         }
-                                        rotation = rotation - session.prepared;
+                                        rotation = rotation - session.rotation;
                                         if (rotation < 0) {
                                             rotation += 360;
                                         }
                                         if (rotation == 360) {
                                             rotation = 0;
                                         }
-                                        VideoRecorder recorder = session.videoInfo;
-                                        recorder.width = previewSize.width;
-                                        recorder.height = previewSize.height;
-                                        recorder.rotation = rotation;
-                                        boolean startSuccess = recorder.startRecording(session.appContext.getFilesDir()
-                                                + File.separator + "aai_liveness_" + System.currentTimeMillis() + ".mp4");
+                                        VideoRecorder recorder = session.videoInfo.recorder = new VideoRecorder();
+                                        recorder.orientation = rotation;
+                                        recorder.startRecording(previewSize.width, previewSize.height, (int) SdkEntry.LONG_TIMEOUT_MS, new File(session.appContext.getFilesDir()
+                                                + File.separator + "aai_liveness_" + System.currentTimeMillis() + ".mp4"));
+                                        boolean startSuccess = recorder.recording;
                                         if (startSuccess) {
                                             session.addInfo("video_recorder_started", null);
                                         }
@@ -338,9 +338,9 @@ class AuthThread extends Thread {
             session.eventReporter.setAuthResult(networkError == null ?
                     resultEntity.message : networkError, resultEntity.success);
             // A null token is recorded as the text "null".
-            session.eventReporter.putExtra(""+token,"auth_failed_response");
+            session.eventReporter.putValue(""+token,"auth_failed_response");
             if (session.initCallback != null) {
-                session.notifyInitResult(resultEntity.code, networkError == null ?
+                session.onInitResult(resultEntity.code, networkError == null ?
                         resultEntity.message : networkError, false);
             } else {
                 LogUtil.logDebug(" sdk auth failed ");
@@ -399,9 +399,9 @@ class AuthThread extends Thread {
                 builder = new StringBuilder();
                 // Produces NETWORK_ERROR(<code>)<message>. A null message is appended as nothing.
                 builder.append("NETWORK_ERROR(");
-                builder.append(requestResult.first.timeCostDetails.code);
+                builder.append(requestResult.first.timeCostDetails.httpCode);
                 builder.append(")");
-                String networkErrorMsg = requestResult.first.timeCostDetails.message;
+                String networkErrorMsg = requestResult.first.timeCostDetails.failedMessage;
                 if (networkErrorMsg == null) {
                     networkErrorMsg = "";
                 }

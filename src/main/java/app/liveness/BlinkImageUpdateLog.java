@@ -17,13 +17,13 @@ class BlinkImageUpdateLog implements DataCreator<LogData> {
     @Override
     public final LogData create() {
         LogData.Builder builder = new LogData.Builder("blink_image_update");
-        // Uses owner.oldValue, whereas the skip log reports owner.lastValue under the same
+        // Uses owner.bestBlinkScore, whereas the skip log reports owner.lastValue under the same
         // "oldValue" key.
-        builder.putExtra(owner.oldValue, "oldValue");
-        builder.putExtra(result.fps, "newValue");
+        builder.putExtra(owner.bestBlinkScore, "oldValue");
+        builder.putExtra(result.blinkScore, "newValue");
         // True only when the result's status is BLINK_DETECTION.
-        builder.putExtra(ActionStage.BLINK_DETECTION == result.status, "isForceEyeClosed");
-        builder.putExtra(result.extras, "r");
+        builder.putExtra(ActionStage.BLINK_DETECTION == result.stage, "isForceEyeClosed");
+        builder.putExtra(result.json, "r");
         return builder.build();
     }
 }

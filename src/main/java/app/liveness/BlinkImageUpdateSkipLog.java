@@ -17,10 +17,10 @@ class BlinkImageUpdateSkipLog implements DataCreator<LogData> {
         LogData.Builder builder = new LogData.Builder("blink_image_update_skip");
         // Worker values are read when create() runs, so they reflect the worker's state at that
         // moment.
-        builder.putExtra(owner.lastValue, "oldValue");
-        builder.putExtra(owner.changeTimes, "times");
-        builder.putExtra(result.fps, "newValue");
-        builder.putExtra(result.extras, "r");
+        builder.putExtra(owner.bestBlinkScore, "oldValue");
+        builder.putExtra(owner.blinkUpdateCount, "times");
+        builder.putExtra(result.blinkScore, "newValue");
+        builder.putExtra(result.json, "r");
         return builder.build();
     }
 }

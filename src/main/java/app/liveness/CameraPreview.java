@@ -42,7 +42,7 @@ class CameraPreview extends GuardianCameraView {
             // Failure is reported only when Camera.open gave no camera. Errors after the camera
             // opened are logged but not reported.
             if (this.camera == null && this.callBack != null) {
-                this.callBack.onCameraOpenFailed();
+                this.callBack.reportNotSupported();
             }
 
             this.opening = false;

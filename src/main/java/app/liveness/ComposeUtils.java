@@ -35,7 +35,7 @@ public abstract class ComposeUtils {
      * Adds i to the Dp hash of f, then multiplies by i2. Int overflow wraps.
      */
     public static int combineDpHash(int i, int i2, float f) {
-        return (Dp.hashCode_impl(f) + i) * i2;
+        return (Float.hashCode(f) + i) * i2;
     }
 
     /**
@@ -62,8 +62,8 @@ public abstract class ComposeUtils {
      * composite-key-hash setter is returned for the caller to apply.
      */
     public static Function2 setNodeParams(ComposeUiNode.Companion companion, Composer composer, MeasurePolicy measurePolicy, Composer composer2, CompositionLocalMap compositionLocalMap) {
-        Updater.set_impl_2(composer, measurePolicy, companion.getSetMeasurePolicy());
-        Updater.set_impl_2(composer2, compositionLocalMap, companion.getSetResolvedCompositionLocals());
+        callMangled(Updater.class, null, "set-impl", composer, measurePolicy, companion.getSetMeasurePolicy());
+        callMangled(Updater.class, null, "set-impl", composer2, compositionLocalMap, companion.getSetResolvedCompositionLocals());
         return companion.getSetCompositeKeyHash();
     }
 
@@ -112,7 +112,7 @@ public abstract class ComposeUtils {
     }
 
     public static void appendDp(float f, String str, StringBuilder sb) {
-        sb.append(Dp.toString_impl(f));
+        sb.append(callMangled(Dp.class, null, "toString-impl", f));
         sb.append(str);
     }
 
@@ -145,7 +145,7 @@ public abstract class ComposeUtils {
      */
     public static void restoreCanvas(DrawContext drawContext, long j) {
         drawContext.getCanvas().restore();
-        drawContext.setSize_uvyYCjk(j);
+        callMangled(DrawContext.class, drawContext, "setSize-uvyYCjk", j);
     }
 
     public static String appendBoolChar(StringBuilder sb, boolean z, char c) {
@@ -169,7 +169,7 @@ public abstract class ComposeUtils {
     }
 
     public static ValueElementSequence setInspectorDp(float f, ValueElementSequence valueElementSequence, String str, InspectorInfo inspectorInfo) {
-        valueElementSequence.set(str, Dp.box_impl(f));
+        valueElementSequence.set(str, callMangled(Dp.class, null, "box-impl", f));
         return inspectorInfo.getProperties();
     }
 
@@ -185,7 +185,7 @@ public abstract class ComposeUtils {
      * Appends the measured result. The return value is i + i2 whatever the measurement gives.
      */
     public static int measureAndAdd(Measurable measurable, long j, ArrayList arrayList, int i, int i2) {
-        arrayList.add(measurable.measure_BRTryo0(j));
+        arrayList.add(callMangled(Measurable.class, measurable, "measure-BRTryo0", j));
         return i + i2;
     }
 
@@ -214,5 +214,28 @@ public abstract class ComposeUtils {
      */
     public static float scaleAdd(float f, float f2, float f3, float f4) {
         return (f * f2 + f3) * f4;
+    }
+
+    // Kotlin gives these members JVM names with '-' (value classes), which Java source can't
+    // spell: they are called by name.
+    private static Object callMangled(Class<?> owner, Object target, String name, Object... args) {
+        search:
+        for (java.lang.reflect.Method method : owner.getMethods()) {
+            if (!method.getName().equals(name) || method.getParameterCount() != args.length) {
+                continue;
+            }
+            for (int i = 0; i < args.length; i++) {
+                Class<?> type = method.getParameterTypes()[i];
+                if (!type.isPrimitive() && args[i] != null && !type.isInstance(args[i])) {
+                    continue search;
+                }
+            }
+            try {
+                return method.invoke(target, args);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException(name);
     }
 }

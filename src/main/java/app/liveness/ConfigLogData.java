@@ -29,8 +29,8 @@ class ConfigLogData implements DataCreator<LogData> {
             JSONObject cfg = new JSONObject(this.configJson);
 
             // Add some wrapper extra args
-            JsonUtils.putOptSafe(cfg, "timeoutLimit", LivenessConfig.timeoutLimit);
-            JsonUtils.putOptSafe(cfg, "resultPictureSize", LivenessConfig.getResultPictureSize());
+            JsonUtils.putOptSafe(cfg, "timeoutLimit", SdkEntry.LONG_TIMEOUT_MS);
+            JsonUtils.putOptSafe(cfg, "resultPictureSize", SdkEntry.getSessionTimeout());
             JsonUtils.putOptSafe(cfg, "jniVersion", "3.6.0");
             // Audit extra
             JsonUtils.putOptSafe(cfg, "auditConfig", null);

@@ -12,21 +12,26 @@ import org.json.JSONObject;
 public class DetectResult {
   public int errorCode;
   public String message;
-  public ActionStage status;
+  public ActionStage stage;
 
   public boolean liveFlag;
 
   public boolean faceDetected;
 
-  public FaceInfo session;
+  public FaceInfo faceInfo;
 
-  public double fps;
+  public double blinkScore;
 
   public Detector.WarnCode warnCode;
 
   public int faceCount;
 
-  public JSONObject extras;
+  public JSONObject json;
+  public boolean snapshot;
+  public String snapshotName;
+  public boolean eyeClosed;
+  public int modelCostMs;
+  public int compressCostMs;
 
   public DetectResult() {
   }

@@ -15,7 +15,7 @@ class DetectorReleaseEvent implements DataCreator<EventData> {
     @Override
     public final EventData create() {
         EventData.Builder builder = new EventData.Builder(EventNames.DETECTOR_RELEASE);
-        String finalReason = host.eventReporter.finalReason;
+        String finalReason = host.eventReporter.failedReason;
         // When the reporter never recorded a final reason, the native default is used instead.
         if (finalReason == null) finalReason = NativeBridge.getDefaultFinalReason();
         builder.putParam(finalReason, "final_reason");

@@ -33,9 +33,9 @@ class DistantFaceCaptureSuccessEvent implements DataCreator<EventData> {
         // Clearing resets the counts for the next capture, so a second create() reports "No".
         owner.warnCounts.clear();
         builder.putParam(maxWarnCode == null ? "No" : maxWarnCode.name(), "max_frequency_code");
-        builder.putParam(owner.changeTimes, "face_captured_change_times");
-        builder.putParam(owner.clearTimes, "face_cleared_times");
-        builder.putParam(owner.holdStillShowTimes.get(), "hold_still_show_times");
+        builder.putParam(owner.distantUpdateCount, "face_captured_change_times");
+        builder.putParam(owner.distantClearCount, "face_cleared_times");
+        builder.putParam(owner.distantCaptureCount.get(), "hold_still_show_times");
         SensorMonitor.getInstance();
         Long timestamp = owner.session.sessionData.getTimestamp(ActionStage.DISTANT_FACE_CALIBRATE.name());
         // The cost is left unset if the calibrate stage never recorded a timestamp.

@@ -16,8 +16,8 @@ class DistantImageClearLog implements DataCreator<LogData> {
     public final LogData create() {
         LogData.Builder builder = new LogData.Builder("distant_image_clear");
         // The same counter is reported as face_cleared_times by DistantFaceCaptureSuccessEvent.
-        builder.putExtra(owner.clearTimes, "times");
-        builder.putExtra(result.extras, "r");
+        builder.putExtra(owner.distantClearCount, "times");
+        builder.putExtra(result.json, "r");
         return builder.build();
     }
 }

@@ -17,12 +17,12 @@ class DistantImageUpdateLog implements DataCreator<LogData> {
     @Override
     public final LogData create() {
         LogData.Builder builder = new LogData.Builder("distant_image_update");
-        builder.putExtra(worker.lastValue, "oldValue");
-        builder.putExtra(worker.changeTimes, "times");
+        builder.putExtra(worker.bestDistantScore, "oldValue");
+        builder.putExtra(worker.distantUpdateCount, "times");
         // newValue is fixed by the caller at construction, while oldValue and times are read from
         // the worker at create() time.
         builder.putExtra(newValue, "newValue");
-        builder.putExtra(result.extras, "r");
+        builder.putExtra(result.json, "r");
         return builder.build();
     }
 }

@@ -21,10 +21,10 @@ class DistantImageUpdateSkipLog implements DataCreator<LogData> {
     @Override
     public final LogData create() {
         LogData.Builder builder = new LogData.Builder("distant_image_update_skip");
-        builder.putExtra(worker.lastValue, "oldValue");
-        builder.putExtra(worker.changeTimes, "times");
+        builder.putExtra(worker.bestDistantScore, "oldValue");
+        builder.putExtra(worker.distantUpdateCount, "times");
         builder.putExtra(newValue, "newValue");
-        builder.putExtra(result.extras, "r");
+        builder.putExtra(result.json, "r");
         return builder.build();
     }
 }

@@ -23,7 +23,7 @@ class DvInitFinishEvent implements DataCreator<EventData> {
         EventData.Builder builder = new EventData.Builder(EventNames.DV_INIT_FINISH);
         // The int cast wraps only if more than about 24.8 days have passed since startMillis.
         builder.setCostMillis((int) (System.currentTimeMillis() - startMillis));
-        builder.merged = true;
+        builder.success = true;
         builder.setResult(false);
         builder.setFailureCause(this.error);
         return builder.build();

@@ -25,10 +25,10 @@ class DvInitFinishEventCreator implements DataCreator<EventData> {
         EventData.Builder builder = new EventData.Builder(EventNames.DV_INIT_FINISH);
         DVTokenClient tokenClient = this.client;
         // A null client is reported as failure with reason "no_client".
-        builder.setSuccess(tokenClient != null);
+        builder.setResult(tokenClient != null);
         builder.setCostMillis((int) (System.currentTimeMillis() - this.startTime));
         builder.setFailedReason(tokenClient == null ? "no_client" : null);
-        builder.finished = true;
+        builder.success = true;
         return builder.build();
     }
 }

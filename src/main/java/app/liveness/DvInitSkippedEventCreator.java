@@ -20,8 +20,8 @@ class DvInitSkippedEventCreator implements DataCreator<EventData> {
     public final EventData create() {
         EventData.Builder builder = new EventData.Builder(EventNames.DV_INIT_FINISH);
         builder.setCostMillis((int) (System.currentTimeMillis() - this.startTime));
-        builder.finished = true;
-        builder.setSuccess(false);
+        builder.success = true;
+        builder.setResult(false);
         builder.setFailedReason("not_open");
         return builder.build();
     }

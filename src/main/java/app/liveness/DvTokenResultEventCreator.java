@@ -23,7 +23,7 @@ class DvTokenResultEventCreator implements DataCreator<EventData> {
         builder.putParam(this.code, "dv_code");
         // Cost runs from the startTime set just before initToken to when create() runs.
         builder.setCostMillis((int) (System.currentTimeMillis() - this.listener.startTime));
-        builder.finished = true;
+        builder.success = true;
         return builder.build();
     }
 }

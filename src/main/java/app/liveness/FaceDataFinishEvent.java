@@ -25,7 +25,7 @@ class FaceDataFinishEvent implements DataCreator<EventData> {
         // pair.second must hold an Integer cost in milliseconds. Any other type throws
         // ClassCastException, and a null throws NullPointerException on unboxing.
         builder.params.put("cost_in_milli_seconds", ((Integer) pair.second).intValue());
-        builder.merged = true;
+        builder.success = true;
         return builder.build();
     }
 }

@@ -18,7 +18,7 @@ class ForceEyeClosedFaceCaptureFinishEvent implements DataCreator<EventData> {
     public final EventData create() {
         EventData.Builder builder = new EventData.Builder(EventNames.FORCE_EYE_CLOSED_FACE_CAPTURE_FINISH);
         builder.setResult(true);
-        builder.putParam(owner.capturedTimes, "face_captured_times");
+        builder.putParam(owner.blinkUpdateCount, "face_captured_times");
         SensorMonitor.getInstance();
         // The cost is measured from the BLINK_DETECTION timestamp and left unset if that stage
         // never recorded one.

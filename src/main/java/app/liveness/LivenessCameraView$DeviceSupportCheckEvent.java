@@ -26,7 +26,7 @@ class LivenessCameraView$DeviceSupportCheckEvent implements DataCreator<EventDat
         failure: {
             if (!success) {
                 Object failReason;
-                if (view.session.cameraAngle == -1) {
+                if (view.session.rotation == -1) {
                     failReason = "camera angle -1";
                 } else if (NativeBridge.isJniEnabled()) {
                     // A readable camera means there is no failure reason to report.

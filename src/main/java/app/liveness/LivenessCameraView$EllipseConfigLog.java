@@ -17,7 +17,7 @@ class LivenessCameraView$EllipseConfigLog implements DataCreator<LogData> {
     @Override
     public final LogData create() {
         LogData.Builder builder = new LogData.Builder("ellipse_config_changed");
-        builder.putParam(this.config, "ellipse_config");
+        builder.putExtra(this.config, "ellipse_config");
         return builder.build();
     }
 }

@@ -21,20 +21,20 @@ class LivenessCameraView$FaceDataUploadTask$FaceDataResultTask implements Runnab
         LivenessSession livenessSession = livenessCameraView$FaceDataUploadTask.view.session;
         // O0ooooo00o00ooo() is read twice: once for telemetry and once for the branch.
         Boolean callbackResult = NativeBridge.O0ooooo00o00ooo();
-        livenessSession.telemetry.putValue(callbackResult, "ui_callback_result");
+        livenessSession.eventReporter.putValue(callbackResult, "ui_callback_result");
         ResultEntity resultEntity = new ResultEntity();
         resultEntity.transactionId = NativeBridge.O0ooooo00o00oo();
         if (NativeBridge.O0ooooo00o00ooo()) {
             resultEntity.success = true;
             resultEntity.code = "SUCCESS";
             resultEntity.pricingStrategy = "PAY";
-            livenessCameraView$FaceDataUploadTask.callback.onSuccess(resultEntity, NativeBridge.O00000());
+            livenessCameraView$FaceDataUploadTask.callback.onResult(resultEntity, NativeBridge.O00000());
         } else {
             resultEntity.success = false;
             resultEntity.code = NativeBridge.O0ooooo00o00ooO();
             resultEntity.message = NativeBridge.O0ooooo00o00ooOO0();
             resultEntity.pricingStrategy = "FREE";
-            livenessCameraView$FaceDataUploadTask.callback.onError(resultEntity);
+            livenessCameraView$FaceDataUploadTask.callback.onSuccess(resultEntity);
         }
     }
 }

@@ -40,8 +40,8 @@ class LivenessCameraView$FaceDataUploadTask implements Runnable {
         // report is built from.
         view.stopSensors();
         LivenessSession livenessSession = this.view.session;
-        livenessSession.setStage(DetectStage.GET_FACE_META_DATA_START, null);
-        livenessSession.telemetry.reported = true;
+        livenessSession.recordStatus(DetectStage.GET_FACE_META_DATA_START, null);
+        livenessSession.eventReporter.reported = true;
         // Both lIl() and lll() must be false. Otherwise the no-best-image branch below runs.
         if (!NativeBridge.lIl() && !NativeBridge.lll()) {
             // With JNI enabled and O0o0o0() true, only a success marker is recorded and nothing is
@@ -50,8 +50,8 @@ class LivenessCameraView$FaceDataUploadTask implements Runnable {
             if (offline) {
                 livenessSession.addInfo(DetectStage.GET_FACE_META_DATA_SUCCESS.name().toLowerCase() + "_offline", null);
             } else {
-                livenessSession.uploading = true;
-                JSONObject report = livenessSession.buildReport(true);
+                livenessSession.eventReporter.uploading = true;
+                JSONObject report = livenessSession.collectLogs(true);
                 try {
                     // A missing key throws. The error goes to the session and the upload continues
                     // without the risk detail.
@@ -59,8 +59,8 @@ class LivenessCameraView$FaceDataUploadTask implements Runnable {
                 } catch (Throwable th) {
                     livenessSession.onError(th);
                 }
-                livenessSession.telemetry.reported = true;
-                livenessSession.markAuthStage(AuthStage.upload_face_data_start);
+                livenessSession.eventReporter.reported = true;
+                livenessSession.setStage(AuthStage.upload_face_data_start);
                 livenessSession.recordEvent(EventNames.UPLOAD_FACE_DATA_START);
 
                 SessionData copyOf = SessionData.copyOf(livenessSession.sessionData);
@@ -79,11 +79,11 @@ class LivenessCameraView$FaceDataUploadTask implements Runnable {
                             livenessSession.onError(e);
                         }
                     }
-                    SensorMonitor.getInstance().submitLog(new LivenessSession$WaitBkCamFinishLog(currentTimeMillis), copyOf);
+                    SensorMonitor.getInstance().submitLog(new WaitBkCamFinishLog(currentTimeMillis), copyOf);
                 }
 
                 String locale = Locale.getDefault().toString();
-                LivenessTelemetry livenessTelemetry = livenessSession.telemetry;
+                LivenessTelemetry livenessTelemetry = livenessSession.eventReporter;
                 String detailJson = null;
                 try {
                     // Serialized while holding the telemetry lock, so it does not overlap other
@@ -99,12 +99,12 @@ class LivenessCameraView$FaceDataUploadTask implements Runnable {
                 RequestType requestType = RequestType.DETECTION;
                 AAIMultipartRequestBody.Builder builder = new AAIMultipartRequestBody.Builder();
                 builder.data = payload;
-                Pair response = NetworkClient.post(requestType, new AAIMultipartRequestBody(builder), copyOf);
+                Pair response = NetworkClient.request(requestType, new AAIMultipartRequestBody(builder), copyOf);
                 String body = ((AAIResponse) response.first).body;
-                livenessSession.markAuthStage(AuthStage.upload_face_data_finish);
+                livenessSession.setStage(AuthStage.upload_face_data_finish);
                 ResultEntity entity = (ResultEntity) JsonUtils.parseResult(ResultEntity.class, body);
-                SensorMonitor.getInstance().submitEvent(new LivenessSession$FaceDataFinishEvent(entity, response), copyOf);
-                livenessSession.telemetry.reported = false;
+                SensorMonitor.getInstance().submitEvent(new FaceDataFinishEvent(entity, response), copyOf);
+                livenessSession.eventReporter.reported = false;
                 // Checked again after the upload. If these now return true, the session is
                 // reported as user give-up.
                 if (!NativeBridge.lIl() && !NativeBridge.lll()) {
@@ -113,47 +113,47 @@ class LivenessCameraView$FaceDataUploadTask implements Runnable {
                     if (TextUtils.isEmpty(body)) {
                         NativeFacade.reportError(ErrorCode.CHECKING_BAD_NETWORK);
                         NativeBridge.O0ooooo00o00ooOO("Please check network");
-                        livenessSession.telemetry.reportResult("picture_upload_failed");
+                        livenessSession.eventReporter.setFailedReason("picture_upload_failed");
                     } else {
                         BusinessEventsParent events;
                         Boolean success;
                         // Success is read from O0ooooo00o00ooo() after O0o0Oooo has received the
                         // body.
                         if (NativeBridge.O0ooooo00o00ooo()) {
-                            livenessSession.setStage(DetectStage.GET_FACE_META_DATA_SUCCESS, null);
+                            livenessSession.recordStatus(DetectStage.GET_FACE_META_DATA_SUCCESS, null);
                             NativeBridge.O0ooEoo0Co00();
-                            events = livenessSession.telemetry;
+                            events = livenessSession.eventReporter;
                             success = Boolean.TRUE;
                         } else {
                             // The failure code is the server code with a prefix: a code "X"
                             // becomes "CHECKING_X".
                             NativeBridge.O0ooooo00o00ooOo("CHECKING_" + entity.code);
-                            livenessSession.setStage(DetectStage.GET_FACE_META_DATA_FAILED, null);
-                            livenessSession.telemetry.putValue(body, "get_face_meta_data_failed_response");
-                            livenessSession.telemetry.putValue(entity.message, "server_detection_failed_message");
-                            events = livenessSession.telemetry;
+                            livenessSession.recordStatus(DetectStage.GET_FACE_META_DATA_FAILED, null);
+                            livenessSession.eventReporter.putValue(body, "get_face_meta_data_failed_response");
+                            livenessSession.eventReporter.putValue(entity.message, "server_detection_failed_message");
+                            events = livenessSession.eventReporter;
                             success = Boolean.FALSE;
                         }
                         events.putValue(success, "server_detection_success");
-                        livenessSession.telemetry.putValue(success, "final_success");
+                        livenessSession.eventReporter.putValue(success, "final_success");
                     }
                 } else {
                     SensorMonitor.getInstance().recordLog("face_data_cleared_before_upload_finish", copyOf);
                     NativeFacade.reportError(ErrorCode.USER_GIVE_UP);
                     NativeBridge.O0ooooo00o00ooOO("user_give_up");
                 }
-                livenessSession.uploading = false;
+                livenessSession.eventReporter.uploading = false;
             }
         } else {
             SensorMonitor.getInstance().recordLog("no_best_image", livenessSession.sessionData);
             NativeFacade.reportError(ErrorCode.NO_UPLOAD_IMAGE);
             NativeBridge.O0ooooo00o00ooOO("not get best image(sdk message)");
             livenessSession.addInfo(DetectStage.GET_FACE_META_DATA_FAILED.name().toLowerCase() + "_no_best_image", null);
-            LivenessTelemetry telemetry = livenessSession.telemetry;
+            LivenessTelemetry telemetry = livenessSession.eventReporter;
             telemetry.reported = false;
             Boolean success = Boolean.FALSE;
             telemetry.putValue(success, "server_detection_success");
-            livenessSession.telemetry.putValue(success, "final_success");
+            livenessSession.eventReporter.putValue(success, "final_success");
         }
         // The result is posted only when callbacks are enabled and a face-data callback was given.
         if (this.view.isCallbackEnabled() && this.callback != null) {

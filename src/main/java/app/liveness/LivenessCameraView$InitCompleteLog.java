@@ -17,10 +17,10 @@ class LivenessCameraView$InitCompleteLog implements DataCreator<LogData> {
     @Override
     public final LogData create() {
         LogData.Builder builder = new LogData.Builder("init_complete");
-        builder.putParam(this.errorCode, "errorCode");
-        builder.putParam(this.message, "message");
-        builder.putParam(this.result, "result");
-        builder.putParam(this.view.isCallbackEnabled(), "callbackEnable");
+        builder.putExtra(this.errorCode, "errorCode");
+        builder.putExtra(this.message, "message");
+        builder.putExtra(this.result, "result");
+        builder.putExtra(this.view.isCallbackEnabled(), "callbackEnable");
         return builder.build();
     }
 

@@ -16,10 +16,10 @@ class LivenessCameraView$UiChangedLog implements DataCreator<LogData> {
     @Override
     public final LogData create() {
         LogData.Builder builder = new LogData.Builder("ui_changed");
-        builder.putParam(this.code, "code");
+        builder.putExtra(this.code, "code");
         LivenessCameraView view = this.view;
-        builder.putParam(view.lastWarnCode, "lastCode");
-        builder.putParam(view.warnCounter, "counter");
+        builder.putExtra(view.lastWarnCode, "lastCode");
+        builder.putExtra(view.warnCounter, "counter");
         return builder.build();
     }
 

@@ -18,7 +18,7 @@ class LivenessCameraView$UnsupportedDetectionTypeLog implements DataCreator<LogD
     @Override
     public final LogData create() {
         LogData.Builder builder = new LogData.Builder("NOT_SUPPORTED_DETECTION_TYPE");
-        builder.putParam(this.detectionTypes, "detectionTypes");
+        builder.putExtra(this.detectionTypes, "detectionTypes");
         return builder.build();
     }
 }

@@ -88,7 +88,9 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
 
     public int warnCounter;
     public boolean sensorsStopped;
-    public FpsData fpsData;
+    public FpsData fpsData = new FpsData();
+    public boolean soundPlayEnable = true;
+    public boolean detectionStopped;
 
     static {
         DEFAULT_CODE = 0;
@@ -104,7 +106,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
     /**
      * Runs only when NativeBridge.oooo000o() is true and the view sits in an Activity. It sends a
      * window image and then a texture image to NativeBridge.O0oooo0o. Both are scaled with
-     * BitmapUtil.scale(…, 600) and compressed at quality 20. Any exception goes to the session and
+     * BitmapUtil.scaleToWidth(…, 600) and compressed at quality 20. Any exception goes to the session and
      * is not rethrown.
      */
     public static void captureScreenshot(LivenessCameraView view) {
@@ -121,8 +123,8 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
                     Bitmap screenBitmap = Bitmap.createBitmap(decorView.getDrawingCache());
                     decorView.setDrawingCacheEnabled(false);
                     decorView.destroyDrawingCache();
-                    Bitmap scaledScreen = BitmapUtil.scale(screenBitmap, 600);
-                    byte[] screenData = BitmapUtil.compress(scaledScreen, ApiHelper.getImageFormat(), 20);
+                    Bitmap scaledScreen = BitmapUtil.scaleToWidth(screenBitmap, 600);
+                    byte[] screenData = BitmapUtil.bitmapToBytes(scaledScreen, ApiHelper.getImageFormat(), 20);
                     scaledScreen.recycle();
                     intl.ActionStage stage = view.faceCaptureType;
                     // Stays "null" when no capture stage has been set yet.
@@ -136,8 +138,8 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
                     Bitmap textureBitmap = view.getBitmap();
                     if (textureBitmap != null) {
                         long textureStartTime = System.currentTimeMillis();
-                        Bitmap scaledTexture = BitmapUtil.scale(textureBitmap, 600);
-                        byte[] textureData = BitmapUtil.compress(scaledTexture, ApiHelper.getImageFormat(), 20);
+                        Bitmap scaledTexture = BitmapUtil.scaleToWidth(textureBitmap, 600);
+                        byte[] textureData = BitmapUtil.bitmapToBytes(scaledTexture, ApiHelper.getImageFormat(), 20);
                         scaledTexture.recycle();
                         if (view.faceCaptureType != null) {
                             // The texture label gets a "-texture" suffix, for example
@@ -212,17 +214,17 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
             if (warnCode == Detector.WarnCode.FACECAPTURE) {
                 // The session must already exist when a FACECAPTURE code arrives, since it is used
                 // without a null check.
-                LivenessTelemetry telemetry = session.telemetry;
+                LivenessTelemetry telemetry = session.eventReporter;
                 // holdStillCount is incremented before it is recorded, so the first prompt records
                 // 1.
                 telemetry.putValue(++telemetry.holdStillCount, "hold_still_show_times");
-                LivenessSession.DetectionThread detectionThread = session.detectionThread;
+                LivenessSession.DetectionWorker detectionThread = session.detectionWorker;
                 if (detectionThread != null) {
                     // Counts the prompt against the distant or the near capture stage. Other
                     // stages are not counted.
-                    if (detectionThread.stageOrdinal == intl.ActionStage.DISTANT_FACE_CAPTURE.ordinal()) {
+                    if (detectionThread.lastStage == intl.ActionStage.DISTANT_FACE_CAPTURE.ordinal()) {
                         detectionThread.distantCaptureCount.incrementAndGet();
-                    } else if (detectionThread.stageOrdinal == intl.ActionStage.NEAR_FACE_CAPTURE.ordinal()) {
+                    } else if (detectionThread.lastStage == intl.ActionStage.NEAR_FACE_CAPTURE.ordinal()) {
                         detectionThread.nearCaptureCount.incrementAndGet();
                     }
                 }
@@ -279,7 +281,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
         // prepareMillis must be set before startDetection to reach the session.
         livenessSession.lastFrameTime = prepareMillis;
         livenessSession.detectionListener = this;
-        LivenessTelemetry telemetry = livenessSession.telemetry;
+        LivenessTelemetry telemetry = livenessSession.eventReporter;
         // sensorEpoch is assigned and recorded in the same step.
         telemetry.putValue(telemetry.sensorEpoch = sessionStartTime, "sensor_epoch_timestamp");
         Iterator it = sensorList.iterator();
@@ -288,7 +290,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
             intl.BaseSensorListener listener = (intl.BaseSensorListener) it.next();
 
             String sensorInfo;
-            BusinessEventsParent events = session.telemetry;
+            BusinessEventsParent events = session.eventReporter;
             String key = "sensor_info_" + listener.sensorName;
             // A sensor missing on the device is recorded as "unavailable".
             if (listener.sensor == null) {
@@ -304,7 +306,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
             }
         }
 
-        session.telemetry.putValue(System.currentTimeMillis(), "sensor_values_start_timestamp");
+        session.eventReporter.putValue(System.currentTimeMillis(), "sensor_values_start_timestamp");
     }
 
     @Override
@@ -324,7 +326,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
         if (!opening) {
             LivenessSession livenessSession = session;
             if (livenessSession != null) {
-                livenessSession.markAuthStage(AuthStage.open_camera_start);
+                livenessSession.setStage(AuthStage.open_camera_start);
             }
             long startTime = System.currentTimeMillis();
             try {
@@ -346,7 +348,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
                 SensorMonitor.getInstance().submitEvent(new LivenessCameraView$CameraOpenSuccessEvent(this, costMillis), sessionData);
                 LivenessSession openedSession = session;
                 if (openedSession != null) {
-                    openedSession.markAuthStage(AuthStage.open_camera_success);
+                    openedSession.setStage(AuthStage.open_camera_success);
                 }
             } catch (Exception e) {
                 int costMillis = (int) (System.currentTimeMillis() - startTime);
@@ -361,7 +363,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
             if (camera == null && callBack != null) {
                 LivenessSession failedSession = session;
                 if (failedSession != null) {
-                    failedSession.markAuthStage(AuthStage.open_camera_failed);
+                    failedSession.setStage(AuthStage.open_camera_failed);
                 }
                 callBack.reportNotSupported();
             }
@@ -380,35 +382,35 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
         if (livenessSession != null) {
             livenessSession.detectionListener = null;
             synchronized (livenessSession) {
-                if (!livenessSession.released) {
+                if (!livenessSession.stopped) {
                     // When O0ooooo00o00ooO() still equals UNDEFINED's name, the release is
                     // reported as user give-up.
                     if (ErrorCode.UNDEFINED.name().equals(NativeBridge.O0ooooo00o00ooO())) {
                         NativeFacade.reportError(ErrorCode.USER_GIVE_UP);
-                        livenessSession.telemetry.reportResult("user_give_up");
+                        livenessSession.eventReporter.setFailedReason("user_give_up");
                     }
-                    livenessSession.setStage(DetectStage.DETECTOR_RELEASE_START, null);
-                    livenessSession.released = true;
+                    livenessSession.recordStatus(DetectStage.DETECTOR_RELEASE_START, null);
+                    livenessSession.stopped = true;
                     try {
-                        if (livenessSession.detectionThread != null) {
+                        if (livenessSession.detectionWorker != null) {
                             // A running detection is reported as "<action>_give_up" once prepared.
                             // Otherwise it is reported as "prepare_give_up" together with the
                             // prepare duration.
-                            if (livenessSession.detecting) {
+                            if (livenessSession.running) {
                                 NativeFacade.reportError(ErrorCode.USER_GIVE_UP);
-                                LivenessTelemetry telemetry = livenessSession.telemetry;
+                                LivenessTelemetry telemetry = livenessSession.eventReporter;
                                 // prepared is read before NativeBridge.O0ooEoo0Co() is called.
-                                boolean prepared = livenessSession.detectionThread.prepared;
+                                boolean prepared = livenessSession.detectionWorker.inAction;
                                 NativeBridge.O0ooEoo0Co();
                                 if (prepared) {
-                                    telemetry.reportResult(telemetry.getCurrentAction() + "_give_up");
-                                    telemetry.finishAction();
+                                    telemetry.setFailedReason(telemetry.getDetectionTypeName() + "_give_up");
+                                    telemetry.reportDetectionStats();
                                 } else {
                                     telemetry.putValue(System.currentTimeMillis() - telemetry.startTime, "prepare_duration");
-                                    telemetry.reportResult("prepare_give_up");
+                                    telemetry.setFailedReason("prepare_give_up");
                                 }
                             }
-                            livenessSession.detecting = false;
+                            livenessSession.running = false;
                         }
                         try {
                             ExecutorService executor = livenessSession.executor;
@@ -420,12 +422,12 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
                             livenessSession.onError(e);
                         }
                         try {
-                            Thread thread = livenessSession.detectionThread;
+                            Thread thread = livenessSession.detectionWorker;
                             if (thread != null) {
                                 // Blocks the calling thread until the detection thread ends. The
                                 // handle below is passed to OoO and zeroed only after that.
                                 thread.join();
-                                livenessSession.detectionThread = null;
+                                livenessSession.detectionWorker = null;
                             }
                         } catch (Throwable e) {
                             livenessSession.onError(e);
@@ -433,30 +435,30 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
                         if (livenessSession.initCallback != null) {
                             livenessSession.initCallback = null;
                         }
-                        long handle = livenessSession.nativeHandle;
+                        long handle = livenessSession.sessionStartTime;
                         // A zero handle means there is nothing to pass to OoO.
                         if (handle != 0L) {
                             if (NativeBridge.isJniEnabled()) {
                                 NativeBridge.OoO(handle, System.currentTimeMillis());
                             }
-                            livenessSession.nativeHandle = 0L;
+                            livenessSession.sessionStartTime = 0L;
                         }
                         livenessSession.frameQueue = null;
-                        livenessSession.processMonitor.stop();
+                        livenessSession.repeatDetector.saveReportAsync();
                     } catch (Throwable e) {
                         livenessSession.onError(e);
                     }
-                    livenessSession.setStage(DetectStage.DETECTOR_RELEASE_FINISHED, null);
+                    livenessSession.recordStatus(DetectStage.DETECTOR_RELEASE_FINISHED, null);
                     // The report is sent when JNI is disabled or O0o0o0() is false.
                     if (NativeBridge.isJniEnabled() ? !NativeBridge.O0o0o0() : true) {
-                        NativeBridge.OOOOooOOOO(livenessSession.buildReport(false).toString(), livenessSession.context);
-                        Context sessionContext = livenessSession.context;
+                        NativeBridge.OOOOooOOOO(livenessSession.collectLogs(false).toString(), livenessSession.appContext);
+                        Context sessionContext = livenessSession.appContext;
                         if (sessionContext != null) {
                             SessionReporter.report(sessionContext.getApplicationContext(), SessionData.copyOf(livenessSession.sessionData));
                         }
                     }
-                    livenessSession.runTask(new LivenessSession$ReleaseFinishTask(livenessSession));
-                    SensorMonitor.getInstance().flush();
+                    livenessSession.sendPrepareData(new DetectorReleaseEvent(livenessSession));
+                    SensorMonitor.getInstance().shutdown();
                     livenessSession.cameraWrapper = null;
                 }
             }
@@ -464,7 +466,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
     }
 
     @Override
-    public final Detector.DetectionType onDetectionSuccess() {
+    public final Detector.DetectionType getDetectionType() {
         Detector.DetectionType type = Detector.DetectionType.DONE;
         try {
             stopRecording();
@@ -494,7 +496,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
             return;
         }
         this.sensorsStopped = true;
-        if (this.session.telemetry != null) {
+        if (this.session.eventReporter != null) {
             try {
                 Iterator iterator = this.sensorList.iterator();
                 while (iterator.hasNext()) {
@@ -503,7 +505,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
                         intl.MotionSensorListener motionListener = (intl.MotionSensorListener) listener;
                         motionListener.recording = false;
                     }
-                    BusinessEventsParent events = this.session.telemetry;
+                    BusinessEventsParent events = this.session.eventReporter;
                     String str = "sensor_values_" + listener.sensorName;
                     // A buffer "1.2,3.4," is stored as "1.2,3.4". A null buffer is stored as the
                     // string "null".
@@ -535,7 +537,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
         Configs.Builder builder = new Configs.Builder();
         builder.extraInfo1 = NativeBridge.oOoOoOo0000();
         builder.extraInfo3 = ApiHelper.getAppValue(RequestType.CRASH.name());
-        builder.debugMode = ApiHelper.getAppValue(RequestType.SHENCE.name());
+        builder.debugMode = SdkEntry.debugMode;
         builder.extraInfo2 = ApiHelper.getAppValue(RequestType.LOG.name());
         builder.sessionId = sessionId;
         builder.platform = PluginPlatform.Standard;
@@ -544,7 +546,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
         builder.appVersion = "3.6.0";
         builder.deviceId = NativeBridge.O0ooEoo0Co00o0();
         builder.userId = GuardianSDK.userId;
-        sessionData = monitor.createSession(builder.build());
+        sessionData = monitor.initialize(builder.build());
         // The bind-user warning is logged only when userId is empty and JNI is disabled or
         // O0o0o0() is false.
         if (TextUtils.isEmpty(GuardianSDK.userId)) {
@@ -610,7 +612,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
         // Creates the session that the cameraAngle check below reads.
         this.initSensors();
         // Here the callback is called directly, without the isCallbackEnabled guard.
-        if (this.session.cameraAngle == -1) {
+        if (this.session.rotation == -1) {
             ErrorCode errorType = ErrorCode.DEVICE_NOT_SUPPORT;
             NativeFacade.reportError(errorType);
             livenessCallback2.onInitFailed(errorType.toString(), "camera error", false);
@@ -662,7 +664,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
         this.releaseCamera();
         LivenessSession livenessSession = this.session;
         if (livenessSession != null) {
-            PreprocessWorker videoInfo = livenessSession.videoInfo;
+            VideoInfo videoInfo = livenessSession.videoInfo;
             if (NativeBridge.isJniEnabled() ? NativeBridge.OOOooOo0() : false) {
                 VideoRecorder recorder = videoInfo.recorder;
                 if (recorder != null && recorder.recording) {
@@ -678,7 +680,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
     }
 
     @Override
-    public final void onActionChanged() {
+    public final void onActionStart() {
     }
 
     @Override
@@ -738,26 +740,26 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
     public final void onPreviewData(byte[] data, Camera.Size size) {
         LivenessSession livenessSession = session;
         boolean invalidFrame = NativeBridge.oo0ooO(data);
-        if (livenessSession.frameQueue != null && livenessSession.detectionThread != null && livenessSession.detecting && !invalidFrame) {
+        if (livenessSession.frameQueue != null && livenessSession.detectionWorker != null && livenessSession.running && !invalidFrame) {
             try {
                 int queueSize = livenessSession.frameQueue.size();
                 // Drop the oldest frame once the queue is full.
                 if (queueSize == (NativeBridge.isJniEnabled() ? NativeBridge.q2() : 2)) {
                     livenessSession.frameQueue.poll();
-                    livenessSession.telemetry.droppedFrames++;
+                    livenessSession.eventReporter.cameraDiscardFrameCount++;
                 }
-                livenessSession.frameStats.fpsData.count();
+                livenessSession.timingStats.cameraCallbackStats.count();
                 // The last flag is true when SdkEntry.cameraId differs from
                 // BitmapUtil.getCameraId().
-                FrameData frame = new FrameData(data, size.width, size.height, livenessSession.cameraAngle, SdkEntry.cameraId != BitmapUtil.getCameraId());
+                YuvFrame frame = new YuvFrame(data, size.width, size.height, livenessSession.rotation, SdkEntry.cameraId != BitmapUtil.getCameraId());
                 try {
-                    frame.frameIndex = ++livenessSession.frameCounter;
+                    frame.rotation = ++livenessSession.frameCounter;
                 } catch (Exception e) {
                     livenessSession.onError(e);
                 }
                 livenessSession.frameQueue.offer(frame);
-                livenessSession.telemetry.recordPreviewSize(size);
-                LivenessTelemetry telemetry = livenessSession.telemetry;
+                livenessSession.eventReporter.recordPreviewSize(size);
+                LivenessTelemetry telemetry = livenessSession.eventReporter;
                 int frameCount = telemetry.frameCount + 1;
                 telemetry.frameCount = frameCount;
                 // camera_fps is frames divided by seconds since startTime. For example, 90 frames
@@ -777,13 +779,13 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
         }
         NativeBridge.oo000o0();
         fpsData.count();
-        // The frame callback gets its own FrameData built with the view's cameraAngle. It is
+        // The frame callback gets its own YuvFrame built with the view's cameraAngle. It is
         // encoded at 50 before onFrame, which takes no arguments.
         if (frameCallback != null) {
-            FrameData frame = new FrameData(data, size.width, size.height, cameraAngle, SdkEntry.cameraId != BitmapUtil.getCameraId());
+            YuvFrame frame = new YuvFrame(data, size.width, size.height, cameraAngle, SdkEntry.cameraId != BitmapUtil.getCameraId());
             intl.DataCallback callback = frameCallback;
-            frame.encode(50);
-            callback.onFrame();
+            frame.getJpegStream(50);
+            callback.onDataReady();
         }
     }
 
@@ -804,7 +806,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
     }
 
     @Override
-    public final void onWarnResult(WarnResult result) {
+    public final void onDetectionSuccess(WarnStatus result) {
         Detector.WarnCode warnCode = result.warnCode;
         Detector.WarnCode previous = this.previousWarnCode;
         if (previous == null) {
@@ -822,7 +824,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
             warnCounter = 0;
         }
         this.previousWarnCode = warnCode;
-        if (result.immediate) {
+        if (result.pending) {
             postWarnCode(warnCode);
             return;
         }
@@ -843,18 +845,18 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
         if (faceCaptureCallback != null && !TextUtils.equals(this.ellipseConfig, ellipseConfig)) {
             LivenessSession livenessSession = session;
             if (livenessSession != null) {
-                LivenessTelemetry telemetry = livenessSession.telemetry;
+                LivenessTelemetry telemetry = livenessSession.eventReporter;
                 if (telemetry != null) {
                     // Each change is stored under a new indexed key built from the incremented
                     // ellipseChangeCount.
-                    telemetry.putExtra(ellipseConfig, KeyBuilder.indexedKey(telemetry.ellipseChangeCount.incrementAndGet(), "ellipse_config_changed_"));
+                    telemetry.putValue(ellipseConfig, ComposeUtils.appendIntString(telemetry.ellipseChangeCount.incrementAndGet(), "ellipse_config_changed_"));
                 }
             }
             LivenessSession currentSession = session;
             if (currentSession != null) {
                 try {
-                    LivenessSession.DetectionThread detectionThread = currentSession.detectionThread;
-                    if (detectionThread != null && detectionThread.stageOrdinal == intl.ActionStage.NEAR_FACE_CALIBRATE.ordinal()) {
+                    LivenessSession.DetectionWorker detectionThread = currentSession.detectionWorker;
+                    if (detectionThread != null && detectionThread.lastStage == intl.ActionStage.NEAR_FACE_CALIBRATE.ordinal()) {
                         currentSession.recordEvent(EventNames.NEAR_ELLIPSE_CONFIG_CHANGED);
                     }
                 } catch (Exception e) {
@@ -895,7 +897,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
             currentDetectionType = (Detector.DetectionType) this.detectionTypes.get(0);
             LivenessSession livenessSession = session;
             if (livenessSession != null) {
-                LivenessTelemetry telemetry = livenessSession.telemetry;
+                LivenessTelemetry telemetry = livenessSession.eventReporter;
                 if (telemetry != null) {
                     ArrayList types = this.detectionTypes;
                     if (types != null) {
@@ -906,24 +908,24 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
                             }
                             telemetry.putValue(array, "action_list");
                         } catch (Exception e) {
-                            telemetry.reportError(e);
+                            telemetry.logException(e);
                         }
                     }
                     LivenessSession currentSession = session;
                     currentSession.initCallback = this;
-                    if (currentSession.detectionThread != null) {
+                    if (currentSession.detectionWorker != null) {
                         // A non-null detectionThread is reported as ALREADY_INIT through the
                         // session.
-                        currentSession.onInitFailed(ErrorCode.ALREADY_INIT.toString(), "already init", false);
+                        currentSession.onInitResult(ErrorCode.ALREADY_INIT.toString(), "already init", false);
                     }
-                    new LivenessSession$InitThread(currentSession).start();
+                    new AuthThread(currentSession).start();
                 }
             }
         }
     }
 
     @Override
-    public final void onTimeUpdate(long remainingTime) {
+    public final void onTimeTick(long remainingTime) {
         if (isCallbackEnabled()) {
             mainHandler.post(new LivenessCameraView$TimeReportTask(this, remainingTime));
         }

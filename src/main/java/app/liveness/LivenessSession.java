@@ -31,7 +31,7 @@ import intl.ActionStage;
 import intl.AuthStage;
 import intl.EventNames;
 import intl.FailureReason;
-import intl.FeatureSwitch;
+import intl.ExceptionType;
 import intl.FrameBuffers;
 import intl.FrameHashTracker;
 import intl.SensorMonitor;
@@ -82,6 +82,7 @@ public class LivenessSession {
     public final FrameHashTracker repeatDetector;
 
     public AuthStage stage;
+    public int frameCounter;
 
     public LivenessSession(Activity activity, SessionData sessionData2) {
         this.rotation = 90;
@@ -92,7 +93,7 @@ public class LivenessSession {
         this.sessionData = sessionData2;
         this.appContext = activity.getApplicationContext();
         // The initial 90 is overwritten here from the camera orientation.
-        this.rotation = CameraUtils.ahe84(activity, SdkEntry.cameraId);
+        this.rotation = CameraUtils.getDisplayOrientation(activity, SdkEntry.cameraId);
         // This must be created before recordStatus and recordEvent below, which report through it.
         this.eventReporter = new LivenessTelemetry(this.appContext);
         this.assetManager = activity.getAssets();
@@ -151,7 +152,10 @@ public class LivenessSession {
         public FpsData compressFps;
         public final AtomicInteger frameCounter = new AtomicInteger(0);
         public final AtomicInteger logCounter = new AtomicInteger(0);
-        public final HashMap warnCounts = new HashMap<>();
+        public final HashMap<Detector.WarnCode, Integer> warnCounts = new HashMap<>();
+        public final LivenessSession session = LivenessSession.this;
+        public final AtomicInteger distantCaptureCount = new AtomicInteger(0);
+        public final AtomicInteger nearCaptureCount = new AtomicInteger(0);
 
         public DetectionWorker() {
             super("liveness_worker");
@@ -166,7 +170,7 @@ public class LivenessSession {
             this.bestDistantScore = 0.0d;
             LivenessSession.this.distantFrame = null;
             LivenessTelemetry reporter = LivenessSession.this.eventReporter;
-            reporter.logEvent(reason, StringUtils2.concatIntString(reporter.distantClearedCount.incrementAndGet(), "distant_face_cleared_"));
+            reporter.logEvent(reason, ComposeUtils.appendIntString(reporter.distantClearedCount.incrementAndGet(), "distant_face_cleared_"));
             clearNearFace(reason);
         }
 
@@ -174,7 +178,7 @@ public class LivenessSession {
             this.bestNearScore = 0.0d;
             LivenessSession.this.nearFaceFrame = null;
             LivenessTelemetry reporter = LivenessSession.this.eventReporter;
-            reporter.logEvent(reason, StringUtils2.concatIntString(reporter.nearClearedCount.incrementAndGet(), "near_face_cleared_"));
+            reporter.logEvent(reason, ComposeUtils.appendIntString(reporter.nearClearedCount.incrementAndGet(), "near_face_cleared_"));
         }
 
         public final void onDetectionFailed(Detector.DetectionFailedType failedType) {
@@ -186,18 +190,18 @@ public class LivenessSession {
             if (inAction) {
                 // The reason is lowercased. A timeout before any action gives "prepare_timeout",
                 // and during an action it is prefixed with the action name.
-                reporter.setFailReason((reporter.getActionName() + "_" + failedType.name()).toLowerCase());
-                reporter.finishAction();
+                reporter.setFailedReason((reporter.getDetectionTypeName() + "_" + failedType.name()).toLowerCase());
+                reporter.reportDetectionStats();
             } else {
-                reporter.setFailReason(("prepare_" + failedType.name()).toLowerCase());
-                reporter.nZ(System.currentTimeMillis() - reporter.prepareStartTime, "prepare_duration");
+                reporter.setFailedReason(("prepare_" + failedType.name()).toLowerCase());
+                reporter.putValue(System.currentTimeMillis() - reporter.prepareStartTime, "prepare_duration");
             }
             Boolean failed = Boolean.FALSE;
-            reporter.nZ(failed, "sdk_detection_success");
-            reporter.nZ(failed, "final_success");
+            reporter.putValue(failed, "sdk_detection_success");
+            reporter.putValue(failed, "final_success");
             reporter.frameCount = 0;
             if (LivenessSession.this.detectionListener != null) {
-                LivenessSession.this.detectionListener.gjs(failedType);
+                LivenessSession.this.detectionListener.onDetectionFailed(failedType);
             }
 
             // This ends the worker loop and, through the shared flag, the preprocess loop.
@@ -209,11 +213,11 @@ public class LivenessSession {
                 // Shared with the final PerformanceDetailsLog built after the loop.
                 synchronized (this.statsLock) {
                     JSONObject jSONObject = new JSONObject();
-                    JsonUtils.nZ(jSONObject, "c", detectResult.compressCostMs);
-                    JsonUtils.nZ(jSONObject, "m", detectResult.modelCostMs);
+                    JsonUtils.putOptSafe(jSONObject, "c", detectResult.compressCostMs);
+                    JsonUtils.putOptSafe(jSONObject, "m", detectResult.modelCostMs);
                     this.frameStats.put(jSONObject);
-                    this.modelFps.nZ(detectResult.modelCostMs);
-                    this.compressFps.nZ(detectResult.compressCostMs);
+                    this.modelFps.addInterval(detectResult.modelCostMs);
+                    this.compressFps.addInterval(detectResult.compressCostMs);
                 }
             } catch (Exception e) {
                 LivenessSession.this.onError(e);
@@ -246,10 +250,10 @@ public class LivenessSession {
                         if (this.inAction && LivenessSession.this.detectionListener != null) {
                             // Remaining action time in ms. It becomes negative once the action is
                             // overdue.
-                            LivenessSession.this.detectionListener.wTApu((this.startTime + SdkEntry.actionTimeoutMs) - System.currentTimeMillis());
+                            LivenessSession.this.detectionListener.onTimeTick((this.startTime + SdkEntry.SHORT_TIMEOUT_MS) - System.currentTimeMillis());
                         }
                         DetectResult runModel = runModel(poll);
-                        (this.inAction ? LivenessSession.this.actionFps : LivenessSession.this.prepareFps).nZ(runModel.modelCostMs);
+                        (this.inAction ? LivenessSession.this.actionFps : LivenessSession.this.prepareFps).addInterval(runModel.modelCostMs);
                         recordFrameStats(runModel);
                         boolean debugMode = SdkEntry.debugMode;
                         int incrementAndGet = LivenessSession.this.detectedCount.incrementAndGet();
@@ -261,33 +265,33 @@ public class LivenessSession {
                                 // started. For example, 60 frames after 4000 ms gives 60 / 4.0 =
                                 // 15. It is skipped until the first frame has set
                                 // prepareStartTime.
-                                reporter.nZ(incrementAndGet / ((System.currentTimeMillis() - reporter.prepareStartTime) / 1000.0F),
+                                reporter.putValue(incrementAndGet / ((System.currentTimeMillis() - reporter.prepareStartTime) / 1000.0F),
                                         "model_fps");
                             }
                         }
                         LivenessTelemetry statsReporter = LivenessSession.this.eventReporter;
                         int modelCost = runModel.modelCostMs;
                         int frameCost = (int) (System.currentTimeMillis() - start);
-                        int maxModelCost = statsReporter.maxModelCost;
+                        int maxModelCost = statsReporter.modelMaxCost;
                         // A stored 0 means "not set yet", so the first frame always seeds both max
                         // and min. A genuine 0 ms cost is treated the same way and is replaced by
                         // the next frame's cost.
                         if (maxModelCost < modelCost || maxModelCost == 0) {
-                            statsReporter.maxModelCost = modelCost;
+                            statsReporter.modelMaxCost = modelCost;
                         }
-                        int minModelCost = statsReporter.minModelCost;
+                        int minModelCost = statsReporter.modelMinCost;
                         if (minModelCost > modelCost || minModelCost == 0) {
-                            statsReporter.minModelCost = modelCost;
+                            statsReporter.modelMinCost = modelCost;
                         }
-                        float avgModelCost = statsReporter.avgModelCost;
+                        float avgModelCost = statsReporter.modelAvgCost;
                         float count = incrementAndGet;
                         // Incremental running mean, so no history of costs is kept. With average
                         // 10, a new cost of 16 and count 3, the result is (16 - 10) / 3 + 10 = 12.
                         // The count is the detected-frame total, so it must be incremented before
                         // this line.
-                        statsReporter.avgModelCost = (modelCost - avgModelCost) / count + avgModelCost;
-                        float avgFrameCost = statsReporter.avgFrameCost;
-                        statsReporter.avgFrameCost = (frameCost - avgFrameCost) / count + avgFrameCost;
+                        statsReporter.modelAvgCost = (modelCost - avgModelCost) / count + avgModelCost;
+                        float avgFrameCost = statsReporter.frameAvgCost;
+                        statsReporter.frameAvgCost = (frameCost - avgFrameCost) / count + avgFrameCost;
                         handleAction(runModel);
                         dispatchStage(poll, runModel);
                         FrameBuffers timingStats = LivenessSession.this.timingStats;
@@ -302,12 +306,12 @@ public class LivenessSession {
                                 if (data == null) {
                                     data = new FpsData();
                                 }
-                                data.nZ(resultModelCost);
+                                data.addInterval(resultModelCost);
                                 stageFps.put(resultStage.name(), data);
                             } catch (Exception unused) {
                             }
                         }
-                        LivenessSession.this.frameFps.N7R5();
+                        LivenessSession.this.frameFps.count();
                         // inAction is still false here only during prepare, so the images are
                         // built once.
                         if (!this.inAction && runModel.stage == ActionStage.FINAL) {
@@ -317,7 +321,7 @@ public class LivenessSession {
                         // phase has outlasted its limit. The action limit counts from startTime,
                         // which handleAction resets each time an action finishes. When running is
                         // false, the while condition ends the loop without reporting a timeout.
-                        if (!LivenessSession.this.running || System.currentTimeMillis() - this.startTime < (this.inAction ? SdkEntry.actionTimeoutMs : SdkEntry.prepareTimeoutMs)) {
+                        if (!LivenessSession.this.running || System.currentTimeMillis() - this.startTime < (this.inAction ? SdkEntry.SHORT_TIMEOUT_MS : SdkEntry.LONG_TIMEOUT_MS)) {
                             continue;
                         }
                         onDetectionFailed(Detector.DetectionFailedType.TIMEOUT);
@@ -331,22 +335,22 @@ public class LivenessSession {
                 break;
             }
             JSONObject repeatResult = null;
-            if (LivenessConfig.isEnabled(FeatureSwitch.RPT_FRAME)) {
+            if (ApiHelper.isTypeEnabled(ExceptionType.RPT_FRAME)) {
                 FrameHashTracker tracker = LivenessSession.this.repeatDetector;
                 repeatResult = new JSONObject();
                 try {
-                    Pair pair = tracker.getRepeatCounts();
-                    JsonUtils.nZ(repeatResult, "rpt_total_count", pair.first);
-                    JsonUtils.nZ(repeatResult, "rpt_duplicate_count", pair.second);
-                    Pair appPair = tracker.getAppRepeatCounts();
-                    JsonUtils.nZ(repeatResult, "rpt_total_count_app", appPair.first);
-                    JsonUtils.nZ(repeatResult, "rpt_duplicate_count_app", appPair.second);
-                    JsonUtils.nZ(repeatResult, "rpt_array", tracker.getRepeatArray(true));
-                    JsonUtils.nZ(repeatResult, "rpt_loop_array", tracker.getRepeatArray(false));
-                    JsonUtils.nZ(repeatResult, "rpt_sha256_avg_cost", tracker.hashCost.average());
+                    Pair pair = tracker.countFrames();
+                    JsonUtils.putOptSafe(repeatResult, "rpt_total_count", pair.first);
+                    JsonUtils.putOptSafe(repeatResult, "rpt_duplicate_count", pair.second);
+                    Pair appPair = tracker.summarize();
+                    JsonUtils.putOptSafe(repeatResult, "rpt_total_count_app", appPair.first);
+                    JsonUtils.putOptSafe(repeatResult, "rpt_duplicate_count_app", appPair.second);
+                    JsonUtils.putOptSafe(repeatResult, "rpt_array", tracker.buildDuplicateGroups(true));
+                    JsonUtils.putOptSafe(repeatResult, "rpt_loop_array", tracker.buildDuplicateGroups(false));
+                    JsonUtils.putOptSafe(repeatResult, "rpt_sha256_avg_cost", tracker.fpsTracker.average());
                 } catch (Exception unused) {
                 }
-                LivenessSession.this.eventReporter.nZ(repeatResult, "rpt_result");
+                LivenessSession.this.eventReporter.putValue(repeatResult, "rpt_result");
             }
             LivenessSession.this.addDataCreator(new RuntimeMetricsLog(this, repeatResult));
             // frameStats is appended under statsLock in recordFrameStats, so the log is built
@@ -364,7 +368,7 @@ public class LivenessSession {
             int i = frameProcessor.targetWidth;
             int i2 = frameProcessor.targetHeight;
             int i3 = LivenessSession.this.detectionType.mInterValue;
-            int sdkLevel = LivenessConfig.sdkLevel;
+            int sdkLevel = ApiHelper.apiLevel;
             // When the native check fails, str stays null and building the JSONObject throws. The
             // catch then returns a result with only the cost fields set.
             String str = NativeBridge.O0OOOoOooo() ? NativeBridge.oO0ooO(j, bArr, i, i2, i3) : null;
@@ -410,7 +414,7 @@ public class LivenessSession {
                 detectResult.blinkScore = detectResult.json.optDouble("blinkCaptureScore", 0.0d);
             } catch (Exception unused2) {
             }
-            detectResult.compressCostMs = frameProcessor.costMs;
+            detectResult.compressCostMs = frameProcessor.elapsedMs;
             // This stores the face box on the frame. buildFinalImages later reads
             // distantFrame.source to crop the face.
             frameProcessor.source = detectResult.faceInfo;
@@ -429,45 +433,44 @@ public class LivenessSession {
             // sent once per transition. lastStage is left unchanged by frames without a stage.
             if (this.lastStage == ActionStage.DISTANT_FACE_CAPTURE.ordinal() && actionStage == ActionStage.NEAR_FACE_CALIBRATE) {
                 LivenessSession.this.sendPrepareData(new DistantFaceCaptureSuccessEvent(this));
-                if (LivenessConfig.isEnabled(FeatureSwitch.COLLECT_PREVIEW_IMAGE)) {
+                if (ApiHelper.isTypeEnabled(ExceptionType.COLLECT_PREVIEW_IMAGE)) {
                     Bitmap bitmap = LivenessSession.this.cameraWrapper.getBitmap();
                     byte[] bArr = null;
                     if (bitmap != null) {
-                        Bitmap scaleToWidth = BitmapUtil.lVGhy(bitmap, NativeBridge.OOoooOO0000o0());
-                        bArr = BitmapUtil.ahe84(scaleToWidth, Bitmap.CompressFormat.JPEG, NativeBridge.OOo0ooOO0000o0());
+                        Bitmap scaleToWidth = BitmapUtil.scaleToWidth(bitmap, NativeBridge.OOoooOO0000o0());
+                        bArr = BitmapUtil.bitmapToBytes(scaleToWidth, Bitmap.CompressFormat.JPEG, NativeBridge.OOo0ooOO0000o0());
                     }
                     NativeBridge.Oo0O00O0000oooo(bArr);
                 }
             } else if (this.lastStage == ActionStage.NEAR_FACE_CAPTURE.ordinal() && (actionStage == ActionStage.FINAL || actionStage == ActionStage.BLINK_DETECTION)) {
                 LivenessSession.this.sendPrepareData(new NearFaceCaptureSuccessEvent(this));
-                if (LivenessConfig.isEnabled(FeatureSwitch.COLLECT_PREVIEW_IMAGE)) {
+                if (ApiHelper.isTypeEnabled(ExceptionType.COLLECT_PREVIEW_IMAGE)) {
                     Bitmap bitmap2 = LivenessSession.this.cameraWrapper.getBitmap();
                     byte[] bArr2 = null;
                     if (bitmap2 != null) {
-                        Bitmap scaleToWidth2 = BitmapUtil.lVGhy(bitmap2, NativeBridge.OOoooOO0000o0());
-                        bArr2 = BitmapUtil.ahe84(scaleToWidth2, Bitmap.CompressFormat.JPEG, NativeBridge.OOo0ooOO0000o0());
+                        Bitmap scaleToWidth2 = BitmapUtil.scaleToWidth(bitmap2, NativeBridge.OOoooOO0000o0());
+                        bArr2 = BitmapUtil.bitmapToBytes(scaleToWidth2, Bitmap.CompressFormat.JPEG, NativeBridge.OOo0ooOO0000o0());
                     }
                     NativeBridge.Oo0O00Oo000oooo(bArr2);
                 }
             } else if (this.lastStage == ActionStage.BLINK_DETECTION.ordinal() && actionStage == ActionStage.FINAL) {
-                LivenessSession.this.sendPrepareData(new BlinkDetectionEvent(this));
+                LivenessSession.this.sendPrepareData(new ForceEyeClosedFaceCaptureFinishEvent(this));
             }
             if (actionStage != null) {
-                // cases are ActionStage ordinals
-                switch (actionStage.ordinal()) {
-                    case 4:
+                switch (actionStage) {
+                    case DISTANT_FACE_CALIBRATE:
                         LivenessSession.this.setStage(AuthStage.distant_celebration);
                         break;
-                    case 5:
+                    case DISTANT_FACE_CAPTURE:
                         LivenessSession.this.setStage(AuthStage.distant_capture);
                         break;
-                    case 6:
+                    case NEAR_FACE_CALIBRATE:
                         LivenessSession.this.setStage(AuthStage.near_celebration);
                         break;
-                    case 7:
+                    case NEAR_FACE_CAPTURE:
                         LivenessSession.this.setStage(AuthStage.near_capture);
                         break;
-                    case 8:
+                    case BLINK_DETECTION:
                         LivenessSession.this.setStage(AuthStage.blink_detection);
                         break;
                     default:
@@ -477,7 +480,7 @@ public class LivenessSession {
                 this.lastStage = detectResult.stage.ordinal();
             }
             if (LivenessSession.this.cameraWrapper != null) {
-                LivenessSession.this.cameraWrapper.onStageChanged(actionStage);
+                LivenessSession.this.cameraWrapper.onResult(actionStage);
             }
             if (actionStage == ActionStage.NEAR_FACE_CALIBRATE) {
                 this.nearReached = true;
@@ -489,7 +492,7 @@ public class LivenessSession {
                 LivenessSession.this.addDataCreator(new RollBackLog(detectResult));
                 clearDistantFace("ROLL_BACK_" + detectResult.warnCode);
                 LivenessTelemetry reporter = LivenessSession.this.eventReporter;
-                reporter.logEvent(detectResult.warnCode, StringUtils2.concatIntString(reporter.rollbackCount.incrementAndGet(), "rollback_to_distant_stage_"));
+                reporter.logEvent(detectResult.warnCode, ComposeUtils.appendIntString(reporter.rollbackCount.incrementAndGet(), "rollback_to_distant_stage_"));
                 return;
             }
             // Returning to distant calibration while a distant frame is held discards it, so the
@@ -512,7 +515,7 @@ public class LivenessSession {
             // frame with the highest positive blinkScore wins. blinkUpdateCount only counts
             // updates made inside BLINK_DETECTION.
             if (detectResult.eyeClosed && (detectResult.stage == ActionStage.NEAR_FACE_CAPTURE || detectResult.stage == ActionStage.DISTANT_FACE_CAPTURE || detectResult.stage == ActionStage.BLINK_DETECTION)) {
-                int sdkLevel = LivenessConfig.sdkLevel;
+                int sdkLevel = ApiHelper.apiLevel;
                 if (NativeBridge.O0OOOoOooo() && NativeBridge.OOooooOOo0oOo()) {
                     if (detectResult.blinkScore > 0.0d) {
                         if (detectResult.blinkScore > this.bestBlinkScore) {
@@ -523,7 +526,7 @@ public class LivenessSession {
                             this.bestBlinkScore = detectResult.blinkScore;
                             LivenessSession.this.blinkFrame = frameProcessor;
                             LivenessSession.this.recordStatus(DetectStage.EYE_CLOSED_FACE_CAPTURED_CHANGED, Double.valueOf(this.bestBlinkScore));
-                            LivenessSession.this.eventReporter.nZ(actionStage, "eye_closed_captured_stage");
+                            LivenessSession.this.eventReporter.putValue(actionStage, "eye_closed_captured_stage");
                             if (detectResult.stage != ActionStage.BLINK_DETECTION) {
                                 SensorMonitor.getInstance().recordEventAndLog(EventNames.SILENCE_EYE_CLOSED_FACE_CAPTURE.name(), LivenessSession.this.sessionData);
                             }
@@ -543,7 +546,7 @@ public class LivenessSession {
                     // This is checked before the update below, so the first capture is recorded
                     // only once, on the frame that first fills distantFrame.
                     if (LivenessSession.this.distantFrame == null) {
-                        LivenessSession.this.eventReporter.recordFirstCapture(detectResult.stage);
+                        LivenessSession.this.eventReporter.logStageStart(detectResult.stage);
                     }
                     // Strictly greater, so of several equal scores the first frame is kept.
                     if (score > this.bestDistantScore) {
@@ -551,7 +554,7 @@ public class LivenessSession {
                         LivenessSession.this.addDataCreator(new DistantImageUpdateLog(this, score, detectResult));
                         this.bestDistantScore = score;
                         LivenessSession.this.distantFrame = frameProcessor;
-                        NativeBridge.o0o00(frameProcessor.frameId);
+                        NativeBridge.o0o00(frameProcessor.yuvFrame.rotation);
                         LivenessSession.this.recordStatus(DetectStage.DISTANT_FACE_CAPTURED_CHANGED, Float.valueOf(score));
                     }
                 } else {
@@ -570,11 +573,11 @@ public class LivenessSession {
                         this.nearUpdateCount++;
                         LivenessSession.this.addDataCreator(new NearImageUpdateLog(this, detectResult));
                         if (LivenessSession.this.nearFaceFrame == null) {
-                            LivenessSession.this.eventReporter.recordFirstCapture(detectResult.stage);
+                            LivenessSession.this.eventReporter.logStageStart(detectResult.stage);
                         }
                         this.bestNearScore = (double) score2;
                         LivenessSession.this.nearFaceFrame = frameProcessor;
-                        NativeBridge.o0o0O(frameProcessor.frameId);
+                        NativeBridge.o0o0O(frameProcessor.yuvFrame.rotation);
                         LivenessSession.this.recordStatus(DetectStage.NEAR_FACE_CAPTURED_CHANGED, Float.valueOf(score2));
                     } else {
                         LivenessSession.this.addDataCreator(new NearImageUpdateSkipLog(this, score2, detectResult));
@@ -586,7 +589,7 @@ public class LivenessSession {
             // non-capture stages without a clear or rollback.
             if (LivenessSession.this.cameraWrapper != null) {
                 String tip = NativeBridge.OoooolLi(LivenessSession.this.sessionStartTime);
-                LivenessSession.this.cameraWrapper.updateTip(tip);
+                LivenessSession.this.cameraWrapper.onError(tip);
             }
         }
 
@@ -612,7 +615,7 @@ public class LivenessSession {
                 this.warnCounts.put(warnCode, num);
             }
             if (LivenessSession.this.detectionListener != null) {
-                LivenessSession.this.detectionListener.lVGhy(warnStatus);
+                LivenessSession.this.detectionListener.onDetectionSuccess(warnStatus);
             }
             // A switch on a null enum throws NullPointerException, so a frame with no code stops
             // here.
@@ -625,25 +628,25 @@ public class LivenessSession {
                         LivenessSession.this.addInfo(LivenessSession.this.detectionType.name().toLowerCase() + "_finished", null);
                     }
                     if (LivenessSession.this.detectionListener != null) {
-                        LivenessSession.this.detectionType = LivenessSession.this.detectionListener.ahe84();
+                        LivenessSession.this.detectionType = LivenessSession.this.detectionListener.getDetectionType();
                     }
                     LivenessTelemetry reporter = LivenessSession.this.eventReporter;
-                    reporter.finishAction();
+                    reporter.reportDetectionStats();
                     reporter.frameCount = 0;
                     if (reporter.successActions == null) {
                         reporter.successActions = new JSONArray();
                     }
-                    reporter.successActions.put(reporter.getActionName());
-                    reporter.currentAction = LivenessSession.this.detectionType;
+                    reporter.successActions.put(reporter.getDetectionTypeName());
+                    reporter.detectionType = LivenessSession.this.detectionType;
                     // DONE ends both workers. Otherwise the timer restarts, so each action gets
                     // the full actionTimeoutMs.
                     if (LivenessSession.this.detectionType == Detector.DetectionType.DONE) {
-                        reporter.nZ(Boolean.TRUE, "sdk_detection_success");
+                        reporter.putValue(Boolean.TRUE, "sdk_detection_success");
                         LivenessSession.this.running = false;
                         return;
                     }
                     this.startTime = System.currentTimeMillis();
-                    LivenessSession.this.eventReporter.actionStartTime = this.startTime;
+                    LivenessSession.this.eventReporter.startTime = this.startTime;
                     if (LivenessSession.this.detectionType != null) {
                         LivenessSession.this.addInfo(LivenessSession.this.detectionType.name().toLowerCase() + "_start", null);
                     }
@@ -659,23 +662,23 @@ public class LivenessSession {
             Detector.WarnCode warnCode = detectResult.warnCode;
             // Warn codes are tallied per lowercased name, and only during the prepare phase.
             if (!z && warnCode != null) {
-                if (reporter.prepareWarnCounts == null) {
-                    reporter.prepareWarnCounts = new HashMap<>();
+                if (reporter.eventMap == null) {
+                    reporter.eventMap = new HashMap<>();
                 }
                 String key = warnCode.name().toLowerCase();
                 int count;
-                if (reporter.prepareWarnCounts.containsKey(key)) {
-                    count = (Integer) reporter.prepareWarnCounts.get(key);
+                if (reporter.eventMap.containsKey(key)) {
+                    count = (Integer) reporter.eventMap.get(key);
                 } else {
                     count = 0;
                 }
                 count++;
-                reporter.prepareWarnCounts.put(key, count);
+                reporter.eventMap.put(key, count);
             }
             JSONObject jSONObject = detectResult.json;
             if (jSONObject != null) {
                 String optString = jSONObject.optString("log");
-                if (JsonUtils.ahe84(optString)) {
+                if (JsonUtils.isJsonObject(optString)) {
                     try {
                         JSONObject jSONObject2 = new JSONObject(optString);
                         if (reporter.eventList == null) {
@@ -698,7 +701,7 @@ public class LivenessSession {
                         if (f == null || detectResult.faceInfo == null || !(f < detectResult.faceInfo.score)) {
                             return;
                         }
-                        int sdkLevel = LivenessConfig.sdkLevel;
+                        int sdkLevel = ApiHelper.apiLevel;
                         if (NativeBridge.O0OOOoOooo() ? NativeBridge.OOoooOO() : false) {
                             byte[] picture = frameProcessor.getImageBytes(CaptureMode.LOG_PICTURE);
                             String snapshotName = detectResult.snapshotName;
@@ -707,7 +710,7 @@ public class LivenessSession {
                             }
                         }
                     } else {
-                        int sdkLevel = LivenessConfig.sdkLevel;
+                        int sdkLevel = ApiHelper.apiLevel;
                         if (NativeBridge.O0OOOoOooo() ? NativeBridge.OOoooOO() : false) {
                             byte[] picture = frameProcessor.getImageBytes(CaptureMode.LOG_PICTURE);
                             String snapshotName = detectResult.snapshotName;
@@ -729,9 +732,9 @@ public class LivenessSession {
             LivenessSession.this.setStage(AuthStage.build_final_images_start);
             System.currentTimeMillis();
             FrameProcessor distantFrame = LivenessSession.this.distantFrame;
-            int quality = LivenessConfig.getQuality();
+            int quality = ApiHelper.getQuality();
             YuvFrame yuvFrame = distantFrame.yuvFrame;
-            Bitmap bitmap = yuvFrame.toBitmap(quality, yuvFrame.getHeight(), LivenessConfig.getRotation());
+            Bitmap bitmap = yuvFrame.toSquareBitmap(quality, yuvFrame.getHeight(), ApiHelper.isUploadEnabled());
             FaceInfo faceInfo = distantFrame.source;
             byte[] faceBytes;
             if (faceInfo != null) {
@@ -756,13 +759,13 @@ public class LivenessSession {
                         int y = (int) top;
                         Bitmap cropped = Bitmap.createBitmap(bitmap, x, y, size,
                                 y + size > bitmap.getHeight() ? bitmap.getHeight() - y : size);
-                        Bitmap scaled = BitmapUtil.lVGhy(cropped, 300);
+                        Bitmap scaled = BitmapUtil.scaleToWidth(cropped, 300);
                         cropped.recycle();
-                        faceBytes = BitmapUtil.ahe84(scaled, LivenessConfig.getCompressFormat(), LivenessConfig.getQuality());
+                        faceBytes = BitmapUtil.bitmapToBytes(scaled, ApiHelper.getImageFormat(), ApiHelper.getQuality());
                         scaled.recycle();
                     } else {
-                        Bitmap scaled = BitmapUtil.lVGhy(bitmap, 300);
-                        faceBytes = BitmapUtil.ahe84(scaled, LivenessConfig.getCompressFormat(), LivenessConfig.getQuality());
+                        Bitmap scaled = BitmapUtil.scaleToWidth(bitmap, 300);
+                        faceBytes = BitmapUtil.bitmapToBytes(scaled, ApiHelper.getImageFormat(), ApiHelper.getQuality());
                         scaled.recycle();
                     }
                 } catch (Exception e) {
@@ -771,18 +774,18 @@ public class LivenessSession {
             } else {
                 faceBytes = null;
             }
-            byte[] fullBytes = BitmapUtil.ahe84(bitmap, LivenessConfig.getCompressFormat(), LivenessConfig.getQuality());
+            byte[] fullBytes = BitmapUtil.bitmapToBytes(bitmap, ApiHelper.getImageFormat(), ApiHelper.getQuality());
             int sessionTimeout = SdkEntry.getSessionTimeout();
-            JSONObject configJson = LivenessConfig.getConfigJson();
+            JSONObject configJson = ApiHelper.getConfigJson();
             boolean shouldScaleNearImage = configJson != null
                     && configJson.optBoolean("looperScaleNearImage");
 
-            JSONObject configJson2 = LivenessConfig.getConfigJson();
+            JSONObject configJson2 = ApiHelper.getConfigJson();
             float scalePercent = configJson2 != null
                     ? (float) configJson2.optDouble("looperScaleFarPercent")
                     : -1.0F;
-            Bitmap scaledBitmap = BitmapUtil.Qd7y(bitmap, sessionTimeout, shouldScaleNearImage, scalePercent);
-            byte[] scaledBytes = BitmapUtil.ahe84(scaledBitmap, LivenessConfig.getCompressFormat(), LivenessConfig.getQuality());
+            Bitmap scaledBitmap = BitmapUtil.scaleBitmap(bitmap, sessionTimeout, shouldScaleNearImage, scalePercent);
+            byte[] scaledBytes = BitmapUtil.bitmapToBytes(scaledBitmap, ApiHelper.getImageFormat(), ApiHelper.getQuality());
             scaledBitmap.recycle();
             // The guard skips recycling when the bitmap has already been recycled.
             if (!bitmap.isRecycled()) {
@@ -803,32 +806,32 @@ public class LivenessSession {
             // action mode, and a second FINAL frame no longer rebuilds the images.
             this.inAction = true;
             if (LivenessSession.this.detectionListener != null) {
-                LivenessSession.this.detectionListener.evbL();
+                LivenessSession.this.detectionListener.onActionStart();
             }
             LivenessSession.this.setStage(AuthStage.build_final_images_finish);
             LivenessTelemetry reporter = LivenessSession.this.eventReporter;
-            reporter.nZ(System.currentTimeMillis() - reporter.prepareStartTime, "prepare_duration");
+            reporter.putValue(System.currentTimeMillis() - reporter.prepareStartTime, "prepare_duration");
             LivenessSession.this.recordEvent(EventNames.DETECTION_SUCCESS);
             LivenessSession.this.recordStatus(DetectStage.PREPARE_FINISHED, (Number) null);
-            if (LivenessConfig.isEnabled(FeatureSwitch.RPT_FRAME)) {
+            if (ApiHelper.isTypeEnabled(ExceptionType.RPT_FRAME)) {
                 try {
-                    Pair repeatCount = LivenessSession.this.repeatDetector.getRepeatCounts();
+                    Pair repeatCount = LivenessSession.this.repeatDetector.countFrames();
                     BusinessEventsParent events = LivenessSession.this.eventReporter;
                     Integer first = (Integer) repeatCount.first;
                     Integer second = (Integer) repeatCount.second;
-                    events.nZ(first, "repeat_detect_sum_count");
-                    events.nZ(second, "repeat_detect_repeat_count");
+                    events.putValue(first, "repeat_detect_sum_count");
+                    events.putValue(second, "repeat_detect_repeat_count");
                 } catch (Throwable e) {
                     LivenessSession.this.onError(e);
                 }
             }
 
-            LivenessSession.this.eventReporter.nZ(Boolean.TRUE, "sdk_detection_success");
+            LivenessSession.this.eventReporter.putValue(Boolean.TRUE, "sdk_detection_success");
             // This stops both worker loops after a successful prepare. The listener then picks the
             // next detection type.
             LivenessSession.this.running = false;
             if (LivenessSession.this.detectionListener != null) {
-                LivenessSession.this.detectionType = LivenessSession.this.detectionListener.ahe84();
+                LivenessSession.this.detectionType = LivenessSession.this.detectionListener.getDetectionType();
             }
         }
     }
@@ -864,35 +867,35 @@ public class LivenessSession {
                             continue;
                         }
                         int cost = (int) (System.currentTimeMillis() - start);
-                        fpsData.nZ(cost);
+                        fpsData.addInterval(cost);
                         FrameBuffers timingStats = LivenessSession.this.timingStats;
                         synchronized (timingStats.lock) {
-                            timingStats.compressFps.nZ(cost);
+                            timingStats.compressFps.addInterval(cost);
                         }
                         int incrementAndGet = LivenessSession.this.preprocessCount.incrementAndGet();
                         LivenessTelemetry reporter = LivenessSession.this.eventReporter;
                         if (incrementAndGet != 0) {
                             if (reporter.prepareStartTime != 0L) {
-                                reporter.nZ(incrementAndGet / ((System.currentTimeMillis() - reporter.prepareStartTime) / 1000.0F),
+                                reporter.putValue(incrementAndGet / ((System.currentTimeMillis() - reporter.prepareStartTime) / 1000.0F),
                                         "compress_fps");
                             }
                         }
                         LivenessTelemetry statsReporter = LivenessSession.this.eventReporter;
-                        int costMs = frameProcessor.costMs;
-                        int maxCompressCost = statsReporter.maxCompressCost;
+                        int costMs = frameProcessor.elapsedMs;
+                        int maxCompressCost = statsReporter.compressMaxCost;
                         if (maxCompressCost < costMs || maxCompressCost == 0) {
-                            statsReporter.maxCompressCost = costMs;
+                            statsReporter.compressMaxCost = costMs;
                         }
-                        int minCompressCost = statsReporter.minCompressCost;
+                        int minCompressCost = statsReporter.compressMinCost;
                         if (minCompressCost > costMs || minCompressCost == 0) {
-                            statsReporter.minCompressCost = costMs;
+                            statsReporter.compressMinCost = costMs;
                         }
-                        float avgCompressCost = statsReporter.avgCompressCost;
+                        float avgCompressCost = statsReporter.compressAvgCost;
                         // The same incremental mean as the model costs, but over
-                        // frameProcessor.costMs rather than the locally measured cost.
-                        statsReporter.avgCompressCost = (costMs - avgCompressCost) / incrementAndGet + avgCompressCost;
-                        if (LivenessConfig.isEnabled(FeatureSwitch.RPT_FRAME)) {
-                            LivenessSession.this.repeatDetector.addFrame(yuvFrame);
+                        // frameProcessor.elapsedMs rather than the locally measured cost.
+                        statsReporter.compressAvgCost = (costMs - avgCompressCost) / incrementAndGet + avgCompressCost;
+                        if (ApiHelper.isTypeEnabled(ExceptionType.RPT_FRAME)) {
+                            LivenessSession.this.repeatDetector.recordFrame(yuvFrame);
                         }
                         LinkedBlockingQueue frameQueue = LivenessSession.this.frameQueue;
                         if (frameQueue != null) {
@@ -930,13 +933,13 @@ public class LivenessSession {
             if ("NO_RESPONSE".equals(code)) {
                 FailureRecorder.record(FailureReason.AUTH_BAD_NETWORK);
             } else {
-                NativeBridge.O0ooooo00o00ooOo(StringUtils2.concat("AUTH_", code));
+                NativeBridge.O0ooooo00o00ooOo(ComposeUtils.concatTwo("AUTH_", code));
             }
             NativeBridge.O0ooooo00o00ooOO(message);
         }
         Detector.DetectorInitCallback callback = this.initCallback;
         if (callback != null) {
-            callback.Qd7y(code, message, success);
+            callback.onInitFailed(code, message, success);
         }
     }
 
@@ -945,60 +948,60 @@ public class LivenessSession {
     }
 
     public final JSONObject collectLogs(boolean success) {
-        Float frameFps = this.frameFps.gjs;
+        Float frameFps = this.frameFps.getFps();
         LivenessTelemetry reporter = this.eventReporter;
-        reporter.nZ(frameFps, "frame_fps");
-        reporter.nZ(this.prepareFps.gjs, "prepare_stage_model_fps");
-        reporter.nZ(this.actionFps.gjs, "action_stage_model_fps");
+        reporter.putValue(frameFps, "frame_fps");
+        reporter.putValue(this.prepareFps.getFps(), "prepare_stage_model_fps");
+        reporter.putValue(this.actionFps.getFps(), "action_stage_model_fps");
         int preprocessed = this.preprocessCount.get();
         int discarded = this.discardCount.get();
         int detected = this.detectedCount.get();
-        reporter.nZ(preprocessed, "pre_process_frame_count");
-        reporter.nZ(discarded, "pre_process_discard_frame_count");
-        reporter.nZ(detected, "detected_frame_count");
+        reporter.putValue(preprocessed, "pre_process_frame_count");
+        reporter.putValue(discarded, "pre_process_discard_frame_count");
+        reporter.putValue(detected, "detected_frame_count");
         int preprocessWaits = this.preprocessWaitCount.get();
         int modelWaits = this.modelWaitCount.get();
-        reporter.nZ(preprocessWaits, "pre_process_thread_wait_times");
-        reporter.nZ(modelWaits, "model_thread_wait_times");
-        reporter.nZ(this.videoInfo.info, "video_info");
+        reporter.putValue(preprocessWaits, "pre_process_thread_wait_times");
+        reporter.putValue(modelWaits, "model_thread_wait_times");
+        reporter.putValue(this.videoInfo.info, "video_info");
         try {
             // Both outcomes record camera counters and finish stats. Only a failure adds give-up
             // markers.
             if (success) {
-                reporter.nZ(reporter.cameraFrameCount, "camera_frame_count");
-                reporter.nZ(reporter.cameraDiscardFrameCount, "camera_discard_frame_count");
-                reporter.finishStats();
+                reporter.putValue(reporter.cameraFrameCount, "camera_frame_count");
+                reporter.putValue(reporter.cameraDiscardFrameCount, "camera_discard_frame_count");
+                reporter.reportCosts();
                 JSONArray successActions = reporter.successActions;
                 if (successActions != null) {
-                    reporter.nZ(successActions, "success_action_list");
+                    reporter.putValue(successActions, "success_action_list");
                 }
             } else {
-                reporter.nZ(reporter.cameraFrameCount, "camera_frame_count");
-                reporter.nZ(reporter.cameraDiscardFrameCount, "camera_discard_frame_count");
-                reporter.finishStats();
+                reporter.putValue(reporter.cameraFrameCount, "camera_frame_count");
+                reporter.putValue(reporter.cameraDiscardFrameCount, "camera_discard_frame_count");
+                reporter.reportCosts();
                 if (reporter.authInProgress) {
-                    reporter.putFlag("auth_give_up", false);
+                    reporter.putValue(Boolean.TRUE, "auth_give_up");
                 }
                 JSONArray successActions = reporter.successActions;
                 if (successActions != null) {
-                    reporter.nZ(successActions, "success_action_list");
+                    reporter.putValue(successActions, "success_action_list");
                 }
                 if (reporter.uploading) {
                     NativeBridge.O0ooEoo0Co();
                     FailureRecorder.record(FailureReason.USER_GIVE_UP);
-                    reporter.setFailReason("upload_picture_give_up");
+                    reporter.setFailedReason("upload_picture_give_up");
                 }
             }
         } catch (Exception exception) {
         }
         SessionData data = this.sessionData;
         // prepare_log and 3d_action_log are attached only when logJson exists.
-        if (reporter.logJson != null) {
-            HashMap warnCounts = reporter.prepareWarnCounts;
+        if (reporter.gjs != null) {
+            HashMap warnCounts = reporter.eventMap;
             if (warnCounts != null) {
-                JSONObject prepareLog = JsonUtils.mC3pzn(warnCounts);
+                JSONObject prepareLog = JsonUtils.mapToJson(warnCounts);
                 try {
-                    reporter.logJson.putOpt("prepare_log", prepareLog);
+                    reporter.gjs.putOpt("prepare_log", prepareLog);
                 } catch (JSONException exception) {
                 }
             }
@@ -1009,13 +1012,13 @@ public class LivenessSession {
                     array.put(reporter.eventList.get(i));
                 }
                 try {
-                    reporter.logJson.putOpt("3d_action_log", array);
-                    SensorMonitor.getInstance().submitLog(new ActionLogData(array), data);
+                    reporter.gjs.putOpt("3d_action_log", array);
+                    SensorMonitor.getInstance().submitLog(new ActionLogCreator(array), data);
                 } catch (Exception exception) {
                 }
             }
         }
-        return reporter.toJson();
+        return reporter.collectLogs();
     }
 
     /**

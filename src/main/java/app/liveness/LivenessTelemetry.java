@@ -6,6 +6,7 @@ import aai.liveness.GuardianLivenessDetectionSDK;
 import ai.advance.event.BusinessEventsParent;
 
 import android.content.Context;
+import android.hardware.Camera;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -45,10 +46,19 @@ class LivenessTelemetry extends BusinessEventsParent {
     public final AtomicInteger distantFaceCounter;
     public final AtomicInteger nearFaceCounter;
     public final AtomicInteger blinkDetectionCounter;
-    public final AtomicInteger auxCounter;
-    public final AtomicInteger secondAuxCounter;
-    public final AtomicInteger thirdAuxCounter;
+    public final AtomicInteger distantClearedCount;
+    public final AtomicInteger nearClearedCount;
+    public final AtomicInteger rollbackCount;
     public final HashMap stageMap;
+    public final AtomicInteger ellipseChangeCount = new AtomicInteger(0);
+    public long prepareStartTime;
+    public long sensorEpoch;
+    public JSONArray successActions;
+    public int cameraFrameCount;
+    public int cameraDiscardFrameCount;
+    public int holdStillCount;
+    public boolean authInProgress;
+    public boolean uploading;
 
     /**
      * A stored detection level must match a DetectionLevel constant name, or valueOf throws; with
@@ -59,27 +69,27 @@ class LivenessTelemetry extends BusinessEventsParent {
         boolean debug = SdkEntry.debugMode;
         int apiValue = ApiHelper.appValue;
         GuardianLivenessDetectionSDK.DetectionLevel level;
-        if (LivenessConfig.hasDetectionLevel()) {
-            level = GuardianLivenessDetectionSDK.DetectionLevel.valueOf(LivenessConfig.getDetectionLevel());
+        if (ApiHelper.hasDetectionLevel()) {
+            level = GuardianLivenessDetectionSDK.DetectionLevel.valueOf(ApiHelper.getDetectionLevel());
         } else {
             level = GuardianLivenessDetectionSDK.DetectionLevel.NORMAL;
         }
         if (level != null) {
-            nZ(level.name(), "detectionLevel");
+            putValue(level.name(), "detectionLevel");
         }
         this.blinkCounter = new AtomicInteger(0);
         this.distantFaceCounter = new AtomicInteger(0);
         this.nearFaceCounter = new AtomicInteger(0);
         this.blinkDetectionCounter = new AtomicInteger(0);
-        this.auxCounter = new AtomicInteger(0);
-        this.secondAuxCounter = new AtomicInteger(0);
-        this.thirdAuxCounter = new AtomicInteger(0);
+        this.distantClearedCount = new AtomicInteger(0);
+        this.nearClearedCount = new AtomicInteger(0);
+        this.rollbackCount = new AtomicInteger(0);
         new AtomicInteger(0);
         this.stageMap = new HashMap<>();
-        nZ(SdkEntry.actionTimeLimit, "action_time_limit");
-        nZ(SdkEntry.prepareTimeLimit, "prepare_time_limit");
-        nZ(SdkEntry.getSessionTimeout(), "result_picture_size");
-        nZ(Boolean.FALSE, "record_video_switch");
+        putValue(SdkEntry.SHORT_TIMEOUT_MS, "action_time_limit");
+        putValue(SdkEntry.LONG_TIMEOUT_MS, "prepare_time_limit");
+        putValue(SdkEntry.getSessionTimeout(), "result_picture_size");
+        putValue(Boolean.FALSE, "record_video_switch");
     }
 
     //报告检测结果数据
@@ -88,10 +98,10 @@ class LivenessTelemetry extends BusinessEventsParent {
         // "prepare_duration".
         String detectionTypeName = getDetectionTypeName();
         String frameCountKey = ComposeUtils.concatTwo(detectionTypeName, "_detection_frame_count");
-        nZ(frameCount, frameCountKey);
+        putValue(frameCount, frameCountKey);
         String durationKey = detectionTypeName + "_duration";
         // Duration runs from startTime to now, so startTime must be set before this is called.
-        nZ(System.currentTimeMillis() - startTime, durationKey);
+        putValue(System.currentTimeMillis() - startTime, durationKey);
     }
 
     /**
@@ -120,7 +130,7 @@ class LivenessTelemetry extends BusinessEventsParent {
     public final String UF() {
         boolean debug = SdkEntry.debugMode;
         int apiValue = ApiHelper.appValue;
-        return LivenessConfig.hasDetectionLevel() ? LivenessConfig.getBizTagValue() : "";
+        return ApiHelper.hasDetectionLevel() ? ApiHelper.getBizTagValue() : "";
     }
 
     //生成检测类型名称
@@ -134,7 +144,7 @@ class LivenessTelemetry extends BusinessEventsParent {
         // The lock makes concurrent callers record one event at a time; a null value is passed as
         // null rather than "null".
         synchronized(lock) {
-            LivenessConfig.recordLogEvent(key, System.currentTimeMillis(), value == null ? null : value.toString());
+            ApiHelper.recordLogEvent(key, System.currentTimeMillis(), value == null ? null : value.toString());
         }
     }
 
@@ -142,13 +152,13 @@ class LivenessTelemetry extends BusinessEventsParent {
      * Fields never assigned are reported as 0.
      */
     public final void reportCosts() {
-        nZ(modelMaxCost, "model_max_cost");
-        nZ(modelMinCost, "model_min_cost");
-        nZ(modelAvgCost, "model_avg_cost");
-        nZ(compressMaxCost, "compress_max_cost");
-        nZ(compressMinCost, "compress_min_cost");
-        nZ(compressAvgCost, "compress_avg_cost");
-        nZ(frameAvgCost, "frame_avg_cost");
+        putValue(modelMaxCost, "model_max_cost");
+        putValue(modelMinCost, "model_min_cost");
+        putValue(modelAvgCost, "model_avg_cost");
+        putValue(compressMaxCost, "compress_max_cost");
+        putValue(compressMinCost, "compress_min_cost");
+        putValue(compressAvgCost, "compress_avg_cost");
+        putValue(frameAvgCost, "frame_avg_cost");
     }
 
     @Override
@@ -161,12 +171,12 @@ class LivenessTelemetry extends BusinessEventsParent {
     @Override
     public final String mC3pzn() {
         int apiValue = ApiHelper.appValue;
-        return LivenessConfig.hasDetectionLevel() ? LivenessConfig.getResultCodeValue() : "error";
+        return ApiHelper.hasDetectionLevel() ? ApiHelper.getResultCodeValue() : "error";
     }
 
     public final void setFailedReason(String reason) {
         failedReason = reason;
-        nZ(reason, "failed_reason");
+        putValue(reason, "failed_reason");
     }
 
     /**
@@ -204,7 +214,7 @@ class LivenessTelemetry extends BusinessEventsParent {
         PrintWriter pw = new PrintWriter(sw);
         try {
             t.printStackTrace(pw);
-            nZ(sw.toString(), "exception_" + UUID.randomUUID());
+            putValue(sw.toString(), "exception_" + UUID.randomUUID());
         } catch (Exception e) {
         } finally {
             pw.close();
@@ -216,4 +226,13 @@ class LivenessTelemetry extends BusinessEventsParent {
         throw null;
     }
 
+    public final void setAuthResult(String message, boolean success) {
+        authInProgress = false;
+        putValue(success, "auth_success");
+        putValue(message, "auth_message");
+    }
+
+    public final void recordPreviewSize(Camera.Size size) {
+        putValue(size.width + "x" + size.height, "preview_size");
+    }
 }

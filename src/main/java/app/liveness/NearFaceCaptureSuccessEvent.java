@@ -7,23 +7,23 @@ import aai.telemetry.datas.SessionData;
 
 import intl.ActionStage;
 import intl.EventNames;
-import intl.NearToFarWorkExecutor;
+import intl.SensorMonitor;
 
 /**
  * Summarises a near-face capture: the most frequent warn code, the capture, clear and hold-still
  * counts, and the time since calibration began.
  */
 class NearFaceCaptureSuccessEvent implements DataCreator<EventData> {
-    public final HuaweiDetector.DetectionWorker monitor;
+    public final LivenessSession.DetectionWorker monitor;
 
-    public NearFaceCaptureSuccessEvent(HuaweiDetector.DetectionWorker huaweiDetector$DetectionWorker) {
+    public NearFaceCaptureSuccessEvent(LivenessSession.DetectionWorker huaweiDetector$DetectionWorker) {
         this.monitor = huaweiDetector$DetectionWorker;
     }
 
     @Override // aai.telemetry.datas.DataCreator
     public final EventData create() {
         EventData.Builder builder = new EventData.Builder(EventNames.NEAR_FACE_CAPTURE_SUCCESS);
-        HuaweiDetector.DetectionWorker huaweiDetector$DetectionWorker = this.monitor;
+        LivenessSession.DetectionWorker huaweiDetector$DetectionWorker = this.monitor;
         Detector.WarnCode warnCode3 = null;
         int i4 = 0;
         // pick the warn code that occurred most often
@@ -41,14 +41,14 @@ class NearFaceCaptureSuccessEvent implements DataCreator<EventData> {
         // second create() call therefore reports "No".
         huaweiDetector$DetectionWorker.warnCounts.clear();
         builder.putParam(warnCode3 == null ? "No" : warnCode3.name(), "max_frequency_code");
-        builder.putParam(huaweiDetector$DetectionWorker.captureTimes, "face_captured_change_times");
-        builder.putParam(huaweiDetector$DetectionWorker.clearTimes, "face_cleared_times");
-        builder.putParam(huaweiDetector$DetectionWorker.holdStillShowTimes.get(), "hold_still_show_times");
-        NearToFarWorkExecutor.getInstance();
+        builder.putParam(huaweiDetector$DetectionWorker.nearUpdateCount, "face_captured_change_times");
+        builder.putParam(huaweiDetector$DetectionWorker.nearClearCount, "face_cleared_times");
+        builder.putParam(huaweiDetector$DetectionWorker.nearCaptureCount.get(), "hold_still_show_times");
+        SensorMonitor.getInstance();
         String stageName = ActionStage.NEAR_FACE_CALIBRATE.name();
         SessionData sessionData = huaweiDetector$DetectionWorker.session.sessionData;
         // time elapsed since the near-face calibration stage started, if it was recorded
-        Long stageTimestamp = sessionData.getStageTimestamp(stageName);
+        Long stageTimestamp = sessionData.getTimestamp(stageName);
         if (stageTimestamp != null) {
             // Cost stays unset when no calibration timestamp exists. The elapsed long is truncated
             // to int.

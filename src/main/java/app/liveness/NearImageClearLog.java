@@ -7,10 +7,10 @@ import aai.telemetry.datas.LogData;
  * Builds a "near_image_clear" log entry with the worker's clear count and the result's extras.
  */
 class NearImageClearLog implements DataCreator<LogData> {
-    public final HuaweiDetector.DetectionWorker monitor;
+    public final LivenessSession.DetectionWorker monitor;
     public final DetectResult result;
 
-    public NearImageClearLog(HuaweiDetector.DetectionWorker huaweiDetector$DetectionWorker, DetectResult detectResult) {
+    public NearImageClearLog(LivenessSession.DetectionWorker huaweiDetector$DetectionWorker, DetectResult detectResult) {
         this.monitor = huaweiDetector$DetectionWorker;
         this.result = detectResult;
     }
@@ -18,11 +18,11 @@ class NearImageClearLog implements DataCreator<LogData> {
     @Override // aai.telemetry.datas.DataCreator
     public final LogData create() {
         // clearTimes is read when create() runs, so it holds the count at logging time.
-        int i = this.monitor.clearTimes;
+        int i = this.monitor.nearClearCount;
         DetectResult detectResult = this.result;
         LogData.Builder builder = new LogData.Builder("near_image_clear");
         builder.putExtra(i, "times");
-        builder.putExtra(detectResult.extras, "r");
+        builder.putExtra(detectResult.json, "r");
         return builder.build();
     }
 }

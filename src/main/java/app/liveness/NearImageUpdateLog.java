@@ -15,12 +15,12 @@ class NearImageUpdateLog implements DataCreator<LogData> {
     @Override
     public final LogData create() {
         LogData.Builder builder = new LogData.Builder("near_image_update");
-        builder.putExtra(owner.lastValue, "oldValue");
-        builder.putExtra(owner.nearTimes, "times");
+        builder.putExtra(owner.bestNearScore, "oldValue");
+        builder.putExtra(owner.nearUpdateCount, "times");
         // Both old and new values come from the worker, unlike the distant logs, where newValue is
         // passed in.
-        builder.putExtra(owner.newValue, "newValue");
-        builder.putExtra(result.extras, "r");
+        builder.putExtra(result.faceInfo.score, "newValue");
+        builder.putExtra(result.json, "r");
         return builder.build();
     }
 }

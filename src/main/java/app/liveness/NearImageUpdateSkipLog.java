@@ -8,11 +8,11 @@ import aai.telemetry.datas.LogData;
  * with the skipped new value and the result's extras.
  */
 class NearImageUpdateSkipLog implements DataCreator<LogData> {
-    public final HuaweiDetector.DetectionWorker monitor;
+    public final LivenessSession.DetectionWorker monitor;
     public final float newValue;
     public final DetectResult result;
 
-    public NearImageUpdateSkipLog(HuaweiDetector.DetectionWorker huaweiDetector$DetectionWorker, float f, DetectResult detectResult) {
+    public NearImageUpdateSkipLog(LivenessSession.DetectionWorker huaweiDetector$DetectionWorker, float f, DetectResult detectResult) {
         this.monitor = huaweiDetector$DetectionWorker;
         this.newValue = f;
         this.result = detectResult;
@@ -22,16 +22,16 @@ class NearImageUpdateSkipLog implements DataCreator<LogData> {
     public final LogData create() {
         // Worker fields are read when create() runs, not at construction, so they reflect the
         // worker's state at logging time.
-        HuaweiDetector.DetectionWorker huaweiDetector$DetectionWorker = this.monitor;
-        float f = huaweiDetector$DetectionWorker.lastValue;
-        int i = huaweiDetector$DetectionWorker.updateTimes;
+        LivenessSession.DetectionWorker huaweiDetector$DetectionWorker = this.monitor;
+        float f = (float) huaweiDetector$DetectionWorker.bestNearScore;
+        int i = huaweiDetector$DetectionWorker.nearUpdateCount;
         float f2 = this.newValue;
         DetectResult detectResult = this.result;
         LogData.Builder builder = new LogData.Builder("near_image_update_skip");
         builder.putExtra(f, "oldValue");
         builder.putExtra(i, "times");
         builder.putExtra(f2, "newValue");
-        builder.putExtra(detectResult.extras, "r");
+        builder.putExtra(detectResult.json, "r");
         return builder.build();
     }
 }

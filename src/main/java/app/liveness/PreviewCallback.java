@@ -19,7 +19,7 @@ class PreviewCallback implements GuardianCameraView.CallBack {
     public final CameraPreview.FrameListener listener;
     public final SessionData session;
 
-    public PreviewCallback(CameraPreview preview, CaptureCallback listener, SessionData session, int cameraId) {
+    public PreviewCallback(CameraPreview preview, CameraPreview.FrameListener listener, SessionData session, int cameraId) {
         this.preview = preview;
         this.listener = listener;
         this.session = session;
@@ -33,7 +33,7 @@ class PreviewCallback implements GuardianCameraView.CallBack {
     }
 
     @Override
-    public final void onPreviewFrame(byte[] frameData, Camera.Size previewSize) {
+    public final void onPreviewData(byte[] frameData, Camera.Size previewSize) {
         // Counting starts at 1, so the first frame is logged with index 1.
         this.frameCount = this.frameCount + 1;
         SensorMonitor.getInstance().submitLog(new CaptureCallbackLog(this), this.session);
@@ -48,7 +48,7 @@ class PreviewCallback implements GuardianCameraView.CallBack {
     }
 
     @Override
-    public final void onCameraOpenFailed() {
+    public final void reportNotSupported() {
         this.listener.onResult(false);
     }
 }

@@ -15,7 +15,7 @@ class RollBackLog implements DataCreator<LogData> {
         // The name is "roll_back_" followed by the lower-cased warn code, so warnCode must be
         // non-null.
         LogData.Builder builder = new LogData.Builder("roll_back_" + result.warnCode.name().toLowerCase());
-        builder.putExtra(result.extras, "r");
+        builder.putExtra(result.json, "r");
         return builder.build();
     }
 }

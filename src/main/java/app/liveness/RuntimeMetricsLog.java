@@ -26,19 +26,19 @@ class RuntimeMetricsLog implements DataCreator<LogData> {
         LogData.Builder builder = new LogData.Builder("runtime_metrics");
 
         // Pick values from timing stats
-        for (String stagePath : owner.session.timingStats.stageData.keySet()) {
-            FpsData perf = owner.session.timingStats.stageData.get(stagePath);
+        for (String stagePath : owner.session.timingStats.stageFps.keySet()) {
+            FpsData perf = owner.session.timingStats.stageFps.get(stagePath);
             if (perf != null) {
                 String key = stagePath.toLowerCase() + "_stage_avg_cost";
                 // A stage path "X" becomes the key "x_stage_avg_cost", with getFps() rounded to a
                 // whole number.
-                builder.putExtra(Math.round(perf.getFps()), key);
+                builder.putExtra(Math.round(perf.average()), key);
             }
         }
-        builder.putExtra(Math.round(owner.session.timingStats.compressStats.getFps()), "compress_avg_cost");
-        builder.putExtra(Math.round(owner.session.timingStats.cameraCallbackStats.getFps()), "camera_callback_avg_interval");
+        builder.putExtra(Math.round(owner.session.timingStats.compressFps.average()), "compress_avg_cost");
+        builder.putExtra(Math.round(owner.session.timingStats.cameraCallbackStats.average()), "camera_callback_avg_interval");
 
-        int totalCallback = owner.session.eventReporter.cameraCallbackCount;
+        int totalCallback = owner.session.eventReporter.cameraFrameCount;
         int totalDetected = owner.session.detectedCount.get() + owner.session.compressQueue.size() + owner.session.frameQueue.size();
         // Frames still queued count as handled. For example, 200 callbacks with 180 detected and
         // 10 queued gives 0.05. Zero callbacks yields NaN, not an exception, because this is float
@@ -68,7 +68,7 @@ class RuntimeMetricsLog implements DataCreator<LogData> {
         } catch (Exception e) {
             // Ignore
         }
-        builder.merged = true;
+        builder.flag = true;
         return builder.build();
     }
 }

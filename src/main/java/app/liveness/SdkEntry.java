@@ -27,6 +27,8 @@ public class SdkEntry extends GuardianSDK {
      */
     public static boolean initialized;
     public static boolean debugMode;
+    /** Shuffle the detection types (set by the host with its own type list). */
+    public static boolean useCustomDetectionTypes;
 
     public static List pendingCallbacks = new ArrayList<>();
 
@@ -44,7 +46,7 @@ public class SdkEntry extends GuardianSDK {
 
         String licenseKey = "";
         if (!TextUtils.isEmpty(licenseKey)) {
-            LogUtil.nZ(
+            LogUtil.logError(
                     "Static key authentication method is not secure, we will no longer support " +
                             "this authentication method in the future, please use license " +
                             "authentication method as soon as possible.");
@@ -61,7 +63,7 @@ public class SdkEntry extends GuardianSDK {
         }
 
         // setup env
-        GuardianSDK.ahe84 = application;
+        GuardianSDK.application = application;
         // System resources give the default display's metrics, independent of the application's
         // own configuration.
         DisplayMetrics screenMetrics = Resources.getSystem().getDisplayMetrics();
@@ -71,14 +73,14 @@ public class SdkEntry extends GuardianSDK {
         // Stored once in the orientation current at init; nothing here refreshes them on rotation.
         ScreenUtil.ahe84 = widthPixels;
         ScreenUtil.N7R5 = heightPixels;
-        String licenseType       = DeviceInfo.N7R5(application);
+        String licenseType       = DeviceInfo.getInfo(application);
         // Forces ApiHelper class initialization
         int zeroValue = ApiHelper.ZERO_VALUE;
 
         // Every native call is guarded by this check. When it is false, init returns without error
         // and passes nothing to the native layer.
         if (NativeBridge.O0OOOoOooo()) {
-            Application app = GuardianSDK.ahe84;
+            Application app = GuardianSDK.application;
             // Null only when init was given a null application.
             if (app != null) {
                 RiskInfoInterfaceImpl riskInfoInterfaceImpl = new RiskInfoInterfaceImpl(app);
@@ -89,11 +91,11 @@ public class SdkEntry extends GuardianSDK {
                         "", 
                         "3.6.0", 
                         licenseType, 
-                        RiskInfoInterfaceImpl.mC3pzn(), 
-                        riskInfoInterfaceImpl.Qd7y(), 
+                        RiskInfoInterfaceImpl.getSystemInfo(), 
+                        riskInfoInterfaceImpl.getRiskInfo(), 
                         Build.VERSION.SDK_INT, 
-                        GuardianSDK.ahe84.getPackageName(), 
-                        GuardianSDK.ahe84);
+                        GuardianSDK.application.getPackageName(), 
+                        GuardianSDK.application);
 
                 // Pass marketAlias, "release" build type, and whether it is Singapore market
                 NativeBridge.oOoOoOo00(marketAlias, "release", Market.Singapore.getAlias().equals(marketAlias));

@@ -44,7 +44,7 @@ public class CrashReporter extends TelemetryReporter {
         RiskInfoInterfaceImpl riskInfo = new RiskInfoInterfaceImpl(context);
         // Unlike the event and log reporters, a null session is not guarded here and throws.
         String sessionName = session.name;
-        String riskValue = riskInfo.gjs();
+        String riskValue = riskInfo.getRiskInfo();
         // -1 marks an unreadable version code and is still sent.
         int versionCode = -1;
         try {
@@ -54,7 +54,7 @@ public class CrashReporter extends TelemetryReporter {
         }
         String versionText = String.valueOf(versionCode);
         String deviceText = DeviceInfo.nZ().toString();
-        int loadState = TelemetryConstants.LOAD_STATE;
+        int loadState = TelemetryConstants.DEFAULT_FLAG;
         // When the telemetry library is not loaded, the payload is null and writeToFile writes
         // nothing and returns null.
         byte[] encrypted = AAITelemetryJNI.loaded

@@ -52,7 +52,7 @@ public class EventReporter extends TelemetryReporter {
             JSONObject eventJson = buildEventJson(event.params, session);
             String lowerName = eventName.toLowerCase();
             String jsonText = eventJson.toString();
-            int loadState = TelemetryConstants.LOAD_STATE;
+            int loadState = TelemetryConstants.DEFAULT_FLAG;
             byte[] encrypted = AAITelemetryJNI.loaded
                     ? AAITelemetryJNI.O0OO0oOo0o0(
                             lowerName,
@@ -78,18 +78,18 @@ public class EventReporter extends TelemetryReporter {
         } else {
             relTime = System.currentTimeMillis() - session.startTime;
         }
-        JsonUtils.nZ(json, "relative_time_in_milli_seconds", relTime);
+        JsonUtils.putOptSafe(json, "relative_time_in_milli_seconds", relTime);
         Long endTime = session.endTime;
         // Time since detection ended, present only once endTime is set.
         if (endTime != null) {
-            JsonUtils.nZ(json,
+            JsonUtils.putOptSafe(json,
                     "relative_detection_time_in_milli_seconds",
                     System.currentTimeMillis() - endTime);
         }
         // Params are written after the timing fields, with each key converted by toString.
         if (mapData != null) {
             for (Object key : mapData.keySet()) {
-                JsonUtils.nZ(json, key.toString(), mapData.get(key));
+                JsonUtils.putOptSafe(json, key.toString(), mapData.get(key));
             }
         }
         return json;

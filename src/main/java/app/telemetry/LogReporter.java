@@ -54,7 +54,7 @@ public class LogReporter extends TelemetryReporter {
             String jsonText = logJson.toString();
             String sessionName = session.name;
             String message = logData.message;
-            int loadState = TelemetryConstants.LOAD_STATE;
+            int loadState = TelemetryConstants.DEFAULT_FLAG;
             byte[] encoded = AAITelemetryJNI.loaded
                     ? AAITelemetryJNI.O0OO0oOo0o0oooo(
                             lowerTag,
@@ -74,12 +74,12 @@ public class LogReporter extends TelemetryReporter {
         JSONObject json = new JSONObject();
         // Unlike event reports, the relative time is left out when the session has no start time.
         if (session.startTime != null) {
-            JsonUtils.nZ(json, "relative_time_in_milli_seconds",
+            JsonUtils.putOptSafe(json, "relative_time_in_milli_seconds",
                     System.currentTimeMillis() - session.startTime);
         }
         if (extras != null) {
             for (Object key : extras.keySet()) {
-                JsonUtils.nZ(json, key.toString(), extras.get(key));
+                JsonUtils.putOptSafe(json, key.toString(), extras.get(key));
             }
         }
         return json;

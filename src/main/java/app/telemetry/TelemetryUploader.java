@@ -1,6 +1,7 @@
 package app.telemetry;
 
 import aai.telemetry.AAITelemetryJNI;
+import intl.RequestType;
 import aai.telemetry.enums.MonitorType;
 
 import ai.advance.network.AAIHttpClient;
@@ -40,30 +41,30 @@ public class TelemetryUploader {
     }
 
     // Sends the payload as a multipart request; true when a response body came back
-    public static boolean uploadData(byte[] payload, ReportType reportType, Map headers, String requestTag) {
+    public static boolean uploadData(byte[] payload, RequestType reportType, Map headers, String requestTag) {
         AAIMultipartRequestBody.Builder bodyBuilder = new AAIMultipartRequestBody.Builder();
-        bodyBuilder.ahe84.add(new AAIMultipartRequestBody.FileBody(payload));
+        bodyBuilder.fileBodies.add(new AAIMultipartRequestBody.FileBody(payload));
         AAIMultipartRequestBody body = new AAIMultipartRequestBody(bodyBuilder);
         long startTime = System.currentTimeMillis();
         // The upload URL comes from the telemetry native library, keyed by the report type's name.
         String url = AAITelemetryJNI.O0OO0oOo0o0o0(reportType.name());
         AAIRequest.Builder requestBuilder = new AAIRequest.Builder();
-        requestBuilder.ahe84 = url;
+        requestBuilder.url = url;
         // Null or empty headers add nothing to the request.
         if (headers != null && !headers.isEmpty()) {
-            requestBuilder.N7R5.putAll(headers);
+            requestBuilder.headers.putAll(headers);
         }
-        requestBuilder.nZ = body;
-        requestBuilder.mC3pzn = requestTag;
+        requestBuilder.body = body;
+        requestBuilder.certificatePin = requestTag;
         AAIRequest request = new AAIRequest(requestBuilder);
         AAIHttpClient.Builder clientBuilder = new AAIHttpClient.Builder();
         DefaultInterceptor interceptor = new DefaultInterceptor();
-        clientBuilder.ahe84.add(interceptor);
-        clientBuilder.N7R5 = 30000;
+        clientBuilder.interceptors.add(interceptor);
+        clientBuilder.timeout = 30000;
         // Success only means the response's ahe84 is non-null. The elapsed time paired with it is
         // discarded.
-        return ((AAIResponse) Pair.create(new AAIHttpClient(clientBuilder).nZ(request),
-                (int) (System.currentTimeMillis() - startTime)).first).ahe84 != null;
+        return ((AAIResponse) Pair.create(new AAIHttpClient(clientBuilder).execute(request),
+                (int) (System.currentTimeMillis() - startTime)).first).body != null;
     }
 
     public static File[] listReportFiles(MonitorType type, Context context) {

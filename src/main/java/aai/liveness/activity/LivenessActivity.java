@@ -1,7 +1,7 @@
 package aai.liveness.activity;
 
 import app.liveness.LivenessCameraView;
-import livenesscore.LivenessSession;
+import app.liveness.LivenessSession;
 import app.liveness.NativeFacade;
 import app.liveness.SdkEntry;
 
@@ -160,24 +160,24 @@ public class LivenessActivity extends PermissionActivity implements LivenessCall
                     // Locks on the same camera view as onDestroy, so a restart and teardown cannot
                     // interleave.
                     synchronized (cameraView) {
-                        List actionList = SdkEntry.actionList;
-                        // A null or empty SdkEntry.actionList falls back to BLINK then POS_YAW
+                        List actionList = SdkEntry.pendingCallbacks;
+                        // A null or empty SdkEntry.pendingCallbacks falls back to BLINK then POS_YAW
                         // with the flag false.
                         if (actionList != null && !actionList.isEmpty()) {
-                            Detector.DetectionType[] types = new Detector.DetectionType[SdkEntry.actionList.size()];
-                            for (int i = 0; i < SdkEntry.actionList.size(); i++) {
+                            Detector.DetectionType[] types = new Detector.DetectionType[SdkEntry.pendingCallbacks.size()];
+                            for (int i = 0; i < SdkEntry.pendingCallbacks.size(); i++) {
                                 // Every element must be a Detector.DetectionType, or this cast
                                 // throws ClassCastException.
-                                types[i] = (Detector.DetectionType) SdkEntry.actionList.get(i);
+                                types[i] = (Detector.DetectionType) SdkEntry.pendingCallbacks.get(i);
                             }
-                            cameraView.startDetection(callback, SdkEntry.actionFlag, types);
+                            cameraView.startDetection(callback, SdkEntry.useCustomDetectionTypes, types);
                         } else {
                             cameraView.startDetection(callback, false, Detector.DetectionType.BLINK, Detector.DetectionType.POS_YAW);
                         }
                     }
                 } else {
                     // Restarting with the previous actions always passes false, not
-                    // SdkEntry.actionFlag.
+                    // SdkEntry.useCustomDetectionTypes.
                     Detector.DetectionType[] types = new Detector.DetectionType[detectionTypes.size()];
                     cameraView.detectionTypes.toArray(types);
                     cameraView.startDetection(cameraView.livenessCallback, false, types);
@@ -208,17 +208,17 @@ public class LivenessActivity extends PermissionActivity implements LivenessCall
             // The callback is cleared first so no detector event reaches this activity during
             // teardown.
             cameraView.livenessCallback = null;
-            cameraView.stopDetection();
-            cameraView.closeCamera();
-            Handler workHandler = cameraView.workHandler;
+            cameraView.release();
+            cameraView.releaseCamera();
+            Handler workHandler = cameraView.mainHandler;
             if (workHandler != null) {
                 // A null token removes every pending callback and message on the work handler.
                 workHandler.removeCallbacksAndMessages(null);
-                cameraView.workHandler = null;
+                cameraView.mainHandler = null;
             }
-            ArrayList sensorListeners = cameraView.sensorListeners;
+            ArrayList sensorListeners = cameraView.sensorList;
             if (sensorListeners != null && !sensorListeners.isEmpty()) {
-                for (BaseSensorListener listener : (ArrayList<BaseSensorListener>) cameraView.sensorListeners) {
+                for (BaseSensorListener listener : (ArrayList<BaseSensorListener>) cameraView.sensorList) {
                     // Unregister failures are swallowed so the remaining listeners are still
                     // reset.
                     try {
@@ -232,8 +232,8 @@ public class LivenessActivity extends PermissionActivity implements LivenessCall
                         // ignored, the listener is reset below
                     }
                     // Each listener's buffers are reset whether or not unregistering succeeded.
-                    listener.recordBuilder = new StringBuilder();
-                    listener.currentData = null;
+                    listener.valueBuffer = new StringBuilder();
+                    listener.lastTimestamp = null;
                 }
             }
             ArrayList detectionTypes = cameraView.detectionTypes;
@@ -586,10 +586,10 @@ public class LivenessActivity extends PermissionActivity implements LivenessCall
         }
         LivenessCameraView cameraView = livenessView.livenessCameraView;
         // The player is created lazily and kept on the camera view for later prompts.
-        if (cameraView.soundPlayer == null) {
-            cameraView.soundPlayer = new IMediaPlayer(cameraView.getContext());
+        if (cameraView.mediaPlayer == null) {
+            cameraView.mediaPlayer = new IMediaPlayer(cameraView.getContext());
         }
-        IMediaPlayer player = cameraView.soundPlayer;
+        IMediaPlayer player = cameraView.mediaPlayer;
         // The player's enabled flag mirrors the camera view's sound setting on every call.
         player.enabled = cameraView.soundPlayEnable;
         if (!player.enabled) {
@@ -612,7 +612,7 @@ public class LivenessActivity extends PermissionActivity implements LivenessCall
         }
         if (cameraView.soundPlayEnable) {
             // The prompt is queued with a 1500 ms argument, and only when sound is enabled.
-            cameraView.soundPlayer.playRawResource(resId, 1500L);
+            cameraView.mediaPlayer.playRawResource(resId, 1500L);
         }
     }
 }

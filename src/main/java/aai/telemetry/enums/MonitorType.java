@@ -2,7 +2,7 @@ package aai.telemetry.enums;
 
 import app.liveness.ComposeUtils;
 
-import app.telemetry.ReportType;
+import intl.RequestType;
 
 import java.io.File;
 
@@ -15,33 +15,33 @@ public enum MonitorType {
             ".aailg",
             "",
             ComposeUtils.appendTwo(new StringBuilder("aai"), java.io.File.separator, "logs"),
-            ReportType.LOG,
+            RequestType.LOG,
             5,
             100),
     EVENT(
             ".aailt",
             "",
             ComposeUtils.concatThree("aai", File.separator, "events"),
-            ReportType.SHENCE,
+            RequestType.SHENCE,
             5,
             100),
     CRASH(
             ".aaicrash",
             "",
             ComposeUtils.concatThree("aai", File.separator, "crashes"),
-            ReportType.CRASH,
+            RequestType.CRASH,
             5,
             100);
 
     public final int maxBatchFileCount;
-    public final ReportType urlType;
+    public final RequestType urlType;
     public final int minFilesForUploadTrigger;
     public final String fileDir;
     public final String logTag;
     public final String fileExtension;
 
 
-    MonitorType(String fileExtension, String logTag, String fileDir, ReportType urlType,
+    MonitorType(String fileExtension, String logTag, String fileDir, RequestType urlType,
                 int minFilesForUploadTrigger, int maxBatchFileCount) {
         this.fileExtension = fileExtension;
         this.logTag = logTag;

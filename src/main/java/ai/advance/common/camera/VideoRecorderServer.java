@@ -1,0 +1,5 @@
+package ai.advance.common.camera;
+
+/** Marks a recorder of the preview frames. */
+public interface VideoRecorderServer {
+}

@@ -1,0 +1,64 @@
+package ai.advance.event;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * Key/value report of one business session. Subclasses name the business tag, SDK version and
+ * result code that head the report.
+ */
+public class BusinessEventsParent {
+    public final Context context;
+    public final String appKey;
+    public final String version;
+    /** The values put so far. */
+    public JSONObject gjs = new JSONObject();
+
+    public BusinessEventsParent(Context context, String appKey, String version) {
+        this.context = context;
+        this.appKey = appKey;
+        this.version = version;
+    }
+
+    public void putValue(Object value, String key) {
+        try {
+            synchronized (this) {
+                gjs.putOpt(key, value instanceof Enum ? value.toString() : value);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The report: its head and the given values under "info". */
+    public JSONObject gjs(JSONObject values) {
+        JSONObject report = new JSONObject();
+        try {
+            report.put("app_key", appKey);
+            report.put("sdk_version", lVGhy());
+            report.put("biz_tag", UF());
+            report.put("result_code", mC3pzn());
+            synchronized (this) {
+                report.put("info", new JSONObject(values.toString()));
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return report;
+    }
+
+    /** Business tag. */
+    public String UF() {
+        return "";
+    }
+
+    /** SDK version. */
+    public String lVGhy() {
+        return version;
+    }
+
+    /** Result code. */
+    public String mC3pzn() {
+        return "";
+    }
+}
