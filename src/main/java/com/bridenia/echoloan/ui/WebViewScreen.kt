@@ -35,7 +35,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.core.view.accessibility.nZ
 import com.bridenia.echoloan.ui.common.CommonTitleBar
 import com.bridenia.echoloan.ui.common.TitleBarMode
 import com.ng.loan.build.RouterManager
@@ -62,7 +61,7 @@ fun OptimizedWebView(title: String?,url: String) {
         val onPageStateChanged: (String, Int) -> Unit = { state, progress ->
             when (state) {
                 "Loading" -> {
-                    loadingProgress.floatValue = progress.toFloat()
+                    loadingProgress.floatValue = progress / 100f
                 }
                 "Loaded" -> {
                     pageLoading = false
@@ -103,9 +102,6 @@ fun OptimizedWebView(title: String?,url: String) {
                     webViewSettings.allowFileAccessFromFileURLs = false
                     webViewSettings.allowUniversalAccessFromFileURLs = false
                     webViewSettings.databaseEnabled = true
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        nZ.jA3(webViewSettings)
-                    }
                     webViewSettings.blockNetworkImage = false
 
                     addJavascriptInterface(WebAppInterface(ctx, this), "android")
@@ -250,9 +246,9 @@ fun ErrorView(onRetry: () -> Unit) {
 fun WebViewScreen(title: String?,pageEventName: String,url: String){
     val titleBarVisible by WebViewUIState.uiState.collectAsState()
     baseScreen(
-        needTrackPageView = false,
-        pageEventName = pageEventName,
-        trackPageView = { TrackEventHelper.trackPageView(it, "web", "") },
+        false,
+        pageEventName,
+        { TrackEventHelper.trackPageView(it, "web", "") },
     ) {
 
         Box(
@@ -271,7 +267,7 @@ fun WebViewScreen(title: String?,pageEventName: String,url: String){
                     // Title_bar设置
                     CommonTitleBar(
                         title = title ?: stringResource(id = R.string.app_name),
-                        showBack = true,
+                        showBackBtn = true,
                         mode = TitleBarMode.WHITE
                     )
                 }

@@ -46,13 +46,17 @@ class InputNumViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
+    fun onAgreementChanged(agreed: Boolean) {
+        _uiState.update { it.copy(isAgreed = agreed) }
+    }
+
     fun onNextClick() {
         // Snapshot taken once: the request and navigation use this number even if the field
         // changes while loading.
         val currentState = _uiState.value
 
         // 埋点：点击下一步
-        val map = linkedMapOf<String, String>().also {
+        val map = linkedMapOf<String, Any?>().also {
             // Sent on every click, before validation, with the stored login phone rather than the
             // typed number.
             it["mobile"] = AppDataManager.getEncryptedLoginPhone()
@@ -111,7 +115,7 @@ class InputNumViewModel(application: Application) : BaseViewModel(application) {
                     // The lookup and navigation use the raw typed number, not the stripped one. A
                     // null response does nothing.
                     val isNewUser = !it.data
-                    INav.To(LoginDestination(currentState.phoneNumber, isNewUser)).nav()
+                    INav.navigateTo(LoginDestination(isNewUser, currentState.phoneNumber))
                 }
             },
             onFailure = { error ->

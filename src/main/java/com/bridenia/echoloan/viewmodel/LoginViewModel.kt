@@ -30,7 +30,7 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
 
     private val repository = LoginRepository(application)
 
-    private val countDownSeconds = 60L
+    val countDownSeconds = 60L
     private var countDownJob: Job? = null
     /**
      * Sent with the SMS request and in every tracking parameter map.
@@ -52,6 +52,7 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
         )
     )
     val uiState = _uiState.asStateFlow()
+    val uiStateFlow = _uiState
 
     fun getVerifyCode(phone: String) {
         // While a countdown runs, a new request is refused with a toast. The entered and
@@ -225,7 +226,7 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
     /**
      * "isRegister" is "0" only when isRegister is true. Both false and null give "1".
      */
-    private fun buildTrackParams(): LinkedHashMap<String, String> {
+    private fun buildTrackParams(): LinkedHashMap<String, Any?> {
         return linkedMapOf(
             "mobile" to AppDataManager.getEncryptedLoginPhone(),
             "isRegister" to (if (isRegister==true) "0" else "1"),
@@ -233,7 +234,7 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
         )
     }
 
-    private fun startCountDown(seconds: Long) {
+    fun startCountDown(seconds: Long) {
         // A running countdown is cancelled before a new one starts, so two jobs never write the
         // button text at once.
         countDownJob?.let {

@@ -18,7 +18,7 @@ object RouterManager {
             2 -> WorkInfoDestination
             else -> BasicInfoDestination(false)
         }
-        Nav.navigateTo(14, keepRoot = false, destination = destination)
+        Nav.navigateTo(destination, false)
     }
 
     /**
@@ -26,6 +26,11 @@ object RouterManager {
      */
     fun navigateToMain(index: Int = 0) {
         Nav.offAllTo(MainDestination(index))
+    }
+
+    /** Back to the previous page. */
+    fun back() {
+        Nav.back()
     }
 
     fun navigateToInputPhone() {

@@ -29,7 +29,7 @@ internal class TrackEventTextFieldLifecycleEffect(
     }
   }
   companion object {
-    internal fun onLifecycleEvent(
+    fun onLifecycleEvent(
         onVisible: () -> Unit,
         onInvisible: () -> Unit,
         isVisible: MutableState<Boolean>,

@@ -27,7 +27,7 @@ internal class TrackEventTextFieldTrackEventAction(
         eventMap.containsKey("endTime")) {
       // Returning here skips the reset below, so eventMap and both counts keep their values.
       if (customEventDetail == null) return
-      val params = mutableMapOf<String, Any>()
+      val params = linkedMapOf<String, Any?>()
       params["start_time"] = eventMap["startTime"] ?: 0
       params["end_time"] = eventMap["endTime"] ?: 0
       // These are added after the timestamps, so a "start_time" or "end_time" key here replaces

@@ -23,6 +23,6 @@ public final class WindowVisibilityObserver implements LifecycleEventObserver {
 
   @Override public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
     // Every lifecycle event is forwarded with both callbacks and the visibility state.
-    TrackEventTextFieldKt$WindowVisibilityListener$3.onLifecycleEvent(this.onShown, this.onHidden, this.visibleState, owner, event);
+    TrackEventTextFieldLifecycleEffect.Companion.onLifecycleEvent(this.onShown, this.onHidden, this.visibleState, owner, event);
   }
 }

@@ -14,7 +14,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.evbL
+import androidx.compose.foundation.background
+import androidx.compose.foundation.shape.RoundedCornerShape
 import com.bridenia.echoloan.ui.duplicateClick
 
 @Composable
@@ -35,22 +36,19 @@ fun CountdownView(
     ) {
         // A null onClick makes the click a no-op. clickEnable is passed through to duplicateClick.
         val clickModifier = Modifier.duplicateClick(clickEnable) { onClick?.invoke() }
-        // This one value is both the evbL argument and the padding in dp, so changing it changes
+        // This one value is both the corner radius and the padding in dp, so changing it changes
         // both.
         val radius = 4f
         Text(
             text = text,
-            modifier = evbL(
-                radius,
-                clickModifier
+            modifier = clickModifier
                     .padding(
                         top = radius.dp,
                         bottom = radius.dp,
                         end = radius.dp,
                     )
-                    .fillMaxSize(),
-                bgColor
-            )
+                    .fillMaxSize()
+                    .background(bgColor, RoundedCornerShape(radius.dp))
                 .wrapContentSize(Alignment.Center),
             color = textColor,
             fontSize = 16.sp,

@@ -75,12 +75,12 @@ fun InputPhoneNumScreen(tempPhone: String) {
         // A saved login phone takes priority, and tempPhone is used only when the saved value is
         // empty. Because the key is Unit, this runs once when the screen enters composition, so a
         // later change to tempPhone is not applied.
-        inputNumViewModel.onPhoneNumberChanged(localPhone.ifEmpty { tempPhone })
+        inputNumViewModel.updatePhone(localPhone.ifEmpty { tempPhone })
     }
     baseScreen(
-        loading = state.isLoading,
-        eventName = "Sign_page",
-        params = {
+        state.isLoading,
+        "Sign_page",
+        {
             val mobile = AppDataManager.getEncryptedLoginPhone()
             it.put("mobile", mobile)
             TrackEventHelper.trackPageView(it, "Login", "")
@@ -88,9 +88,9 @@ fun InputPhoneNumScreen(tempPhone: String) {
     ) {
         InputPhoneContent(
             uiState = state,
-            onPhoneChanged = inputNumViewModel::onPhoneNumberChanged,
+            onPhoneChanged = inputNumViewModel::updatePhone,
             onAgreementChanged = inputNumViewModel::onAgreementChanged,
-            onNextClicked = inputNumViewModel::verifyAndSubmit
+            onNextClicked = inputNumViewModel::onNextClick
         )
     }
 }
@@ -156,8 +156,7 @@ fun InputPhoneContent(
         CommonTitleBar(
             title = stringResource(R.string.app_name),
             mode = TitleBarMode.TRANSPARENT,
-            showDivider = false,
-            enableLeftBack = true
+            showBackBtn = true
         )
     }
 }
@@ -187,7 +186,7 @@ fun PrivacyAgreementRow(
                 "Privacy Policy",
                 "."
             ),
-            onClick = {
+            onLinkClick = {
                 when (it) {
                     // Index 0 opens the terms and index 1 opens the privacy policy. Any other
                     // index is ignored. Changing the order of the text pieces may shift which
@@ -202,8 +201,8 @@ fun PrivacyAgreementRow(
                 }
             },
             linkColor = Color(0xFF24ABF8),
-            fontSize = 12.sp,
-            textColor = Color(0xFF999999),
+            textSize = 12.sp,
+            normalColor = Color(0xFF999999),
             lineHeight = 16.sp
         )
     }
@@ -235,8 +234,8 @@ fun LoginBodyView(
             value = uiState.phoneNumber,
             onValueChange = { onPhoneChanged(it) },
             errorMessage = uiState.errorMessage,
-            hint = "Phone Number",
-            maxLen = 13,
+            placeholder = "Phone Number",
+            maxLength = 13,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
             prefixText = "+234",
             modifier = Modifier
@@ -253,7 +252,7 @@ fun LoginBodyView(
         CommonButton(
             text = "Verify",
             enabled = true,
-            onButtonClicked = { onNextClicked() },
+            onClick = { onNextClicked() },
             modifier = Modifier
                 .padding(start = 32.dp, top = 40.dp, end = 32.dp)
         )

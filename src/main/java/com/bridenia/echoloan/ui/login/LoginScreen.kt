@@ -74,8 +74,7 @@ fun LoginView(
             CommonTitleBar(
                 title = stringResource(R.string.app_name),
                 mode = TitleBarMode.TRANSPARENT, // Set the title bar mode
-                showBackIcon = true, // Show back icon
-                showStepText = false // Don't show step text
+                showBackBtn = true, // Show back icon
             )
             // Status bar inset plus 84 dp keeps the logo and form below the transparent title bar
             // drawn over the header image.
@@ -133,10 +132,10 @@ fun LoginView(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(start = 32.dp, top = 42.dp, end = 32.dp),
-                        value = uiState.autoFillVerificationCode,
+                        value = uiState.inputVerificationCode,
                         onValueChange = { onVerificationCodeChanged(it) },
-                        pageName = "Login_verify",
-                        eventName = "code_input",
+                        customEventName = "Login_verify",
+                        customEventDetail = "code_input",
                         eventParams = customParams,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                         errorMessage = uiState.errorMessage,
@@ -157,9 +156,9 @@ fun LoginView(
                             }
                             CountdownView(
                                 text = uiState.sendBtnText,
-                                enabled = true,
-                                borderColor = border,
-                                backgroundColor = bg,
+                                clickEnable = true,
+                                bgColor = bg,
+                                textColor = if (uiState.isSmsStartCountDown) Color.White else border,
                                 onClick = { onSendClicked() }
                             )
                         },
@@ -204,7 +203,7 @@ fun LoginScreen(isRegister: Boolean = false, phone: String) {
         if (remainingTime > 0) {
             // 更新 UI 状态表示倒计时正在进行
             loginViewModel.uiStateFlow.update { it.copy(
-                isLoading = true
+                isSmsStartCountDown = true
             ) }
             // 启动倒计时
             loginViewModel.startCountDown(remainingTime)
@@ -215,7 +214,7 @@ fun LoginScreen(isRegister: Boolean = false, phone: String) {
     val pageName = if (isRegister) "Sign_up_page" else "Sign_in_page"
     // 创建记忆化的页面埋点回调
     val onTrackPageView = remember(isRegister) {
-        { paramsMap: MutableMap<String, Any> ->
+        { paramsMap: MutableMap<String, Any?> ->
             val phoneNumber = AppDataManager.getEncryptedLoginPhone()
             paramsMap["mobile"] = phoneNumber
             // Same inverted mapping as the code_input event, so page-view and input events report
@@ -228,9 +227,9 @@ fun LoginScreen(isRegister: Boolean = false, phone: String) {
 
     // 使用 baseScreen 组件
     baseScreen(
-        isLoading = isLoading,
-        pageName = pageName,
-        onTrackPageView = onTrackPageView
+        isLoading,
+        pageName,
+        onTrackPageView
     ) {
         LoginView(
             uiState = uiState,
@@ -238,7 +237,7 @@ fun LoginScreen(isRegister: Boolean = false, phone: String) {
             onVerificationCodeChanged = { newCode ->
                 loginViewModel.uiStateFlow.update {
                     it.copy(
-                        autoFillVerificationCode = newCode
+                        inputVerificationCode = newCode
                     )
                 }
             },
