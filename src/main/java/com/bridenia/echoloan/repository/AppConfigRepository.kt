@@ -10,6 +10,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import app.network.ApiClient
+import com.google.android.gms.tasks.Task
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.ng.loan.dompet.commonui.Constants
@@ -70,7 +71,7 @@ class AppConfigRepository(
         // extendComment = {"appVersionId":"42"}, not as a field of its own.
         map["extendComment"] = jsonObject.toString()
         LoggerUtils.info("AppConfig", "skipCurrentVersion - onSuccess")
-        return handleResponse(api.submitCommentStar(map).awaitFirst())
+        return unwrap(api.saveLog(map).awaitFirst())
     }
 
     suspend fun reportAdvertiserId(advertiserId:String?, type:String?): Any? {
@@ -85,7 +86,7 @@ class AppConfigRepository(
             AppDataManager.cachedPhone = utmContent
         }
         map["utmContent"] = AppDataManager.cachedPhone
-        val mid = AccountManager.getInstance().mid ?: ""
+        val mid = AccountManager.getInstance().getMid()
         // The three version fields are added only when a mid exists; otherwise the request carries
         // just advertiserId, type and utmContent.
         if (mid.isNotEmpty()) {
@@ -93,7 +94,7 @@ class AppConfigRepository(
             map["cuversion"] = SwitchDispatcher.getCustomerId()?:""
             map["usversion"] = SwitchDispatcher.getAccountName() ?: ""
         }
-        return handleResponse(api.reportAdvertiserId(map).awaitFirst())
+        return unwrap(api.saveDeviceId(map).awaitFirst())
     }
 
 
@@ -102,7 +103,7 @@ class AppConfigRepository(
      */
     suspend fun getShunt(config: Config) {
         // When not logged in this returns at once and leaves any stored A/B data untouched.
-        if (!AccountManager.getInstance().isLoggedIn) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             return
         }
         // Each config key with a non-empty value becomes one ABTestRequest; null or empty keys are
@@ -162,7 +163,7 @@ class AppConfigRepository(
                     // The whole list goes as one JSON array string under a single form field.
                     this["keyAndValueVo"] = Gson().toJson(args)
                 }
-                val abTests = handleResponse(api.getShuntList(map).awaitFirst())
+                val abTests = unwrap(api.getShuntList(map).awaitFirst())
                 AccountManager.getInstance().apply {
                     this.abTestList = abTests
                     sharePreUtil.putString2("KEY_ABTEST", Gson().toJson(abTests))
@@ -186,7 +187,7 @@ class AppConfigRepository(
         // call returns.
         scope?.launch(Dispatchers.IO) {
             runCatching {
-                val result = handleResponse(api.reportFirebaseMessingToken(mapOf("token" to token)).awaitFirst())
+                val result = unwrap(api.saveFcmToken(mapOf("token" to token)).awaitFirst())
                 LoggerUtils.info("FirebaseMsg", "reportFirebaseMessingToken result:$result")
                 AccountManager.getInstance().apply {
                     // An empty token is still reported but never saved.
@@ -199,16 +200,29 @@ class AppConfigRepository(
         }
     }
 
+    /**
+     * The push token fetch finished: a new non-empty token (not the one held or stored) is
+     * uploaded.
+     */
+    fun onPushTokenComplete(task: Task<String>) {
+        val token = (if (task.isSuccessful) task.result else null) ?: return
+        val account = AccountManager.getInstance()
+        if (account.loginToken.isEmpty()) {
+            account.loginToken = LoginDataPreferenceUtil.getInstance().getString("KEY_FCM_TOKEN")
+        }
+        if (token.isNotEmpty() && token != account.loginToken) uploadFirebaseToken(token)
+    }
+
     suspend fun fetchConfig(superProduct:Boolean): Config? {
         val map = linkedMapOf<String, String>().also {
             // False is sent as an empty string, not "false".
             it["superProduct"] =  if (superProduct) "true" else ""
         }
-        val appConfig = handleResponse(api.getAppConfig(map).awaitFirst())
+        val appConfig = unwrap(api.getAppConfiguration(map).awaitFirst())
         // Only the normal config is cached, persisted and used for the A/B sync; a superProduct
         // config is only returned. getShunt runs after the config is saved.
         if (appConfig != null && !superProduct) {
-            AppConfigManager.setAppConfig(appConfig)
+            AppConfigManager.appConfig = appConfig
             ConfigDataPreferenceUtil.getInstance().putObject(appConfig, "KEY_APP_CONFIG")
             getShunt(appConfig)
         }
@@ -218,8 +232,8 @@ class AppConfigRepository(
     suspend fun getWsp():SecretModel? {
         val map = linkedMapOf<String, String>()
         // A null response skips both saves, so the previous secret stays in place.
-        return handleResponse(api.getWsp(map).awaitFirst())?.apply {
-            AppSecretManager.setSecret(this)
+        return unwrap(api.getSecretConfig(map).awaitFirst())?.apply {
+            AppSecretManager.secretModel = this
             ConfigDataPreferenceUtil.getInstance().putObject(this, "KEY_APP_SECRET")
         }
     }
@@ -245,7 +259,7 @@ class AppConfigRepository(
         map["versionCode"] = versionCode.toString()
         val generalDeviceId = deviceInfoUtil.generalDeviceId
         map["deviceId"] = generalDeviceId
-        return handleResponse(api.appUpgrade(map).awaitFirst())
+        return unwrap(api.getAppUpgrade(map).awaitFirst())
     }
 
 
@@ -255,7 +269,7 @@ class AppConfigRepository(
     suspend fun getDinoAppConfig() {
         val map = linkedMapOf<String, String>()
         map["configKeys"] = "deviceUploadInterceptSwitch"
-        val appConfigs = handleResponse(api.getDinoAppConfig(map).awaitFirst())
+        val appConfigs = unwrap(api.getDinoConfiguration(map).awaitFirst())
         if (appConfigs != null) {
             for (appConfig in appConfigs) {
                 if ("deviceUploadInterceptSwitch" == appConfig.key) {
@@ -360,7 +374,7 @@ class AppConfigRepository(
                             } catch (e: Exception) {
                             }
                             put("cpuHardware", cpuHardware)
-                            put("netWorkType", NetWorkUtils.getNetworkInfo(context).networkType)
+                            put("netWorkType", NetWorkUtils.getNetworkInfo(context).type)
                         } catch (e: JSONException) {
                         }
                         toString()
@@ -394,7 +408,7 @@ class AppConfigRepository(
                 this["clickId"] = clickId
                 this["deviceId"] = deviceInfoUtil.generalDeviceId
             }
-        handleResponse(api.reportAppDevice(params).awaitFirst())
+        unwrap(api.getAppDevice(params).awaitFirst())
     }
 
     suspend fun reportTDEvent(): Any? {

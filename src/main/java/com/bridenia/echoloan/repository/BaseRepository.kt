@@ -11,7 +11,7 @@ open class BaseRepository {
          * "Unknown".
          */
         fun <T> unwrap(response: BaseResponse<T?>): T? {
-            if (!response.isSuccess) {
+            if (!response.isSuccess()) {
                 throw BaseException(response.msg ?: "", response.code ?: "Unknown")
             }
             return response.result
@@ -21,7 +21,7 @@ open class BaseRepository {
          * Same checks and result as unwrap.
          */
         fun <T> unwrapResult(response: BaseResponse<T?>): T? {
-            if (!response.isSuccess) {
+            if (!response.isSuccess()) {
                 throw BaseException(response.msg ?: "", response.code ?: "Unknown")
             }
             return response.result

@@ -42,8 +42,8 @@ class AppConfigViewModel(application: Application) : BaseCommonViewModel(applica
 
         // The secret is fetched first, then the config; only the config result reaches onSuccess.
         launchRequest(
-            block = {
-                repository.fetchSecret()
+            request = {
+                repository.getWsp()
                 repository.fetchConfig(false)
             },
             onSuccess = { config ->
@@ -53,7 +53,7 @@ class AppConfigViewModel(application: Application) : BaseCommonViewModel(applica
                     )
                 }
             },
-            onFail = { error ->
+            onError = { error ->
                 uiState.update { 
                     // A failed fetch clears the config, so observers see null rather than an old
                     // value.
@@ -62,20 +62,20 @@ class AppConfigViewModel(application: Application) : BaseCommonViewModel(applica
                     )
                 }
             },
-            progress = { loading ->
+            showLoading = { loading ->
                 uiState.update { it.copy(isLoading = loading) }
             }
         )
     }
 
     fun registerPushToken() {
-        val isLogin = AccountManager.getInstance().isLogin()
+        val isLogin = AccountManager.getInstance().isLoggedIn()
         val manager = AccountManager.getInstance()
         // Fall back to the token saved in preferences when none is held in memory.
-        if (manager.fcmToken.isEmpty()) {
-            manager.fcmToken = LoginDataPreferenceUtil.getInstance().getString("KEY_FCM_TOKEN")
+        if (manager.loginToken.isEmpty()) {
+            manager.loginToken = LoginDataPreferenceUtil.getInstance().getString("KEY_FCM_TOKEN")
         }
-        LoggerUtils.debug("FirebaseMsg", "isLogin= $isLogin sp token ${manager.fcmToken}")
+        LoggerUtils.debug("FirebaseMsg", "isLogin= $isLogin sp token ${manager.loginToken}")
         if (isLogin) {
             // A fresh token is only requested for a logged-in user; otherwise only the fallback
             // above runs.
@@ -89,7 +89,7 @@ class AppConfigViewModel(application: Application) : BaseCommonViewModel(applica
         launchBackground({
             // The A/B sync is skipped when no app config is cached; the other two reports still
             // run.
-            AppConfigManager.getAppConfig()?.let { repository.syncAbTests(it) }
+            AppConfigManager.getAppConfig()?.let { repository.getShunt(it) }
             reportAdvertiserId()
             registerPushToken()
         }, onSuccess = { })
@@ -101,8 +101,8 @@ class AppConfigViewModel(application: Application) : BaseCommonViewModel(applica
         uiState.update { it.copy(showUpgradeDialog = false) }
         launchBackground({
             repository.skipCurrentVersion(
-                model = DeviceInfoUtil(getApplication<Application>()).genaralDeviceId,
-                currentVersion = uiState.value.upgradeInfo?.version
+                deviceId = DeviceInfoUtil(getApplication<Application>()).genaralDeviceId,
+                appVersionId = uiState.value.upgradeInfo?.version
             )
         }, onSuccess = { })
     }
@@ -121,8 +121,8 @@ class AppConfigViewModel(application: Application) : BaseCommonViewModel(applica
         // Cleared after the check, so every later resume refetches the config.
         firstResume = false
         launchRequest(
-            block = {
-                repository.checkAppUpgrade()
+            request = {
+                repository.appUpgrade()
             },
             onSuccess = { upgradeInfo ->
                 if (upgradeInfo?.appVersionExist != true) return@launchRequest
@@ -141,7 +141,7 @@ class AppConfigViewModel(application: Application) : BaseCommonViewModel(applica
                     }
                 }
             },
-            onFail = { error -> LoggerUtils.error("AppConfigViewModel","appUpgrade - onFail -> ${error.errorMessage}") }
+            onError = { error -> LoggerUtils.error("AppConfigViewModel","appUpgrade - onFail -> ${error.errorMessage}") }
         )
 
     }

@@ -133,6 +133,26 @@ open class BaseViewModel constructor(private val application: Application) :  An
         }
     }
 
+    /** The application, for callers that need a Context. */
+    val context: Application get() = getApplication()
+
+    /**
+     * The one request helper: runs request off the main thread (one try, 30 s), then onSuccess
+     * with its result, or onError; onFinally and showLoading(false) at the end.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> launchRequest(
+        request: suspend CoroutineScope.() -> T?,
+        onSuccess: (T?) -> Unit = {},
+        onError: (BaseException) -> Unit = {},
+        onFinally: () -> Unit = {},
+        showLoading: ((Boolean) -> Unit)? = null,
+    ) = launchWithLoading(this, request, { onSuccess(it as T?) }, onError, onFinally, showLoading)
+
+    /** Background work without loading or error callbacks; onSuccess gets null on failure. */
+    fun launchBackground(block: suspend CoroutineScope.() -> Any?, onSuccess: (Any?) -> Unit = {}) =
+        launchBackGround(this, block, onSuccess)
+
     /**
      * Resolved on first use, then reused.
      */

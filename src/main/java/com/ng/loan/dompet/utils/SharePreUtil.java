@@ -32,4 +32,12 @@ public class SharePreUtil {
         return preferences.getString(key, "");
     }
 
+    public final synchronized void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public final synchronized void remove(String key) {
+        preferences.edit().remove(key).apply();
+    }
+
 }

@@ -8,6 +8,9 @@ fun String?.isNotNullOrEmpty(): Boolean {
     return !(this.isNullOrEmpty())
 }
 
+@JvmName("isNotNullOrEmptyText")
+fun isNotNullOrEmpty(text: String?): Boolean = text.isNotNullOrEmpty()
+
 /**
  * 速查
  * 值为空就返回默认值
