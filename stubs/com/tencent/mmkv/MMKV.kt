@@ -17,7 +17,10 @@ class MMKV private constructor(private val file: File) : SharedPreferences, Shar
     private fun read(): HashMap<String, Any> = if (!file.exists()) HashMap() else
         runCatching { ObjectInputStream(file.inputStream()).use { it.readObject() as HashMap<String, Any> } }.getOrElse { HashMap() }
 
-    private fun save() = synchronized(map) { ObjectOutputStream(file.outputStream()).use { it.writeObject(HashMap(map)) } }
+    private fun save() = synchronized(map) {
+        file.parentFile?.mkdirs()
+        ObjectOutputStream(file.outputStream()).use { it.writeObject(HashMap(map)) }
+    }
 
     private fun put(key: String, value: Any?): MMKV {
         synchronized(map) { if (value == null) map.remove(key) else map[key] = value }

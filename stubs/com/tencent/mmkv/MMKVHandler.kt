@@ -9,7 +9,7 @@ interface MMKVHandler {
     fun onMMKVCRCCheckFail(mmapID: String): MMKVRecoverStrategic
     fun onMMKVFileLengthError(mmapID: String): MMKVRecoverStrategic
     fun wantLogRedirecting(): Boolean = true
-    fun mmkvLog(level: MMKVLogLevel, file: String, line: Int, function: String, message: String)
+    fun mmkvLog(level: MMKVLogLevel, file: String, line: Int, func: String, message: String)
 }
 
 interface MMKVContentChangeNotification {
