@@ -29,3 +29,7 @@ open class BaseRepository {
     }
 
 }
+
+/** response.unwrapResult(): the same as BaseRepository.unwrapResult(response). */
+@Suppress("UNCHECKED_CAST")
+fun <T> BaseResponse<out T?>.unwrapResult(): T? = BaseRepository.unwrapResult(this as BaseResponse<T?>)

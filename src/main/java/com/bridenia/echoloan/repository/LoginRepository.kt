@@ -31,7 +31,7 @@ class LoginRepository(val application: Application) : BaseRepository() {
 
     suspend fun isPhoneRegistered(mobile: String): RegisterStatus? {
         val params = LinkedHashMap<String, String>().apply {
-            put("mobile", StringUtils.translatePhone(mobile))
+            put("mobile", StringUtils.toInternationalPhone(mobile) ?: mobile)
             put("redefinId", DeviceInfoUtil(application).getDeviceId())
             put("regFrom", "999")
             put("channel", AccountManager.getChannel())
@@ -40,14 +40,14 @@ class LoginRepository(val application: Application) : BaseRepository() {
 
         // awaitFirst suspends for the first emitted element and throws if the publisher completes
         // without one.
-        val result = api.isRegister(params).awaitFirst().unwrapResult<RegisterStatus>()
+        val result = api.checkPhoneRegistered(params).awaitFirst().unwrapResult<RegisterStatus>()
 
         // Phone and allow-list flag are stored only when a status came back; a null result leaves
         // earlier values untouched.
         if (null != result) {
             AppDataManager.setLoginPhone(mobile)
-            AccountManager.getInstance().customerInfo.mbPhone = mobile
-            val isAllowedList = result.isAllowedList()
+            AccountManager.getInstance().customerInfo?.mbPhone = mobile
+            val isAllowedList = result.isAllowedList
             val pref = LoginDataPreferenceUtil.getInstance().preferences
             val editor = pref.edit()
             editor.putBoolean("KEY_IS_WHITE_LIST", isAllowedList)
@@ -71,9 +71,9 @@ class LoginRepository(val application: Application) : BaseRepository() {
         // TreeMap keeps parameters sorted by key, so the request holds them in key order whatever
         // the put order.
         val params = TreeMap<String, String>().apply {
-            put("mobile", StringUtils.translatePhone(mobile))
+            put("mobile", StringUtils.toInternationalPhone(mobile) ?: mobile)
             put("redefinId", DeviceInfoUtil(application).getDeviceId())
-            put("version", Constants.VERSION)
+            put("version", Constants.versionName ?: "")
             put("regFrom", "999")
             put("channel", AccountManager.getChannel())
             put("code", inputCode)
@@ -100,7 +100,7 @@ class LoginRepository(val application: Application) : BaseRepository() {
      */
     suspend fun getVerifyCode(mobile: String, type: String, captcha: String?): Map<String, String>? {
         val params = LinkedHashMap<String, String>().apply {
-            val m = StringUtils.translatePhone(mobile)
+            val m = StringUtils.toInternationalPhone(mobile) ?: mobile
             put("mobile", m)
             put("type", type)
             // A null captcha is sent as an empty string, so the key is always present.

@@ -118,7 +118,7 @@ class InputNumViewModel(application: Application) : BaseViewModel(application) {
                     INav.navigateTo(LoginDestination(isNewUser, currentState.phoneNumber))
                 }
             },
-            onFailure = { error ->
+            onError = { error ->
                 ToastUtil.showToast(error.errorMessage)
                 _uiState.update {
                     it.copy(
@@ -126,7 +126,7 @@ class InputNumViewModel(application: Application) : BaseViewModel(application) {
                     )
                 }
             },
-            loadingChange = { loading -> _uiState.update { it.copy(isLoading = loading) } }
+            showLoading = { loading -> _uiState.update { it.copy(isLoading = loading) } }
         )
     }
 }

@@ -19,14 +19,14 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
      * only after the server call succeeds; on failure the user stays logged in and sees the error.
      */
     fun logout() {
-        if (AccountManager.getInstance().isLoggedIn) {
+        if (AccountManager.getInstance().isLoggedIn()) {
 
             launchRequest(
-                request = { mineRepository.loginOut2() },
+                request = { mineRepository.loginOut() },
                 onSuccess = { data ->
                     // 退出登录
                     AccountManager.getInstance().logout()
-                    AvailableRaiseCreditCouponBean(available = false)
+                    AvailableRaiseCreditCouponBean(isAvailable = false)
                     ConfigDataPreferenceUtil.getInstance()
                         .remove("KEY_AVAILABLE_RAISE_CREDIT_COUPON")
                     Nav.offAllTo(InputPhoneNumDestination())
