@@ -18,9 +18,9 @@ object NetworkDiagnostic {
     val networkCallbackImpl by lazy { NetworkMonitorCallback() }
     val domainCheckList by lazy { ConcurrentHashMap<String, Boolean>() }
 
-    private val started = AtomicBoolean(false)
+    val started = AtomicBoolean(false)
 
-    private val urlCache = ConcurrentHashMap<String, String>()
+    val urlCache = ConcurrentHashMap<String, java.util.concurrent.CountDownLatch>()
 
     /**
      *  上次ping 的时间

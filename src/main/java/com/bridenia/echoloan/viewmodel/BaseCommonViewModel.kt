@@ -96,7 +96,7 @@ open class BaseCommonViewModel(app: Application) : BaseViewModel(app) {
                 .takeIf { it.isNullOrEmpty().not() }
         // True when no app instance id is stored or its report returned null; then a fresh id is
         // requested.
-        var errorApi = appInstanceId?.let { appConfigRepository.reportAdvertiserId2(it, "1") } == null
+        var errorApi = appInstanceId?.let { appConfigRepository.reportAdvertiserId(it, "1") } == null
         if (errorApi) {
             // If analytics is null, no fresh app instance id is fetched or reported.
             FirebaseLogger.analytics?.appInstanceId?.addOnCompleteListener {
@@ -109,7 +109,7 @@ open class BaseCommonViewModel(app: Application) : BaseViewModel(app) {
         // A stored advertising id whose report succeeds ends the work; otherwise a fresh one is
         // read.
         if (advertisingId != null) {
-            errorApi = appConfigRepository.reportAdvertiserId2(advertisingId, "2") == null
+            errorApi = appConfigRepository.reportAdvertiserId(advertisingId, "2") == null
             if (!errorApi) {
                 return
             }
@@ -131,14 +131,14 @@ open class BaseCommonViewModel(app: Application) : BaseViewModel(app) {
         } catch (e: GooglePlayServicesRepairableException) {
             e.printStackTrace()
         }
-        AccountManager.getInstance().sharePreUtil.putString("KEY_ADVERTISING_ID", advertiserId)
-        appConfigRepository.reportAdvertiserId2(advertiserId, "2")
+        AccountManager.getInstance().sharePreUtil.putString2("KEY_ADVERTISING_ID", advertiserId)
+        appConfigRepository.reportAdvertiserId(advertiserId, "2")
     }
 
     private suspend fun reportAppInstanceId(task: Task<String>) {
         val advertiserId = task.result ?: ""
-        AccountManager.getInstance().sharePreUtil.putString("KEY_APP_INSTANCE_ID", task.result)
-        appConfigRepository.reportAdvertiserId2(advertiserId, "1")
+        AccountManager.getInstance().sharePreUtil.putString2("KEY_APP_INSTANCE_ID", task.result)
+        appConfigRepository.reportAdvertiserId(advertiserId, "1")
     }
 
     private fun onAppInstanceIdComplete(task: Task<String>) {

@@ -82,10 +82,10 @@ class CommonInterceptor : Interceptor {
                     convertMap["appPackage"] = superProductData.packageName //app包名
                     convertMap["appName"] = superProductData.appName //app名字
                     val sourceCommonParamReq = SourceCommonParamReq().apply {
-                        sourceAppName = Constants.APP_NAME
+                        sourceAppName = Constants.appName
                         sourcePackageName = BaseApplication.instance?.packageName //来源包名
-                        sourceClientId = Constants.APP_ID //设置来源id
-                        sourceVersion = Constants.APP_VERSION //设置来源版本
+                        sourceClientId = Constants.appId //设置来源id
+                        sourceVersion = Constants.versionName //设置来源版本
                         sourceMversion = SwitchDispatcher.getAccountPhone() //设置sso登录id
                         redefinId = deviceImei //设置设备信息
                         regFrom = "999" //设置渠道号
@@ -110,10 +110,10 @@ class CommonInterceptor : Interceptor {
                         convertMap["mid"] = mIdentify
                         convertMap["custId"] = SwitchDispatcher.getCustomerId()
                     }
-                    convertMap["appId"] = Constants.APP_ID
-                    convertMap["version"] = Constants.APP_VERSION
+                    convertMap["appId"] = Constants.appId
+                    convertMap["version"] = Constants.versionName
                     convertMap["appPackage"] = BaseApplication.instance?.packageName
-                    convertMap["appName"] = Constants.APP_NAME
+                    convertMap["appName"] = Constants.appName
 
                     val needTargetData = convertMap.containsKey("need_target_data") && convertMap["need_target_data"].toString() == "true"
                     if (needTargetData) {

@@ -28,7 +28,7 @@ import okhttp3.Response
 class ReportInterceptor : Interceptor {
 
     private val dispatcher = newFixedThreadPoolContext(2, "NetworkErrorThreadPool")
-    private val scope: CoroutineScope by lazy { CoroutineScope(Dispatchers.nZ + SupervisorJob()) }
+    private val scope: CoroutineScope by lazy { CoroutineScope(Dispatchers.IO + SupervisorJob()) }
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val startTime = System.currentTimeMillis()
@@ -70,7 +70,7 @@ class ReportInterceptor : Interceptor {
                 "${AppsFlyerLib.getInstance().getHostPrefix()}inapps.${AppsFlyerLib.getInstance().getHostName()}"
             val domain = request.url.host
             // 空地址不生成上报参数
-            val params = if (url.isBlank()) null else buildMap {
+            val params = if (url.isBlank()) null else buildMap<String, Any?> {
                 //当前时间毫秒
                 val now = System.currentTimeMillis()
                 put("url", url)
@@ -78,7 +78,7 @@ class ReportInterceptor : Interceptor {
                 //对应异常的stackTrace
                 put("stackTrace", exception.toString())
                 //维度1：网络是否连接
-                put("networkStatus", if (NetworkDiagnostic.networkUnavailable) "unavailable" else NetworkDiagnostic.networkType)
+                put("networkStatus", if (NetworkDiagnostic.disconnected) "unavailable" else NetworkDiagnostic.networkType)
                 //维度2：代理ip端口有无
                 val address = System.getProperty("http.proxyHost")
                 val port = System.getProperty("http.proxyPort")
@@ -97,12 +97,12 @@ class ReportInterceptor : Interceptor {
                 // the float division gives NaN or Infinity instead of throwing.
                 put("apiFailedScale", "$failedCount/$totalCount=${String.format("%.2f", failedCount.toFloat() / totalCount * 100)}%")
                 //维度5：网络连接正常时，SSL证书有无过期
-                if (!NetworkDiagnostic.networkUnavailable) {
+                if (!NetworkDiagnostic.disconnected) {
                     val certUrl = NetworkDiagnostic.getBaseUrl(url)
                     val isExpired = if (!certUrl.isNullOrBlank() && certUrl.startsWith("https")) {
-                        if (NetworkDiagnostic.getDomainCheckList().contains(certUrl)){
-                            if (NetworkDiagnostic.logEnabled) Log.i("NetworkDiagnostic", "CertificateExpired cache $certUrl ${NetworkDiagnostic.getDomainCheckList()[certUrl] ?: false} .")
-                            NetworkDiagnostic.getDomainCheckList()[certUrl] == true
+                        if (NetworkDiagnostic.domainCheckList.contains(certUrl)){
+                            if (NetworkDiagnostic.logEnabled) Log.i("NetworkDiagnostic", "CertificateExpired cache $certUrl ${NetworkDiagnostic.domainCheckList[certUrl] ?: false} .")
+                            NetworkDiagnostic.domainCheckList[certUrl] == true
                         } else {
                             // Only the coroutine that flips started from false to true runs the
                             // certificate probe; any other coroutine reaching an unchecked URL
@@ -140,7 +140,7 @@ class ReportInterceptor : Interceptor {
                                     if (NetworkDiagnostic.logEnabled) Log.i("NetworkDiagnostic", "CertificateExpired $certUrl isExpired === $it .")
                                     // The result is stored before the latch is released, so
                                     // waiting coroutines read it once they wake.
-                                    NetworkDiagnostic.getDomainCheckList()[certUrl] = it
+                                    NetworkDiagnostic.domainCheckList[certUrl] = it
                                 }.let {
                                     countDownLatch.countDown()
                                     NetworkDiagnostic.urlCache.remove(certUrl)
@@ -157,8 +157,8 @@ class ReportInterceptor : Interceptor {
                                         it.await()
                                     }
                                 }
-                                if (NetworkDiagnostic.logEnabled) Log.i("NetworkDiagnostic", "CertificateExpired end wait ---- exec $certUrl   ${NetworkDiagnostic.getDomainCheckList()[certUrl] ?: false }  .")
-                                NetworkDiagnostic.getDomainCheckList()[certUrl] == true
+                                if (NetworkDiagnostic.logEnabled) Log.i("NetworkDiagnostic", "CertificateExpired end wait ---- exec $certUrl   ${NetworkDiagnostic.domainCheckList[certUrl] ?: false }  .")
+                                NetworkDiagnostic.domainCheckList[certUrl] == true
                             }
 
                         }

@@ -1,0 +1,11 @@
+package network.diagnostic
+
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * API call counts behind the failure rate that network error reports carry.
+ */
+object ApiFailureStats {
+    val failedCount = AtomicInteger(0)
+    val totalCount = AtomicInteger(0)
+}
