@@ -93,7 +93,7 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
                     // writes it at once, before the countdown starts.
                     val preferences = ConfigDataPreferenceUtil.getInstance()
                     val currentTimeMillis = System.currentTimeMillis()
-                    val editor = preferences.sharedPreferences.edit()
+                    val editor = preferences.preferences.edit()
                     editor.putLong("sms_send_time", currentTimeMillis)
                     editor.commit()
                     _uiState.update { uiState ->
@@ -116,15 +116,15 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
                     uiState.copy(isSmsStartCountDown = false)
                 }
                 val params = buildTrackParams().apply {
-                    put("reason",e.getErrorMessage())
+                    put("reason",e.errorMessage)
                 }
                 TrackEventHelper.trackStatus(params, "Login_verify", "SmsCodeFail")
                 AnalyticsTracker.trackEventWithParams("Login_sms_code_sent_fail", mapOf(
-                    Pair("errorMsg", e.getErrorMessage()),
+                    Pair("errorMsg", e.errorMessage),
                     Pair("mobile", AppDataManager.getEncryptedLoginPhone())))
-                ToastUtil.showToast(e.getErrorMessage())
+                ToastUtil.showToast(e.errorMessage)
             },
-            isShowLoading = { setLoading(it) }
+            showLoading = { setLoading(it) }
         )
 
     }
@@ -173,7 +173,7 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
 
         launchRequest(
             request = {
-                repository.login2(phone,code,"")
+                repository.login(phone,code,"")
             },
             onSuccess = {
 
@@ -187,7 +187,7 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
                     AccountManager.getInstance().loginBean = it
                     val userBeanStr: String = Gson().toJson(it)
                     // The result is saved as JSON, Base64-encoded, under "KEY_LOGIN_INFO".
-                    AccountManager.getInstance().sharePreUtil.putEncryptedString("KEY_LOGIN_INFO", DesUtil.encodeBase64(userBeanStr))
+                    AccountManager.getInstance().sharePreUtil.putString2("KEY_LOGIN_INFO", DesUtil.encodeBase64(userBeanStr))
                     // Listeners are held weakly. Ones already collected return null and are
                     // skipped.
                     AccountManager.getInstance().loginListeners.forEach { listenerWeakReference ->
@@ -216,9 +216,9 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
             },
             onError = {
                 TrackEventHelper.trackStatus(buildTrackParams(), "Login", "Fail")
-                ToastUtil.showToast(it.getErrorMessage())
+                ToastUtil.showToast(it.errorMessage)
             },
-            isShowLoading = { setLoading(it) }
+            showLoading = { setLoading(it) }
         )
 
     }

@@ -9,7 +9,7 @@ import com.bridenia.echoloan.ui.login.InputPhoneNumScreen
 import com.ng.loan.dompet.utils.LoggerUtils
 
 @Composable
-private fun AnimatedContentScope.NavLambda12(it: NavBackStackEntry) {
+internal fun AnimatedContentScope.NavLambda12(it: NavBackStackEntry) {
     // An absent bundle is replaced with an empty one, so decoding always gets a Bundle.
     val arguments = it.arguments ?: Bundle()
     val typeMap = it.destination.arguments.mapValues { entry -> entry.value.type }
@@ -17,5 +17,5 @@ private fun AnimatedContentScope.NavLambda12(it: NavBackStackEntry) {
     val phone = argumentsBean.phone
     // This runs on every recomposition of the route, not only on first entry.
     LoggerUtils.info("InputPhoneNumDestination", "argumentsBean=$argumentsBean")
-    InputPhoneNumScreen(phone = phone)
+    InputPhoneNumScreen(tempPhone = phone)
 }

@@ -1,10 +1,10 @@
 package com.bridenia.echoloan.ui.nav
 
 import androidx.navigation.toRoute
-import com.bridenia.echoloan.ui.webViewScreen
+import com.bridenia.echoloan.ui.WebViewScreen
 
 /**
- * Arguments are positional, so url, title and source must follow webViewScreen's parameter order.
+ * Arguments are positional, so title, pageEventName and url must follow WebViewScreen's parameter order.
  */
 internal data object NavLambda18 {
 
@@ -13,10 +13,10 @@ internal data object NavLambda18 {
      */
     val lambda: NavLambda2 = { _, entry ->
         val destination = entry.toRoute<WebViewDestination>()
-        webViewScreen(
-            destination.url,
+        WebViewScreen(
             destination.title,
-            destination.source
+            destination.pageEventName,
+            destination.url
         )
     }
 }

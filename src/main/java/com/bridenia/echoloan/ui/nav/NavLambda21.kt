@@ -14,7 +14,7 @@ internal data object NavLambda21 {
      */
     val lambda: NavLambda2 = { _, entry ->
         val destination = entry.toRoute<LoginDestination>()
-        LoggerUtils.d("LoginDestination", "argumentsBean=$destination")
+        LoggerUtils.debug("LoginDestination", "argumentsBean=$destination")
         LoginScreen(isRegister = destination.isRegister, phone = destination.phone)
     }
 }
