@@ -29,7 +29,7 @@ import com.ng.loan.dompet.utils.LoggerUtils
 
 fun openNextPage() {
     // Set on both the logged-in and logged-out paths.
-    EventTracker.isInitialized = true
+    EventTracker.initialized = true
     if (!AccountManager.getInstance().isLoggedIn()) {
         LoggerUtils.error("WelcomeScreen", "openPage Login")
         Nav.offAllTo(InputPhoneNumDestination())
