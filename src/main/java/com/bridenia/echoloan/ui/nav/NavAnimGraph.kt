@@ -13,5 +13,8 @@ import com.ng.loan.dompet.nav.navAnimEffect
 fun NavAnimGraph(savedInstanceState: Bundle?) {
     navAnimEffect(startDestination = SplashDestination, savedInstanceState = savedInstanceState) {
         composable<SplashDestination> { NavLambda1(it) }
+        composable<InputPhoneNumDestination> { NavLambda12(it) }
+        composable<LoginDestination>(content = NavLambda21.lambda)
+        composable<WebViewDestination>(content = NavLambda18.lambda)
     }
 }
