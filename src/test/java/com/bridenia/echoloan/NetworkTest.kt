@@ -1,0 +1,62 @@
+package com.bridenia.echoloan
+
+import app.network.ApiClient
+import backend.BackendServer
+import backend.Store
+import com.bridenia.echoloan.ui.nav.InputPhoneNumDestination
+import com.ng.loan.dompet.config.AccountManager
+import com.ng.loan.dompet.model.LoginBean
+import com.ng.loan.dompet.nav.NavChannel
+import com.ng.loan.dompet.nav.NavIntent
+import com.ng.loan.dompet.services.AppConfigService
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The app's own HTTP client (interceptors, sign check, login-error handling) against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class NetworkTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startBackend() { BackendServer.start(0) }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = BackendServer.stop()
+    }
+
+    /** Signs the app in as a customer the backend knows (with a live session), holding [appKey]. */
+    private fun signIn(mid: String, serverKey: String, appKey: String, session: Boolean = true) {
+        Store.customers["23480000$mid"] = Store.Customer(mid, "U$mid", "23480000$mid", serverKey)
+        if (session) Store.sessions += mid else Store.sessions -= mid
+        AccountManager.getInstance().loginBean = LoginBean().apply { this.mid = mid; userNo = "U$mid"; staticKey = appKey }
+    }
+
+    private fun fetchConfig() = ApiClient.createService(AppConfigService::class.java).getAppConfiguration(mapOf()).blockingFirst()
+
+    @Test
+    fun configurationComesBackSignedAndVerified() {
+        signIn("11", "key-11", "key-11")
+        val response = fetchConfig()
+        assertEquals("200", response.code)
+        assertEquals(Store.config["BANNER_AMOUNT"], response.result.BANNER_AMOUNT)
+    }
+
+    @Test
+    fun responseSignedWithAnotherKeyIsRejectedWith201() {
+        signIn("12", "key-12", "stale-key")
+        assertEquals("201", fetchConfig().code)
+    }
+
+    @Test
+    fun expiredLoginSignsOutAndOpensThePhoneScreen() {
+        while (NavChannel.channel.tryReceive().isSuccess) Unit
+        signIn("13", "key-13", "key-13", session = false)
+        assertEquals("10006", fetchConfig().code)
+        assertFalse(AccountManager.getInstance().isLoggedIn())
+        assertEquals(NavIntent.OffAllTo(InputPhoneNumDestination("")), NavChannel.channel.tryReceive().getOrNull())
+    }
+}
