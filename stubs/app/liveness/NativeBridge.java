@@ -7,8 +7,8 @@ package app.liveness;
 
 import android.app.Application;
 import android.content.res.AssetManager;
-import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
@@ -464,21 +464,27 @@ public class NativeBridge {
         return true;
     }
 
-    /** The detection payload: the report and the captured images (not encrypted here). */
+    /** The detection payload: a multipart body of the report and the captured images (not encrypted here). */
     public static byte[] O0o0Ooo(String locale, String detailJson, String key, String accessKey) {
-        JSONObject payload = new JSONObject();
-        try {
-            payload.put("locale", locale).put("sessionId", sessionId).put("eventId", eventId)
-                    .put("detail", detailJson == null ? null : new JSONObject(detailJson))
-                    .put("bestImage", encode(bestImage)).put("farImage", encode(farImage))
-                    .put("nearImage", encode(nearImage)).put("blinkImage", encode(blinkImage));
-        } catch (Exception ignored) {
-        }
-        return payload.toString().getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        part(out, "detail", "application/json", detailJson == null ? null : detailJson.getBytes(StandardCharsets.UTF_8));
+        part(out, "bestImage", "image/jpeg", bestImage);
+        part(out, "farImage", "image/jpeg", farImage);
+        part(out, "nearImage", "image/jpeg", nearImage);
+        part(out, "blinkImage", "image/jpeg", blinkImage);
+        out.write("--esu2fhj1C0QmBl2Z--".getBytes(StandardCharsets.UTF_8), 0, 20);
+        return out.toByteArray();
     }
 
-    private static String encode(byte[] image) {
-        return image == null ? null : Base64.encodeToString(image, Base64.NO_WRAP);
+    private static void part(ByteArrayOutputStream out, String name, String type, byte[] content) {
+        if (content != null) {
+            byte[] head = ("--esu2fhj1C0QmBl2Z\r\nContent-Disposition: form-data; name=\"" + name + "\"; filename=\"" + name
+                    + "\"\r\nContent-Type: " + type + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
+            out.write(head, 0, head.length);
+            out.write(content, 0, content.length);
+            out.write('\r');
+            out.write('\n');
+        }
     }
 
     /** Takes in the detection server's reply. */

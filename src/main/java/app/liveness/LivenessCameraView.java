@@ -740,12 +740,12 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
     public final void onPreviewData(byte[] data, Camera.Size size) {
         LivenessSession livenessSession = session;
         boolean invalidFrame = NativeBridge.oo0ooO(data);
-        if (livenessSession.frameQueue != null && livenessSession.detectionWorker != null && livenessSession.running && !invalidFrame) {
+        if (livenessSession.compressQueue != null && livenessSession.detectionWorker != null && livenessSession.running && !invalidFrame) {
             try {
-                int queueSize = livenessSession.frameQueue.size();
+                int queueSize = livenessSession.compressQueue.size();
                 // Drop the oldest frame once the queue is full.
                 if (queueSize == (NativeBridge.isJniEnabled() ? NativeBridge.q2() : 2)) {
-                    livenessSession.frameQueue.poll();
+                    livenessSession.compressQueue.poll();
                     livenessSession.eventReporter.cameraDiscardFrameCount++;
                 }
                 livenessSession.timingStats.cameraCallbackStats.count();
@@ -757,7 +757,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
                 } catch (Exception e) {
                     livenessSession.onError(e);
                 }
-                livenessSession.frameQueue.offer(frame);
+                livenessSession.compressQueue.offer(frame);
                 livenessSession.eventReporter.recordPreviewSize(size);
                 LivenessTelemetry telemetry = livenessSession.eventReporter;
                 int frameCount = telemetry.frameCount + 1;
