@@ -12,9 +12,8 @@ import org.json.JSONObject;
 public class AAITelemetryJNI {
     public static boolean loaded = true;
 
-
+    /** Names the session (nothing to keep here). */
     public static void O0ooE(String name) {
-
     }
 
     /** A new session id. */

@@ -90,7 +90,7 @@ class LivenessTest {
         val events = File(activity.filesDir, "aai/events")
         controller.pause().stop().destroy()
         waitFor { LivenessEndpoints.telemetryBatches.firstOrNull { it.first == "shence" && "upload_face_data_finish" in it.second } }
-        waitFor { events.list()?.isEmpty() }
+        waitFor { events.list()?.isEmpty()?.takeIf { it } }
     }
 
     /** What AuthThread does once the licence check has passed (the stand-in's never does). */

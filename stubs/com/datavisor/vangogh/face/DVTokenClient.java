@@ -10,13 +10,11 @@ public class DVTokenClient {
         void onResult(String token, int code);
     }
 
-
     public static DVTokenClient getInstance(Context context) {
         return new DVTokenClient();
     }
 
     public void setDVCustomDomain(String domain) {
-
     }
 
     public void initToken(String appId, String key, Object options, InitResultListener listener) {

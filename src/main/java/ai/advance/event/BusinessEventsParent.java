@@ -24,7 +24,7 @@ public class BusinessEventsParent {
     public void putValue(Object value, String key) {
         try {
             synchronized (this) {
-                gjs.putOpt(key, value instanceof Enum ? value.toString() : value);
+                gjs.putOpt(key, value);
             }
         } catch (Exception ignored) {
         }

@@ -5,6 +5,7 @@ import ai.advance.common.utils.CameraUtils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.view.TextureView;
@@ -128,7 +129,7 @@ public class GuardianCameraView extends TextureView implements TextureView.Surfa
     }
 
     public boolean isLandscape() {
-        return displayOrientation % 180 == 0;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /** Re-focuses a camera that can auto-focus every interval ms while it is open. */
