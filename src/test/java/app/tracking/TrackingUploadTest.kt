@@ -1,11 +1,10 @@
 package app.tracking
 
-import app.analytics.AnalyticsTracker
-import app.analytics.EventMapper
 import app.model2.EventTracker
 import app.model2.TrackingEvent
 import app.storage.LogCache
 import backend.TrackingEndpoints
+import com.ng.loan.dompet.commonui.trace.TrackEventHelper
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.ServerSocket
@@ -47,7 +46,7 @@ class TrackingUploadTest {
 
     private fun track(name: String) {
         EventTracker.initialized = true
-        EventTracker.trackEvent("real_time", EventMapper.buildEvent(name, AnalyticsTracker.buildEventParams("", mutableMapOf("eventType" to "button"))))
+        TrackEventHelper.trackButton(null, name, "")
     }
 
     private fun persisted(name: String) = LogCache.logPrefs.all.values.any { (it as? TrackingEvent)?.eventName == name }

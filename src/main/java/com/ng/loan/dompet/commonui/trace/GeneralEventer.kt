@@ -14,7 +14,7 @@ object GeneralEventer {
         }
     }
 
-    fun trackWithOrderTypes(eventName: String, @OrderType vararg orderType: Int) {
+    fun trackWithOrderTypes(eventName: String, vararg orderType: Int) {
         val params = HashMap<String, String>()
         val types = StringBuilder()
         orderType.forEach {

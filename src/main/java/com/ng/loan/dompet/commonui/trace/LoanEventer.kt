@@ -16,12 +16,12 @@ object LoanEventer {
         } else {
             params.put("OrderID", orderId)
         }
-        params.put("loanType", AppDataManager.orderType.getStatusText())
+        params.put("loanType", AppDataManager.orderType.statusText)
 
-        AnalyticsTracker.trackEventWithParams(eventName, params)
+        AnalyticsTracker.trackEventWithParams(eventName ?: "", params)
     }
 
-    fun trackLoanTypes(eventName: String, @OrderType vararg orderType: Int) {
+    fun trackLoanTypes(eventName: String, vararg orderType: Int) {
         val params = HashMap<String, String>()
         val types = StringBuilder()
         orderType.forEach {

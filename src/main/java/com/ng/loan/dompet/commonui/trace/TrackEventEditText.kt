@@ -1,5 +1,6 @@
 package com.ng.loan.dompet.commonui.trace
 
+import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import app.input2.HanCharFilter
@@ -7,7 +8,7 @@ import app.input2.HanCharFilter
 /**
  * Protected constructor, so only subclasses can create it.
  */
-open class TrackEventEditText protected constructor() : AppCompatEditText(null, null), View.OnFocusChangeListener {
+open class TrackEventEditText protected constructor(context: Context) : AppCompatEditText(context, null), View.OnFocusChangeListener {
     private var eventName: String? = null
     var focusChangeListener: ((Boolean) -> Unit)? = null
     private var eventParams: Map<String, Any>? = null
