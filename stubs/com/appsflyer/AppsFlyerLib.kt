@@ -21,6 +21,12 @@ class AppsFlyerLib private constructor() {
 
     fun subscribeForDeepLink(listener: DeepLinkListener) { deepLinkListener = listener }
 
+    /** The latest push token the app handed on. */
+    var uninstallToken: String? = null
+        private set
+
+    fun updateServerUninstallToken(context: Context?, token: String?) { uninstallToken = token }
+
     fun getHostPrefix(): String = ""
 
     fun getHostName(): String = "localhost"

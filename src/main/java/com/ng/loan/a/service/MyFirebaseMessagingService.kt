@@ -1,5 +1,6 @@
 package com.ng.loan.a.service
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -9,7 +10,6 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.appsflyer.FirebaseMessagingServiceListener
-import com.google.common.io.gjs_2
 import com.google.firebase.messaging.RemoteMessage
 import com.bridenia.echoloan.repository.AppConfigRepository
 import com.ng.loan.a.R
@@ -44,7 +44,7 @@ class MyFirebaseMessagingService : FirebaseMessagingServiceListener() {
         val to = remoteMessage.to
         val notification = remoteMessage.notification
         LoggerUtils.info(
-            tag = "FirebaseMsg", msg = "onMessageReceived: " + remoteMessage + "  "
+            "FirebaseMsg", "onMessageReceived: " + remoteMessage + "  "
                     + "From:" + from
                     + " id of the message:" + messageId
                     + " When the message was sent:" + sentTime
@@ -101,7 +101,7 @@ class MyFirebaseMessagingService : FirebaseMessagingServiceListener() {
         }
         // FCM Channel id
         val channelId: String = getString(R.string.default_notification_channel_id)
-        LoggerUtils.info(tag = "FirebaseMsg", msg = "sendNotification channelId:" + channelId)
+        LoggerUtils.info("FirebaseMsg", "sendNotification channelId:" + channelId)
         val defaultSoundUri: Uri =
             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder: NotificationCompat.Builder =
@@ -119,8 +119,8 @@ class MyFirebaseMessagingService : FirebaseMessagingServiceListener() {
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Since android Oreo notification channel is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            gjs_2.hsB()
-            notificationManager.createNotificationChannel(gjs_2.z5(channelId))
+            notificationManager.createNotificationChannel(
+                NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT))
         }
         // Fixed id 0 means each push replaces the previous notification instead of stacking.
         notificationManager.notify(0, notificationBuilder.build())
@@ -130,8 +130,8 @@ class MyFirebaseMessagingService : FirebaseMessagingServiceListener() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         LoggerUtils.info(
-            tag = "FirebaseMsg",
-            msg = "onNewToken token is :$token"
+            "FirebaseMsg",
+            "onNewToken token is :$token"
         )
         // Runs on every token refresh, so the server receives each new token.
         configRepo.uploadFirebaseToken(token)
