@@ -14,7 +14,7 @@ import java.util.Comparator;
 import java.util.List;
 
 public class SelectListAdapter<T extends ISelectModel> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List items;
+    public List items = new java.util.ArrayList();
     public SelectOnItemClickListener itemClickListener;
 
     public void updateItems(List list) {
@@ -51,7 +51,7 @@ public class SelectListAdapter<T extends ISelectModel> extends RecyclerView.Adap
     }
 
     @Override
-    public RecyclerView.ViewHolder UF(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.common_select_list, viewGroup, false);
         SelectListViewHolder selectListViewHolder = new SelectListViewHolder(inflate);
         selectListViewHolder.divider = inflate.findViewById(R.id.divider);

@@ -63,7 +63,7 @@ public class SelectListDialog<T extends ISelectModel> extends AppCompatDialog {
         // entry than listStack.
         this.titleStack.add(str);
         this.adapter = new SelectListAdapter();
-        this.layoutManager = new LinearLayoutManager();
+        this.layoutManager = new LinearLayoutManager(context);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
