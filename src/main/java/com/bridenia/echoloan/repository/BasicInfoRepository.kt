@@ -39,7 +39,7 @@ class BasicInfoRepository(application: Application) : BaseRepository() {
     suspend fun queryCustomer(): Serializable? {
         val map: MutableMap<String, String> = LinkedHashMap()
         map["mid"] = AccountManager.getInstance().getMid()
-        val customerInfo = unwrapResult(getApi().queryCustomerInfo(map).awaitFirst()) as CustomerInfo?
+        val customerInfo = unwrapResult(getApi().queryBaseInfo(map).awaitFirst()) as CustomerInfo?
         customerInfo?.let {
             if (null != customerInfo.doubleLoan && 1 == customerInfo.doubleLoan ||
                 !customerInfo.emergencyContactPerson.isNullOrBlank()
@@ -101,13 +101,13 @@ class BasicInfoRepository(application: Application) : BaseRepository() {
     suspend fun updateCustomerInfo2(data: CustomerInfo): Any? {
         // The channel is set before sending, so both the request and the cached copy carry it.
         data.googleReferrer = AccountManager.getChannel()
-        val boolean = unwrapResult(getApi().updateCustomerInfo(data).awaitFirst())
+        val boolean = unwrapResult(getApi().modifyBaseInfo(data).awaitFirst())
         AccountManager.getInstance().setCustomerInfo(data)
         return boolean
     }
 
     // Unwraps the admission result and, when admitted, attaches the first bound bank card.
-    suspend fun orderAdmittanceSubmit(superProduct: Int, res: BaseResponse<out Any>?): Any? {
+    suspend fun orderAdmittanceSubmit(superProduct: Int, res: BaseResponse<AdmissionModel?>): Any? {
         // A null result becomes a default AdmissionModel, so callers always get a model back.
         var price = unwrapResult(res) as AdmissionModel?
         if (price == null) {
@@ -118,7 +118,7 @@ class BasicInfoRepository(application: Application) : BaseRepository() {
             // A nonzero superProduct sends "true" and zero sends an empty string.
             map["superProduct"] = if (superProduct != 0) "true" else ""
             val list =
-                unwrapResult(getApi().queryBindedBankCards(map).awaitFirst()) as List<BankCardBean>?
+                unwrapResult(getApi().queryCards(map).awaitFirst()) as List<BankCardBean>?
             if (!list.isNullOrEmpty()) {
                 // Only the first bound card is attached. A null or empty list leaves bankCardBean
                 // unset.
@@ -127,7 +127,7 @@ class BasicInfoRepository(application: Application) : BaseRepository() {
         }
         // The model is rewrapped with code "200" so it goes through unwrapResult like a server
         // reply.
-        val response: BaseResponse<Any> = BaseResponse("", "200", price)
+        val response: BaseResponse<Any?> = BaseResponse("", "200", price)
         return unwrapResult(response)
     }
 }

@@ -6,20 +6,15 @@ import kotlinx.coroutines.withContext
 /**
  * 活体通过后：切到主线程跳转信用评估页。
  */
-internal suspend fun LoanMainRepository.handelLiveStatusPassed(
+internal suspend fun LoanMainRepository.handleLiveStatusPassed(
     bizId: String,
-    superProduct: Boolean,
     liveStep: String,
+    superProduct: Boolean,
     fromPage: String,
 ) {
     // Navigation runs on the main thread whatever dispatcher the caller is on; this suspends until
     // the jump call returns.
     withContext(Dispatchers.Main) {
-        toCreditEvaluationPage(
-            from = fromPage,
-            bizId = bizId,
-            isDirect = superProduct,
-            pCode = liveStep,
-        )
+        toCreditEvaluationPage(fromPage, bizId, superProduct, liveStep)
     }
 }

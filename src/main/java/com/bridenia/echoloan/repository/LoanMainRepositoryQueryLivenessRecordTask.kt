@@ -39,7 +39,7 @@ internal suspend fun LoanMainRepository.queryLivenessRecordTask(scope: Coroutine
             if (res != null && res.isSuccess()) {
                 // A result that is not a LiveRecordBean throws here, outside the inner catch, so
                 // polling stops.
-                val map = res.getResult() as LiveRecordBean
+                val map = res.result as LiveRecordBean
                 // "wait" keeps polling; any other status is handled once and ends the loop.
                 if (map.riskStatus != "wait") {
                     map.superProduct = superProduct

@@ -8,6 +8,6 @@ internal fun LoanMainRepository.toCreditEvaluationPage(fromPage : String, bizId:
     if(fromPage=="live"){
         tumble(CreditWaitingDestination(bizId, superProduct, liveStep))
     }else{
-        navigateTo(14, CreditWaitingDestination(bizId, superProduct, liveStep),clearCurrent = false)
+        navigateTo(CreditWaitingDestination(bizId, superProduct, liveStep),clearCurrent = false)
     }
 }

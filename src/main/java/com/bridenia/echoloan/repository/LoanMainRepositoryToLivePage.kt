@@ -4,5 +4,5 @@ import com.bridenia.echoloan.ui.nav.LiveDestination
 
 internal fun LoanMainRepository.toLivePage(bizId: String, superProduct: Boolean, liveStep: String,livingCount : Int){
     // Unlike the credit evaluation route, this passes clearCurrent as true.
-    navigateTo(6, LiveDestination(livingCount,bizId,liveStep,superProduct),clearCurrent = true)
+    navigateTo(LiveDestination(bizId,superProduct,liveStep,livingCount),clearCurrent = true)
 }

@@ -5,5 +5,5 @@ package com.bridenia.echoloan.repository
  */
 internal suspend fun LoanMainRepository.orderAdmittanceSubmit() {
     // Both nulls are passed through unchanged; the two-argument overload decides their meaning.
-    return orderAdmittanceSubmit(null, null)
+    return submitOrderAdmittance(null, null)
 }

@@ -6,5 +6,5 @@ import com.ng.loan.dompet.nav.INav
 /** 订单准入提交后跳转绑卡页。 */
 internal fun orderAdmittanceSubmit3() {
     // Same call as orderAdmittanceSubmit2; keep both in step if the route changes.
-    INav.navigateTo(14, false, BindBankCardDestination(true))
+    INav.navigateTo(BindBankCardDestination(true))
 }

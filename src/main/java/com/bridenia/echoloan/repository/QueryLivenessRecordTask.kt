@@ -12,7 +12,7 @@ import kotlinx.coroutines.withTimeout
  */
 internal suspend fun LoanMainRepository.queryLivenessRecord(
     params: Map<String, String>,
-): BaseResponse<LiveRecordBean> {
+): BaseResponse<LiveRecordBean?>? {
     // After 5000 ms this throws TimeoutCancellationException, which is not caught here.
     return withTimeout(5_000L) {
         mLiveNessService.getLivingRecordSuspend(params)
