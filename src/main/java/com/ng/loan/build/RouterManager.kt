@@ -28,6 +28,11 @@ object RouterManager {
         Nav.offAllTo(MainDestination(index))
     }
 
+    /** Back to the previous page. */
+    fun back() {
+        Nav.back()
+    }
+
     fun navigateToInputPhone() {
         Nav.offAllTo(InputPhoneNumDestination(""))
     }
