@@ -73,7 +73,7 @@ open class BaseCommonViewModel(app: Application) : BaseViewModel(app) {
         if (AccountManager.getInstance().isLoggedIn().not()) return
         launchRequest(
             request = { basicInfoRepository.queryCustomer() },
-            onSuccess = { onCustomerInfoLoaded(it) },
+            onSuccess = { onCustomerInfoLoaded(it as CustomerInfo?) },
             onError = {
                 ToastUtil.showToast(it.errorMessage)
                 onCustomerInfoLoaded(null)
