@@ -49,6 +49,7 @@ object BackendServer {
                 start()
             }
             System.setProperty("app.baseUrl", baseUrl)
+            System.setProperty("app.livenessUrl", "http://127.0.0.1:$port")
             println("backend: listening on $baseUrl")
         }
         return baseUrl
@@ -63,9 +64,12 @@ object BackendServer {
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
         println("backend: ${exchange.requestMethod} $path")
-        val text = exchange.requestBody.readBytes().decodeToString()
+        val bytes0 = exchange.requestBody.readBytes()
+        val text = bytes0.decodeToString()
         val apiPath = path.removePrefix("/api/")
         val reply = when {
+            path.startsWith("/liveness/") ->
+                LivenessEndpoints.handle(path, exchange.requestHeaders.getFirst("Content-Type"), bytes0)?.second
             exchange.requestMethod == "GET" && apiPath.startsWith("page/") ->
                 "<html><body><h1>${apiPath.removePrefix("page/")}</h1></body></html>"
             routes.containsKey(apiPath) -> dispatch(apiPath, text, routes.getValue(apiPath))
