@@ -10,6 +10,7 @@ import com.ng.loan.build.BaseResponse
 import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.model.AdmissionModel
 import com.ng.loan.dompet.model.BankCardBean
+import com.ng.loan.dompet.model.CityBean
 import com.ng.loan.dompet.model.CustomerBehavior
 import com.ng.loan.dompet.model.CustomerInfo
 import com.ng.loan.dompet.model.UrgentContactReqsBean
@@ -36,7 +37,7 @@ class BasicInfoRepository(application: Application) : BaseRepository() {
         return unwrapResult(getApi().saveMemberBehaviorLog(data).awaitFirst())
     }
 
-    suspend fun queryCustomer(): Serializable? {
+    suspend fun queryCustomer(): CustomerInfo? {
         val map: MutableMap<String, String> = LinkedHashMap()
         map["mid"] = AccountManager.getInstance().getMid()
         val customerInfo = unwrapResult(getApi().queryBaseInfo(map).awaitFirst()) as CustomerInfo?
@@ -58,7 +59,7 @@ class BasicInfoRepository(application: Application) : BaseRepository() {
         return customerInfo
     }
 
-    suspend fun getCityList2(parent: String): Any? {
+    suspend fun getCityList2(parent: String): List<CityBean>? {
         val map: MutableMap<String, String> = LinkedHashMap()
         map["parent"] = parent
         return unwrapResult(getApi().getCityList(map).awaitFirst())

@@ -28,7 +28,7 @@ class CouponRepository(application: Application) : BaseRepository() {
         val params = mutableMapOf<String, Any?>()
         params["bizId"] = bizId
         params["typeCodeList"] = typesCode
-        return unwrapResult(couponApi.queryMyOrderAvailableCoupons(params).awaitFirst())
+        return unwrapResult(couponApi.listMyAvailableCoupons(params).awaitFirst())
     }
 
     suspend fun getCouponRepaymentInfo(
@@ -60,7 +60,7 @@ class CouponRepository(application: Application) : BaseRepository() {
     suspend fun queryCoupons(status: String?): Any? {
         val params = TreeMap<String, Any?>()
         params["status"] = status
-        return unwrapResult(couponApi.queryMyCouponsList(params).awaitFirst())
+        return unwrapResult(couponApi.listMyCoupons(params).awaitFirst())
     }
 
     suspend fun checkAvailableRaiseCreditCoupon(pageKey: String?): AvailableRaiseCreditCouponBean? {
@@ -72,7 +72,7 @@ class CouponRepository(application: Application) : BaseRepository() {
                 AccountManager.getInstance().isAbTestOn("APP_NewCustomer_AmountUp_Coupon_Random_testB")
             if (abTestFlag || abTestFlagB) {
                 val params = TreeMap<String, String>()
-                params["mid"] = AccountManager.getInstance().mid
+                params["mid"] = AccountManager.getInstance().getMid()
                 val builder: StringBuilder = StringBuilder()
                 if (abTestFlag) {
                     builder.append("APP_NewCustomer_AmountUp_Coupon_Random")

@@ -16,7 +16,8 @@ class BankSelectCallback(private val viewModel: BaseCommonViewModel) :
     OnCompleteListener<Any?>, SelectListDialog.OnClickListener {
 
     override fun onComplete(task: Task<Any?>) {
-        viewModel.onAppInstanceIdComplete(task)
+        @Suppress("UNCHECKED_CAST")
+        viewModel.onAppInstanceIdComplete(task as Task<String>)
 
     }
 
@@ -31,7 +32,7 @@ class BankSelectCallback(private val viewModel: BaseCommonViewModel) :
             bindViewModel.loanId = bankBean.id
             // A missing prompt is stored as an empty string.
             bindViewModel.productId = bankBean.prompt ?: ""
-            bindViewModel.uiStateFlow.update { it.copy(tempAccount = bankBean.bankName) }
+            bindViewModel.uiStateFlow.update { it.copy(tempBankName = bankBean.bankName) }
             bindViewModel.bankListDialog?.dismiss()
             val params = bindViewModel.trackParams
             // The selection time is written into the map from trackParams before the event is

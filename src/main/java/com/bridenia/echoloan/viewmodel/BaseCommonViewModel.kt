@@ -70,7 +70,7 @@ open class BaseCommonViewModel(app: Application) : BaseViewModel(app) {
 
     fun queryCustomer() {
         // When logged out no request is made and onCustomerInfoLoaded is never called.
-        if (AccountManager.getInstance().isLoggedIn.not()) return
+        if (AccountManager.getInstance().isLoggedIn().not()) return
         launchRequest(
             request = { basicInfoRepository.queryCustomer() },
             onSuccess = { onCustomerInfoLoaded(it) },
@@ -141,13 +141,13 @@ open class BaseCommonViewModel(app: Application) : BaseViewModel(app) {
         appConfigRepository.reportAdvertiserId(advertiserId, "1")
     }
 
-    private fun onAppInstanceIdComplete(task: Task<String>) {
+    fun onAppInstanceIdComplete(task: Task<String>) {
         // The completion listener cannot suspend, so the report is started as new background work.
         launchBackground({ reportAppInstanceId(task) }, {})
     }
 
     companion object {
-        fun updateLocation() {
+        fun requestLocationUpdates() {
             val locationListener = object : LocationListener {
                 override fun onError(s: String?) {
                     AnalyticsTracker.trackEventWithParams(

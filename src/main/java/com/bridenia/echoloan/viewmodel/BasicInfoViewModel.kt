@@ -24,7 +24,7 @@ class BasicInfoViewModel(app : Application) : BaseBasicInfoViewModel(app){
     /**
      * A birthDate of -1 means no date has been chosen yet; submit treats -1 and 0 as missing.
      */
-    private val uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         UiState(tempFirstName = "",
             tempMiddleName = "",
             tempLastName = "",
@@ -63,6 +63,7 @@ class BasicInfoViewModel(app : Application) : BaseBasicInfoViewModel(app){
         val tempNationality: String?,
         val loading: Boolean, // 全局loading
         val checkWeakPermissions: Boolean, // 是否检查弱权限
+        val hasError: Boolean = false,
     )
     data class UiErrorState(
         val firstNameError: String?,
@@ -248,19 +249,19 @@ class BasicInfoViewModel(app : Application) : BaseBasicInfoViewModel(app){
             // realName2 runs before step is set to "1" and the info is saved. The UI refresh and
             // the move to step 1 are in setDataSuspend.
             launchRequest(
-                getDataSuspend = {
-                    getBasicInfoRepo().realName2(info)
+                request = {
+                    basicInfoRepo.realName2(info)
                     info.step = "1"
-                    getBasicInfoRepo().updateCustomerInfo2(info)
+                    basicInfoRepo.updateCustomerInfo2(info)
                 },
-                setDataSuspend = {
+                onSuccess = {
                     updateUiState(info)
                     RouterManager.navigateToStep(1)
                 },
                 onError = {error->
                     ToastUtil.showToast(error.errorMessage)
                 },
-                setLoading = { setLoading(it) }
+                showLoading = { setLoading(it) }
             )
         }
     }

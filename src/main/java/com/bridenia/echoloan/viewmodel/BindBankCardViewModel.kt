@@ -9,6 +9,7 @@ import com.ng.loan.dompet.commonui.trace.TrackEventHelper
 import com.ng.loan.dompet.commonui.widget.selectlist.SelectListDialog
 import com.ng.loan.dompet.config.AppDataManager
 import com.ng.loan.dompet.model.OrderType
+import com.ng.loan.dompet.nav.INav
 import com.ng.loan.dompet.utils.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -60,7 +61,7 @@ class BindBankCardViewModel(application: Application) : BaseCommonViewModel(appl
         errorStateFlow.asStateFlow()
     }
 
-    private val trackParams = HashMap<String, String>()
+    val trackParams = HashMap<String, String>()
     var loanId: String = ""
     var productId: String = ""
 
@@ -106,7 +107,7 @@ class BindBankCardViewModel(application: Application) : BaseCommonViewModel(appl
 
         AnalyticsTracker.trackEvent("Submit_add_new_card_click")
 
-        launchRequest(block = {
+        launchRequest(request = {
             bankCardRepository.submitBankCard(
                 loanId,
                 productId,
@@ -117,7 +118,7 @@ class BindBankCardViewModel(application: Application) : BaseCommonViewModel(appl
             if (!isLocalOnly) {
                 // back() is switched to the main dispatcher because the request block may not be
                 // running on it.
-                withContext(Dispatchers.Main) { back() }
+                withContext(Dispatchers.Main) { INav.back() }
             } else {
                 // In local-only mode a temporary order is created instead of going back; a null or
                 // blank id skips the live record query.
@@ -125,9 +126,9 @@ class BindBankCardViewModel(application: Application) : BaseCommonViewModel(appl
                 if (!tempOrder.isNullOrBlank()){
                     // needSubmit is true only for LOAN_MARKET orders.
                     queryLiveRecordTask(
-                        cacheTempOrderId = tempOrder,
-                        taskType = "first",
-                        needSubmit = AppDataManager.orderType == OrderType.LOAN_MARKET
+                        tempOrder,
+                        "first",
+                        AppDataManager.orderType == OrderType.LOAN_MARKET
                     )
                 }
             }
@@ -135,12 +136,12 @@ class BindBankCardViewModel(application: Application) : BaseCommonViewModel(appl
 
         }, onError = {
             TrackEventHelper.trackStatusUploadNow(
-                mapOf("reason" to it.errorMessage),
+                mutableMapOf("reason" to it.errorMessage),
                 "Bank_info",
                 "fail"
             )
             ToastUtil.showToast(it.errorMessage)
-        }, onLoading = {
+        }, showLoading = {
             uiStateFlow.update { origin ->
                 origin.copy(
                     loading = it
@@ -159,7 +160,7 @@ class BindBankCardViewModel(application: Application) : BaseCommonViewModel(appl
     fun getBankList() {
         trackParams["startTime"] = System.currentTimeMillis().toString()
         launchRequest(
-            block = {
+            request = {
                 bankCardRepository.fetchBankList(isDefaultCard)
             },
             onSuccess = {
@@ -175,7 +176,7 @@ class BindBankCardViewModel(application: Application) : BaseCommonViewModel(appl
             onError = {
                 ToastUtil.showToast(it.errorMessage)
             },
-            onLoading = {
+            showLoading = {
                 uiStateFlow.update { origin ->
                     origin.copy(
                         loading = it

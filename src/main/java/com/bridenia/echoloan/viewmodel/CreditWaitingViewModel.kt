@@ -16,11 +16,17 @@ import com.ng.loan.dompet.sdk.channel.LiveDto
 import com.ng.loan.dompet.utils.LoggerUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
 class CreditWaitingViewModel(application: Application) : BaseCommonViewModel(application) {
+    companion object {
+        /** The wait between two queries while the evaluation is still running. */
+        const val POLL_INTERVAL = 1000L
+    }
+
     private var pollingJob: Job? = null
     private val liveRepository = LiveDetectionRepository()
 
@@ -42,9 +48,8 @@ class CreditWaitingViewModel(application: Application) : BaseCommonViewModel(app
         // Cancel any existing polling
         cancelPolling()
         val data = TDAntiFraudReq(
-            event = TDEventNode.DISBURSE.node,
-            mid = AccountManager.getInstance().customerInfo.mid,
-            orderId =  this.bizId,
+            eventId = TDEventNode.DISBURSE.node,
+            bizId =  this.bizId,
         )
         // The TD event report runs in its own request; success or failure never gates the query or
         // navigation.
@@ -56,11 +61,11 @@ class CreditWaitingViewModel(application: Application) : BaseCommonViewModel(app
                 // TD事件上报成功，不需要额外处理
                 LoggerUtils.logInfo("reportTDEvent result " + result?.data)
             },
-            onFailure = { exception ->
+            onError = { exception ->
                 // TD事件上报失败，不影响后续业务流程
                 val message = "reportTDEvent fail: ${exception.errorMessage}"
-                LoggerUtils.recordCaller(Throwable().stackTrace)
-                Log.w(LoggerUtils.TAG, LoggerUtils.formatMessage(message))
+                LoggerUtils.recordCallerInfo(Throwable().stackTrace)
+                Log.w(LoggerUtils.fileName, LoggerUtils.formatMessage(message))
             }
         )
         if (liveDto == null) {
@@ -97,21 +102,23 @@ class CreditWaitingViewModel(application: Application) : BaseCommonViewModel(app
         // If withTimeout fires, its TimeoutCancellationException counts as cancellation, so this
         // coroutine ends silently and navigation never happens; a repository error also skips
         // navigation.
-        queryCreditWithTimeout()
-        withContext(Dispatchers.Main) {
-            navigateToWithdraw()
+        var record = queryCreditWithTimeout()
+        while (record?.riskStatus == "wait") {
+            delay(POLL_INTERVAL)
+            record = queryCreditWithTimeout()
         }
+        record?.let { mainRepository.dealRecordResult(it, bizId, liveDto?.liveStep ?: "first", liveDto?.superProduct == true) }
     }
 
     /**
      * 查询信用评估状态
      */
-    private suspend fun queryCredit(): LiveRecordBean {
+    private suspend fun queryCredit(): LiveRecordBean? {
         // Throws if startPolling has not set liveDto first.
         return liveRepository.queryCreditEvaluation(liveDto!!)
     }
 
-    private suspend fun queryCreditWithTimeout(): LiveRecordBean {
+    private suspend fun queryCreditWithTimeout(): LiveRecordBean? {
         // One query bounded to 5000 ms, with no retry.
         return withTimeout(5000) {
             queryCredit()
@@ -122,7 +129,7 @@ class CreditWaitingViewModel(application: Application) : BaseCommonViewModel(app
      * 导航到提款页面
      */
     private suspend fun navigateToWithdraw() {
-        INav.to(WithdrawLoanDestination(bizId))
+        INav.navigateTo(WithdrawLoanDestination(bizId))
     }
 
     override fun onCleared() {

@@ -50,18 +50,18 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
      * The option arrays are read on first use, and their order defines the indexes saved as
      * degree, marry and childrens.
      */
-    private val educationOptions by lazy { application.resources.getStringArray(R.array.loan_education_array).toList() }
+    private val educationOptions by lazy { context.resources.getStringArray(R.array.loan_education_array).toList() }
 
     var educationIndex = 0
 
     private val maritalStatusOptions by lazy {
-        application.resources.getStringArray(R.array.loan_marital_array).toList()
+        context.resources.getStringArray(R.array.loan_marital_array).toList()
     }
 
     var maritalIndex = 0
 
     private val childrenOptions by lazy {
-        application.resources.getStringArray(R.array.loan_children_array).toList()
+        context.resources.getStringArray(R.array.loan_children_array).toList()
 
 
     }
@@ -69,13 +69,13 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
 
 
 
-    private val tempEducationHint by lazy { application.getString(R.string.loan_pic111) }
-    private val tempMaritalHint by lazy { application.getString(R.string.loan_pic112) }
-    private val tempChildrenHint by lazy { application.getString(R.string.loan_pic113) }
-    private val tempAddressHint by lazy { application.getString(R.string.loan_pic114) }
-    private val tempAddressDetailHint by lazy { application.getString(R.string.loan_pic115) }
-    private val tempEmailHint by lazy { application.getString(R.string.loan_pic116) }
-    private val tempEmailFormatHint by lazy { application.getString(R.string.loan_mail_invalid) }
+    private val tempEducationHint by lazy { context.getString(R.string.loan_pic111) }
+    private val tempMaritalHint by lazy { context.getString(R.string.loan_pic112) }
+    private val tempChildrenHint by lazy { context.getString(R.string.loan_pic113) }
+    private val tempAddressHint by lazy { context.getString(R.string.loan_pic114) }
+    private val tempAddressDetailHint by lazy { context.getString(R.string.loan_pic115) }
+    private val tempEmailHint by lazy { context.getString(R.string.loan_pic116) }
+    private val tempEmailFormatHint by lazy { context.getString(R.string.loan_mail_invalid) }
 
     var citySelectDialog: SelectListDialog? = null
     var selectedCity: String = ""
@@ -83,7 +83,7 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
     fun loadCityList(code: String) {
         launchRequest(
 
-            block = {
+            request = {
                 basicInfoRepo.getCityList2(code)
             },
             onSuccess = {
@@ -101,9 +101,9 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
                 }
             },
             onError = {
-                ToastUtil.showToast(it.getErrorMessage())
+                ToastUtil.showToast(it.errorMessage)
             },
-            onLoadingStateFlow = { loading ->
+            showLoading = { loading ->
                 uiStateFlow.update {
                     it.copy(loading = loading)
                 }
@@ -115,7 +115,7 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
     /**
      * No entries are ever written to this map in this class.
      */
-    private val locationEventMap by lazy {
+    val locationEventMap = lazy {
         mutableMapOf<String, String>()
     }
 
@@ -128,8 +128,8 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
      */
     fun submitPersonalInfo() {
         TrackEventHelper.trackButtonUploadNow(
-            pageName = "Personal_info",
-            eventValue = "Next",
+            eventName = "Personal_info",
+            detail = "Next",
         )
 
 
@@ -216,9 +216,9 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
         // Field errors stop submission before any contact checks run.
         if (!canNext) {
             TrackEventHelper.trackStatusUploadNow(
-                pageName = "Personal_info",
-                status = "fail",
-                data = mapOf(
+                eventName = "Personal_info",
+                detail = "fail",
+                params = mutableMapOf(
                     "reason" to "need input valid data",
                 )
             )
@@ -236,34 +236,34 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
             val set = HashSet<String>()
             for (urgentContactReqsBean in emergentContacts) {
                 //检查联系人名称
-                if (StringUtils.isBlank(urgentContactReqsBean.getContactName())) {
+                if (StringUtils.isBlank(urgentContactReqsBean.contactName)) {
                     showToast(R.string.loan_pic159_name)
                     TrackEventHelper.trackStatusUploadNow(
-                        pageName = "Personal_info",
-                        status = "fail",
-                        data = mapOf(
+                        eventName = "Personal_info",
+                        detail = "fail",
+                        params = mutableMapOf(
                             "reason" to "need valid contact",
                         )
                     )
                     return
                 }
                 //检查联系人手机号
-                if (StringUtils.isBlank(urgentContactReqsBean.getContactPhone())) {
+                if (StringUtils.isBlank(urgentContactReqsBean.contactPhone)) {
                     showToast(R.string.loan_pic159_phone)
                     TrackEventHelper.trackStatusUploadNow(
-                        pageName = "Personal_info",
-                        status = "fail",
-                        data = mapOf(
+                        eventName = "Personal_info",
+                        detail = "fail",
+                        params = mutableMapOf(
                             "reason" to "need valid contact",
                         )
                     )
                     return
                 }
-                val relationValue = urgentContactReqsBean.getRelationValue()
+                val relationValue = urgentContactReqsBean.relationValue
                 val newRelationValue =
                     if (StringUtils.hasContent(relationValue)) relationValue.lowercase(Locale.getDefault()) else ""
 
-                val contactPhone = urgentContactReqsBean.getContactPhone()
+                val contactPhone = urgentContactReqsBean.contactPhone
                 //1、非空检查
                 //2、只能是数字
                 var isOK = false
@@ -287,13 +287,13 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
                 if (!isOK) {
                     if (newRelationValue == null) {
                         ToastUtil.showToast(
-                            application.getString(
+                            context.getString(
                                 R.string.loan_pic159_phone_valid
                             )
                         )
                     } else {
                         ToastUtil.showToast(
-                            application.getString(
+                            context.getString(
                                 R.string.loan_pic159_phone_valid,
                                 newRelationValue
                             )
@@ -301,9 +301,9 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
                     }
 
                     TrackEventHelper.trackStatusUploadNow(
-                        pageName = "Personal_info",
-                        status = "fail",
-                        data = mapOf(
+                        eventName = "Personal_info",
+                        detail = "fail",
+                        params = mutableMapOf(
                             "reason" to "need valid contact",
                         )
                     )
@@ -311,16 +311,16 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
                 }
                 // The raw phone text goes into the set, not the normalized number. So "0801..."
                 // and "+234801..." count as different contacts in the duplicate check.
-                set.add(urgentContactReqsBean.getContactPhone())
+                set.add(urgentContactReqsBean.contactPhone)
             }
             //二、紧急联系人间的异常校验
             //1、紧急联系人间，数量重复
             if (set.size != emergentContacts.size) {
                 showToast(R.string.loan_pic159_phone_same)
                 TrackEventHelper.trackStatusUploadNow(
-                    pageName = "Personal_info",
-                    status = "fail",
-                    data = mapOf(
+                    eventName = "Personal_info",
+                    detail = "fail",
+                    params = mutableMapOf(
                         "reason" to "need valid contact",
                     )
                 )
@@ -335,7 +335,7 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
         // This second pass runs only after all phones are known to be valid and distinct.
         for (i in emergentContacts.indices) {
             val urgentContact = emergentContacts[i]
-            val relationValue1 = urgentContact.getRelationValue()
+            val relationValue1 = urgentContact.relationValue
             if (relationValue1.isNullOrEmpty()) {
                 showToast(R.string.loan_pic210)
                 reportInvalidRelationship()
@@ -344,7 +344,7 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
                 // A relationship made only of digits is rejected. The empty case was already
                 // caught above.
                 if (Pattern.compile("[0-9]*")
-                        .matcher(urgentContact.getRelationValue())
+                        .matcher(urgentContact.relationValue)
                         .matches()
                 ) {
                     showToast(R.string.loan_pic210)
@@ -353,12 +353,12 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
                 }
             }
             //5、和 注册手机号 重复
-            if (normalizePhoneNumber(customerInfo?.getMbPhone()) ==
-                normalizePhoneNumber(urgentContact.getContactPhone())
+            if (normalizePhoneNumber(customerInfo?.mbPhone) ==
+                normalizePhoneNumber(urgentContact.contactPhone)
             ) {
 
                 launchRequest(
-                    block = {
+                    request = {
                         val phone = SwitchDispatcher.getAccountPhone()!!
                         val behavior = CustomerBehavior(phone, 110)
                         basicInfoRepo.saveMemberBehaviorLog2(behavior)
@@ -376,40 +376,40 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
 
 
         //添加紧急联系人
-        customerInfo?.setEmergencyContactPerson(Gson().toJson(emergentContacts))
-        customerInfo?.setEmergentContacts(emergentContacts)
+        customerInfo?.emergencyContactPerson = Gson().toJson(emergentContacts)
+        customerInfo?.emergentContacts = emergentContacts
         // 存储学历索引
-        customerInfo?.setDegree(educationIndex)
-        customerInfo?.setEducation(uiData.tempEducation)
+        customerInfo?.degree = educationIndex
+        customerInfo?.education = uiData.tempEducation
 
         //婚姻状态索引
-        customerInfo?.setMarry(maritalIndex)
-        customerInfo?.setMarryStatus(uiData.tempMaritalStatus)
+        customerInfo?.marry = maritalIndex
+        customerInfo?.marryStatus = uiData.tempMaritalStatus
         //子女数量 索引
-        customerInfo?.setChildrens(childrenIndex)
-        customerInfo?.setChildCount(uiData.tempChildren)
+        customerInfo?.childrens = childrenIndex
+        customerInfo?.childCount = uiData.tempChildren
         //添加当前地址
-        customerInfo?.setNowAddress(uiData.tempAddress + "," + uiData.tempAddressDetail)
+        customerInfo?.nowAddress = uiData.tempAddress + "," + uiData.tempAddressDetail
 
         //添加邮箱
-        customerInfo?.setMbEmail(uiData.tempEmail)
+        customerInfo?.mbEmail = uiData.tempEmail
 
         //打点
         AnalyticsTracker.trackEvent("Education_and_emergency_next_click")
 
         // 更新步骤 更新客户信息
-        customerInfo?.setStep("2")
+        customerInfo?.step = "2"
         // If customerInfo is null, validation passes but no request is sent.
         val fCustomerInfo = customerInfo ?: return
 
         launchRequest(
-            block = {
+            request = {
                 basicInfoRepo.updateCustomerInfo2(fCustomerInfo)
             },
             onSuccess = {
                 TrackEventHelper.trackStatusUploadNow(
-                    pageName = "Personal_info",
-                    status = "success",
+                    eventName = "Personal_info",
+                    detail = "success",
                 )
                 // 跳转下一步
 
@@ -418,9 +418,9 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
                 )
             },
             onError = {
-                ToastUtil.showToast(it.getErrorMessage())
+                ToastUtil.showToast(it.errorMessage)
             },
-            onLoadingStateFlow = { loading ->
+            showLoading = { loading ->
                 uiStateFlow.update {
                     it.copy(loading = loading)
                 }
@@ -438,9 +438,9 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
         private fun reportInvalidRelationship() {
             // reason: need valid relationship
             TrackEventHelper.trackStatusUploadNow(
-                pageName = "Personal_info",
-                status = "fail",
-                data = mapOf(
+                eventName = "Personal_info",
+                detail = "fail",
+                params = mutableMapOf(
                     "reason" to "need valid relationship",
                 )
             )
@@ -448,7 +448,7 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
     }
 
     private fun showToast(resId: Int) {
-        ToastUtil.showToast(application.getString(resId))
+        ToastUtil.showToast(context.getString(resId))
     }
 
     /**
@@ -461,12 +461,12 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
         if (customerInfo == null) {
             // A customerInfo assigned before this point is kept; the account copy is only a
             // fallback.
-            customerInfo = AccountManager.getInstance().getCustomerInfo()
+            customerInfo = AccountManager.getInstance().customerInfo
         }
-        var degree = customerInfo?.getDegree() ?: -1
+        var degree = customerInfo?.degree ?: -1
         if (degree != -1 && degree < educationOptions.size) {
             val educationHint = educationOptions[degree]
-            customerInfo?.setEducation(educationHint)
+            customerInfo?.education = educationHint
             educationIndex = degree
 
             uiStateFlow.update {
@@ -475,10 +475,10 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
         }
 
         //婚姻状态
-        degree = customerInfo?.getMarry() ?: -1
+        degree = customerInfo?.marry ?: -1
         if (degree != -1 && degree < maritalStatusOptions.size) {
             val marryStatusHint = maritalStatusOptions[degree]
-            customerInfo?.setMarryStatus(marryStatusHint)
+            customerInfo?.marryStatus = marryStatusHint
             maritalIndex = degree
 
             uiStateFlow.update {
@@ -487,10 +487,10 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
         }
 
         //子女数量
-        degree = customerInfo?.getChildrens() ?: -1
+        degree = customerInfo?.childrens ?: -1
         if (degree != -1 && degree < childrenOptions.size) {
             val childCountHint = childrenOptions[degree]
-            customerInfo?.setChildCount(childCountHint)
+            customerInfo?.childCount = childCountHint
             childrenIndex = degree
 
             uiStateFlow.update {
@@ -501,14 +501,14 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
 
         //邮箱
         uiStateFlow.update {
-            it.copy(tempEmail = customerInfo?.getMbEmail())
+            it.copy(tempEmail = customerInfo?.mbEmail)
         }
 
 
         //紧急联系人
         val contactsList = mutableListOf<UrgentContactReqsBean>()
 
-        val emergentData = customerInfo?.getEmergencyContactPerson() ?: ""
+        val emergentData = customerInfo?.emergencyContactPerson ?: ""
         if (emergentData.isNotEmpty()) {
             try {
                 val gson = Gson()
@@ -518,7 +518,7 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
                 // contacts are added in that case.
                 if (!contacts.isNullOrEmpty()) {
                     // 更新customerInfo中的紧急联系人信息
-                    customerInfo?.setEmergentContacts(contacts)
+                    customerInfo?.emergentContacts = contacts
                     contactsList.addAll(contacts)
                 }
             } catch (e: JsonSyntaxException) {
@@ -534,7 +534,7 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
             try {
                 defaultCount = runCatching {
                     val appConfig = AppConfigManager.getAppConfig()
-                    val countStr = appConfig?.getAPP_EMERGENT_CONTACT_NUMBER()
+                    val countStr = appConfig?.APP_EMERGENT_CONTACT_NUMBER
                     countStr?.toIntOrNull() ?: 2
                 }.getOrDefault(2)
             } catch (e: Throwable) {
@@ -552,7 +552,7 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
         }
 
         //当前地址和当前地址详情
-        var nowAddress = customerInfo?.getNowAddress() ?: ""
+        var nowAddress = customerInfo?.nowAddress ?: ""
         // Without a comma, the whole stored value goes into the detail field and the address stays
         // empty.
         if (nowAddress.isNotEmpty() && nowAddress.contains(",")) {

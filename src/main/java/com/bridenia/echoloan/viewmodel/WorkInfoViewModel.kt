@@ -83,7 +83,7 @@ class WorkInfoViewModel(application: Application) : BaseBasicInfoViewModel(appli
 
     var selectedCity: String = ""
 
-    private val locationEventMap by lazy { mutableMapOf<String, String>() }
+    val locationEventMap = lazy { mutableMapOf<String, String>() }
 
     override fun onCreate(owner: LifecycleOwner) {
         basicInfo = AccountManager.getInstance().customerInfo
@@ -166,7 +166,7 @@ class WorkInfoViewModel(application: Application) : BaseBasicInfoViewModel(appli
 
         // Loading is written only when it differs from the current flag, so repeated signals with
         // the same value cause no update.
-        observeLoading { loading ->
+        collectLoadingState { loading ->
             if (loading) {
                 if (!_uiState.value.loading) {
                     _uiState.update { it.copy(loading = true) }
@@ -195,16 +195,16 @@ class WorkInfoViewModel(application: Application) : BaseBasicInfoViewModel(appli
     private fun loadAvailableRaiseCreditCoupon(defaultKey: String? = null) {
         launchRequest(
             request = { couponRepo.checkAvailableRaiseCreditCoupon(defaultKey) },
-            success = {
+            onSuccess = {
                 LoggerUtils.info(
                     "WorkInfoViewModel",
                     "checkAvailableRaiseCreditCoupon: $it"
                 )
             },
-            error = {
+            onError = {
                 ToastUtil.showToast(it.errorMessage)
             },
-            loadingState = { isLoading ->
+            showLoading = { isLoading ->
                 setLoading(isLoading)
             }
         )
@@ -253,8 +253,8 @@ class WorkInfoViewModel(application: Application) : BaseBasicInfoViewModel(appli
 
     fun loadCityList(parentCode: String) {
         launchRequest(
-            request = { basicInfoRepo.getCityList(parentCode) },
-            success = {
+            request = { basicInfoRepo.getCityList2(parentCode) },
+            onSuccess = {
                 if (!it.isNullOrEmpty()) {
                     // With no dialog attached, or an empty or null list, the loaded cities are
                     // dropped and nothing is shown.
@@ -268,10 +268,10 @@ class WorkInfoViewModel(application: Application) : BaseBasicInfoViewModel(appli
                     }
                 }
             },
-            error = {
+            onError = {
                 ToastUtil.showToast(it.errorMessage)
             },
-            loadingState = { isLoading ->
+            showLoading = { isLoading ->
                 setLoading(isLoading)
             }
         )
@@ -287,18 +287,18 @@ class WorkInfoViewModel(application: Application) : BaseBasicInfoViewModel(appli
             // "job".
             launchRequest(
                 request = {
-                    basicInfoRepo.updateCustomerInfo(it)
+                    basicInfoRepo.updateCustomerInfo2(it)
                     reportAdvertiserId()
                     mainRepository.submitOrderAdmittance(
                         AppDataManager.orderType,
                         "job"
                     )
                 },
-                success = {},
-                error = {
+                onSuccess = {},
+                onError = {
                     ToastUtil.showToast(it.errorMessage)
                 },
-                loadingState = { isLoading ->
+                showLoading = { isLoading ->
                     _uiState.update { state -> state.copy(loading = isLoading) }
                 }
             )

@@ -14,9 +14,9 @@ internal class DropdownMenuContent(
     private val onValueChange: ((String, Int) -> Unit)?,
     private val expanded: MutableState<Boolean>,
     private val dismiss: MutableState<() -> Unit>
-) : @androidx.compose.runtime.Composable ColumnScope.() -> Unit {
+) : @androidx.compose.runtime.Composable (ColumnScope) -> Unit {
     @androidx.compose.runtime.Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(scope: ColumnScope) {
         // The index passed to onValueChange is the option's position in options, e.g. 0 for the
         // first entry.
         options.forEachIndexed { index, option ->

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Full-screen picker that stacks lists so the back action returns to an earlier level.
  */
-public class SelectListDialog<T extends ISelectModel> extends AppCompatDialog {
+public class SelectListDialog extends AppCompatDialog {
     public final SelectListAdapter adapter;
     public final OnClickListener clickListener;
     public final LinearLayoutManager layoutManager;
