@@ -102,10 +102,10 @@ fun InputPhoneContent(
     onAgreementChanged: (Boolean) -> Unit,
     onNextClicked: () -> Unit
 ) {
-    Column(
+    // A Box, as the comments below say: the header, the content and the title bar are stacked.
+    Box(
         modifier = Modifier.fillMaxSize(),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start,
+        contentAlignment = Alignment.TopStart,
     ) {
         Box(
             Modifier.fillMaxWidth(),
