@@ -60,6 +60,7 @@ fun observeLifecycle(viewModel: DefaultLifecycleObserver) {
     }
 }
 
+@JvmName("observeOwnLifecycle")
 @Composable
 fun DefaultLifecycleObserver.observeLifecycle() = observeLifecycle(this)
 

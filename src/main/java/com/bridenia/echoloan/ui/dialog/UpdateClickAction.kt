@@ -26,7 +26,7 @@ class UpdateClickAction(private val context: Context?, private val upgradeInfo: 
             while (!ActivityStackManager.activityStack.empty()) {
                 // pop removes each entry before finishing it, so the loop ends once the stack is
                 // empty.
-                ActivityStackManager.activityStack.pop()?.finish()
+                (ActivityStackManager.activityStack.pop() as? android.app.Activity)?.finish()
             }
             Process.killProcess(Process.myPid())
         }

@@ -1,6 +1,14 @@
 package com.bridenia.echoloan.ui.dialog
 
+import android.content.Context
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.window.Dialog
@@ -34,4 +42,13 @@ fun UpgradeDialog(upgradeInfo: UpgradeVerInfo, onDismiss: () -> Unit) {
         UpgradeDialogContent(isForceUpdate, onDismiss, upgradeInfo, context)
     }
 
+}
+
+/** The dialog's card: a constraint layout that UpgradeDialogConstraintContent fills. */
+@Composable
+private fun UpgradeDialogContent(isForceUpdate: Boolean, onDismiss: () -> Unit, upgradeInfo: UpgradeVerInfo, context: Context) {
+    val contentTracker = remember { mutableStateOf(Unit) }
+    ConstraintLayout(Modifier.fillMaxWidth().padding(horizontal = 30.dp)) {
+        UpgradeDialogConstraintContent(contentTracker, this, {}, isForceUpdate, onDismiss, upgradeInfo, context)()
+    }
 }

@@ -56,8 +56,6 @@ internal class UpgradeDialogConstraintContent(
         // Writing the tracker on every composition lets the enclosing layout see that this content
         // ran again and re-read its constraints.
         contentTracker.value = Unit
-        // Remember the helpers hash so a change can be reported after the content is rebuilt
-        val helpersHashCode = scope.helpersHashCode
         // Clear the scope first so refs and helpers from the previous composition don't pile up
         // and the same five refs come back each time.
         scope.reset()
@@ -118,7 +116,7 @@ internal class UpgradeDialogConstraintContent(
                             top.linkTo(component1.top)
                             end.linkTo(component1.end)
                         }
-                        .duplicateClick(enable = false) { onDismiss() }
+                        .duplicateClick { onDismiss() }
                 }
             )
         }
@@ -168,7 +166,7 @@ internal class UpgradeDialogConstraintContent(
                             BorderStroke(1.dp, Color(0x4D0161E8)),
                             RoundedCornerShape(25.dp)
                         )
-                        .duplicateClick(enable = false) { onDismiss() },
+                        .duplicateClick { onDismiss() },
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.Start
                 ) {
@@ -193,16 +191,7 @@ internal class UpgradeDialogConstraintContent(
                     .weight(1f)
                     .height(50.dp)
                     .background(Color(0xFF3896FF), RoundedCornerShape(25.dp))
-                    .duplicateClick(enable = false) {
-                        // A null apk_url makes the tap do nothing. NEW_TASK is needed because
-                        // context may not be an Activity.
-                        upgradeInfo.apk_url?.let { url ->
-                            context.startActivity(
-                                Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            )
-                        }
-                    },
+                    .duplicateClick(onClick = UpdateClickAction(context, upgradeInfo, isForceUpdate)),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -218,11 +207,6 @@ internal class UpgradeDialogConstraintContent(
             }
         }
 
-        // The hash was taken before reset, so this detects only helpers that changed in this pass.
-        // The callback then runs after composition commits, not during it.
-        if (helpersHashCode != scope.helpersHashCode) {
-            SideEffect(effect = onHelpersChanged)
-        }
     }
 
 
