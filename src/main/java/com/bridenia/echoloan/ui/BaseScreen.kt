@@ -60,8 +60,8 @@ fun observeLifecycle(viewModel: DefaultLifecycleObserver) {
     }
 }
 
-@JvmName("observeOwnLifecycle")
 @Composable
+@JvmName("observeLifecycleOfReceiver")
 fun DefaultLifecycleObserver.observeLifecycle() = observeLifecycle(this)
 
 /** A click that is taken once per 800 ms, as every button of the app debounces. */

@@ -107,8 +107,8 @@ fun HomeScreen(
 
     baseScreen(
         isLoading = uiState.isLoading,
-        title = "Home",
-        onBack = {
+        pageName = "Home",
+        onPageEvent = {
         },
         content = {
             Box(
@@ -218,7 +218,7 @@ fun HomeScreen(
                 // Declared after the Column so it is drawn on top of the scrolling content. It is
                 // pushed below the status bar only in TRANSPARENT mode.
                 PullRefreshIndicator(
-                    setInWhite(titleBarModel == TitleBarMode.WHITE).value,
+                    uiState.isRefreshing,
                     refreshState,
                     Modifier.align(Alignment.TopCenter).then(
                         if (titleBarModel == TitleBarMode.TRANSPARENT)
@@ -254,11 +254,11 @@ fun HomeScreen(
                 }
             },
             0,
-            checkStrongPermission && !AppDataManager.isWhiteList(),
-            onAllGranted = {
+            checkStrongPermission && !AppDataManager.isWhiteList,
+            allGranted = {
                 model?.onAllPermissionsGranted(uiState)
             },
-            onDenied = {
+            onFailure = {
                 //用户拒绝，直接返回
                 model?.onPermissionRefuse(uiState)
             })
@@ -268,9 +268,9 @@ fun HomeScreen(
         // Only a confirm action is wired here; confirming calls delayCloseApp.
         NormalActionDialog(
             content = stringResource(R.string.account_being_delete),
-            cancelText = "",
-            confirmText = stringResource(R.string.confirm),
-            onConfirm = {
+            leftTextBtn = "",
+            rightTextBtn = stringResource(R.string.confirm),
+            onRightClick = {
                 model?.delayCloseApp()
             }
         )
@@ -281,9 +281,9 @@ fun HomeScreen(
         NormalActionDialog(
             title = "Refund",
             content = "Refund application is processed, please pay attention to your account balance. ",
-            cancelText = "",
-            confirmText = stringResource(R.string.confirm),
-            onConfirm = {
+            leftTextBtn = "",
+            rightTextBtn = stringResource(R.string.confirm),
+            onRightClick = {
                 model?.navigateToRefundScreen()
             }
         )
@@ -291,9 +291,9 @@ fun HomeScreen(
     // A blank type shows no coupon dialog; any other value is passed to HomeCouponDialog as its
     // type.
     if (uiState.showCouponDialogType.isNotBlank()) {
-        HomeCouponDialog(uiState.showCouponDialogType, onClose = {
+        HomeCouponDialog(uiState.showCouponDialogType, onDismiss = {
             model?.onCouponDialogClose()
-        }, onCheck = {
+        }, onUseClick = {
             model?.onCouponDialogCheck()
         })
     }
@@ -852,4 +852,28 @@ fun UnderReviewOrRefusedCard(
             }
         }
     }
+}
+
+private val blueTitleBGColor = Color(0xFF3895FF)
+private val windowBgColor = Color(0xFFF0F3F5)
+private val windowWhiteColor = Color.White
+
+@Composable
+private fun applyButtonContent(text: String) {
+    Text(text = text, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+}
+
+@Composable
+private fun paymentButtonLabel() {
+    Text(text = stringResource(R.string.loan_button_repay_text), fontSize = 14.sp)
+}
+
+@Composable
+private fun outlinedRefundLabel() {
+    Text(text = "Refund", fontSize = 14.sp)
+}
+
+@Composable
+private fun detailButtonLabel() {
+    Text(text = "Details", color = Color.White, fontSize = 14.sp)
 }
