@@ -29,12 +29,13 @@ class PermissionViewModel(application: Application) : BaseViewModel(application)
     var hasRequested = false
 
     companion object {
+        @OptIn(com.google.accompanist.permissions.ExperimentalPermissionsApi::class)
         fun trackLocationPermission(state: MultiplePermissionsState, startTime: Long) {
 
             // Only coarse location is tracked. If it is absent from the state, nothing is logged.
             state.permissions.find { it.permission == Manifest.permission.ACCESS_COARSE_LOCATION }
                 ?.let { permission ->
-                    val longMapOf = linkedMapOf(
+                    val longMapOf = linkedMapOf<String, Any?>(
                         "start_time" to startTime, "end_time" to System.currentTimeMillis()
                     )
                     // The page view is logged the same way in both branches. Only the button

@@ -28,6 +28,7 @@ open class BaseApplication : Application() {
         instance = this
         setUpNetwork()
         app.analytics.AnalyticsTracker.init(this)
+        ng.service.lib.ServiceProvider.initialize(this)
     }
 
     /** The app's constants, then the business API client with its interceptors. */
