@@ -31,18 +31,18 @@ class AdRepository(application: Application) : BaseRepository() {
         if (result.isNullOrEmpty()) {
             // Null or empty list wipes all stored account preferences, not only the cached
             // activities.
-            AccountPreferenceUtil.getInstance().sharedPreferences.edit().clear().commit()
+            AccountPreferenceUtil.getInstance().preferences.edit().clear().commit()
             return adWrap
         }
-        adWrap.setAllAds(result)
+        adWrap.allAds = result
         AccountConfigManager.appActivityList = result
         AccountPreferenceUtil.getInstance().putObject(result, "KEY_APP_ACTIVITY")
-        adWrap.getBulletins().addAll(result.filter { it.activityType == "ACTIVITY_TYPE_BULLETIN" })
-        adWrap.getBanners().addAll(result.filter { it.activityArea == "Home_Banner" })
+        adWrap.bulletins = result.filter { it.activityType == "ACTIVITY_TYPE_BULLETIN" }
+        adWrap.banners = result.filter { it.activityArea == "Home_Banner" }
         // Only the first matching entry is kept; null when none match.
-        adWrap.setLottery(result.firstOrNull { it.activityCode == "NiceNaira_lottery_activity_01" })
-        adWrap.setPopup(result.firstOrNull { it.activityArea == "Home_Popup" })
-        adWrap.getHomeMarkets().addAll(result.filter { it.activityArea == "HOME_PAGE" && it.isLoanMarket })
+        adWrap.lottery = result.firstOrNull { it.activityCode == "NiceNaira_lottery_activity_01" }
+        adWrap.popup = result.firstOrNull { it.activityArea == "Home_Popup" }
+        adWrap.homeMarkets = result.filter { it.activityArea == "HOME_PAGE" && it.isLoanMarket }
         return adWrap
     }
 

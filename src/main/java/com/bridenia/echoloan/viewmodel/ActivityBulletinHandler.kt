@@ -16,8 +16,8 @@ internal class ActivityBulletinHandler(
             // Empty lists become null; the loop retries until compare-and-set wins over concurrent
             // writers.
             val updatedState = previousState.copy(
-                activityText = bulletins.takeIf { it.isNotEmpty() },
-                activityBannerList = nonNullAdWrap.banners.takeIf { it.isNotEmpty() },
+                notifyList = bulletins.takeIf { it.isNotEmpty() },
+                bannerImages = nonNullAdWrap.banners.takeIf { it.isNotEmpty() },
             )
             if (mutableStateFlow.compareAndSet(previousState, updatedState)) break
         }

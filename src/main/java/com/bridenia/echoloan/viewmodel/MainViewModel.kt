@@ -1,6 +1,14 @@
 package com.bridenia.echoloan.viewmodel
 
+import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import com.google.gson.Gson
+import com.ng.loan.dompet.commonui.ActivityStackManager
+import kotlinx.coroutines.delay
 import android.text.TextUtils
 import android.util.Log
 import android.util.SparseArray
@@ -11,7 +19,16 @@ import androidx.navigation.toRoute
 import com.bridenia.echoloan.repository.AdRepository
 import com.bridenia.echoloan.repository.CouponRepository
 import com.bridenia.echoloan.repository.MessageRepository
+import com.bridenia.echoloan.repository.applyRefund
+import com.bridenia.echoloan.repository.checkRefund
+import com.bridenia.echoloan.repository.pushOrderData
+import com.bridenia.echoloan.repository.queryDeductCard
+import com.bridenia.echoloan.repository.queryLoanMain
+import com.bridenia.echoloan.ui.home.ApplyClickAction
+import com.bridenia.echoloan.ui.nav.CouponDestination
 import com.bridenia.echoloan.ui.nav.CreditWaitingDestination
+import com.bridenia.echoloan.ui.nav.OrderDetailDestination
+import com.bridenia.echoloan.ui.nav.PermissionDestination
 import com.bridenia.echoloan.ui.nav.LoginDestination
 import com.bridenia.echoloan.ui.nav.MainDestination
 import com.bridenia.echoloan.ui.nav.OfflineTransferDestination
@@ -29,6 +46,7 @@ import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.AppConfigManager
 import com.ng.loan.dompet.config.AppDataManager
 import com.ng.loan.dompet.config.DeepLinkHelper
+import com.ng.loan.dompet.config.PageAction
 import com.ng.loan.dompet.config.LoanTips
 import com.ng.loan.dompet.enumerate.OrderStatus
 import com.ng.loan.dompet.enumerate.OrderUserStatus
@@ -59,8 +77,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.LogConfig
-import app.model2.EventTracker
-import tracker.FirebaseTracker
+import app.analytics.AnalyticsTracker
+import app.analytics.FirebaseLogger
 
 class MainViewModel(
     application: Application,
@@ -200,7 +218,7 @@ class MainViewModel(
 
         refreshMsgEntryDot()
 
-        EventTracker.trackEvent("Product_page")
+        AnalyticsTracker.trackEvent("Product_page")
     }
 
     var couponCode: String? = ""
@@ -211,8 +229,8 @@ class MainViewModel(
 
     fun queryDeductCard() {
         launchRequest(
-            { loanRepository.queryDeductCard() },
-            onOK = { card -> mineStateFlow.update { it.copy(showRepaymentTypeDialog = card != null) } },
+            { mainRepository.queryDeductCard() },
+            onSuccess = { card -> mineStateFlow.update { it.copy(showRepaymentTypeDialog = card != null) } },
             onError = { },
             onFinally = { mineStateFlow.update { it.copy(isLoading = false) } }
         )
@@ -228,20 +246,20 @@ class MainViewModel(
     }
 
     fun toLogin() {
-        INav.navigateTo(LoginDestination("", false))
+        INav.navigateTo(LoginDestination(false, ""))
     }
 
     fun toOfflineTransfer() {
         INav.navigateTo(OfflineTransferDestination)
-        GeneralEventer.track("Offline_Repayment_click", OrderType.NORMAL.type)
+        GeneralEventer.trackWithOrderTypes("Offline_Repayment_click", OrderType.NORMAL.type)
     }
 
     fun handleOriginData(data: LoanMainBean?) {
         // accountStatus "1" logs the user out and returns before loanMain and the orders are
         // stored, so the previous values stay in place.
         if (data?.accountStatus == "1") {
-            AccountManager.getInstance().clearLogin()
-            EventTracker.setUserId("")
+            AccountManager.getInstance().logout()
+            AnalyticsTracker.setCustomerId("")
             RouterManager.navigateToInputPhone()
             return
         }
@@ -254,7 +272,7 @@ class MainViewModel(
                 val blackInfo = data?.blackInfo
                 // With blackInfo present and no order being repaid or overdue, the under-review
                 // card shows blackExpiredTime as its tip text with isLoanUnderReview false.
-                if (blackInfo != null && (order == null || !order.isStateRepayment && !order.isStateOverdue)) {
+                if (blackInfo != null && (order == null || !order.isStateRepayment() && !order.isStateOverdue())) {
                     updateApplyState(blackInfo.blackExpiredTime, false)
                 } else {
                     val repayOrderList = data?.repayOrderList
@@ -262,12 +280,12 @@ class MainViewModel(
                         // Only the first repay order drives the home repay card.
                         val bean = repayOrderList[0]
                         repayOrder = bean
-                        if (bean.isPendingRepayment) {
+                        if (bean.isPendingRepayment()) {
                             // The exposure events fire only when the repay card goes from hidden
                             // to shown, not on every refresh.
                             if (!uiStateFlow.value.showRepayCard) {
-                                LoanEventer.track("home_repay_exp", bean.orderType)
-                                TrackEventHelper.trackExposure(null, "Home", "home_repay_exp")
+                                LoanEventer.trackLoanTypes("home_repay_exp", bean.orderType)
+                                TrackEventHelper.trackPageView(null, "Home", "home_repay_exp")
                             }
                             uiStateFlow.update {
                                 it.copy(
@@ -277,7 +295,7 @@ class MainViewModel(
                                         OrderStatus.OVERDUE.getmDesc()
                                     ).contains(bean.status),
                                     repayAmount = NGANumberValidator().formateMoney(bean.amountDue, false),
-                                    repayDate = bean.latestRepayDate
+                                    repayDate = bean.getLatestRepayDate()
                                 )
                             }
                         } else {
@@ -288,7 +306,7 @@ class MainViewModel(
                     }
                     when {
                         order == null -> updateApplyCard()
-                        order.isStatUnderReview -> {
+                        order.isStatUnderReview() -> {
                             val userStatus = order.userStatus
                             if (userStatus != null) {
                                 // These four user statuses keep the apply card;
@@ -310,8 +328,8 @@ class MainViewModel(
                                                 applyBtnText = context.getString(R.string.loan_calculating)
                                             )
                                         }
-                                        TrackEventHelper.trackWithParams(
-                                            mapOf("orderType" to AppDataManager.orderType),
+                                        TrackEventHelper.trackStatus(
+                                            mutableMapOf("orderType" to AppDataManager.orderType),
                                             "Home",
                                             "wait_credit_view"
                                         )
@@ -322,8 +340,8 @@ class MainViewModel(
                             }
                         }
 
-                        order.isStateLoanIn -> updateApplyState(null, true)
-                        order.isStateRefused -> {
+                        order.isStateLoanIn() -> updateApplyState(null, true)
+                        order.isStateRefused() -> {
                             if (!TextUtils.isEmpty(order.orderTips)) {
                                 updateApplyState(order.orderTips, false)
                             } else {
@@ -331,8 +349,8 @@ class MainViewModel(
                             }
                         }
 
-                        order.isStateRepayment -> showRepaymentState()
-                        order.isStateOverdue -> showRepaymentState()
+                        order.isStateRepayment() -> showRepaymentState()
+                        order.isStateOverdue() -> showRepaymentState()
                         else -> updateApplyCard()
                     }
                 }
@@ -352,7 +370,7 @@ class MainViewModel(
     fun queryCoupons(type: String) {
         launchRequest(
             { couponRepo.queryCoupons(type) },
-            onOK = { coupons -> mineStateFlow.update { it.copy(couponSize = (coupons?.size ?: 0).toString()) } },
+            onSuccess = { coupons -> mineStateFlow.update { it.copy(couponSize = (coupons?.size ?: 0).toString()) } },
             onError = { },
             onFinally = { mineStateFlow.update { it.copy(isLoading = false) } }
         )
@@ -381,8 +399,8 @@ class MainViewModel(
             && !Config.isPass(AppConfigManager.getAppConfig()?.APP_MSG_CENTER_CLOSE)
         ) {
             launchRequest(
-                { msgRepo.queryUnreadMsgIds() },
-                onOK = { newMsgIds -> uiStateFlow.update { it.copy(showMessageDot = !newMsgIds.isNullOrEmpty()) } },
+                { msgRepo.queryMessageCount() },
+                onSuccess = { count -> uiStateFlow.update { it.copy(showMessageDot = (count?.count ?: 0) > 0) } },
                 onError = { }
             )
         }
@@ -399,10 +417,10 @@ class MainViewModel(
             }
         } else {
             launchRequest(
-                { loanRepository.queryLoanMain() },
-                onOK = { model -> handleOriginData(model) },
+                { mainRepository.queryLoanMain() },
+                onSuccess = { model -> handleOriginData(model) },
                 onError = { uiStateFlow.update { it.copy(isRefreshing = false) } },
-                onStart = { billStateFlow.update { it.copy(isLoading = true) } },
+                showLoading = { loading -> if (loading) billStateFlow.update { it.copy(isLoading = true) } },
                 onFinally = {
                     billStateFlow.update { it.copy(isLoading = false, isRefreshing = false) }
                     uiStateFlow.update { it.copy(isRefreshing = false) }
@@ -426,7 +444,7 @@ class MainViewModel(
         }
     }
 
-    override fun handleUserInfoStatus(info: CustomerInfo?) {
+    override fun onCustomerInfoLoaded(customerInfo: CustomerInfo?) {
         queryCoupons("1")
         // The weak-permission check is requested only on the first customer-info result, and
         // location updates are started only once.
@@ -435,29 +453,30 @@ class MainViewModel(
             uiStateFlow.update { it.copy(checkWeakPermissions = true) }
         }
         if (!weakPermissionsChecked) {
-            BaseCommonViewModel.requestLocationUpdates()
+            BaseCommonViewModel.updateLocation()
             weakPermissionsChecked = true
         }
-        val dispatch: (String, Map<String, Any>?) -> Unit = { route, params ->
-            RouterManager.navigateTo(route, params)
+        val dispatch: (String, Map<String, Any?>?) -> Unit = { route, params ->
+            if (route == PageAction.LOAN_PAGE.text) PushJumpPageHandler(this)(route, params)
+            else DeepLinkHelper.navigateByAction("2", route)
         }
         LoggerUtils.info(
             "DeepLinkHelper",
-            "dispatchPage: " + DeepLinkHelper.type + " action=" + DeepLinkHelper.action
+            "dispatchPage: " + DeepLinkHelper.deepLinkActionType + " action=" + DeepLinkHelper.deepLinkAction
         )
-        val action = DeepLinkHelper.action
+        val action = DeepLinkHelper.deepLinkAction
         if (!action.isNullOrBlank()) {
             // Type "2" routes inside the app. Type "1" opens the action as a web page, but only
             // when Constants.privacyPolicyUrl is non-null.
-            if ("2" == DeepLinkHelper.type) {
+            if ("2" == DeepLinkHelper.deepLinkActionType) {
                 dispatch(action, null)
-            } else if ("1" == DeepLinkHelper.type && Constants.privacyPolicyUrl != null) {
+            } else if ("1" == DeepLinkHelper.deepLinkActionType && Constants.privacyPolicyUrl != null) {
                 INav.navigateTo(WebViewDestination("", "", action))
             }
             // The deep link is cleared whenever the action is non-blank, so it is handled at most
             // once and an unhandled type is dropped as well.
-            DeepLinkHelper.type = null
-            DeepLinkHelper.action = null
+            DeepLinkHelper.deepLinkActionType = null
+            DeepLinkHelper.deepLinkAction = null
         }
     }
 
@@ -538,8 +557,8 @@ class MainViewModel(
 
     fun checkRefund() {
         launchRequest(
-            { loanRepository.checkRefund() },
-            onOK = { status -> setRefundStatus(status) },
+            { mainRepository.checkRefund() },
+            onSuccess = { status -> setRefundStatus(status) },
             onError = { setRefundStatus("-1") },
             onFinally = { uiStateFlow.update { it.copy(isLoading = false) } }
         )
@@ -640,8 +659,8 @@ class MainViewModel(
                     showApplyCard = false,
                     showUnderReviewCard = true,
                     isLoanUnderReview = true,
-                    showAutoPaymentBtn = mainOrder?.isStatUnderReview == true
-                            || mainOrder?.isStateLoanIn == true
+                    showAutoPaymentBtn = mainOrder?.isStatUnderReview() == true
+                            || mainOrder?.isStateLoanIn() == true
                 )
             }
         } else {
@@ -673,7 +692,7 @@ class MainViewModel(
         mainOrder?.let { order ->
             when {
                 // When an under-review order has a null userStatus, the click does nothing.
-                order.isStatUnderReview -> order.userStatus?.let { userStatus ->
+                order.isStatUnderReview() -> order.userStatus?.let { userStatus ->
                     AppDataManager.setLastBizId(order.bizId)
                     val type = mainOrder!!.orderType
                     AppDataManager.orderType =
@@ -684,16 +703,16 @@ class MainViewModel(
                         OrderUserStatus.PUSH_DEVICE_DATA.code -> {
                             val tmpBizId = order.bizId
                             launchRequest(
-                                { loanRepository.pushOrderData(tmpBizId) },
-                                onOK = { },
+                                { mainRepository.pushOrderData(tmpBizId) },
+                                onSuccess = { },
                                 onError = { },
                                 onFinally = { fetchProducts() }
                             )
                         }
 
                         OrderUserStatus.LOAN_CREDIT_EVALUATION.code -> {
-                            TrackEventHelper.trackWithParams(
-                                mapOf("orderType" to AppDataManager.orderType),
+                            TrackEventHelper.trackStatus(
+                                mutableMapOf("orderType" to AppDataManager.orderType),
                                 "Home",
                                 "wait_credit_click"
                             )
@@ -706,16 +725,16 @@ class MainViewModel(
 
                         else -> {
                             val isMarket = order.orderType == OrderType.LOAN_MARKET.type
-                            queryOrderState(order.bizId, "first", isMarket)
+                            queryLiveRecordTask(order.bizId, "first", isMarket)
                         }
                     }
                 }
 
                 // Orders that are being disbursed, repaid or overdue ignore the click. Without a
                 // main order the flow goes straight to apply.
-                order.isStateLoanIn -> Unit
-                order.isStateRefused -> goToApply()
-                !order.isStateRepayment && !order.isStateOverdue -> goToApply()
+                order.isStateLoanIn() -> Unit
+                order.isStateRefused() -> goToApply()
+                !order.isStateRepayment() && !order.isStateOverdue() -> goToApply()
                 else -> Unit
             }
         } ?: goToApply()
@@ -753,7 +772,7 @@ class MainViewModel(
             var ov = "0.0"
             for (i in 0..selectPosition) {
                 val overdueBalance = bean.repaymentList?.get(i)?.overdueBalance ?: ""
-                ov = NumberUtils.add(overdueBalance, ov)
+                ov = NumberUtils.add2(overdueBalance, ov)
             }
             ov.ifBlank { "0.0" }
         }
@@ -764,8 +783,8 @@ class MainViewModel(
         // contact support, and any other status does nothing.
         if (refundStatus == "0") {
             launchRequest(
-                { loanRepository.applyRefund() },
-                onOK = { result -> handleRefundResult(result) },
+                { mainRepository.applyRefund() },
+                onSuccess = { result -> handleRefundResult(result) },
                 onError = { handleRefundResult(false) },
                 onFinally = { uiStateFlow.update { it.copy(isLoading = false) } }
             )
@@ -819,8 +838,8 @@ class MainViewModel(
             return
         }
         TrackEventHelper.trackButtonUploadNow(null, "Home", "Apply_now")
-        EventTracker.trackEvent("fb_mobile_add_to_cart")
-        EventTracker.trackEvent("Apply_now_click")
+        AnalyticsTracker.trackEvent("fb_mobile_add_to_cart")
+        AnalyticsTracker.trackEvent("Apply_now_click")
         val doubleLoan = AccountManager.getInstance().getCustomerInfo()?.doubleLoan ?: 0
         // Having any repay order makes the new order a LOAN_PLUS.
         val type = if (!loanMain?.repayOrderList.isNullOrEmpty()) OrderType.LOAN_PLUS else OrderType.NORMAL
@@ -829,8 +848,8 @@ class MainViewModel(
         if (LogConfig.isDebug) {
             Log.i("EH0", "[event]-setUserProperty key = doubleLoan, value = $value")
         }
-        FirebaseTracker.analytics?.setUserProperty("doubleLoan", value)
-        EventTracker.setCommonParam(value, "doubleLoan")
+        FirebaseLogger.analytics?.setUserProperty("doubleLoan", value)
+        AnalyticsTracker.setCommonParam(value, "doubleLoan")
         // Double-loan users and LOAN_PLUS orders get the strong-permission request instead of
         // jumping to the saved apply step.
         if (doubleLoan != 1 && type != OrderType.LOAN_PLUS) {
@@ -847,7 +866,8 @@ class MainViewModel(
 
     override fun onCreate(owner: LifecycleOwner) {
         LoggerUtils.info("MainViewModel", "onCreate-----")
-        loadUserInfo { refreshMsgEntryDot() }
+        queryCustomer()
+        refreshMsgEntryDot()
     }
 
     override fun onPause(owner: LifecycleOwner) {
@@ -895,7 +915,7 @@ class MainViewModel(
                     bean.hasOverdue = bean.state == 2
                     // The first remaining stage cannot be toggled. updateRepaymentSelection also
                     // ignores index 0 when shouldProcessExistingSelection is false.
-                    bean.enabled = i != 0
+                    bean.isEnabled = i != 0
                     var set = checkIndexArray[position]
                     if (set == null) {
                         set = TreeSet<Int>()
@@ -916,12 +936,12 @@ class MainViewModel(
                         // checked.
                         if (!sameDay && set.isNotEmpty()) {
                             bean.isChecked = set.contains(i)
-                            bean.expanded = bean.isChecked
+                            bean.isExpanded = bean.isChecked
                         } else {
-                            bean.isChecked = true; set.add(i); bean.expanded = true
+                            bean.isChecked = true; set.add(i); bean.isExpanded = true
                         }
                     } else {
-                        bean.isChecked = true; set.add(i); bean.expanded = true
+                        bean.isChecked = true; set.add(i); bean.isExpanded = true
                     }
                     val list = ob.repaymentList
                     bean.showLine = !(list != null && i + 1 == list.size)
@@ -931,15 +951,15 @@ class MainViewModel(
             billStateFlow.update { it.copy(repayList = orders) }
             val bizId = orders[0].bizId
             launchRequest(
-                { couponRepo.queryOrderAvailableCoupons(bizId) },
-                onOK = { coupons ->
+                { couponRepo.queryOrderAvailableCoupons(bizId, null) as List<*>? },
+                onSuccess = { coupons ->
                     availableAmount = coupons?.size ?: 0
                     billStateFlow.value.repayList?.forEachIndexed { position, order ->
                         updateBillAmount(order, position)
                     }
                 },
                 onError = { },
-                onStart = { billStateFlow.update { it.copy(isLoading = true) } },
+                showLoading = { loading -> if (loading) billStateFlow.update { it.copy(isLoading = true) } },
                 onFinally = { billStateFlow.update { it.copy(isLoading = false) } }
             )
         } else {
@@ -969,7 +989,7 @@ class MainViewModel(
             var phone: String
             if (login) {
                 phone = AppDataManager.getLoginPhone()
-                if (!StringUtils.isEmpty(phone)) {
+                if (!StringUtils.isBlank(phone)) {
                     // Keep the first three and up to the last three digits visible
                     try {
                         if (3 > phone.length) {
@@ -1004,6 +1024,50 @@ class MainViewModel(
         queryCoupons("1")
     }
 
+    /** Banners and notices for the credit order's state (activity/list), then the daily coupon dialog check. */
+    fun refreshHomeExtras() {
+        launchRequest({ fetchActivityAd(creditOrder?.status ?: "UNINIT") }, ActivityBulletinHandler(this))
+        launchRequest({ couponRepo.queryCoupons("1") }, QueryCouponsResultHandler(this))
+    }
+
+    /** An old customer whose page colour the config asks for: the plain card while location is not granted. */
+    fun setOldUserStatus() {
+        val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        uiStateFlow.update { it.copy(isOldUserAndNoPermissions = !granted && !mainOrder?.bizId.isNullOrBlank()) }
+    }
+
+    fun openPermissionPage(context: Context) = INav.navigateTo(PermissionDestination)
+
+    fun repayLoan(context: Context) = updateCurrentTab(1)
+
+    fun payOverdueLoan(context: Context) = updateCurrentTab(1)
+
+    fun reloadOrderDetail(context: Context) = INav.navigateTo(OrderDetailDestination(Gson().toJson(mainOrder)))
+
+    fun onAllPermissionsGranted(uiState: MainUiState) {
+        uiStateFlow.update { it.copy(clickApplyRequestStrongPermissions = false, checkWeakPermissions = false) }
+        ApplyClickAction(uiState, this)()
+    }
+
+    fun onPermissionRefuse(uiState: MainUiState) {
+        uiStateFlow.update { it.copy(clickApplyRequestStrongPermissions = false, checkWeakPermissions = false) }
+    }
+
+    /** The account is being deleted: the notice closes the app. */
+    fun delayCloseApp() {
+        uiStateFlow.update { it.copy(showAccountDeletingDialog = false) }
+        viewModelScope.launch {
+            delay(300)
+            ActivityStackManager.activityStack.toList().forEach { (it as? Activity)?.finish() }
+        }
+    }
+
+    fun navigateToRefundScreen() = uiStateFlow.update { it.copy(showRefundDialog = false) }
+
+    fun onCouponDialogClose() = uiStateFlow.update { it.copy(showCouponDialogType = "") }
+
+    fun onCouponDialogCheck() = INav.navigateTo(CouponDestination)
+
     data class BillUiState(
         val isLoading: Boolean,
         val isRefreshing: Boolean,
@@ -1013,7 +1077,7 @@ class MainViewModel(
         val repayPosition: Int,
     )
 
-    companion object
+    companion object {}
 
     data class MainUiState(
         val isLoading: Boolean,
@@ -1044,7 +1108,12 @@ class MainViewModel(
         val showCouponDialogType: String,
         val clickApplyRequestStrongPermissions: Boolean,
         val checkWeakPermissions: Boolean,
-    )
+        val isOldUserAndNoPermissions: Boolean = false,
+    ) {
+        val showReviewCard get() = showUnderReviewCard && isLoanUnderReview
+        val showRejectCard get() = showUnderReviewCard && !isLoanUnderReview
+        val showApplyFlowChart get() = showApplyInfo
+    }
 
     data class MineUiState(
         val isLoading: Boolean,

@@ -3,7 +3,7 @@ package com.bridenia.echoloan.viewmodel
 import com.ng.loan.dompet.config.PageAction
 import com.ng.loan.dompet.utils.LoggerUtils
 
-private class PushJumpPageHandler(
+internal class PushJumpPageHandler(
     private val viewModel: MainViewModel,
 ) : (String, Map<String, Any?>?) -> Unit {
     override fun invoke(action: String, data: Map<String, Any?>?) {

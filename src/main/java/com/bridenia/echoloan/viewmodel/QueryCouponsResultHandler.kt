@@ -20,7 +20,7 @@ internal class QueryCouponsResultHandler(private val viewModel: MainViewModel) :
         // requested.
         if (date == lastDate) return
         // 订单未结清时为空，否则（含无订单）为 "2"
-        val orderStatus = viewModel.mainOrder.let { if (it != null && !it.isStateFinish) "" else "2" }
+        val orderStatus = viewModel.mainOrder.let { if (it != null && !it.isStateFinish()) "" else "2" }
         // An unsettled order gives a blank status, so no dialog is shown.
         if (orderStatus.isBlank()) return
         val list = value ?: return
@@ -28,10 +28,10 @@ internal class QueryCouponsResultHandler(private val viewModel: MainViewModel) :
 
         // A pending dialog type is never overwritten.
         if (viewModel.uiStateFlow.value.showCouponDialogType.isBlank()) {
-            val matchCoupons = list.filter { it.getCouponTypeCode() == orderStatus }
+            val matchCoupons = list.filter { it.couponTypeCode == orderStatus }
             if (matchCoupons.isNotEmpty()) {
                 viewModel.uiStateFlow.update { it.copy(showCouponDialogType = orderStatus) }
-                AccountManager.getInstance().sharePreUtil.putString("key_coupon_dialog_date", date)
+                AccountManager.getInstance().sharePreUtil.putString2("key_coupon_dialog_date", date)
             }
         }
     }

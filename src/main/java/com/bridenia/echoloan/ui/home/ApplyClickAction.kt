@@ -14,12 +14,12 @@ class ApplyClickAction(
      */
     override fun invoke() {
         if (uiState.clickApplyRequestStrongPermissions) {
-            viewModel?.requestLocationUpdates()
+            BaseCommonViewModel.updateLocation()
 
             // Location updates are requested before admittance is submitted with the current
             // AppDataManager.orderType.
             val model: BaseCommonViewModel? = viewModel
-            model?.submitOrderAdmittance(AppDataManager.orderType)
+            model?.orderAdmittanceSubmit(AppDataManager.orderType)
         }
     }
 }

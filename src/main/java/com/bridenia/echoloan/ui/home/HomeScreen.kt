@@ -95,7 +95,7 @@ fun HomeScreen(
     // visible turns false.
     val refreshState = rememberPullRefreshState(
         refreshing = uiState.isRefreshing,
-        onRefresh = { scope.launch { model?.refreshApplyInfo() } })
+        onRefresh = { scope.launch { model?.fetchProducts() } })
     val context = LocalContext.current
     // 监听滚动位置
     val scrollState = rememberScrollState(state.scrollPosition)
@@ -152,7 +152,7 @@ fun HomeScreen(
                                     model?.payOverdueLoan(context)
                                 },
                                 onRefundClick = {
-                                    model?.showRefundDialog(context)
+                                    model?.applyRefund()
                                 },
                                 onDetailClick = {
                                     model?.reloadOrderDetail(context)
@@ -167,7 +167,7 @@ fun HomeScreen(
                             ApplyCard(
                                 uiState = uiState,
                                 onApplyBtnClick = {
-                                    model?.applyLoan(context)
+                                    model?.onApplyClick()
                                 },
                                 onPermissionClick = {
                                     model?.openPermissionPage(context)
@@ -205,7 +205,7 @@ fun HomeScreen(
                                     model?.payOverdueLoan(context)
                                 },
                                 onRefundClick = {
-                                    model?.showRefundDialog(context)
+                                    model?.applyRefund()
                                 },
                                 onDetailClick = {
                                     model?.reloadOrderDetail(context)
@@ -433,10 +433,8 @@ fun ApplyButton(
 @Composable
 fun PermissionInfo(click: () -> Unit) {
     Row(
-        modifier = duplicateClick(
-            modifier = Modifier.wrapContentSize()
-                .padding(top = 16.dp),action = { click() }
-        ),
+        modifier = Modifier.wrapContentSize()
+                .padding(top = 16.dp).duplicateClick { click() },
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -15,7 +15,7 @@ fun sumOverdueBalance (orderData: OrderBean) : String{
     var sumAmount = "0"
     orderData.repaymentList?.forEach {
         if (!isSettled(it.state)){
-            sumAmount = NumberUtils.add(it.overdueBalance,sumAmount)
+            sumAmount = NumberUtils.add2(it.overdueBalance,sumAmount)
         }
     }
     return sumAmount

@@ -17,4 +17,8 @@ class NGANumberValidator {
         val pattern = if (isComma) "#,##0.##" else "0.##"
         return DecimalFormat(pattern, DecimalFormatSymbols(locale)).format(number)
     }
+
+    /** The amount with thousands separators, after the Naira sign when [withSymbol]; "0" when not a number. */
+    fun formateMoney(value: String?, withSymbol: Boolean): String =
+        (formatNumber(value, true) ?: "0").let { if (withSymbol) "\u20a6$it" else it }
 }
