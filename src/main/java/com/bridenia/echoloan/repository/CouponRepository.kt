@@ -6,6 +6,7 @@ import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.AppDataManager
 import com.ng.loan.dompet.model.AvailableRaiseCreditCouponBean
 import com.ng.loan.dompet.model.CouponsRepayInfo
+import com.ng.loan.dompet.model.CouponsBean
 import com.ng.loan.dompet.model.LoginBean
 import com.ng.loan.dompet.preference.ConfigDataPreferenceUtil
 import com.ng.loan.dompet.services.UserCouponsService
@@ -28,7 +29,7 @@ class CouponRepository(application: Application) : BaseRepository() {
         val params = mutableMapOf<String, Any?>()
         params["bizId"] = bizId
         params["typeCodeList"] = typesCode
-        return unwrapResult(couponApi.queryMyOrderAvailableCoupons(params).awaitFirst())
+        return unwrapResult(couponApi.listMyAvailableCoupons(params).awaitFirst())
     }
 
     suspend fun getCouponRepaymentInfo(
@@ -57,10 +58,10 @@ class CouponRepository(application: Application) : BaseRepository() {
     /**
      * There is no login check here, so the request is sent even when logged out.
      */
-    suspend fun queryCoupons(status: String?): Any? {
+    suspend fun queryCoupons(status: String?): List<CouponsBean>? {
         val params = TreeMap<String, Any?>()
         params["status"] = status
-        return unwrapResult(couponApi.queryMyCouponsList(params).awaitFirst())
+        return unwrapResult(couponApi.listMyCoupons(params).awaitFirst())
     }
 
     suspend fun checkAvailableRaiseCreditCoupon(pageKey: String?): AvailableRaiseCreditCouponBean? {
@@ -72,7 +73,7 @@ class CouponRepository(application: Application) : BaseRepository() {
                 AccountManager.getInstance().isAbTestOn("APP_NewCustomer_AmountUp_Coupon_Random_testB")
             if (abTestFlag || abTestFlagB) {
                 val params = TreeMap<String, String>()
-                params["mid"] = AccountManager.getInstance().mid
+                params["mid"] = AccountManager.getInstance().getMid()
                 val builder: StringBuilder = StringBuilder()
                 if (abTestFlag) {
                     builder.append("APP_NewCustomer_AmountUp_Coupon_Random")

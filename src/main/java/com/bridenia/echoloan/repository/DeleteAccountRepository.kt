@@ -4,6 +4,8 @@ import android.app.Application
 
 import com.ng.loan.dompet.commonui.SwitchDispatcher
 import com.ng.loan.dompet.config.AppDataManager
+import com.ng.loan.dompet.model.CheckAccountStatusResp
+import com.ng.loan.dompet.model.CommonModel
 import com.ng.loan.dompet.services.DeleteAccountService
 import com.ng.loan.dompet.utils.StringUtils
 
@@ -18,9 +20,9 @@ class DeleteAccountRepository(application: Application) : BaseRepository() {
 
     private val mApi: DeleteAccountService by lazy { ApiClient.createService(DeleteAccountService::class.java) }
 
-    suspend fun applyTerminationDeleteAccount(): Any {
+    suspend fun applyTerminationDeleteAccount(): CommonModel? {
         val map = hashMapOf<String, Any>()
-        map["phone"] = StringUtils.translatePhone(AppDataManager.getLoginPhone())
+        map["phone"] = StringUtils.toInternationalPhone(AppDataManager.getLoginPhone()) ?: ""
         // custId falls back to an empty string, so the request always carries the key even when no
         // customer id is available.
         map["custId"] = SwitchDispatcher.getCustomerId() ?: ""
@@ -28,25 +30,25 @@ class DeleteAccountRepository(application: Application) : BaseRepository() {
         // awaitFirst suspends until the first emitted response and throws NoSuchElementException
         // if the stream completes without one.
         val response = call.awaitFirst()
-        return unwrap(response)
+        return unwrap(response!!)
     }
 
-    suspend fun checkAccountStatus(): Any {
+    suspend fun checkAccountStatus(): CheckAccountStatusResp? {
         val map = hashMapOf<String, Any>()
         // Unlike the apply calls, the status check sends an empty map with no phone or customer
         // id.
         val call = mApi.checkAccountDeletionStatus(map)
         val response = call.awaitFirst()
-        return unwrap(response)
+        return unwrap(response!!)
     }
 
-    suspend fun applyDeleteAccount(): Any {
+    suspend fun applyDeleteAccount(): CommonModel? {
         val map = hashMapOf<String, Any>()
-        map["phone"] = StringUtils.translatePhone(AppDataManager.getLoginPhone())
+        map["phone"] = StringUtils.toInternationalPhone(AppDataManager.getLoginPhone()) ?: ""
         map["custId"] = SwitchDispatcher.getCustomerId() ?: ""
         val call = mApi.applyAccountDeletion(map)
         val response = call.awaitFirst()
-        return unwrap(response)
+        return unwrap(response!!)
     }
 
 }

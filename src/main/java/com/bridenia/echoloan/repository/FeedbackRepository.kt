@@ -18,7 +18,8 @@ import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.reactive.awaitFirst
-import network.ServiceFactory
+import app.network.ApiClient
+import com.ng.loan.build.BaseResponse
 
 /**
  * Uploads feedback images and submits feedback, returning null, an empty list or
@@ -27,19 +28,19 @@ import network.ServiceFactory
 class FeedbackRepository(application: Application,) : BaseRepository() {
 
     private val mApi by lazy {
-        ServiceFactory.create(MineService::class.java)
+        ApiClient.createService(MineService::class.java)
     }
 
     private val uploadService by lazy {
-        ServiceFactory.create(UploadService::class.java)
+        ApiClient.createService(UploadService::class.java)
     }
 
     private val uploadCase by lazy {
         FileUploadUseCase(uploadService)
     }
 
-    suspend fun getQuestionTypes() = handleResponse(
-        mApi.getTypes(TreeMap<String, Any>().apply {
+    suspend fun getQuestionTypes() = unwrapResult(
+        mApi.queryComplaintTypes(TreeMap<String, Any>().apply {
             put("parentCode", "APP_TICKET_QUESTION")
         }).awaitFirst()
     )
@@ -58,7 +59,7 @@ class FeedbackRepository(application: Application,) : BaseRepository() {
                     val compressedPath = compressImageFromUri(
                         context = context,
                         uri = uri,
-                        outputPath = outputPath
+                        imagePah = outputPath
                     )
                     val serverPath = uploadCompressedImage(compressedPath)
 
@@ -105,7 +106,7 @@ class FeedbackRepository(application: Application,) : BaseRepository() {
 
             // Only a successful response whose result is a map with a non-empty "serverPath"
             // string counts; any other shape yields null.
-            val serverPath = uploadCase.uploadFile(compressedPath)?.awaitFirst()?.takeIf { it.isSuccess }?.result
+            val serverPath = (uploadCase.uploadFile(compressedPath)?.awaitFirst() as? BaseResponse<*>)?.takeIf { it.isSuccess() }?.result
                 ?.let { it as? Map<*, *> }?.get("serverPath") as? String
             serverPath?.takeIf { it.isNotEmpty() }
         } catch (e: Exception) {
@@ -127,7 +128,7 @@ class FeedbackRepository(application: Application,) : BaseRepository() {
             val compressedPath = compressImageFromUri(
                 context = context,
                 uri = uri,
-                outputPath = outputPath
+                imagePah = outputPath
             )
             val compressedFile = File(compressedPath)
             if (!compressedFile.exists() || compressedFile.length() <= 0) {
@@ -135,8 +136,8 @@ class FeedbackRepository(application: Application,) : BaseRepository() {
                 return@withContext null
             }
             // 上传文件
-            val response = uploadCase.uploadFile(compressedPath)?.awaitFirst()
-            if (response?.isSuccess == true) {
+            val response = uploadCase.uploadFile(compressedPath)?.awaitFirst() as? BaseResponse<*>
+            if (response?.isSuccess() == true) {
                 @Suppress("UNCHECKED_CAST")
                 val serverPath = (response.result as? Map<String, String>)?.get("serverPath")
                 if (serverPath.isNullOrEmpty()) {
@@ -191,15 +192,15 @@ class FeedbackRepository(application: Application,) : BaseRepository() {
                 "questionType" to questionType,
                 "contentText" to content.trim(),
                 "appChannel" to AccountManager.getChannel(),
-                "appVersion" to (Constants.APP_VERSION ?: ""),
+                "appVersion" to (Constants.versionName ?: ""),
                 "model" to Build.MODEL,
                 "androidVersion" to "Android ${Build.VERSION.RELEASE}",
                 "imageList" to images.toMutableList(),
             )
 
-            mApi.saveQuestion(params).awaitFirst().run {
+            mApi.saveComplaint(params).awaitFirst().run {
                 // A success flag with a null result is still treated as failure.
-                if (isSuccess && result != null) result else BooleanResult(false)
+                if (isSuccess() && result != null) result else BooleanResult(false)
             }
         } catch (e: NoSuchElementException) {
             BooleanResult(false)

@@ -23,7 +23,7 @@ class MessageRepository(application: Application) : BaseRepository() {
     suspend fun queryMessageCount(): MessageCountVO? {
         // The empty map is still passed; the call takes no filters.
         val param = LinkedHashMap<String, String>()
-        val resultDatas = messageApi.queryMessageCount(param).awaitFirst().unwrapResult<MessageCountVO>()
+        val resultDatas = unwrapResult(messageApi.queryMessageCount(param).awaitFirst())
         return resultDatas
     }
 
@@ -32,7 +32,7 @@ class MessageRepository(application: Application) : BaseRepository() {
      */
     suspend fun updateStatus(): Any? {
         val param = LinkedHashMap<String, String>()
-        return messageApi.updateMessageStatus(param).awaitFirst().unwrapResult()
+        return unwrapResult(messageApi.updateMessageStatus(param).awaitFirst())
     }
 
 }

@@ -15,6 +15,6 @@ class MineRepository(application: Application) : BaseRepository() {
     suspend fun loginOut(): String? {
         // No parameters are added; an empty map is sent.
         val params = hashMapOf<String, String>()
-        return api.loginOut(params).awaitFirst().unwrapResult()
+        return unwrapResult(api.cancelAccount(params).awaitFirst())
     }
 }

@@ -16,10 +16,10 @@ class OrderDetailRepository(application: Application) : BaseRepository() {
      * The key set is sorted by name, and awaitFirst throws if the response stream completes
      * without emitting.
      */
-    suspend fun getOrderDetail(bizId: String): RepayBean {
+    suspend fun getOrderDetail(bizId: String): RepayBean? {
         val params = TreeMap<String, String>().apply {
             put("bizId", bizId)
         }
-        return unwrapResult(mApi.getRepaymentHistory(params).awaitFirst())
+        return unwrapResult(mApi.getRepaymentHistory(params).awaitFirst()!!)
     }
 }

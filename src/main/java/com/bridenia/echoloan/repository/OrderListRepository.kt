@@ -18,10 +18,10 @@ class OrderListRepository(application: Application) : BaseRepository() {
      * Mid is read from the current account on each call, so a changed account takes effect without
      * recreating the repository.
      */
-    suspend fun getOrdersList(): List<OrderBean> {
+    suspend fun getOrdersList(): MutableList<OrderBean>? {
         val params = TreeMap<String, String>().apply {
-            put("mid", AccountManager.getInstance().mid)
+            put("mid", AccountManager.getInstance().getMid())
         }
-        return unwrapResult(mApi.getOrderList(params).awaitFirst())
+        return unwrapResult(mApi.getOrderList(params).awaitFirst()!!)?.filterNotNull()?.toMutableList()
     }
 }

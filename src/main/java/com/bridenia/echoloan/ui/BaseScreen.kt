@@ -61,6 +61,7 @@ fun observeLifecycle(viewModel: DefaultLifecycleObserver) {
 }
 
 @Composable
+@JvmName("observeLifecycleOfReceiver")
 fun DefaultLifecycleObserver.observeLifecycle() = observeLifecycle(this)
 
 /** A click that is taken once per 800 ms, as every button of the app debounces. */

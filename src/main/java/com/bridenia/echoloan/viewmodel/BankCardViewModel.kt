@@ -5,6 +5,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.bridenia.echoloan.repository.BankCardRepository
 import com.ng.loan.dompet.model.BankCardBean
 import com.ng.loan.dompet.utils.ToastUtil
+import com.ng.loan.dompet.nav.INav
+import com.bridenia.echoloan.ui.nav.BindBankCardDestination
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -37,7 +39,7 @@ class BankCardViewModel(application: Application) : BaseViewModel(application) {
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         launchRequest(
-            block = {
+            request = {
                 repository.queryBankCards()
             },
             onSuccess = { bankCardList ->
@@ -46,7 +48,7 @@ class BankCardViewModel(application: Application) : BaseViewModel(application) {
                     // state emission.
                     it.copy(
                         bankCardList = bankCardList,
-                        loading = false
+                        showLoading = false
                     )
 
                 }
@@ -54,12 +56,27 @@ class BankCardViewModel(application: Application) : BaseViewModel(application) {
             onError = { error ->
                 ToastUtil.showToast(error.errorMessage)
             },
-            onLoading = { loading ->
-                stateFlow.update { it.copy(loading = loading) }
+            showLoading = { loading ->
+                stateFlow.update { it.copy(showLoading = loading) }
             }
         )
 
     }
 
+    /** Whether the list was opened from the Me tab; the cards themselves load on every resume. */
+    var fromMyPage = true
+        private set
 
+    fun queryBankCards(fromMyPage: Boolean) {
+        this.fromMyPage = fromMyPage
+    }
+
+    /** Adds a card through the bank-card step, as a card of its own (not the loan's default). */
+    fun addBankCard() {
+        INav.navigateTo(BindBankCardDestination(false))
+    }
+
+    fun onItemClick(index: Int) {
+        stateFlow.update { it.copy(selectPos = index) }
+    }
 }

@@ -26,7 +26,7 @@ class CouponViewModel(application: Application) : BaseViewModel(application) {
         val selectedTabIndex: Int = 0
     )
 
-    private val mutableUiState = MutableStateFlow(CouponUiState())
+    val mutableUiState = MutableStateFlow(CouponUiState())
     /**
      * Read-only view, so all updates go through mutableUiState.
      */
@@ -38,7 +38,7 @@ class CouponViewModel(application: Application) : BaseViewModel(application) {
      */
     fun loadAvailableCoupons() {
         launchRequest(
-            requestBlock = {
+            request = {
                 repository.queryCoupons("1")
             },
             onSuccess = { coupons ->
@@ -47,7 +47,7 @@ class CouponViewModel(application: Application) : BaseViewModel(application) {
             onError = { exception ->
                 ToastUtil.showToast(exception.errorMessage)
             },
-            onStateTransform = { loading ->
+            showLoading = { loading ->
                 mutableUiState.update { it.copy(isLoading = loading) }
             }
         )
@@ -55,7 +55,7 @@ class CouponViewModel(application: Application) : BaseViewModel(application) {
 
     fun loadUnavailableCoupons() {
         launchRequest(
-            requestBlock = {
+            request = {
                 repository.queryCoupons("2")
             },
             onSuccess = { coupons ->
@@ -64,7 +64,7 @@ class CouponViewModel(application: Application) : BaseViewModel(application) {
             onError = { exception ->
                 ToastUtil.showToast(exception.errorMessage)
             },
-            onStateTransform = { loading ->
+            showLoading = { loading ->
                 mutableUiState.update { it.copy(isLoading = loading) }
             }
         )

@@ -5,6 +5,7 @@ import com.bridenia.echoloan.repository.DeleteAccountRepository
 import com.ng.loan.dompet.commonui.trace.TrackEventHelper
 import com.ng.loan.dompet.model.CheckAccountStatusResp
 import com.ng.loan.dompet.utils.ToastUtil
+import com.ng.loan.dompet.nav.INav
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -55,10 +56,10 @@ class DeleteAccountViewModel(application: Application) : BaseViewModel(applicati
                         accountStatus = resp)
                 }
             },
-            onFailure = {
+            onError = {
                 ToastUtil.showToast(it.errorMessage)
             },
-            onLoading = { loading ->
+            showLoading = { loading ->
                 uiStateFlow.update { it.copy(isLoading = loading) }
             }
         )
@@ -73,13 +74,13 @@ class DeleteAccountViewModel(application: Application) : BaseViewModel(applicati
                 if (commonModel?.data == true) {
                     // The screen is left only when data is exactly true. A null or false result
                     // keeps the screen open without a toast.
-                    back()
+                    INav.back()
                 }
             },
-            onFailure = { throwable ->
+            onError = { throwable ->
                 ToastUtil.showToast(throwable.errorMessage)
             },
-            onLoading = { loading ->
+            showLoading = { loading ->
                 uiStateFlow.update { it.copy(isLoading = loading) }
             }
         )
@@ -95,13 +96,13 @@ class DeleteAccountViewModel(application: Application) : BaseViewModel(applicati
                     // This is tracked only after the server confirms deletion, and before leaving
                     // the screen.
                     TrackEventHelper.trackStatus(null, "Setup","Detele_success")
-                    back()
+                    INav.back()
                 }
             },
-            onFailure = { throwable ->
+            onError = { throwable ->
                 ToastUtil.showToast(throwable.errorMessage)
             },
-            onLoading = { loading ->
+            showLoading = { loading ->
                 uiStateFlow.update { it.copy(isLoading = loading) }
             }
         )

@@ -70,6 +70,11 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
         updateState { it.copy(description = description) }
     }
 
+    /** Adds a picked image; the page holds at most 5. */
+    fun addImage(uri: Any) {
+        if (uri is Uri) _uiState.update { if (it.images.size < 5) it.copy(images = it.images + uri) else it }
+    }
+
     /**
      * 移除与传入 uri 为同一实例的第一张图片，并删除其 server path
      */
@@ -148,7 +153,7 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
 
                 },
                 onError = { ToastUtil.showToast(it.errorMessage) },
-                loadingUpdate = { loading -> updateState { it.copy(isLoading = loading) } }
+                showLoading = { loading -> updateState { it.copy(isLoading = loading) } }
             )
         } else {
             submitWithImagePaths(emptyList())
@@ -164,8 +169,8 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
             request = {
                 repository.submitFeedback(
                     questionType = currentState.selectedType?.typeCode ?: "",
-                    description = currentState.description.trim(),
-                    imageUrls = imagePaths
+                    content = currentState.description.trim(),
+                    images = imagePaths
                 )
             },
             onSuccess = {
@@ -177,7 +182,7 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
                 }
             },
             onError = { ToastUtil.showToast(it.errorMessage) },
-            loadingUpdate = { loading -> updateState { it.copy(isLoading = loading) } }
+            showLoading = { loading -> updateState { it.copy(isLoading = loading) } }
         )
     }
 
@@ -196,7 +201,7 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
                 ToastUtil.showToast(it.errorMessage)
                 INav.back()
             },
-            loadingUpdate = { loading -> updateState { it.copy(isLoading = loading) } }
+            showLoading = { loading -> updateState { it.copy(isLoading = loading) } }
         )
     }
 
@@ -212,7 +217,7 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
                 }
             },
             onError = { ToastUtil.showToast(it.errorMessage) },
-            loadingUpdate = { loading -> updateState { it.copy(isLoading = loading) } }
+            showLoading = { loading -> updateState { it.copy(isLoading = loading) } }
         )
     }
 

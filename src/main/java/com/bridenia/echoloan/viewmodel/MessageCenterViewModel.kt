@@ -20,7 +20,7 @@ class MessageCenterViewModel(application: Application, type: Int) : BaseViewMode
     fun updateMessagesStatus() {
         if (!AccountManager.getInstance().isLoggedIn()) return
         launchRequest(
-            block = {
+            request = {
                 api.updateMessageStatus(mutableMapOf()).awaitSingle()
             },
             onSuccess = {
@@ -96,7 +96,7 @@ class MessageCenterViewModel(application: Application, type: Int) : BaseViewMode
 
 
         launchRequest(
-            block = {
+            request = {
                 api.listMessages(queryMap).awaitSingle()
             },
             onSuccess = {

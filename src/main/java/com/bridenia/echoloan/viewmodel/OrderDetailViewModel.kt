@@ -57,7 +57,7 @@ class OrderDetailViewModel (application: Application) : BaseViewModel(applicatio
             onError = {
                 ToastUtil.showToast(it.errorMessage)
             },
-            showLoadingDuring = { loading ->
+            showLoading = { loading ->
                 _uiState.update {
                     it.copy(isLoading = loading)
                 }
@@ -73,8 +73,8 @@ class OrderDetailViewModel (application: Application) : BaseViewModel(applicatio
          * Outstanding orders split into overdue or wait by isStateOverdue; all others count as
          * settled.
          */
-        var pageName = if(orderDetail.isOutstanding){
-                if(orderDetail.isStateOverdue){
+        var pageName = if(orderDetail.isOutstanding()){
+                if(orderDetail.isStateOverdue()){
                     "Loan_detail_overdue"
                 }else{
                     "Loan_detail_wait"

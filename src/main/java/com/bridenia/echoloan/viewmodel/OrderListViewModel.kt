@@ -59,11 +59,11 @@ class OrderListViewModel(application: Application) : BaseViewModel(application) 
 
     fun loadOrders() {
         _uiState.update { it.copy(refreshing = true) }
-        if (!AccountManager.getInstance().isLoggedIn) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             return
         }
         val map = TreeMap<String, String>()
-        map["mid"] = AccountManager.getInstance().mid
+        map["mid"] = AccountManager.getInstance().getMid()
         launchRequest(request = {
             repository.getOrdersList()
         }, onSuccess = { ordersData ->
@@ -83,7 +83,7 @@ class OrderListViewModel(application: Application) : BaseViewModel(application) 
                 Collections.sort(ordersData, orderComparator.value)
                 val ordersMap: MutableMap<String, MutableList<OrderBean>> = mutableMapOf()
                 ordersData.forEach {
-                    val key = if (it.isOutstanding) "Outstanding" else "Completed"
+                    val key = if (it.isOutstanding()) "Outstanding" else "Completed"
                     val orders = ordersMap.getOrPut(key) { mutableListOf() }
                     orders.add(it)
                 }
@@ -112,14 +112,14 @@ class OrderListViewModel(application: Application) : BaseViewModel(application) 
                 )
             }
             ToastUtil.showToast(it.errorMessage)
-        }, onComplete = {
+        }, onFinally = {
             _uiState.update { state ->
                 state.copy(
                     refreshing = false
                 )
             }
-        }, loadingEvent = {
-            loadingEvent(it)
+        }, showLoading = {
+            setLoading(it)
         })
     }
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.bridenia.echoloan.ui.baseScreen
 import com.bridenia.echoloan.ui.mine.coupon.CouponListView
-import com.bridenia.echoloan.ui.mine.coupon.couponRulesView
+import com.bridenia.echoloan.ui.mine.coupon.CouponRulesView
 import com.bridenia.echoloan.ui.nav.MainDestination
 import com.bridenia.echoloan.viewmodel.CouponViewModel
 import com.ng.loan.dompet.commonui.trace.TrackEventHelper
@@ -34,7 +34,7 @@ fun CouponsScreen() {
     val model:CouponViewModel = viewModel()
     val uiState by model.uiState.collectAsState()
     // The page view is tracked under the same pageId passed to baseScreen.
-    baseScreen(isLoading = uiState.isLoading, pageId=pageId, trackHandle ={ TrackEventHelper.trackPageView(it, pageId, "") } ) {
+    baseScreen(isLoading = uiState.isLoading, pageName=pageId, onPageEvent ={ TrackEventHelper.trackPageView(it, pageId, "") } ) {
         CouponsContent(uiState, model)
     }
 }
@@ -89,7 +89,7 @@ fun CouponsContent(uiState: CouponViewModel.CouponUiState, model: CouponViewMode
             // 顶部 Tab 区
             CustomTabs(modifier = Modifier.background(Color.White),listOf("Available", "Unavailable").toList(),selectedTabIndex = uiState.selectedTabIndex, onTabSelected = {
                 onTabSelected.invoke(it)
-                TrackEventHelper.trackButtonUploadNow(null, action = "coupon", next = if(it == 0) "Available" else "Unavailable")
+                TrackEventHelper.trackButtonUploadNow(null, eventName = "coupon", detail = if(it == 0) "Available" else "Unavailable")
             })
 
 
@@ -102,7 +102,7 @@ fun CouponsContent(uiState: CouponViewModel.CouponUiState, model: CouponViewMode
                 }
             }
 
-            couponRulesView()
+            CouponRulesView()
 
         }
     }

@@ -57,7 +57,7 @@ fun DeleteAccountScreen() {
     baseScreen(
         isLoading = uiState.isLoading,
         pageName = "delete_account_page",
-        onStart = { TrackEventHelper.trackPageView(it, "delete_account_page", "") }
+        onPageEvent = { TrackEventHelper.trackPageView(it, "delete_account_page", "") }
     ) {
         DeleteAccountContent(
             uiState = uiState,
@@ -96,10 +96,10 @@ fun DeleteAccountScreen() {
                 else -> {
                     NormalActionDialog(
                         stringResource(R.string.delete_account_tip1),
-                        cancelText = stringResource(R.string.cancel),
-                        confirmText = stringResource(R.string.confirm),
+                        leftTextBtn = stringResource(R.string.cancel),
+                        rightTextBtn = stringResource(R.string.confirm),
                         onDismiss = { showDeleteDialog = false },
-                        onConfirm = { viewModel.applyDeleteAccount() }
+                        onRightClick = { viewModel.applyDeleteAccount() }
                     )
 
                 }
@@ -113,7 +113,7 @@ fun DeleteAccountScreen() {
                 stringResource(R.string.cancel),
                 stringResource(R.string.confirm),
                 { showCancelDialog = false },
-                onConfirm = { viewModel.applyTerminationDeleteAccount() }
+                onRightClick = { viewModel.applyTerminationDeleteAccount() }
             )
         }
     }
@@ -136,8 +136,8 @@ fun DeleteAccountContent(
         ) {
             CommonTitleBar(
                 title = stringResource(id = R.string.delete_account_title),
-                titleBarMode = TitleBarMode.TRANSPARENT,
-                showBack = true,
+                mode = TitleBarMode.TRANSPARENT,
+                showBackBtn = true,
             )
 
             // 内容区域
@@ -165,12 +165,12 @@ fun DeleteAccountContent(
                                 .height(50.dp),
                             text = stringResource(R.string.delete_account_btn),
                             onClick = deleteAccount,
-                            isEnable = !uiState.isLoading
+                            enabled = !uiState.isLoading
                         )
                     } else {
                         // A missing delTime is passed as 0L.
                         AppliedDeleteCard(
-                            delTime = uiState.accountStatus?.delTime ?: 0L
+                            deleteTime = uiState.accountStatus?.delTime ?: 0L
                         )
                         Spacer(modifier = Modifier.height(24.dp))
 

@@ -2,7 +2,7 @@ package com.bridenia.echoloan.ui.mine
 
 import com.bridenia.echoloan.viewmodel.FeedbackViewModel
 
-private class DescriptionChangeAction(
+internal class DescriptionChangeAction(
     private val viewModel: FeedbackViewModel,
 ) : (String) -> Unit {
     override fun invoke(desc: String) {

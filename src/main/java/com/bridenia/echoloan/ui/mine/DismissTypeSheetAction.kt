@@ -2,7 +2,7 @@ package com.bridenia.echoloan.ui.mine
 
 import androidx.compose.runtime.MutableState
 
-private class DismissTypeSheetAction(
+internal class DismissTypeSheetAction(
     private val showTypeBottomSheet: MutableState<Boolean>,
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.bridenia.echoloan.ui.mine
 
 import com.ng.loan.dompet.nav.INav
 
-private class FeedbackContentHideAndBackAction(
+internal class FeedbackContentHideAndBackAction(
     private val hideKeyboardAndClearFocus: () -> Unit,
 ) : () -> Unit {
     /**

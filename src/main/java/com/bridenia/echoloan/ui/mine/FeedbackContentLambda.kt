@@ -8,7 +8,7 @@ import com.ng.loan.dompet.model.QuestionTypeBean
  * Holds the field values and callbacks fixed at construction. Every call passes the same snapshot
  * to FeedbackContent; it is not re-read from any state.
  */
-private class FeedbackContentLambda(
+internal class FeedbackContentLambda(
     private val selectedType: QuestionTypeBean?,
     private val description: String,
     private val images: List<Any>,
@@ -25,15 +25,15 @@ private class FeedbackContentLambda(
     @Composable
     operator fun invoke() {
         FeedbackContent(
-            selectedType = selectedType,
+            questionType = selectedType,
             description = description,
-            images = images,
+            imageUris = images,
             onTypeClick = onTypeClick,
             onDescriptionChange = onDescriptionChange,
             onAddImage = onAddImage,
             onRemoveImage = onRemoveImage,
             onSubmit = onSubmit,
-            hideKeyboardAndClearFocus = hideKeyboardAndClearFocus
+            onBack = hideKeyboardAndClearFocus
         )
     }
 }

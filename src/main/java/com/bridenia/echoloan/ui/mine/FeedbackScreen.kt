@@ -34,8 +34,15 @@ import com.bridenia.echoloan.ui.common.TitleBarMode
 import com.bridenia.echoloan.ui.duplicateClick
 import com.bridenia.echoloan.ui.mine.feedback.FeedbackDescriptionField
 import com.bridenia.echoloan.ui.mine.feedback.FeedbackType
-import com.bridenia.echoloan.ui.mine.feedback.feedbackImageUploadArea
-import com.bridenia.echoloan.ui.mine.feedback.feedbackSubmitButton
+import com.bridenia.echoloan.ui.mine.feedback.FeedbackImageUploadArea
+import com.bridenia.echoloan.ui.mine.feedback.FeedbackSubmitButton
+import com.bridenia.echoloan.ui.mine.feedback.FeedbackTypeSheet
+import com.ng.loan.dompet.commonui.trace.TrackEventHelper
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.bridenia.echoloan.viewmodel.FeedbackViewModel
 import com.ng.loan.dompet.R
 import com.ng.loan.dompet.model.QuestionTypeBean
@@ -45,7 +52,7 @@ fun FeedbackScreen() {
     val context = LocalContext.current
     val viewModel: FeedbackViewModel = viewModel()
     // Reading uiState.value below makes this screen recompose on every new state from rx.
-    val uiState = viewModel.rx.collectAsState()
+    val uiState = viewModel.uiState.collectAsState()
     // Remembered so the popup flag survives recomposition. The MutableState itself is passed down
     // so the content can toggle it.
     var isShowTypePopup = remember { mutableStateOf(false) }
@@ -63,13 +70,13 @@ fun FeedbackScreen() {
     // image.
     val galleryLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.PickVisualMedia(),
-    ) { uri -> uri?.let { viewModel.selectImage(it) } }
+    ) { uri -> uri?.let { viewModel.addImage(it) } }
 
     uiState.value.run {
         baseScreen(
             isLoading = isLoading,
-            pagName = "Feedback_page",
-            onBack = { screenPop() }
+            pageName = "Feedback_page",
+            onPageEvent = { TrackEventHelper.trackPageView(it, "Feedback_page", "") }
         ) {
             feedbackScreenContent(
                 hideKeyboardAndClearFocus = hideKeyboardAndClearFocus,
@@ -108,9 +115,8 @@ fun FeedbackContent(
         CommonTitleBar(
             stringResource(R.string.feedback_title),
             TitleBarMode.TRANSPARENT,
-            onBackClick = { onBack() },
-            showBackIcon = true,
-            showDivider = false
+            onBackClick = FeedbackContentHideAndBackAction(onBack),
+            showBackBtn = true,
         )
         // weight(1f) gives this box the height left under the title bar, so the inner column
         // scrolls inside it.
@@ -133,13 +139,39 @@ fun FeedbackContent(
             ) {
                 FeedbackType(questionType, onTypeClick)
                 FeedbackDescriptionField(description, onDescriptionChange, onBack, focusRequester)
-                feedbackImageUploadArea(imageUris, onAddImage, onRemoveImage, onBack)
+                FeedbackImageUploadArea(imageUris, onAddImage, onRemoveImage, onBack)
                 // Equal 40dp gaps keep the submit button off the last field and off the end of the
                 // scroll.
                 Spacer(modifier = Modifier.height(40.dp))
-                feedbackSubmitButton(onSubmit)
+                FeedbackSubmitButton(onSubmit)
                 Spacer(modifier = Modifier.height(40.dp))
             }
         }
+    }
+}
+
+/** The feedback page: the form, and the question-type sheet while it is open. */
+@Composable
+fun feedbackScreenContent(
+    hideKeyboardAndClearFocus: () -> Unit,
+    uiState: State<FeedbackViewModel.FeedbackUiState>,
+    viewModel: FeedbackViewModel,
+    isShowTypePopup: MutableState<Boolean>,
+    photoPickerLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+) {
+    val state = uiState.value
+    FeedbackContentLambda(
+        state.selectedType,
+        state.description,
+        state.images,
+        FeedbackScreenOpenTypeSheetAction(hideKeyboardAndClearFocus, viewModel, uiState, isShowTypePopup),
+        DescriptionChangeAction(viewModel),
+        GalleryPickAction(hideKeyboardAndClearFocus, photoPickerLauncher),
+        { image -> (image as? Uri)?.let { viewModel.removeImage(it) } },
+        SubmitAction(hideKeyboardAndClearFocus, viewModel),
+        hideKeyboardAndClearFocus,
+    )()
+    if (isShowTypePopup.value) {
+        FeedbackTypeSheet(state.questionTypes, SelectTypeAction(viewModel, isShowTypePopup), DismissTypeSheetAction(isShowTypePopup))
     }
 }

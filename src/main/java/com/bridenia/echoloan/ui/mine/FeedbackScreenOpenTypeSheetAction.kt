@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 
 import com.bridenia.echoloan.viewmodel.FeedbackViewModel
 
-private class FeedbackScreenOpenTypeSheetAction(
+internal class FeedbackScreenOpenTypeSheetAction(
     private val hideKeyboardAndClearFocus: () -> Unit,
     private val viewModel: FeedbackViewModel,
     private val uiState: State<FeedbackViewModel.FeedbackUiState>,

@@ -6,7 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 
-private class GalleryPickAction(
+internal class GalleryPickAction(
     private val hideKeyboardAndClearFocus: () -> Unit,
     private val galleryLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
 ) : () -> Unit {

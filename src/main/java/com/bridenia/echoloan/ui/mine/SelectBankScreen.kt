@@ -40,7 +40,7 @@ import com.ng.loan.dompet.utils.StringUtils
 
 @Composable
 fun SelectBankScreen(
-    fromMyPage: Boolean,
+    isFromMyPage: Boolean,
 ) {
 
     val viewModel = viewModel<BankCardViewModel>()
@@ -50,7 +50,7 @@ fun SelectBankScreen(
     // LaunchedEffect(Unit) runs the query once when the screen enters composition, not on each
     // recomposition, so a later change to fromMyPage does not query again.
     LaunchedEffect(Unit) {
-        viewModel.queryBankCards(fromMyPage)
+        viewModel.queryBankCards(isFromMyPage)
     }
 
     SelectBankContent(selectBankState.value, viewModel::addBankCard, viewModel::onItemClick)
@@ -69,9 +69,9 @@ fun SelectBankContent(
 
     BasicTitleBarScreen(
         title = stringResource(R.string.text_mine_bank_account),
-        pageName = "Bank_info_page",
-        trackPageView = { TrackEventHelper.trackButton(it, "Bank_account", "") },
-        loading = uiState.isLoading,
+        screenName = "Bank_info_page",
+        onLeavePageEvent = { TrackEventHelper.trackButton(it, "Bank_account", "") },
+        loading = uiState.loading,
     ) {
         val scrollState = rememberScrollState()
         Column(
@@ -87,7 +87,7 @@ fun SelectBankContent(
             // A null list shows no cards, only the add row. The click reports the position in
             // bankCardList, so the handler must read the same list order.
             uiState.bankCardList?.forEachIndexed { index, bankCardBean ->
-                Box(modifier = Modifier.fillMaxWidth().duplicateClick(content = {
+                Box(modifier = Modifier.fillMaxWidth().duplicateClick(onClick = {
                     onItemClick(index)
                 }), contentAlignment = Alignment.TopStart) {
                     // Height follows width. At 335dp wide the card is about 121dp tall (335 /
@@ -139,7 +139,7 @@ fun SelectBankContent(
             Row(
                 modifier = N7R5_2.rx(Modifier.fillMaxWidth(), 16f)
                     .background(Color.White)
-                    .duplicateClick(content = { addBankCard() })
+                    .duplicateClick(onClick = { addBankCard() })
                     .padding(horizontal = 16.dp, vertical = 20.dp),
                 verticalAlignment = Alignment.Top,
                 horizontalArrangement = Arrangement.Start

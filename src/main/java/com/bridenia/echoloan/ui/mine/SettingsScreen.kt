@@ -91,16 +91,16 @@ fun SettingsScreen() {
     // does not clear it here.
     if (showLogoutDialog) {
         NormalActionDialog(
-            tip = stringResource(R.string.logout_confirmation),
-            onCancel = { showLogoutDialog = false },
-            onConfirm = { settingViewModel.logout() }
+            content = stringResource(R.string.logout_confirmation),
+            onDismiss = { showLogoutDialog = false },
+            onLeftClick = { settingViewModel.logout() }
         )
     }
 
     BasicTitleBarScreen(
         title = stringResource(R.string.settings_title),
-        buriedPointPage = "Personal_settings_page",
-        onPageView = { tp -> TrackEventHelper.trackPageView(traceParam = tp, pageName = "Setup", itemId = "") },
+        screenName = "Personal_settings_page",
+        onLeavePageEvent = { tp -> TrackEventHelper.trackPageView(params = tp, eventName = "Setup", detail = "") },
     ) {
         // Scrollable so the card stays reachable on short screens.
         Column(
@@ -121,7 +121,7 @@ fun SettingsScreen() {
                         modifier = Modifier.duplicateClick {
                             // The tap is tracked before the dialog opens, so it is logged even
                             // when the user then cancels.
-                            TrackEventHelper.trackButton(traceParam = null, pageName = "Setup", itemId = "Log_out")
+                            TrackEventHelper.trackButton(params = null, eventName = "Setup", detail = "Log_out")
                             showLogoutDialog = true
                         },
                         title = stringResource(R.string.logout),
@@ -131,7 +131,7 @@ fun SettingsScreen() {
                         modifier = Modifier.duplicateClick {
                             // Tracked before navigating, so the event is logged even if the
                             // delete-account screen is later backed out of.
-                            TrackEventHelper.trackButton(traceParam = null, pageName = "Setup", itemId = "Detele_account")
+                            TrackEventHelper.trackButton(params = null, eventName = "Setup", detail = "Detele_account")
                             INav.navigateTo(DeleteAccountDestination)
                         },
                         title = stringResource(R.string.delete_account),

@@ -21,6 +21,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
@@ -133,7 +136,7 @@ fun CouponItemView(
                     )
                     Spacer(modifier = Modifier.width(6.dp))
                     Text(
-                        text = "R$ ${coupon.balance}",
+                        text = "₦ ${coupon.worth ?: "0"}",
                         color = Color.White,
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold
@@ -143,6 +146,7 @@ fun CouponItemView(
 
                 Button(
                     onClick = { onUseClick(coupon) },
+                    enabled = isAvailable,
                     modifier = Modifier
                         .padding(horizontal = 16.dp, vertical = 5.dp)
                 ) {
@@ -174,7 +178,7 @@ fun CouponItemView(
             ) {
 
                 Text(
-                    text = "${coupon.offerPercent}%",
+                    text = coupon.couponTitle ?: "",
                     color = Color.White,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold
@@ -207,7 +211,7 @@ fun CouponItemView(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // When expire is null, the right-hand area stays empty but keeps its width.
-                coupon.expire?.let {
+                coupon.validateTime.let {
                     Text(
                         text = it,
                         color = Color(0xFFC9C9C9),
@@ -224,4 +228,15 @@ fun CouponItemView(
         }
 
     }
+}
+
+/** A dashed white line down the start edge, between the amount and the title of a coupon. */
+fun Modifier.addDashedVerticalLine(): Modifier = drawBehind {
+    drawLine(
+        color = Color.White,
+        start = Offset(0f, 0f),
+        end = Offset(0f, size.height),
+        strokeWidth = 1.dp.toPx(),
+        pathEffect = PathEffect.dashPathEffect(floatArrayOf(4.dp.toPx(), 4.dp.toPx()))
+    )
 }

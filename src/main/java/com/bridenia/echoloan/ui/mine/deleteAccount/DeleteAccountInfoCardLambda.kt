@@ -7,6 +7,9 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -58,4 +61,27 @@ val deleteAccountInfoCardLambda: @Composable ColumnScope.() -> Unit = {
         // the card's bottom edge.
         Spacer(modifier = Modifier.Companion.height(16.dp))
     }
+}
+
+/** The white card that lists what deleting the account does, as AppliedDeleteCard's card. */
+@Composable
+fun DeleteAccountInfoCard() {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(12.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        content = deleteAccountInfoCardLambda
+    )
+}
+
+/** One numbered line of the card: "1. text". */
+@Composable
+fun ActionItem(text: String, index: Int) {
+    Text(
+        text = "$index. $text",
+        modifier = Modifier.padding(vertical = 4.dp),
+        color = Color(0xFF333333),
+        fontSize = 14.sp,
+        lineHeight = 20.sp
+    )
 }

@@ -42,7 +42,7 @@ fun FeedbackDescriptionField(
     hideKeyboardAndClearFocus: () -> Unit,
     focusRequester: FocusRequester,
 ) {
-    sectionTitle(stringResource(id = R.string.feedback_description), hideKeyboardAndClearFocus)
+    SectionTitle(stringResource(id = R.string.feedback_description), hideKeyboardAndClearFocus)
 
     val cornerSize = 8.dp
     val boxModifier = N7R5_2.rx(

@@ -217,9 +217,9 @@ fun FeedbackImageUploadArea(
     hideKeyboardAndClearFocus: () -> Unit
 ) {
     // Section title
-    sectionTitle(
+    SectionTitle(
         title = stringResource(R.string.feedback_upload),
-        onBackgroundClick = hideKeyboardAndClearFocus
+        onClick = hideKeyboardAndClearFocus
     )
 
     // The grid is reached only with at least one image, so an empty list never renders an add

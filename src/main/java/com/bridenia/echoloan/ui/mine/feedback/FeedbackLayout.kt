@@ -18,6 +18,11 @@ import androidx.compose.ui.unit.sp
 import com.bridenia.echoloan.ui.duplicateClick
 import com.bridenia.echoloan.ui.common.CommonButton
 import com.ng.loan.dompet.R
+import com.ng.loan.dompet.model.QuestionTypeBean
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.window.Dialog
 
 @Composable
 fun SectionTitle(title: String, onClick: () -> Unit) {
@@ -55,8 +60,42 @@ fun FeedbackSubmitButton(
                 .fillMaxWidth()
                 .padding(horizontal = 32.dp)
                 .height(50.dp),
-            label = stringResource(R.string.submit),
+            text = stringResource(R.string.submit),
             onClick = onClick
         )
+    }
+}
+
+/** The question-type row: the chosen type's name, or the prompt to choose one. */
+@Composable
+fun FeedbackType(questionType: QuestionTypeBean?, onTypeClick: () -> Unit) {
+    SectionTitle("Question type", onTypeClick)
+    Text(
+        text = questionType?.typeName ?: stringResource(R.string.feedback_type_select),
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(bottom = 24.dp)
+            .background(Color.White, RoundedCornerShape(8.dp))
+            .duplicateClick(onClick = onTypeClick)
+            .padding(16.dp),
+        fontSize = 14.sp,
+        color = if (questionType == null) Color(0XFF999999) else Color(0XFF333333)
+    )
+}
+
+/** The list of question types to choose from; a tap outside closes it without a choice. */
+@Composable
+fun FeedbackTypeSheet(types: List<QuestionTypeBean>, onSelect: (QuestionTypeBean) -> Unit, onDismiss: () -> Unit) {
+    Dialog(onDismissRequest = onDismiss) {
+        Column(modifier = Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(16.dp))) {
+            types.forEach { type ->
+                Text(
+                    text = type.typeName ?: "",
+                    modifier = Modifier.fillMaxWidth().duplicateClick(onClick = { onSelect(type) }).padding(16.dp),
+                    fontSize = 16.sp,
+                    color = Color(0XFF333333)
+                )
+            }
+        }
     }
 }
