@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 
 class OrderDetailViewModel (application: Application) : BaseViewModel(application) {
 
-    private val _uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         OrderDetailUiState(
             isLoading = false,
             orderDetail = null,
@@ -19,7 +19,7 @@ class OrderDetailViewModel (application: Application) : BaseViewModel(applicatio
 
         )
     )
-    val uiStateFlow: StateFlow<OrderDetailUiState> = _uiState.asStateFlow()
+    val uiStateFlow: StateFlow<OrderDetailUiState> = uiState.asStateFlow()
 
 
     private val repository: OrderDetailRepository = OrderDetailRepository(application)
@@ -38,7 +38,7 @@ class OrderDetailViewModel (application: Application) : BaseViewModel(applicatio
          * The passed order is put in state at once, so the page has data before the request
          * returns.
          */
-        _uiState.update {
+        uiState.update {
             it.copy(orderDetail = orderDetail)
         }
         launchRequest(
@@ -46,7 +46,7 @@ class OrderDetailViewModel (application: Application) : BaseViewModel(applicatio
                 repository.getOrderDetail(orderDetail.bizId)
             },
             onSuccess = { bean ->
-                _uiState.update {
+                uiState.update {
                     // An empty OrderBean is used only when state holds none; otherwise the
                     // repayment result is attached to the bean already in state.
                     val detail = it.orderDetail?: OrderBean()
@@ -58,7 +58,7 @@ class OrderDetailViewModel (application: Application) : BaseViewModel(applicatio
                 ToastUtil.showToast(it.errorMessage)
             },
             showLoading = { loading ->
-                _uiState.update {
+                uiState.update {
                     it.copy(isLoading = loading)
                 }
             },
@@ -74,7 +74,7 @@ class OrderDetailViewModel (application: Application) : BaseViewModel(applicatio
          * settled.
          */
         var pageName = if(orderDetail.isOutstanding()){
-                if(orderDetail.isStateOverdue()){
+                if(orderDetail.isStateOverdue){
                     "Loan_detail_overdue"
                 }else{
                     "Loan_detail_wait"

@@ -123,6 +123,11 @@ class OrderListViewModel(application: Application) : BaseViewModel(application) 
         })
     }
 
+    /** The Outstanding (0) or Completed (1) page. */
+    fun onTabSelected(index: Int) {
+        _uiState.update { it.copy(currentSelectTab = index) }
+    }
+
     // Orders with the latest apply time come first.
     class OrderBeanComparator : Comparator<OrderBean> {
         /**

@@ -18,7 +18,7 @@ object RouterManager {
             2 -> WorkInfoDestination
             else -> BasicInfoDestination(false)
         }
-        Nav.navigateTo(14, keepRoot = false, destination = destination)
+        Nav.navigateTo(destination, false)
     }
 
     /**

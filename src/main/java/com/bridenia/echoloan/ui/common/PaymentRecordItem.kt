@@ -96,11 +96,6 @@ fun PaymentRecordItemPreview() {
     // createTime is taken from the current clock in milliseconds, so the preview needs no fixed
     // date.
     PaymentRecordItem(repaymentRecordBean = RepaymentRecordBean(
-        appId = "appId",
-        dueBillPayType = 0,
-        accountId = "accountId",
-        actualRepayAmount = "5.00",
-        dueBillId = "dueBillId",
         createTime = System.currentTimeMillis(),
         factAmount = "5.00"
     ))

@@ -3,7 +3,7 @@ package com.bridenia.echoloan.ui.mine
 import com.ng.loan.dompet.nav.INav
 
 /** Navigate back. */
-private object OrderDetailBackAction : () -> Unit {
+internal object OrderDetailBackAction : () -> Unit {
     /**
      * Calls INav.back directly, with no tracking, unlike the Repay action.
      */

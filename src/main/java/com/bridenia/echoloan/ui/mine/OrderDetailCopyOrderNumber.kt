@@ -17,7 +17,7 @@ internal class OrderDetailCopyOrderNumber(private val viewModel: OrderDetailView
                 ToastUtil.showToast("No order number to copy")
                 return
             }
-            val clipboardManager = viewModel.application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clipboardManager = viewModel.getApplication<android.app.Application>().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText("Order Number", viewModel.bizId)
             clipboardManager.setPrimaryClip(clipData)
             // Android 13 and later show their own copy confirmation, so the toast only appears on

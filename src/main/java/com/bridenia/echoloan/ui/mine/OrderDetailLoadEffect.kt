@@ -5,7 +5,7 @@ import com.ng.loan.dompet.model.OrderBean
 import kotlinx.coroutines.CoroutineScope
 
 /** LaunchedEffect block: loadOrderDetail(orderBean) */
-private class OrderDetailLoadEffect(
+internal class OrderDetailLoadEffect(
     private val viewModel: OrderDetailViewModel,
     private val orderBean: OrderBean
 ) : suspend (CoroutineScope) -> Unit {

@@ -9,7 +9,7 @@ internal class OrderDetailRepayAction(private val viewModel: OrderDetailViewMode
     override fun invoke() {
         // Tracking runs before navigation; the key here is biz_id, not bizId.
         TrackEventHelper.trackButton(
-            mapOf("biz_id" to viewModel.bizId),
+            mutableMapOf("biz_id" to viewModel.bizId),
             viewModel.pageName,
             "Repay"
         )

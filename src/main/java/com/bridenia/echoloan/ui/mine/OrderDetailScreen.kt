@@ -39,7 +39,6 @@ import com.bridenia.echoloan.ui.baseScreen
 import com.bridenia.echoloan.ui.common.CommonButton
 import com.bridenia.echoloan.ui.common.CommonTitleBar
 import com.bridenia.echoloan.ui.common.DashLine
-import com.bridenia.echoloan.ui.common.OrderNumberCard
 import com.bridenia.echoloan.ui.common.TitleBarMode
 import com.bridenia.echoloan.ui.duplicateClick
 import com.bridenia.echoloan.viewmodel.OrderDetailViewModel
@@ -57,23 +56,23 @@ fun OrderDetailScreen(orderBean: OrderBean) {
     // Keyed on orderBean, so the detail loads again only when a different bean is passed, not on
     // every recomposition.
     LaunchedEffect(orderBean) {
-        loadOrderDetail(viewModel, orderBean)
+        OrderDetailLoadEffect(viewModel, orderBean)(this)
     }
 
     baseScreen(
-        showLoading = uiState.isLoading,
+        isLoading = uiState.isLoading,
         pageName = "Loan_history_detail_page",
-        onCloseBtnClick = { onBackClick(viewModel, it) }
+        onPageEvent = OrderDetailTrackParams(viewModel)
     ) {
         // The toggle callback reads requestId from the uiState of the latest recomposition, not
         // from when the stage was expanded.
         OrderDetailScreenView(
             uiState = uiState,
-            selectedTab = viewModel.selectedTabIndex,
-            onTabSelected = viewModel::selectTab,
-            onToggle = { index -> reportRepaymentStageState(viewModel, index, uiState.requestId) },
-            onCopyOrderNo = { onCopyOrderClick(viewModel) },
-            onRepayClick = { onRepayClick(viewModel) }
+            selectedTab = uiState.currentSelectTab,
+            onTabSelected = OrderDetailTabSelector(viewModel),
+            onToggle = OrderDetailStageToggle(viewModel),
+            onCopyOrderNo = OrderDetailCopyOrderNumber(viewModel),
+            onRepayClick = OrderDetailRepayAction(viewModel)
         )
     }
 }
@@ -108,10 +107,9 @@ fun OrderDetailScreenView(
         Column(modifier = Modifier.fillMaxSize()) {
             CommonTitleBar(
                 title = "Loan History Details",
-                titleBarMode = TitleBarMode.BLUE,
-                showBackButton = true,
-                statusBarPadding = true,
-                onBackClick = { titleBarBack() }
+                mode = TitleBarMode.BLUE,
+                showBackBtn = true,
+                onBackClick = OrderDetailBackAction
             )
 
             Column(
@@ -141,9 +139,9 @@ fun OrderDetailScreenView(
                     colors = androidx.compose.material3.CardDefaults.cardColors(containerColor = Color.White),
                     elevation = androidx.compose.material3.CardDefaults.cardElevation(defaultElevation = 0.dp)
                 ) {
-                    orderTabsContent(
+                    renderTabContent(
                         tabs = tabs,
-                        selectedTab = selectedTab,
+                        selectedTabIndex = selectedTab,
                         onTabSelected = onTabSelected,
                         uiState = uiState,
                         onToggle = onToggle
@@ -318,5 +316,38 @@ fun DetailRow(label: String, value: String, emphasized: Boolean) {
                 style = androidx.compose.ui.text.TextStyle(color = primaryBrand, fontSize = 14.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.Medium)
             )
         }
+    }
+}
+
+/** The loan's figures from the repayment history: amount, paid, penalty, coupon and what is still due. */
+@Composable
+fun orderSummaryCard(uiState: OrderDetailViewModel.OrderDetailUiState) {
+    val summary = uiState.orderDetail?.repayBean?.summaryInfo
+    Column(modifier = Modifier.padding(top = 5.dp)) {
+        DetailRow("Loan Amount", summary?.applyAmount ?: uiState.orderDetail?.applyAmount?.toString().orEmpty(), false)
+        DetailRow("Paid Amount", summary?.paidAmount.orEmpty(), false)
+        DetailRow("Penalty", summary?.penaltyAmount.orEmpty(), false)
+        DetailRow("Coupon", summary?.couponAmount.orEmpty(), false)
+        DetailRow("Unpaid Amount", summary?.unpaidAmount.orEmpty(), true)
+    }
+}
+
+/** The order number with its copy button. */
+@Composable
+fun OrderNumberCard(orderNo: String, onCopyClick: () -> Unit, modifier: Modifier = Modifier) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .background(Color.White, RoundedCornerShape(16.dp))
+            .padding(16.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = "Order No. $orderNo", style = androidx.compose.ui.text.TextStyle(color = secondaryBrand, fontSize = 14.sp))
+        Text(
+            text = "Copy",
+            modifier = Modifier.duplicateClick(onClick = onCopyClick),
+            style = androidx.compose.ui.text.TextStyle(color = primaryBrand, fontSize = 14.sp)
+        )
     }
 }

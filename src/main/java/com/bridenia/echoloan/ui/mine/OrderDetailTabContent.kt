@@ -21,7 +21,7 @@ import com.bridenia.echoloan.viewmodel.OrderDetailViewModel
  * decides the content.
  */
 @Composable
-private fun ColumnScope.renderTabContent(
+internal fun ColumnScope.renderTabContent(
     tabs: Array<String>,
     uiState: OrderDetailViewModel.OrderDetailUiState,
     selectedTabIndex: Int,
@@ -39,7 +39,7 @@ private fun ColumnScope.renderTabContent(
                 .padding(top = 20.dp)
                 .background(Color.White),
             tabs = tabs.toList(),
-            selectedIndex = selectedTabIndex,
+            selectedTabIndex = selectedTabIndex,
             onTabSelected = onTabSelected
         )
 
@@ -64,8 +64,8 @@ private fun ColumnScope.renderTabContent(
                     repaymentList.forEachIndexed { index, stageDetail ->
                         RepaymentStageItem(
                             stage = stageDetail,
-                            stageNumber = index,
-                            totalStages = repaymentList.size,
+                            index = index,
+                            total = repaymentList.size,
                             onToggle = onToggle
                         )
                     }
@@ -85,7 +85,7 @@ private fun ColumnScope.renderTabContent(
                     // Each record adds its own 15dp top gap, so this column sets no top padding.
                     historyRepaymentList.forEach { item ->
                         PaymentRecordItem(
-                            record = item,
+                            repaymentRecordBean = item,
                             modifier = Modifier
                                 .padding(top = 15.dp)
                         )

@@ -4,11 +4,11 @@ import com.bridenia.echoloan.viewmodel.OrderDetailViewModel
 import com.ng.loan.dompet.commonui.trace.TrackEventHelper
 
 /** Apply bizId and page buried-point to params map. */
-private class OrderDetailTrackParams(private val viewModel: OrderDetailViewModel) : (MutableMap<String, Any>) -> Unit {
+internal class OrderDetailTrackParams(private val viewModel: OrderDetailViewModel) : (MutableMap<String, Any?>) -> Unit {
     /**
      * Edits the caller's map in place, so bizId is present before trackPageView reads it.
      */
-    override fun invoke(it: MutableMap<String, Any>) {
+    override fun invoke(it: MutableMap<String, Any?>) {
         it["bizId"] = viewModel.bizId
         TrackEventHelper.trackPageView(it, viewModel.pageName, "")
     }

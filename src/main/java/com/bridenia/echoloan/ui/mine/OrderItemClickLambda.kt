@@ -1,6 +1,7 @@
 package com.bridenia.echoloan.ui.mine
 
 import com.google.gson.Gson
+import com.ng.loan.dompet.nav.INav
 import com.bridenia.echoloan.ui.nav.OrderDetailDestination
 import com.ng.loan.dompet.model.OrderBean
 
@@ -13,6 +14,6 @@ internal class OrderItemClickLambda(
     override fun invoke() {
         // A null bean gives a null JSON string, and the detail screen is still opened.
         val orderJson = `$bean`?.let { it -> Gson().toJson(it) }
-        OrderDetailDestination(orderJson).toNav(false)
+        INav.navigateTo(OrderDetailDestination(orderJson))
     }
 }

@@ -54,6 +54,7 @@ import com.ng.loan.dompet.R
 import com.ng.loan.dompet.enumerate.OrderStatus
 import com.ng.loan.dompet.model.OrderBean
 import com.ng.loan.dompet.utils.formatDateString
+import com.ng.loan.dompet.utils.formatNgaNumber
 import com.ng.loan.dompet.utils.validator.NGANumberValidator
 
 @Composable
@@ -67,7 +68,7 @@ fun OrderItem(bean: OrderBean) {
 
     // Amount due while repaying or overdue, otherwise the applied amount
     val amount: String =
-        NGANumberValidator().formatNgaNumber(if (bean.isStateOverdue || bean.isStateRepayment) bean.amountDue else bean.applyAmount.toString(),true)
+        formatNgaNumber(if (bean.isStateOverdue || bean.isStateRepayment) bean.amountDue else bean.applyAmount.toString(),true)
 
     // "Total payment" while repaying or overdue, otherwise the loan amount label
     val amountLabel: String =
@@ -75,7 +76,7 @@ fun OrderItem(bean: OrderBean) {
 
     // Remaining repayable amount
     val totalUnpaid: String =
-        if (bean.isStateOverdue || bean.isStateRepayment) NGANumberValidator().formatNgaNumber(bean.totalUnpaidAmount,true) else ""
+        if (bean.isStateOverdue || bean.isStateRepayment) formatNgaNumber(bean.totalUnpaidAmount,true) else ""
 
     // Start date or disbursement date
     val date: String = if (bean.isOrderStateFinish) formatDateString(bean.releaseTime) else formatDateString(bean.applyTime)
@@ -103,11 +104,10 @@ fun OrderItem(bean: OrderBean) {
     // Arrow is shown for repaying or overdue orders
     val showRightArrow = bean.isStateOverdue || bean.isStateRepayment
     // Click Event
-    val clickEvent = if (!bean.isStateOverdue && !bean.isStateRepayment) null else itemClick(bean)
+    val clickEvent = if (!bean.isStateOverdue && !bean.isStateRepayment) null else OrderItemClickLambda(bean)
 
-    // isActive is always true here, so the amount always uses the overdue/brand colour. The
-    // trailing empty lambda binds onRepay, so the Repay button has no action from this call.
-    // onClick is null outside repaying/overdue states.
+    // isActive is always true here, so the amount always uses the overdue/brand colour. Repay
+    // opens the bill tab. onClick is null outside repaying/overdue states.
     OrderItemView(
         status = status,
         amount = amount,
@@ -123,7 +123,8 @@ fun OrderItem(bean: OrderBean) {
         showRemain = showRemain,
         showRepay = showRepay,
         showArrow = showRightArrow,
-        onClick = clickEvent) { }
+        onClick = clickEvent,
+        onRepay = OrderItemNavigateLambda)
 }
 
 /**
@@ -217,7 +218,7 @@ fun OrderListScreen(){
         isRefreshing = uiState.refreshing,
         uiState = uiState,
         selectedTab = uiState.currentSelectTab,
-        onGetOrdersList = { orderListViewModel.getOrdersList() },
+        onGetOrdersList = { orderListViewModel.loadOrders() },
         onTabSelected = { orderListViewModel.onTabSelected(it) })
 }
 
@@ -282,11 +283,9 @@ fun OrderListScreenView(
     }
     BasicTitleBarScreen(
         title = stringResource(R.string.app_name),
-        pdfType = "Loan_history_page",
-        isShowProgress = uiState.isLoading,
-        onClick = {
-
-        }
+        screenName = "Loan_history_page",
+        loading = uiState.isLoading,
+        onLeavePageEvent = OrderTrackPageViewLambda
     ) {
         // Both pages share one refresh callback and one isRefreshing flag. Pulling either page
         // reloads the full list, and both show the indicator.
@@ -410,11 +409,10 @@ fun OrderItemView(
 
                 // Repay Button: Only show if showRepay is true
                 if (showRepay) {
-                    // Shown for repaying and overdue orders, but enabled only when overdue.
+                    // Shown for repaying and overdue orders.
                     BorderButton(
                         onClick = onRepay,
                         text = "Repay",
-                        enabled = isOverdue
                     )
                 }
             }

@@ -139,22 +139,22 @@ data class OrderBean(
 
     // True for review, loan-in, repayment and overdue statuses. Refused, finished and cancelled
     // orders are excluded.
-    fun isOutstanding(): Boolean = isStatUnderReview() || isStateLoanIn() || isStateRepayment() || isStateOverdue()
+    fun isOutstanding(): Boolean = isStatUnderReview() || isStateLoanIn() || isStateRepayment || isStateOverdue
 
     fun isPendingRepayment(): Boolean = status == "NOTREPAID" || status == "LENDING" || status == "OVERDUE" || status == "PARTIAL"
 
     fun isStateLoanIn(): Boolean = (status == "TRANSACTION") || (status == "PASSED")
 
-    fun isStateRepayment(): Boolean = (status == "NOTREPAID") || (status == "LENDING")
+    val isStateRepayment: Boolean get() = (status == "NOTREPAID") || (status == "LENDING")
 
-    fun isStateOverdue(): Boolean = (status == "OVERDUE" || status == "PARTIAL")
+    val isStateOverdue: Boolean get() = (status == "OVERDUE" || status == "PARTIAL")
 
     fun isStateRefused() = status == "REFUSE" || status == "REFUSED" || status == "FAIL"
 
     // Counts CANCEL and CANCELED as finished. isOrderStateFinish below does not.
     fun isStateFinish(): Boolean = (status == "NORMAL") || (status == "OVERDUEREPAYMENT") || (status == "PARTIALSETTLEMENT") || (status == "WRITEOFF") || (status == "FINISH") || (status == "CANCEL") || (status == "CANCELED")
 
-    fun isOrderStateFinish(): Boolean = (status == "NORMAL") || (status == "OVERDUEREPAYMENT") || (status == "PARTIALSETTLEMENT") || (status == "WRITEOFF") || (status == "FINISH")
+    val isOrderStateFinish: Boolean get() = (status == "NORMAL") || (status == "OVERDUEREPAYMENT") || (status == "PARTIALSETTLEMENT") || (status == "WRITEOFF") || (status == "FINISH")
 
     // Only the exact value "1" counts as confirmed. Null and any other value count as not
     // confirmed.
