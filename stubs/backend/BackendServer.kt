@@ -44,6 +44,7 @@ object BackendServer {
     fun start(port: Int = System.getProperty(PORT_SETTING)?.toInt() ?: DEFAULT_PORT): String {
         if (server == null) {
             AppEndpoints.install()
+            MineEndpoints.install()
             server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
                 createContext("/") { exchange -> exchange.use { handle(it) } }
                 start()
@@ -63,11 +64,13 @@ object BackendServer {
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
         println("backend: ${exchange.requestMethod} $path")
-        val text = exchange.requestBody.readBytes().decodeToString()
+        val bytes0 = exchange.requestBody.readBytes()
+        val text = bytes0.decodeToString()
         val apiPath = path.removePrefix("/api/")
         val reply = when {
             exchange.requestMethod == "GET" && apiPath.startsWith("page/") ->
                 "<html><body><h1>${apiPath.removePrefix("page/")}</h1></body></html>"
+            apiPath == "file/upload" -> MineEndpoints.upload(exchange.requestHeaders.getFirst("Content-Type"), bytes0)
             routes.containsKey(apiPath) -> dispatch(apiPath, text, routes.getValue(apiPath))
             else -> backend.TrackingEndpoints.handle(path, text)
         }

@@ -69,7 +69,7 @@ class ContactUsScreenCardContent(
                 val lastClickTime = remember { mutableLongStateOf(0L) }
                 Button(
                     onClick = ContactInfoItemFastClick(lastClickTime, 800L) {
-                        INav.navigate(FeedbackDestination)
+                        INav.navigateTo(FeedbackDestination)
                     },
                     modifier = Modifier
                         .border(1.dp, Color(0x4D0161E8), RoundedCornerShape(50))
@@ -136,11 +136,11 @@ class ContactUsScreenCardContent(
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                             context.startActivity(intent)
                                         } catch (e: Exception) {
-                                            LoggerUtils.log("[openTelegram] error: " + e.message)
+                                            LoggerUtils.logInfo("[openTelegram] error: " + e.message)
                                             ConvenientUtils.copyToClipboard(context, value)
                                         }
                                     } else {
-                                        LoggerUtils.log("[openTelegram] telegram is null or empty...")
+                                        LoggerUtils.logInfo("[openTelegram] telegram is null or empty...")
                                     }
                                 }
 
@@ -150,7 +150,7 @@ class ContactUsScreenCardContent(
                                         // receives a non-empty value.
                                         StringUtils.dialPhone(context, value)
                                     } else {
-                                        LoggerUtils.log("[dialPhone] phone is null or empty...")
+                                        LoggerUtils.logInfo("[dialPhone] phone is null or empty...")
                                     }
                                 }
 
@@ -170,11 +170,11 @@ class ContactUsScreenCardContent(
                                                 )
                                             )
                                         } catch (e: Exception) {
-                                            LoggerUtils.log("[openEmail] error: " + e.message)
+                                            LoggerUtils.logInfo("[openEmail] error: " + e.message)
                                             ConvenientUtils.copyToClipboard(context, value)
                                         }
                                     } else {
-                                        LoggerUtils.log("[openEmail] email is null or empty...")
+                                        LoggerUtils.logInfo("[openEmail] email is null or empty...")
                                     }
                                 }
 
@@ -197,7 +197,7 @@ class ContactUsScreenCardContent(
                                             e.printStackTrace()
                                         }
                                     } else {
-                                        LoggerUtils.log("[openWhatsApp] whatsApp is null or empty...")
+                                        LoggerUtils.logInfo("[openWhatsApp] whatsApp is null or empty...")
                                     }
                                 }
 

@@ -8,6 +8,6 @@ internal class MessagePagerRefreshAction(
 ) : () -> Unit {
     override fun invoke() {
         // The swipe-to-refresh request, unlike the append made at the bottom of the list.
-        viewModel.queryMessages(type, isLoadMore = false, isRefresh = true)
+        viewModel.queryMessages(type, isLoadMore = false, refreshing = true)
     }
 }

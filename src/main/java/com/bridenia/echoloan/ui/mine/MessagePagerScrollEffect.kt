@@ -27,7 +27,7 @@ internal suspend fun messagePagerScrollEffect(
                     !uiState.value.isLoadMore
                 ) {
                     Log.d("MessageCenterScreen", "Scroll to bottom, triggering loadMoreMessages")
-                    viewModel.queryMessages(type, isLoadMore = true, isRefresh = false)
+                    viewModel.queryMessages(type, isLoadMore = true, refreshing = false)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.bridenia.echoloan.ui.mine
 
-import analytics.EventTracker
+import app.analytics.AnalyticsTracker as EventTracker
 import androidx.compose.runtime.MutableIntState
 import com.ng.loan.dompet.commonui.trace.TrackEventHelper
 import kotlinx.coroutines.flow.FlowCollector
