@@ -50,6 +50,7 @@ object BackendServer {
                 start()
             }
             System.setProperty("app.baseUrl", baseUrl)
+            System.setProperty("app.livenessUrl", "http://127.0.0.1:$port")
             println("backend: listening on $baseUrl")
         }
         return baseUrl
@@ -68,6 +69,8 @@ object BackendServer {
         val text = bytes0.decodeToString()
         val apiPath = path.removePrefix("/api/")
         val reply = when {
+            path.startsWith("/liveness/") ->
+                LivenessEndpoints.handle(path, exchange.requestHeaders.getFirst("Content-Type"), bytes0)?.second
             exchange.requestMethod == "GET" && apiPath.startsWith("page/") ->
                 "<html><body><h1>${apiPath.removePrefix("page/")}</h1></body></html>"
             apiPath == "file/upload" -> MineEndpoints.upload(exchange.requestHeaders.getFirst("Content-Type"), bytes0)
