@@ -48,7 +48,7 @@ class BankCardViewModel(application: Application) : BaseViewModel(application) {
                     // state emission.
                     it.copy(
                         bankCardList = bankCardList,
-                        showLoading = false
+                        loading = false
                     )
 
                 }
@@ -57,7 +57,7 @@ class BankCardViewModel(application: Application) : BaseViewModel(application) {
                 ToastUtil.showToast(error.errorMessage)
             },
             showLoading = { loading ->
-                stateFlow.update { it.copy(showLoading = loading) }
+                stateFlow.update { it.copy(loading = loading) }
             }
         )
 

@@ -13,5 +13,14 @@ import com.ng.loan.dompet.nav.navAnimEffect
 fun NavAnimGraph(savedInstanceState: Bundle?) {
     navAnimEffect(startDestination = SplashDestination, savedInstanceState = savedInstanceState) {
         composable<SplashDestination> { NavLambda1(it) }
+        composable<OrderListDestination> { NavLambda10(it) }
+        composable<OrderDetailDestination> { NavLambda11(it) }
+        composable<CouponDestination> { NavLambda12(this, it) }
+        composable<MessageCenterDestination> { NavLambda13(this, it) }
+        composable<FeedbackDestination> { FeedbackNavLambda.lambda(this, it) }
+        composable<DeleteAccountDestination> { NavLambda11(this, it) }
+        composable<ContactUsDestination> { NavLambda15(this, it) }
+        composable<SettingDestination> { NavLambda5(this, it) }
+        composable<SelectBankDestination> { NavLambda13(it) }
     }
 }

@@ -9,6 +9,6 @@ import com.bridenia.echoloan.ui.mine.OrderListScreen
  * Order list route content; nothing is decoded from the entry.
  */
 @Composable
-private fun AnimatedContentScope.NavLambda10(it: NavBackStackEntry) {
+internal fun AnimatedContentScope.NavLambda10(it: NavBackStackEntry) {
     OrderListScreen()
 }

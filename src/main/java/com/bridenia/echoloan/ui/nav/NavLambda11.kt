@@ -10,7 +10,7 @@ import com.bridenia.echoloan.ui.mine.OrderDetailScreen
 import com.ng.loan.dompet.model.OrderBean
 
 @Composable
-private fun AnimatedContentScope.NavLambda11(it: NavBackStackEntry) {
+internal fun AnimatedContentScope.NavLambda11(it: NavBackStackEntry) {
     val arguments = it.arguments ?: Bundle()
     // Each declared argument's NavType is needed to read its value out of the bundle.
     val typeMap = it.destination.arguments.mapValues { entry -> entry.value.type }

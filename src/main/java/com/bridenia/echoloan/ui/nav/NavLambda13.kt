@@ -8,7 +8,7 @@ import androidx.navigation.serialization.decodeArguments
 import com.bridenia.echoloan.ui.mine.SelectBankScreen
 
 @Composable
-private fun AnimatedContentScope.NavLambda13(it: NavBackStackEntry) {
+internal fun AnimatedContentScope.NavLambda13(it: NavBackStackEntry) {
     // Null arguments become an empty Bundle before decodeArguments is called.
     val arguments = it.arguments ?: Bundle()
     val typeMap = it.destination.arguments.mapValues { entry -> entry.value.type }
