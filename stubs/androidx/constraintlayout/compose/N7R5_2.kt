@@ -32,3 +32,6 @@ object N7R5_2 {
 
     private fun dp(size: Any): Dp = size as? Dp ?: (size as Number).toFloat().dp
 }
+
+/** The same rounded clip as N7R5_2.rx, called on the modifier. */
+fun Modifier.rx(radius: Any): Modifier = N7R5_2.rx(this, radius)

@@ -272,7 +272,7 @@ class MainViewModel(
                 val blackInfo = data?.blackInfo
                 // With blackInfo present and no order being repaid or overdue, the under-review
                 // card shows blackExpiredTime as its tip text with isLoanUnderReview false.
-                if (blackInfo != null && (order == null || !order.isStateRepayment() && !order.isStateOverdue())) {
+                if (blackInfo != null && (order == null || !order.isStateRepayment && !order.isStateOverdue)) {
                     updateApplyState(blackInfo.blackExpiredTime, false)
                 } else {
                     val repayOrderList = data?.repayOrderList
@@ -349,8 +349,8 @@ class MainViewModel(
                             }
                         }
 
-                        order.isStateRepayment() -> showRepaymentState()
-                        order.isStateOverdue() -> showRepaymentState()
+                        order.isStateRepayment -> showRepaymentState()
+                        order.isStateOverdue -> showRepaymentState()
                         else -> updateApplyCard()
                     }
                 }
@@ -734,7 +734,7 @@ class MainViewModel(
                 // main order the flow goes straight to apply.
                 order.isStateLoanIn() -> Unit
                 order.isStateRefused() -> goToApply()
-                !order.isStateRepayment() && !order.isStateOverdue() -> goToApply()
+                !order.isStateRepayment && !order.isStateOverdue -> goToApply()
                 else -> Unit
             }
         } ?: goToApply()

@@ -17,7 +17,7 @@ class PermissionViewModel(application: Application) : BaseViewModel(application)
         val showRequestDialog: Boolean
     )
 
-    private val mutableUiState = MutableStateFlow(
+    val mutableUiState = MutableStateFlow(
         UiState(
             showSettingsDialog = false,
             showNotifyDialog = false,

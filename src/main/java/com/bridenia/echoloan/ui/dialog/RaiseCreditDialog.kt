@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.compose.ui.draw.clip
+import androidx.constraintlayout.compose.rx
 import com.bridenia.echoloan.ui.duplicateClick
 import com.ng.loan.dompet.R
 
@@ -55,7 +55,7 @@ fun RaiseCreditDialog(
                 .padding(horizontal = 30.dp)
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .clip(RoundedCornerShape(16.dp))
+                .rx(16f)
                 .background(Color.White),
             contentAlignment = Alignment.TopStart
         ) {

@@ -28,9 +28,7 @@ import androidx.navigation.toRoute
 import com.bridenia.echoloan.ui.BaseScreen
 import com.bridenia.echoloan.ui.baseScreen
 import com.bridenia.echoloan.ui.viewModelWithSavedState
-import com.bridenia.echoloan.ui.bill.BillScreen
 import com.bridenia.echoloan.ui.dialog.UpgradeDialog
-import com.bridenia.echoloan.ui.mine.mineScreen
 import com.bridenia.echoloan.ui.nav.MainDestination
 import com.bridenia.echoloan.viewmodel.AppConfigViewModel
 import com.bridenia.echoloan.viewmodel.MainViewModel
@@ -94,8 +92,8 @@ fun MainScreen(
     appConfigUiStatePublic.upgradeInfo?.let {
         if (appConfigUiStatePublic.showUpgradeDialog) {
             UpgradeDialog(
-                info = it,
-                onClose = { appConfigViewModel.skipCurrentVersion() },
+                upgradeInfo = it,
+                onDismiss = { appConfigViewModel.skipCurrentVersion() },
             )
         }
     }
@@ -110,7 +108,7 @@ fun MainContent(
     configUiState: AppConfigViewModel.AppConfigUiState,
     mineUiState: MainViewModel.MineUiState
 ) {
-    val items = listOf(Screen.Home, Screen.Bill, Screen.Account)
+    val items = listOf(Screen.Home.home, Screen.Bill.bill, Screen.Account.account)
     // Each tab has its own saveable state held here, above the tab content, so it survives
     // switching tabs and configuration changes.
     val homeState = rememberSaveable {
@@ -124,9 +122,9 @@ fun MainContent(
     }
 
     baseScreen(
-        keepOnScreenCondition = false,
+        isLoading = false,
         "main",
-        onScreen = {
+        onPageEvent = {
             TrackEventHelper.trackPageView(it, "main", "")
         }
     ) {
@@ -185,15 +183,17 @@ fun MainContent(
                         )
                     }
                     1 -> {
-                        BillScreen(
-                            billState, billUiState, mainViewModel
-                        )
+                        // The bill tab's content (issue 8) is not in the build yet:
+                        // BillScreen(
+                        //     billState, billUiState, mainViewModel
+                        // )
                     }
 
                     2 -> {
-                        mineScreen(
-                            mineState, mineUiState, mainViewModel
-                        )
+                        // The me tab's content (issue 9) is not in the build yet:
+                        // mineScreen(
+                        //     mineState, mineUiState, mainViewModel
+                        // )
                     }
                 }
             }

@@ -3,12 +3,12 @@ package com.bridenia.echoloan.ui.nav
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import com.bridenia.echoloan.ui.permission.permissionScreen
+import com.bridenia.echoloan.ui.permission.PermissionScreen
 
 /**
  * Permission route content; no arguments are decoded from the entry.
  */
 @Composable
-private fun AnimatedContentScope.NavLambda15(it: NavBackStackEntry) {
-    permissionScreen()
+internal fun AnimatedContentScope.NavLambda15(it: NavBackStackEntry) {
+    PermissionScreen()
 }

@@ -33,7 +33,7 @@ internal data object NavLambda20 {
             val vm: AppConfigViewModel = viewModel()
             // Dismissing records the skip first, then navigates back.
             UpgradeDialog(
-                versionInfo = verInfo,
+                upgradeInfo = verInfo,
                 onDismiss = {
                     vm.skipCurrentVersion()
                     INav.back()

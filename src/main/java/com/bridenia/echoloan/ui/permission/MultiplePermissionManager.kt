@@ -37,6 +37,16 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
+/** A denial that may be asked again: the caller's failure callback. */
+private fun onPermanentlyDeniedAccept(allGranted: (() -> Unit)?, onFailure: (() -> Unit)?) {
+    onFailure?.invoke()
+}
+
+/** A denial that won't be asked again: the caller's never-again callback. */
+private fun onPermanentlyDenied(allGranted: (() -> Unit)?, onFailureAskNeverAgain: (() -> Unit)?) {
+    onFailureAskNeverAgain?.invoke()
+}
+
 @OptIn(ExperimentalPermissionsApi::class)
 private fun handlePermissionResult(
     model: PermissionViewModel,
@@ -108,8 +118,8 @@ private fun handlePermissionResult(
             LoggerUtils.info("Multiple", "--onFailureAskNeverAgain")
             // Strong request: show the permission failed dialog so the user can enable it in the settings
             if (isStrong) {
-                model._uiState.update { uiState ->
-                    uiState.copy(showPermissionFailedDialog = true)
+                model.mutableUiState.update { uiState ->
+                    uiState.copy(showSettingsDialog = true)
                 }
             } else {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that it
@@ -172,8 +182,8 @@ private fun handlePermissionResult(
                             "KEY_SENDING_NOTIFICATIONS_NUMBER",
                             "${currentDayTime}=${showTimes + 1}"
                         )
-                        model._uiState.update { uiState ->
-                            uiState.copy(showNotificationDialog = true)
+                        model.mutableUiState.update { uiState ->
+                            uiState.copy(showNotifyDialog = true)
                         }
                     }
                 } else {
@@ -188,14 +198,14 @@ private fun handlePermissionResult(
         if (it == null && (isStrong || rejectedPermissions.isNotEmpty() || rejectedAndNeverAskAgainPermissions.isNotEmpty())) { // No request result yet: ask for the permissions
             LoggerUtils.info("Multiple", "Request Permission---")
             // Location or SMS permissions get the explanation dialog once before the system request
-            if (!model.requestDialogShown) {
+            if (!model.hasRequested) {
                 val explainedPermission = multiplePermissionsState.permissions.firstOrNull { permission ->
                     permission.permission == Manifest.permission.ACCESS_COARSE_LOCATION
                             || permission.permission == Manifest.permission.READ_SMS
                 }
                 if (explainedPermission != null) {
-                    model.requestDialogShown = true
-                    model._uiState.update { uiState ->
+                    model.hasRequested = true
+                    model.mutableUiState.update { uiState ->
                         uiState.copy(showRequestDialog = true)
                     }
                     // The system request is deferred to the explanation dialog's confirm action.
@@ -275,19 +285,19 @@ fun MultiplePermissionManager(
             onContinue
         )
     }
-    if (uiState.showNotificationDialog) { // Reject notification permission, system reminder when you choose to reject it again
+    if (uiState.showNotifyDialog) { // Reject notification permission, system reminder when you choose to reject it again
         NormalActionDialog(stringResource(R.string.notification_dialog_title),
             stringResource(R.string.notification_dialog_content),
             stringResource(R.string.permission_failed_cancle),
             stringResource(R.string.permission_failed_confirm),
             {
-                model._uiState.update { uiState ->
-                    uiState.copy(showNotificationDialog = false)
+                model.mutableUiState.update { uiState ->
+                    uiState.copy(showNotifyDialog = false)
                 }
                 onContinue?.invoke()
             }) {
-            model._uiState.update { uiState ->
-                uiState.copy(showNotificationDialog = false)
+            model.mutableUiState.update { uiState ->
+                uiState.copy(showNotifyDialog = false)
             }
             val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
@@ -297,17 +307,17 @@ fun MultiplePermissionManager(
         }
 
     }
-    // showPermissionFailedDialog is only set on the strong path, so this dialog is rendered only
+    // showSettingsDialog is only set on the strong path, so this dialog is rendered only
     // for strong requests.
     if (isStrong) {
-        if (uiState.showPermissionFailedDialog) {
+        if (uiState.showSettingsDialog) {
             NormalActionDialog(stringResource(R.string.permission_failed_title),
                 stringResource(R.string.permission_failed_message),
                 stringResource(R.string.permission_failed_cancle),
                 stringResource(R.string.permission_failed_confirm),
                 {
-                    model._uiState.update { uiState ->
-                        uiState.copy(showPermissionFailedDialog = false)
+                    model.mutableUiState.update { uiState ->
+                        uiState.copy(showSettingsDialog = false)
                     }
                     onContinue?.invoke()
                 }) {
@@ -332,7 +342,7 @@ fun MultiplePermissionManager(
             "Permission_dialog_item",
             onItemShown,
             {
-                model._uiState.update { uiState ->
+                model.mutableUiState.update { uiState ->
                     uiState.copy(showRequestDialog = false)
                 }
                 // The start time is reset here so that tracking measures from the actual system

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.PpB1
+import androidx.constraintlayout.compose.N7R5_2.PpB1
 import com.bridenia.echoloan.ui.baseScreen
 import com.ng.loan.dompet.R
 import com.ng.loan.dompet.commonui.trace.TrackEventHelper
@@ -45,10 +45,10 @@ import com.ng.loan.dompet.commonui.trace.TrackEventHelper
 @Composable
 fun PermissionScreen() {
     baseScreen(
-        hasLoading = false,
-        pageTag = "Permission_acquisition_page",
-        event = {
-            TrackEventHelper.addTrackParams(it, "Permission", "")
+        isLoading = false,
+        pageName = "Permission_acquisition_page",
+        onPageEvent = {
+            TrackEventHelper.trackPageView(it, "Permission", "")
         }
     ) {
         Column(

@@ -103,7 +103,7 @@ fun PermissionButton(onDismiss: (agree: Boolean) -> Unit) {
                     modifier = N7R5_2.evbL(
                         25f,
                         Modifier.fillMaxWidth().height(50.dp),
-                        Color.White.value.toLong()
+                        Color.White
                     ).duplicateClick {
                         // false marks a rejection, while the filled button above reports true.
                         onDismiss.invoke(false)
@@ -166,9 +166,9 @@ fun RequestPermissionContent(
     onDismiss: (agree: Boolean) -> Unit
 ) {
     baseScreen(
-        pageCompliance = false,
-        screenName = screenName,
-        onLeavePageEvent = onLeavePageEvent,
+        isLoading = false,
+        pageName = screenName,
+        onPageEvent = onLeavePageEvent,
         content = {
             Column(
                 modifier = Modifier.fillMaxWidth()
