@@ -27,6 +27,7 @@ open class BaseApplication : Application() {
         // Stays null until the framework calls onCreate on this application.
         instance = this
         setUpNetwork()
+        ng.service.lib.ServiceProvider.initialize(this)
         app.analytics.AnalyticsTracker.init(this)
     }
 
