@@ -70,10 +70,10 @@ open class BaseCommonViewModel(app: Application) : BaseViewModel(app) {
 
     fun queryCustomer() {
         // When logged out no request is made and onCustomerInfoLoaded is never called.
-        if (AccountManager.getInstance().isLoggedIn.not()) return
+        if (AccountManager.getInstance().isLoggedIn().not()) return
         launchRequest(
             request = { basicInfoRepository.queryCustomer() },
-            onSuccess = { onCustomerInfoLoaded(it) },
+            onSuccess = { onCustomerInfoLoaded(it as CustomerInfo?) },
             onError = {
                 ToastUtil.showToast(it.errorMessage)
                 onCustomerInfoLoaded(null)

@@ -26,6 +26,7 @@ open class BaseApplication : Application() {
         super.onCreate()
         // Stays null until the framework calls onCreate on this application.
         instance = this
+        ng.service.lib.ServiceProvider.initialize(this)
         setUpNetwork()
         app.analytics.AnalyticsTracker.init(this)
     }
