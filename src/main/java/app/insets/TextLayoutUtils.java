@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.inputmethod.EditorBoundsInfo;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.app.N7R5_2;
+import android.window.OnBackInvokedCallback;
 
 public abstract class TextLayoutUtils {
 
@@ -40,7 +40,7 @@ public abstract class TextLayoutUtils {
         fallbackLineSpacing);
   }
 
-  public static void registerBackCallback(final OnBackInvokedDispatcher d, final N7R5_2 callback) {
+  public static void registerBackCallback(final OnBackInvokedDispatcher d, final OnBackInvokedCallback callback) {
     d.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
   }
 
