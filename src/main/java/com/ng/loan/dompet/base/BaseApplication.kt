@@ -4,6 +4,7 @@ import android.app.Application
 
 open class BaseApplication : Application() {
     companion object {
+        @JvmField
         var instance: BaseApplication? = null
         var initialized: Boolean = false
     }
@@ -12,5 +13,6 @@ open class BaseApplication : Application() {
         super.onCreate()
         // Stays null until the framework calls onCreate on this application.
         instance = this
+        app.analytics.AnalyticsTracker.init(this)
     }
 }
