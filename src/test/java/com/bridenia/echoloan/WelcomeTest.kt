@@ -23,8 +23,10 @@ class WelcomeTest {
 
     @Test
     fun firstStartShowsWelcomeThenPrivacyStatement() {
-        val activity = Robolectric.buildActivity(ECContainerActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ECContainerActivity::class.java).setup()
+        val activity = controller.get()
         waitFor(activity) { "Agree" in it }
         assertTrue("Reject" in visibleTexts(activity))
+        controller.pause().stop().destroy()
     }
 }
