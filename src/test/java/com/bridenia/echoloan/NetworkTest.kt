@@ -1,10 +1,14 @@
 package com.bridenia.echoloan
 
+import android.os.Looper.getMainLooper
+import androidx.test.core.app.ApplicationProvider
 import app.network.ApiClient
 import backend.BackendServer
 import backend.Store
 import com.bridenia.echoloan.ui.nav.InputPhoneNumDestination
+import com.bridenia.echoloan.viewmodel.AppConfigViewModel
 import com.ng.loan.dompet.config.AccountManager
+import com.ng.loan.dompet.config.AppConfigManager
 import com.ng.loan.dompet.model.LoginBean
 import com.ng.loan.dompet.nav.NavChannel
 import com.ng.loan.dompet.nav.NavIntent
@@ -16,6 +20,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The app's own HTTP client (interceptors, sign check, login-error handling) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,11 +44,13 @@ class NetworkTest {
     private fun fetchConfig() = ApiClient.createService(AppConfigService::class.java).getAppConfiguration(mapOf()).blockingFirst()
 
     @Test
-    fun configurationComesBackSignedAndVerified() {
+    fun appFetchesItsConfigurationVerified() {
         signIn("11", "key-11", "key-11")
-        val response = fetchConfig()
-        assertEquals("200", response.code)
-        assertEquals(Store.config["BANNER_AMOUNT"], response.result.BANNER_AMOUNT)
+        val vm = AppConfigViewModel(ApplicationProvider.getApplicationContext())
+        vm.fetchConfig()
+        repeat(100) { if (vm.publicState.value.config == null) { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) } }
+        assertEquals(Store.config["BANNER_AMOUNT"], vm.publicState.value.config?.BANNER_AMOUNT)
+        assertEquals(Store.config["BANNER_AMOUNT"], AppConfigManager.getAppConfig()?.BANNER_AMOUNT)
     }
 
     @Test
