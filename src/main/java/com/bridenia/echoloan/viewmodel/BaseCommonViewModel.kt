@@ -141,13 +141,13 @@ open class BaseCommonViewModel(app: Application) : BaseViewModel(app) {
         appConfigRepository.reportAdvertiserId(advertiserId, "1")
     }
 
-    private fun onAppInstanceIdComplete(task: Task<String>) {
+    fun onAppInstanceIdComplete(task: Task<String>) {
         // The completion listener cannot suspend, so the report is started as new background work.
         launchBackground({ reportAppInstanceId(task) }, {})
     }
 
     companion object {
-        fun updateLocation() {
+        fun requestLocationUpdates() {
             val locationListener = object : LocationListener {
                 override fun onError(s: String?) {
                     AnalyticsTracker.trackEventWithParams(
