@@ -13,6 +13,7 @@ import app.model2.Source
 import app.network2.PointTracker
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ng.loan.dompet.commonui.Constants
+import com.ng.loan.dompet.utils.PlayInstallReferrerUtils
 import com.tencent.mmkv.MMKV
 import java.util.Locale
 
@@ -23,7 +24,8 @@ object AnalyticsTracker {
     /**
      * Called once from the Application: opens the MMKV stores, sets the tracking hosts (system
      * properties app.trackUrl and app.fpidUrl, else the API base Constants.baseUrl), the common
-     * params of tracked events and the analytics SDK handles, then fetches the tracking config.
+     * params of tracked events and the analytics SDK handles, then fetches the tracking config and
+     * asks Play for the install referrer (the channel that requests carry).
      */
     fun init(application: Application) {
         if (initialized) return
@@ -49,6 +51,7 @@ object AnalyticsTracker {
         application.getSystemService(ConnectivityManager::class.java)
             ?.registerDefaultNetworkCallback(EventTracker.networkCallbackImpl)
         if (!EventTracker.logTag.isNullOrBlank()) PointTracker.fetchConfigAndReport()
+        PlayInstallReferrerUtils.getConnect()
     }
 
     /**
