@@ -12,6 +12,7 @@ import app.model2.EventTracker
 import app.model2.Source
 import app.network2.PointTracker
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.ng.loan.a.base.ActivityLifeCallback
 import com.ng.loan.dompet.commonui.Constants
 import com.ng.loan.dompet.utils.PlayInstallReferrerUtils
 import com.tencent.mmkv.MMKV
@@ -24,7 +25,8 @@ object AnalyticsTracker {
     /**
      * Called once from the Application: opens the MMKV stores, sets the tracking hosts (system
      * properties app.trackUrl and app.fpidUrl, else the API base Constants.baseUrl), the common
-     * params of tracked events and the analytics SDK handles, then fetches the tracking config and
+     * params of tracked events, the analytics SDK handles and the foreground/background watcher
+     * (ActivityLifeCallback), then fetches the tracking config and
      * asks Play for the install referrer (the channel that requests carry).
      */
     fun init(application: Application) {
@@ -43,6 +45,7 @@ object AnalyticsTracker {
             put("packageName", application.packageName)
             put("sdkVersion", EventTracker.sdkVersion!!)
         }
+        application.registerActivityLifecycleCallbacks(ActivityLifeCallback())
         TrackerState.application = application
         FirebaseLogger.application = application
         FirebaseLogger.analytics = FirebaseAnalytics.getInstance(application)
