@@ -30,7 +30,7 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
 
     private val repository = LoginRepository(application)
 
-    private val countDownSeconds = 60L
+    val countDownSeconds = 60L
     private var countDownJob: Job? = null
     /**
      * Sent with the SMS request and in every tracking parameter map.
@@ -52,6 +52,7 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
         )
     )
     val uiState = _uiState.asStateFlow()
+    val uiStateFlow = _uiState
 
     fun getVerifyCode(phone: String) {
         // While a countdown runs, a new request is refused with a toast. The entered and
@@ -92,7 +93,7 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
                     // writes it at once, before the countdown starts.
                     val preferences = ConfigDataPreferenceUtil.getInstance()
                     val currentTimeMillis = System.currentTimeMillis()
-                    val editor = preferences.sharedPreferences.edit()
+                    val editor = preferences.preferences.edit()
                     editor.putLong("sms_send_time", currentTimeMillis)
                     editor.commit()
                     _uiState.update { uiState ->
@@ -115,15 +116,15 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
                     uiState.copy(isSmsStartCountDown = false)
                 }
                 val params = buildTrackParams().apply {
-                    put("reason",e.getErrorMessage())
+                    put("reason",e.errorMessage)
                 }
                 TrackEventHelper.trackStatus(params, "Login_verify", "SmsCodeFail")
                 AnalyticsTracker.trackEventWithParams("Login_sms_code_sent_fail", mapOf(
-                    Pair("errorMsg", e.getErrorMessage()),
+                    Pair("errorMsg", e.errorMessage),
                     Pair("mobile", AppDataManager.getEncryptedLoginPhone())))
-                ToastUtil.showToast(e.getErrorMessage())
+                ToastUtil.showToast(e.errorMessage)
             },
-            isShowLoading = { setLoading(it) }
+            showLoading = { setLoading(it) }
         )
 
     }
@@ -172,7 +173,7 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
 
         launchRequest(
             request = {
-                repository.login2(phone,code,"")
+                repository.login(phone,code,"")
             },
             onSuccess = {
 
@@ -186,7 +187,7 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
                     AccountManager.getInstance().loginBean = it
                     val userBeanStr: String = Gson().toJson(it)
                     // The result is saved as JSON, Base64-encoded, under "KEY_LOGIN_INFO".
-                    AccountManager.getInstance().sharePreUtil.putEncryptedString("KEY_LOGIN_INFO", DesUtil.encodeBase64(userBeanStr))
+                    AccountManager.getInstance().sharePreUtil.putString2("KEY_LOGIN_INFO", DesUtil.encodeBase64(userBeanStr))
                     // Listeners are held weakly. Ones already collected return null and are
                     // skipped.
                     AccountManager.getInstance().loginListeners.forEach { listenerWeakReference ->
@@ -215,9 +216,9 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
             },
             onError = {
                 TrackEventHelper.trackStatus(buildTrackParams(), "Login", "Fail")
-                ToastUtil.showToast(it.getErrorMessage())
+                ToastUtil.showToast(it.errorMessage)
             },
-            isShowLoading = { setLoading(it) }
+            showLoading = { setLoading(it) }
         )
 
     }
@@ -225,7 +226,7 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
     /**
      * "isRegister" is "0" only when isRegister is true. Both false and null give "1".
      */
-    private fun buildTrackParams(): LinkedHashMap<String, String> {
+    private fun buildTrackParams(): LinkedHashMap<String, Any?> {
         return linkedMapOf(
             "mobile" to AppDataManager.getEncryptedLoginPhone(),
             "isRegister" to (if (isRegister==true) "0" else "1"),
@@ -233,7 +234,7 @@ class LoginViewModel(application: Application) : BaseCommonViewModel(application
         )
     }
 
-    private fun startCountDown(seconds: Long) {
+    fun startCountDown(seconds: Long) {
         // A running countdown is cancelled before a new one starts, so two jobs never write the
         // button text at once.
         countDownJob?.let {
