@@ -1,5 +1,6 @@
 // Stand-in for the tracking server (event batches, summary, config, device fingerprint): keeps what
-// it receives so a run can show which events arrived. Mount handle() on the backend's HTTP server.
+// it receives so a run can show which events arrived. BackendServer hands it the paths it has no
+// route for.
 package backend
 
 import com.geecloud.lib.jni.NativeSign
@@ -15,9 +16,6 @@ object TrackingEndpoints {
     /** Signed bodies of behavior/collect/batch/v2, in arrival order. */
     val batches = CopyOnWriteArrayList<JsonObject>()
     val summaries = CopyOnWriteArrayList<JsonObject>()
-
-    /** Sign keys the server accepts besides the app's own name: the static keys of signed-in users. */
-    val signKeys: MutableSet<String> = mutableSetOf("")
 
     /** The device fingerprint that generate/device hands out, made on the first call. */
     var fpid: String? = null
@@ -41,7 +39,8 @@ object TrackingEndpoints {
         val json = gson.fromJson(body, JsonObject::class.java)
         val params = TreeMap<String, Any?>()
         json.entrySet().filter { it.key != "sign" && it.value.isJsonPrimitive }.forEach { params[it.key] = it.value.asString }
-        val keys = signKeys + (params["appName"]?.toString() ?: "")
+        // before sign-in the app signs with its name (or ""), after it with the customer's static key
+        val keys = setOf("", params["appName"]?.toString() ?: "") + Store.customers.values.map { it.staticKey }
         val sign = json["sign"]?.asString
         return if (keys.any { NativeSign.createClientEventSignV4WithJNI(params, it) == sign }) ok(json)
         else gson.toJson(mapOf("code" to "401", "msg" to "sign error", "result" to null))

@@ -3,11 +3,9 @@ package app.tracking
 import app.model2.EventTracker
 import app.model2.TrackingEvent
 import app.storage.LogCache
+import backend.BackendServer
 import backend.TrackingEndpoints
 import com.ng.loan.dompet.commonui.trace.TrackEventHelper
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
-import java.net.ServerSocket
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,29 +17,16 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TrackingUploadTest {
     companion object {
-        private val port = ServerSocket(0).use { it.localPort }
-        private var server: HttpServer? = null
-
-        private fun startServer() {
-            server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
-                createContext("/") { ex ->
-                    val reply = TrackingEndpoints.handle(ex.requestURI.path, ex.requestBody.readBytes().decodeToString())
-                    val bytes = (reply ?: "").toByteArray()
-                    ex.sendResponseHeaders(if (reply == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-                    ex.responseBody.use { it.write(bytes) }
-                }
-                start()
-            }
-        }
+        private var port = 0
 
         @BeforeClass @JvmStatic
         fun setUp() {
-            System.setProperty("app.trackUrl", "http://127.0.0.1:$port/track/")
-            startServer()
+            BackendServer.start(0)
+            port = BackendServer.port
         }
 
         @AfterClass @JvmStatic
-        fun tearDown() { server?.stop(0) }
+        fun tearDown() = BackendServer.stop()
     }
 
     private fun track(name: String) {
@@ -66,13 +51,13 @@ class TrackingUploadTest {
 
     @Test
     fun failedUploadStaysPersistedAndIsSentOnTheNextAttempt() {
-        server!!.stop(0)
+        BackendServer.stop()
         track("Loan_submit")
         assertTrue(waitFor(5) { persisted("Loan_submit") })
         Thread.sleep(4000) // the real-time flush (3 s) has tried and failed
         assertFalse("Loan_submit" in TrackingEndpoints.eventNames())
         assertTrue(persisted("Loan_submit"))
-        startServer()
+        BackendServer.start(port)
         assertTrue(waitFor(30) { "Loan_submit" in TrackingEndpoints.eventNames() })
         assertTrue(waitFor(5) { !persisted("Loan_submit") })
     }
