@@ -16,6 +16,7 @@ import com.ng.loan.a.base.ActivityLifeCallback
 import com.ng.loan.dompet.commonui.Constants
 import com.ng.loan.dompet.utils.PlayInstallReferrerUtils
 import com.tencent.mmkv.MMKV
+import network.diagnostic.NetworkDiagnostic
 import java.util.Locale
 
 object AnalyticsTracker {
@@ -25,9 +26,10 @@ object AnalyticsTracker {
     /**
      * Called once from the Application: opens the MMKV stores, sets the tracking hosts (system
      * properties app.trackUrl and app.fpidUrl, else the API base Constants.baseUrl), the common
-     * params of tracked events, the analytics SDK handles and the foreground/background watcher
-     * (ActivityLifeCallback), then fetches the tracking config and
-     * asks Play for the install referrer (the channel that requests carry).
+     * params of tracked events, the analytics SDK handles, the network watchers (retry on
+     * reconnect, the network state error reports carry) and the foreground/background watcher
+     * (ActivityLifeCallback), then fetches the tracking config and asks Play for the install
+     * referrer (the channel that requests carry).
      */
     fun init(application: Application) {
         if (initialized) return
@@ -51,8 +53,10 @@ object AnalyticsTracker {
         FirebaseLogger.analytics = FirebaseAnalytics.getInstance(application)
         FacebookSdk.sdkInitialize(application)
         FacebookLogger.application = application
-        application.getSystemService(ConnectivityManager::class.java)
-            ?.registerDefaultNetworkCallback(EventTracker.networkCallbackImpl)
+        application.getSystemService(ConnectivityManager::class.java)?.apply {
+            registerDefaultNetworkCallback(EventTracker.networkCallbackImpl)
+            registerDefaultNetworkCallback(NetworkDiagnostic.networkCallbackImpl)
+        }
         if (!EventTracker.logTag.isNullOrBlank()) PointTracker.fetchConfigAndReport()
         PlayInstallReferrerUtils.getConnect()
     }
