@@ -11,8 +11,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -26,6 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import androidx.constraintlayout.compose.ConstraintLayout
 import com.ng.loan.dompet.R
 
 /**
@@ -110,6 +114,11 @@ fun RetainUserDialog(
         },
         properties = DialogProperties(dismissOnBackPress = true, usePlatformDefaultWidth = false)
     ) {
-        RetainUserDialogContent(onDismiss, onSubmit)
+        val contentTracker = remember { mutableStateOf<Any>(Unit) }
+        ConstraintLayout(
+            Modifier.fillMaxWidth().padding(horizontal = 30.dp).background(Color.White, RoundedCornerShape(16.dp))
+        ) {
+            RetainUserDialogLayoutContent(contentTracker, this, {}, onDismiss, onSubmit)()
+        }
     }
 }

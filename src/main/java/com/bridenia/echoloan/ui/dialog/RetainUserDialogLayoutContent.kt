@@ -101,9 +101,9 @@ class RetainUserDialogLayoutContent(
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 horizontalAlignment = Alignment.Start
             ) {
-                RetainListItem(title = "LOW interest rate", keyword = "LOW")
-                RetainListItem(title = "3MINS online application", keyword = "3MINS")
-                RetainListItem(title = "1MIN get loan", keyword = "1MIN")
+                RetainListItem(fullText = "LOW interest rate", highlightPart = "LOW")
+                RetainListItem(fullText = "3MINS online application", highlightPart = "3MINS")
+                RetainListItem(fullText = "1MIN get loan", highlightPart = "1MIN")
             }
 
             // Buttons

@@ -22,7 +22,7 @@ internal val creditWaitingLambda:
         // A null bizId renders nothing here, with no back() call. A null isFirstToPage counts as
         // true.
         CreditWaitingScreen(
-            it, creditWaiting.superProduct, creditWaiting.liveStep,
+            it, creditWaiting.superProduct, creditWaiting.liveStep ?: "first",
             creditWaiting.isFirstToPage ?: true
         )
     }

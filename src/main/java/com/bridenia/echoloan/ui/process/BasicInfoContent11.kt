@@ -24,7 +24,7 @@ import java.util.Locale
  * BVN input uses a number keyboard with maxChar set to 11.
  */
 @Composable
-private fun BasicInfoContent(
+internal fun BasicInfoScreenFields(
     uiState: BasicInfoViewModel.UiState,
     uiErrorState: BasicInfoViewModel.UiErrorState,
     updateTempFirstName: (String) -> Unit = {},
@@ -47,10 +47,10 @@ private fun BasicInfoContent(
             updateTempFirstName(it)
         },
         label = stringResource(R.string.loan_pic87),
-        trackTitle = "Basic_info",
-        trackType = "First_name",
-        trackElementId = "first_name",
-        isError = uiErrorState.firstNameError,
+        customEventName = "Basic_info",
+        customEventDetail = "First_name",
+        eventName = "first_name",
+        errorMessage = uiErrorState.firstNameError,
     )
 
     // middle Name
@@ -61,10 +61,10 @@ private fun BasicInfoContent(
             updateTempMiddleName(it)
         },
         label = stringResource(R.string.loan_pic88),
-        trackTitle = "Basic_info",
-        trackType = "Middle_name",
-        trackElementId = "middle_name",
-        isError = uiErrorState.midNameError,
+        customEventName = "Basic_info",
+        customEventDetail = "Middle_name",
+        eventName = "middle_name",
+        errorMessage = uiErrorState.midNameError,
     )
 
     // Last Name
@@ -76,10 +76,10 @@ private fun BasicInfoContent(
             updateTempLastName(it)
         },
         label = stringResource(R.string.loan_pic90),
-        trackTitle = "Basic_info",
-        trackType = "Last_name",
-        trackElementId = "last_name",
-        isError = uiErrorState.lastNameError,
+        customEventName = "Basic_info",
+        customEventDetail = "Last_name",
+        eventName = "last_name",
+        errorMessage = uiErrorState.lastNameError,
     )
 
 
@@ -91,30 +91,26 @@ private fun BasicInfoContent(
             "0" -> "Female"
             else -> ""
         },
-        onValueChange = { _, value ->
-            updateTempGender(value)
-        },
-        title = stringResource(R.string.public_sex),
-        itemList = stringArrayResource(R.array.loan_gender).toList(),
-        isError = uiErrorState.genderError,
-        trackTitle = "Basic_info",
-        trackType = "Gender",
-        trackElementId = "gender_choice"
+        onValueChange = GenderChangeHandler(updateTempGender),
+        label = stringResource(R.string.public_sex),
+        options = stringArrayResource(R.array.loan_gender).toList(),
+        errorMessage = uiErrorState.genderError,
+        customEventName = "Basic_info",
+        customEventDetail = "Gender",
+        eventName = "gender_choice"
     )
 
     // nationality
     TrackEventDropdownTextField(
         modifier = Modifier.fillMaxWidth(),
         value = uiState.tempNationality,
-        onValueChange = { _, value ->
-            updateTempNationality(value)
-        },
-        title = stringResource(R.string.loan_pic200),
-        itemList = stringArrayResource(R.array.loan_nationality).toList(),
-        isError = uiErrorState.tempNationalityError,
-        trackTitle = "Basic_info",
-        trackType = "Nationality",
-        trackElementId = "nationality_choose"
+        onValueChange = NationalityChangeHandler(updateTempNationality),
+        label = stringResource(R.string.loan_pic200),
+        options = stringArrayResource(R.array.loan_nationality).toList(),
+        errorMessage = uiErrorState.tempNationalityError,
+        customEventName = "Basic_info",
+        customEventDetail = "Nationality",
+        eventName = "nationality_choose"
     )
 
     // Birth Date
@@ -133,15 +129,15 @@ private fun BasicInfoContent(
                 SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(it.time)
             }
         } ?: "",
-        onDatePicker = { _, millis ->
+        onValueChange = { _, millis ->
             resetError()
             updateBirthDate(millis)
         },
-        title = stringResource(R.string.loan_pic91),
-        isError = uiErrorState.birthDataError,
-        trackTitle = "Basic_info",
-        trackType = "Date_of_birth",
-        trackElementId = "birthday_choose"
+        label = stringResource(R.string.loan_pic91),
+        errorMessage = uiErrorState.birthDataError,
+        customEventName = "Basic_info",
+        customEventDetail = "Date_of_birth",
+        eventName = "birthday_choose"
     )
 
     // BVN
@@ -152,14 +148,14 @@ private fun BasicInfoContent(
             updateTempBVN(it)
         },
         label = stringResource(R.string.loan_pic92),
-        trackTitle = "Basic_info",
-        trackType = "Bvn",
-        trackElementId = "BVN",
-        isError = uiErrorState.bvnError,
+        customEventName = "Basic_info",
+        customEventDetail = "Bvn",
+        eventName = "BVN",
+        errorMessage = uiErrorState.bvnError,
         keyboardOptions = KeyboardOptions.Default.copy(
             keyboardType = KeyboardType.Number
         ),
-        maxChar = 11
+        maxLength = 11
     )
 
     BasicInfoBottom()

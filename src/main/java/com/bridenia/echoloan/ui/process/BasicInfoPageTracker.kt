@@ -2,8 +2,8 @@ package com.bridenia.echoloan.ui.process
 
 import com.ng.loan.dompet.commonui.trace.TrackEventHelper
 
-internal object BasicInfoPageTracker : (Map<String, Any>) -> Unit {
-    override fun invoke(properties: Map<String, Any>) {
+internal object BasicInfoPageTracker : (MutableMap<String, Any?>) -> Unit {
+    override fun invoke(properties: MutableMap<String, Any?>) {
         // Each call records one Basic_info page view with the passed properties.
         TrackEventHelper.trackPageViewUploadNow(
             "Basic_info",

@@ -47,37 +47,22 @@ fun BasicInfoScreen(autoLoad: Boolean = false) {
     // Keyed on autoLoad, so this runs once on entry and again only if autoLoad changes. Exactly
     // one path runs: a prefill from cached biometrics, or a request for the submit button's
     // status.
-    LaunchedEffect(autoLoad) {
-        if (autoLoad) {
-            viewModel.prefillFromCachedBiometrics()
-        } else {
-            viewModel.getSubmitButtonStatus()
-        }
-    }
+    LaunchedEffect(autoLoad, block = LoanTipEffect(viewModel, autoLoad))
 
     // collectAsState recomposes this screen on every emission from either flow.
     val uiState: BasicInfoViewModel.UiState by viewModel.uiStateFlow.collectAsState()
     val uiErrorState: BasicInfoViewModel.UiErrorState by viewModel.errorStateFlow.collectAsState()
 
-    BasicInfoContent(uiState, uiErrorState, onFirstNameChange = {
-        viewModel.setFirstName(it)
-    }, onMiddleNameChange = {
-        viewModel.setMiddleName(it)
-    }, onLastNameChange = {
-        viewModel.setLastName(it)
-    }, onBvnChange = {
-        viewModel.setBvn(it)
-    }, onGenderChange = {
-        viewModel.setGender(it)
-    }, onNationalityChange = {
-        viewModel.setNationality(it)
-    }, onBirthDateChange = {
-        viewModel.setDob(it)
-    }, onSubmitClick = {
-        viewModel.postBasicInfo()
-    }, onBackClick = {
-        viewModel.pop()
-    })
+    BasicInfoContent(uiState, uiErrorState, onFirstNameChange = UpdateTempFirstName(viewModel),
+        onMiddleNameChange = UpdateTempMiddleName(viewModel),
+        onLastNameChange = UpdateTempLastName(viewModel),
+        onBvnChange = UpdateTempBvn(viewModel),
+        onGenderChange = UpdateTempGender(viewModel),
+        onNationalityChange = UpdateTempNationality(viewModel),
+        onBirthDateChange = UpdateBirthDate(viewModel),
+        onResetError = ResetError(viewModel),
+        onSubmitClick = SubmitAction(viewModel),
+        onBackClick = { INav.back() })
 
     // The permission manager is composed only while checkWeakPermissions is true. It asks only for
     // coarse location, and uploadDeviceInfo receives whatever status it reports.
@@ -108,43 +93,45 @@ fun BasicInfoContent(
     onGenderChange: (String) -> Unit = {},
     onNationalityChange: (String) -> Unit = {},
     onBirthDateChange: (Long) -> Unit = {},
+    onResetError: () -> Unit = {},
     onSubmitClick: () -> Unit = {},
     onBackClick: () -> Unit = {},
 ) = BasicStepScreen(
-    stepNumber = 1,
+    step = 1,
     title = stringResource(R.string.loan_persion_info),
-    onBack = onBackClick,
+    onNextClick = onSubmitClick,
     loading = uiState.loading,
-    currentPage = "Personal_info_page",
-    onHelpClick = {},
-    fieldsContent = {
+    screenName = "Basic_info",
+    onLeavePageEvent = BasicInfoPageTracker,
+    content = {
         BasicInfoScreenFields(
             uiState = uiState,
             uiErrorState = uiErrorState,
-            onSubmitClick = {
+            onNextClick = {
                 onSubmitClick()
             },
-            onFirstNameChange = {
+            updateTempFirstName = {
                 onFirstNameChange(it)
             },
-            onMiddleNameChange = {
+            updateTempMiddleName = {
                 onMiddleNameChange(it)
             },
-            onLastNameChange = {
+            updateTempLastName = {
                 onLastNameChange(it)
             },
-            onBvnChange = {
+            updateTempBVN = {
                 onBvnChange(it)
             },
-            onGenderChange = {
+            updateTempGender = {
                 onGenderChange(it)
             },
-            onNationalityChange = {
+            updateTempNationality = {
                 onNationalityChange(it)
             },
-            onBirthDateChange = {
+            updateBirthDate = {
                 onBirthDateChange(it.toLong())
             },
+            resetError = onResetError,
         )
     },
 )

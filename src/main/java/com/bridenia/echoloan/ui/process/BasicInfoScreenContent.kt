@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 class BasicInfoScreenContent(private val isRegister: Boolean) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        BasicInfoScreen(isRegister = isRegister)
+        BasicInfoScreen(autoLoad = isRegister)
     }
 }

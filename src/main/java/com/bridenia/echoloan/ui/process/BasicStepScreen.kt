@@ -48,7 +48,7 @@ fun BasicStepScreen(
     loading: Boolean = false,
     showStep: Boolean = true,
     screenName: String = "",
-    onLeavePageEvent: (Map<String, Any>) -> Unit = {},
+    onLeavePageEvent: (MutableMap<String, Any?>) -> Unit = {},
     isStepTipPage: () -> Boolean = { true },
     space: Dp = 10.dp,
     foot: (@Composable () -> Unit)? = null,
@@ -145,7 +145,7 @@ fun BasicStepScreen(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     if(showStep){
-                        ProcessStepWidget(step = step, modifier = Modifier.padding(bottom = 5.dp))
+                        ProcessStepWidget(currentStep = step, modifier = Modifier.padding(bottom = 5.dp))
                     }
                     content?.invoke()
                     // Next always comes after the caller's content, inside the white card.

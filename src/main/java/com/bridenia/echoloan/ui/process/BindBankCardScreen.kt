@@ -159,7 +159,7 @@ fun BindBankCardContent(
             onValueChange = updateTempBankName,
             label = stringResource(R.string.loan_pic168),
             errorMessage = uIErrorState.tempBankNameError,
-            onClickAction = bankSelect
+            onClick = bankSelect
         )
 
         TrackEventTextField(
@@ -167,9 +167,9 @@ fun BindBankCardContent(
             value = uiState.tempAccount,
             onValueChange = updateAccount,
             label = stringResource(R.string.loan_pic169),
-            trackEventId = "bank_account",
-            trackDisplayEventId = "Bank_Account",
-            inputEventId = "Bank_Account",
+            eventName = "bank_account",
+            customEventName = "Bank_Account",
+            customEventDetail = "Bank_Account",
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Number
             ),

@@ -32,6 +32,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
@@ -40,7 +41,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.rx
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.bridenia.echoloan.ui.baseScreen
 import com.bridenia.echoloan.ui.common.CommonTitleBar
@@ -104,7 +104,7 @@ fun CreditWaitingScreenContent(isFirstToPage: Boolean, toHomePage: () -> Unit = 
         CommonTitleBar(
             stringResource(R.string.loan_under_review),
             mode = TitleBarMode.TRANSPARENT,
-            onBack = toHomePage
+            onBackClick = toHomePage
         )
     }
 }
@@ -126,9 +126,8 @@ fun CreditWaitingScreen(bizId: String, superProduct : Boolean = false, liveStep:
     }
 
     baseScreen(
-        isLogin = false, pageCode =
+        false,
             "Credit_evaluation_page",
-        pageView =
             { trackModel ->
                 TrackEventHelper.trackPageView(trackModel, "credit_loading", "credit_loading_page_view")
             }
@@ -200,7 +199,7 @@ fun CustomProgressBarWithThumb(fraction: Float = 0f, isFirstToPage: Boolean, onA
             modifier = Modifier
                 .fillMaxWidth()
                 .height(12.dp)
-                .rx(6f)
+                .clip(RoundedCornerShape(6.dp))
                 .background(Color(0xFFD6F6F1))
         )
 
@@ -216,7 +215,7 @@ fun CustomProgressBarWithThumb(fraction: Float = 0f, isFirstToPage: Boolean, onA
                     .padding(vertical = 2.dp) // 上下 2dp
                     .padding(horizontal = 2.dp)
                     .height(8.dp)
-                    .rx(4f)
+                    .clip(RoundedCornerShape(4.dp))
                     .background(Color(0xFF21D1B6))
             )
         }

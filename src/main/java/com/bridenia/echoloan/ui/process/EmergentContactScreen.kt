@@ -134,53 +134,53 @@ fun EmergentContactContent(
             modifier = Modifier.fillMaxWidth(),
             value = uiState.tempEducation,
             onValueChange = updateTempEducation,
-            labelId = stringResource(R.string.loan_pic104),
+            label = stringResource(R.string.loan_pic104),
             options = educationOptions,
             errorMessage = uiErrorState.tempEducationError,
-            targetId = "education_choose",
-            pageName = "Personal_info",
-            modelName = "Education",
+            eventName = "education_choose",
+            customEventName = "Personal_info",
+            customEventDetail = "Education",
         )
         TrackEventDropdownTextField(
             modifier = Modifier.fillMaxWidth(),
             value = uiState.tempMaritalStatus,
             onValueChange = updateTempMaritalStatus,
-            labelId = stringResource(R.string.loan_pic105),
+            label = stringResource(R.string.loan_pic105),
             options = maritalStatusOptions,
             errorMessage = uiErrorState.tempMaritalStatusError,
-            targetId = "marriage_status_choose",
-            pageName = "Personal_info",
-            modelName = "Marital",
+            eventName = "marriage_status_choose",
+            customEventName = "Personal_info",
+            customEventDetail = "Marital",
         )
         TrackEventDropdownTextField(
             modifier = Modifier.fillMaxWidth(),
             value = uiState.tempChildren,
             onValueChange = updateTempChildren,
-            labelId = stringResource(R.string.loan_pic106),
+            label = stringResource(R.string.loan_pic106),
             options = childrenOptions,
             errorMessage = uiErrorState.tempChildrenError,
-            targetId = "children_choose",
-            pageName = "Personal_info",
-            modelName = "Children",
+            eventName = "children_choose",
+            customEventName = "Personal_info",
+            customEventDetail = "Children",
         )
         // This field has no onValueChange, so it cannot be edited in place. Tapping it starts city
         // selection, and its text comes only from uiState.tempAddress.
         TrackEventDropdownTextField(
             modifier = Modifier.fillMaxWidth(),
             value = uiState.tempAddress,
-            labelId = stringResource(R.string.loan_pic107),
+            label = stringResource(R.string.loan_pic107),
             errorMessage = uiErrorState.tempAddressError,
-            targetId = "address_choose",
-            onBackgroundClick = onSelectCity
+            eventName = "address_choose",
+            onClick = onSelectCity
         )
         TrackEventTextField(
             modifier = Modifier.fillMaxWidth(),
             value = uiState.tempAddressDetail,
             onValueChange = updateTempAddressDetail,
-            labelId = stringResource(R.string.loan_pic108),
-            targetId = "address_detail",
-            pageName = "Personal_info",
-            modelName = "Curreent_address_detail",
+            label = stringResource(R.string.loan_pic108),
+            eventName = "address_detail",
+            customEventName = "Personal_info",
+            customEventDetail = "Curreent_address_detail",
             errorMessage = uiErrorState.tempAddressDetailError
         )
         // A null email is shown as an empty field.
@@ -188,11 +188,11 @@ fun EmergentContactContent(
             modifier = Modifier.fillMaxWidth(),
             value = uiState.tempEmail ?: "",
             onValueChange = updateTempEmail,
-            labelId = stringResource(R.string.loan_email),
+            label = stringResource(R.string.loan_email),
             errorMessage = uiErrorState.tempEmailError,
-            targetId = "email",
-            pageName = "Personal_info",
-            modelName = "Email",
+            eventName = "email",
+            customEventName = "Personal_info",
+            customEventDetail = "Email",
         )
         DashLine(Modifier.padding(vertical = 10.dp))
         val textColor = Color(0xFF666666)
@@ -245,10 +245,10 @@ fun ContactItem(
             item?.relation = values[options.indexOf(value)]
             item?.relationValue = value
         },
-        labelId = stringResource(R.string.loan_relationship),
+        label = stringResource(R.string.loan_relationship),
         options = options.toList(),
-        pageName = "Personal_info",
-        modelName = if (index == 0) "Family_relation" else "Other_relation",
+        customEventName = "Personal_info",
+        customEventDetail = if (index == 0) "Family_relation" else "Other_relation",
     )
     // contactName may be null. Edits are written straight onto the contact bean, not through the
     // view model's state.
@@ -258,9 +258,9 @@ fun ContactItem(
         onValueChange = {
             item?.contactName = it
         },
-        labelId = stringResource(id = R.string.public_all_name),
-        pageName = "Personal_info",
-        modelName = if (index == 0) "Family_name" else "Other_name",
+        label = stringResource(id = R.string.public_all_name),
+        customEventName = "Personal_info",
+        customEventDetail = if (index == 0) "Family_name" else "Other_name",
     )
 
     // Every contact's phone field shares the target id "contact_phone". Only modelName tells the
@@ -270,11 +270,11 @@ fun ContactItem(
         modifier = Modifier.fillMaxWidth(),
         value = item?.contactPhone,
         onValueChange = { item?.contactPhone = it },
-        labelId = stringResource(id = R.string.loan_phone),
-        targetId = "contact_phone",
+        label = stringResource(id = R.string.loan_phone),
+        eventName = "contact_phone",
         keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
-        pageName = "Personal_info",
-        modelName = if (index == 0) "Family_phone" else "Other_phone",
+        customEventName = "Personal_info",
+        customEventDetail = if (index == 0) "Family_phone" else "Other_phone",
         maxLength = 14,
     )
 }

@@ -322,10 +322,10 @@ fun JobInfoContent(
             value = uiState.tempEmploymentStatus,
             onValueChange = onEmploymentValueChange,
             label = stringResource(id = R.string.loan_pic117),
-            valueList = employmentStatusArray,
+            options = employmentStatusArray,
             errorMessage = uiErrorState.employmentStatusError,
-            thisPage = "Work_info",
-            column = "Work_status"
+            customEventName = "Work_info",
+            customEventDetail = "Work_status"
         )
         AnimatedVisibility(visible = uiState.companyNameVisible, enter = expandIn()) {
             TrackEventTextField(
@@ -333,9 +333,9 @@ fun JobInfoContent(
                 value = uiState.tempCompanyName,
                 onValueChange = onCompanyNameValueChange,
                 label = stringResource(id = R.string.loan_pic118),
-                thisItem = "company_name",
-                thisPage = "Work_info",
-                column = "Company_name",
+                eventName = "company_name",
+                customEventName = "Work_info",
+                customEventDetail = "Company_name",
                 errorMessage = uiErrorState.companyNameError,
             )
         }
@@ -347,7 +347,7 @@ fun JobInfoContent(
                 value = uiState.tempCompanyLocation,
                 label = stringResource(id = R.string.loan_pic119),
                 errorMessage = uiErrorState.companyLocationError,
-                onLabelClick = onLocationClick
+                onClick = onLocationClick
             )
         }
         AnimatedVisibility(visible = uiState.companyNumberVisible, enter = expandIn()) {
@@ -357,9 +357,9 @@ fun JobInfoContent(
                 onValueChange = onCompanyPhoneValueChange,
                 label = stringResource(id = R.string.loan_pic120),
                 keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
-                thisItem = "company_contact",
-                thisPage = "Work_info",
-                column = "Company_phone",
+                eventName = "company_contact",
+                customEventName = "Work_info",
+                customEventDetail = "Company_phone",
                 errorMessage = uiErrorState.companyPhoneError
             )
         }
@@ -368,11 +368,11 @@ fun JobInfoContent(
             value = uiState.tempMonthlyIncome,
             onValueChange = onMonthlyIncomeValueChange,
             label = stringResource(id = R.string.loan_pic122),
-            valueList = monthlyIncomeArray,
+            options = monthlyIncomeArray,
             errorMessage = uiErrorState.monthlyIncomeError,
-            nameEvent = "work_income_choose",
-            thisPage = "Work_info",
-            column = "Monthly_income",
+            eventName = "work_income_choose",
+            customEventName = "Work_info",
+            customEventDetail = "Monthly_income",
         )
 
         TrackEventDropdownTextField(
@@ -380,11 +380,11 @@ fun JobInfoContent(
             value = uiState.tempGetPaidTime,
             onValueChange = onGetPaidTimeValueChange,
             label = stringResource(id = R.string.public_get_paid_time),
-            valueList = getPaidTimeArray,
+            options = getPaidTimeArray,
             errorMessage = uiErrorState.getPaidTimeError,
-            nameEvent = "work_status_choose",
-            thisPage = "Work_info",
-            column = "Paid_method"
+            eventName = "work_status_choose",
+            customEventName = "Work_info",
+            customEventDetail = "Paid_method"
         )
         // Visibility follows payMethodVisible, which onGetPaidTimeValueChange sets true only for
         // index 0.
@@ -394,10 +394,10 @@ fun JobInfoContent(
                 value = uiState.tempPayDate,
                 onValueChange = onGetPayDateValueChange,
                 label = "How often do you pay day?",
-                valueList = payDateArray,
+                options = payDateArray,
                 errorMessage = uiErrorState.payDateError,
-                thisPage = "Work_info",
-                column = "Pay_date"
+                customEventName = "Work_info",
+                customEventDetail = "Pay_date"
             )
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import liveness.StringUtils2
+import app.liveness.ComposeUtils
 import com.ng.loan.dompet.R
 import kotlin.ranges.coerceIn
 
@@ -41,7 +41,7 @@ fun ProcessStepWidget(
     // FillBounds stretches the drawable to exactly 244×28dp.
     Image(
         painter = painterResource(id = drawableId),
-        contentDescription = StringUtils2.appendIntString(currentStep.coerceIn(1, 4), "Process Step "),
+        contentDescription = ComposeUtils.appendIntString(currentStep.coerceIn(1, 4), "Process Step "),
         modifier = modifier.size(244.dp, 28.dp),
         contentScale = ContentScale.FillBounds,
     )

@@ -7,6 +7,6 @@ import com.bridenia.echoloan.viewmodel.BasicInfoViewModel
  */
 class ResetError(private val viewModel: BasicInfoViewModel): () -> Unit {
     override fun invoke() {
-        viewModel.resetError()
+        viewModel.clearErrors()
     }
 }

@@ -7,6 +7,6 @@ import com.bridenia.echoloan.viewmodel.BasicInfoViewModel
  */
 class SubmitAction(private val viewModel: BasicInfoViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.nextStep()
+        viewModel.submit()
     }
 }

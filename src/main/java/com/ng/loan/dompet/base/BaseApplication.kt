@@ -13,7 +13,6 @@ open class BaseApplication : Application() {
         super.onCreate()
         // Stays null until the framework calls onCreate on this application.
         instance = this
-        ng.service.lib.ServiceProvider.initialize(this)
         app.analytics.AnalyticsTracker.init(this)
     }
 }
