@@ -126,7 +126,6 @@ fun TrackEventDatePickerField(
             modifier = Modifier.fillMaxWidth(),
             value = textValue.value,
             label = label,
-            required = false,
             errorMessage = errorMessage,
             eventParams = eventParams,
             trailingIcon = {

@@ -34,6 +34,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.bridenia.echoloan.ui.duplicateClick
 import com.bridenia.echoloan.ui.observeLifecycle
 import com.bridenia.echoloan.ui.permission.MultiplePermissionManager
+import com.ng.loan.dompet.nav.INav
+import com.ng.loan.dompet.utils.StringUtils
 import com.bridenia.echoloan.viewmodel.BasicInfoViewModel
 import com.ng.loan.dompet.R
 
@@ -68,13 +70,11 @@ fun BasicInfoScreen(autoLoad: Boolean = false) {
     // coarse location, and uploadDeviceInfo receives whatever status it reports.
     if (uiState.checkWeakPermissions) {
         MultiplePermissionManager(
-            dangerousPermissions = listOf(
+            permissions = listOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ),
-            code = 1,
-            onStatus = {
-                viewModel.uploadDeviceInfo(it)
-            })
+            position = 1,
+            onContinue = ClearStateAndLocate(viewModel))
     }
 }
 
@@ -167,7 +167,7 @@ fun Dial() {
         .duplicateClick {
             // This code must match the label in DialTextView, or users will see one number and
             // dial another.
-            context.dialOnce("*565*0#")
+            StringUtils.dialPhone(context, "*565*0#")
         }
         .background(Color.White, RoundedCornerShape(13.dp))
         .border(1.dp, Color(0xFF3895FF), RoundedCornerShape(13.dp))

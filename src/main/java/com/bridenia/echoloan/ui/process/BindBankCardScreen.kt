@@ -61,7 +61,7 @@ fun BindBankCardScreen(
     LaunchedEffect(Unit) {
         model.isLocalOnly = isCreateOrder
         model.isDefaultCard = loanSuperProduct
-        val userinfo = AccountManager.instance.customerInfo
+        val userinfo = AccountManager.getInstance().customerInfo
         // A missing customer or identity leaves bvn empty, and the title then reads just "BVN:".
         model.uiStateFlow.update {
             it.copy(
@@ -97,7 +97,7 @@ fun BindBankCardScreen(
         // The dialog is built once and kept on the model. Both the selection callback and the
         // dismiss listener get the model itself, so they act on the same state the screen
         // collects.
-        val selectListDialog = SelectListDialog(context, model.application.getString(R.string.loan_pic61),
+        val selectListDialog = SelectListDialog(context, model.context.getString(R.string.loan_pic61),
             BankSelectCallback(model)
         )
         selectListDialog.setOnDismissListener(DismissTrackListener(model, 0))
@@ -108,10 +108,10 @@ fun BindBankCardScreen(
     BindBankCardContent(
         uiState.value,
         errorState.value,
-        model::updateTempBankName,
-        model::nextStep,
-        model::bankSelect,
-        model::updateTempAccount,
+        { name, _ -> model.uiStateFlow.update { it.copy(tempBankName = name) } },
+        model::checkBankCard,
+        model::getBankList,
+        { account -> model.uiStateFlow.update { it.copy(tempAccount = account) } },
         isCreateOrder
     )
 }
@@ -131,18 +131,17 @@ fun BindBankCardContent(
     BasicStepScreen(
         step = 4,
         title = stringResource(R.string.loan_pic167),
-        nextStep = nextStep,
+        onNextClick = nextStep,
         loading = uiState.loading,
-        localOnly = isCreateOrder,
-        type = "Add_new_card_page",
-        pageView = {
-            TrackEventHelper.trackPageViewUploadNow("Bank_info",pageInfo = it)
+        screenName = "Add_new_card_page",
+        onLeavePageEvent = {
+            TrackEventHelper.trackPageViewUploadNow("Bank_info", params = it)
         },
-        canClickBack = {
-            val isDoubleLoan = (AccountManager.instance.customerInfo.doubleLoan ?:0) == 1
+        isStepTipPage = {
+            val isDoubleLoan = (AccountManager.getInstance().getCustomerInfo().doubleLoan ?:0) == 1
             !TextUtils.isEmpty(bizId) && !isDoubleLoan
         },
-        header = {
+        foot = {
             ContactInfoCard(
                 uiState.phone,
                 uiState.whatsapp,
@@ -211,7 +210,7 @@ fun ContactInfoItem(@DrawableRes id:Int, title:String, content:String){
     }
 }
 @Composable
-fun TitleWithIcon(@DrawableRes icon:Int, title: String, modifier: Modifier = Modifier){
+private fun TitleWithIcon(@DrawableRes icon:Int, title: String, modifier: Modifier = Modifier){
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
         Image(
             painter = painterResource(id = icon),

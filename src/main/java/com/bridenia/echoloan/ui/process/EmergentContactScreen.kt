@@ -36,13 +36,15 @@ import com.ng.loan.dompet.R
 import com.ng.loan.dompet.commonui.trace.TrackEventHelper
 import com.ng.loan.dompet.commonui.widget.selectlist.SelectListDialog
 import com.ng.loan.dompet.model.UrgentContactReqsBean
+import com.bridenia.echoloan.viewmodel.DismissTrackListener
+import com.ng.loan.dompet.model.CityBean
 import kotlinx.coroutines.flow.update
 
 @Composable
 fun EmergentContactScreen() {
     val viewModel = viewModel<PersonalInfoViewModel>()
     viewModel.observeLifecycle()
-    val uiState by viewModel.uiStateFlowLazy.collectAsState()
+    val uiState by viewModel.uiStateFlowLazy.value.collectAsState()
     val uiErrorState by viewModel.uiErrorStateFlow.collectAsState()
     val context = LocalContext.current
     // Keyed on Unit, this runs once each time the screen enters composition. The null check keeps
@@ -50,14 +52,21 @@ fun EmergentContactScreen() {
     // building another.
     LaunchedEffect(Unit) {
         if (viewModel.citySelectDialog == null) {
+            var province = ""
             viewModel.citySelectDialog =
                 SelectListDialog(context, viewModel.selectedCity) {
-                    //选择城市后的回调
+                    //选择城市后的回调: a province opens its cities, a city fills the address
+                    val city = it as? CityBean
+                    if (city != null && city.leaf == 1) {
+                        viewModel.uiStateFlow.update { state -> state.copy(tempAddress = "$province ${city.name}") }
+                        viewModel.citySelectDialog?.dismiss()
+                    } else if (city != null) {
+                        province = city.name
+                        viewModel.loadCityList(city.code)
+                    }
                 }.apply {
                     // Closing the city dialog, by any route, is reported to the view model.
-                    setOnDismissListener {
-                        viewModel.onClickCityDismiss()
-                    }
+                    setOnDismissListener(DismissTrackListener(viewModel, 1))
                 }
         }
     }
@@ -68,29 +77,29 @@ fun EmergentContactScreen() {
         uiState = uiState,
         uiErrorState = uiErrorState,
         onNext = {
-            viewModel.next()
+            viewModel.submitPersonalInfo()
         },
         updateTempEducation = { education, index ->
-            viewModel.mutableUiState.update {
+            viewModel.uiStateFlow.update {
                 it.copy(tempEducation = education)
             }
             viewModel.educationIndex = index
         },
         updateTempMaritalStatus = { status, index ->
-            viewModel.mutableUiState.update {
+            viewModel.uiStateFlow.update {
                 it.copy(tempMaritalStatus = status)
             }
             viewModel.maritalIndex = index
         },
         updateTempChildren = { children, index ->
-            viewModel.mutableUiState.update { it.copy(tempChildren = children) }
+            viewModel.uiStateFlow.update { it.copy(tempChildren = children) }
             viewModel.childrenIndex = index
         },
         updateTempAddressDetail = { addressDetail ->
-            viewModel.mutableUiState.update { it.copy(tempAddressDetail = addressDetail) }
+            viewModel.uiStateFlow.update { it.copy(tempAddressDetail = addressDetail) }
         },
         updateTempEmail = { email ->
-            viewModel.mutableUiState.update { it.copy(tempEmail = email) }
+            viewModel.uiStateFlow.update { it.copy(tempEmail = email) }
         },
         onSelectCity = {
             viewModel.locationEventMap.value["startTime"] =
@@ -126,9 +135,9 @@ fun EmergentContactContent(
     val otherRelationValues = stringArrayResource(R.array.loan_other_relation_value)
     // Page views are reported under "Personal_info", the same page name the field events below
     // use, not under the pageName passed here.
-    BasicStepScreen(2, "Personal Info", false, { onNext() }, uiState.loading,
-        pageName = "Education_and_emergency_page",
-        onPageViewEvent = { parameters -> TrackEventHelper.trackPageViewUploadNow("Personal_info", parameters) }
+    BasicStepScreen(2, "Personal Info", true, { onNext() }, uiState.loading,
+        screenName = "Education_and_emergency_page",
+        onLeavePageEvent = { parameters -> TrackEventHelper.trackPageViewUploadNow("Personal_info", parameters) }
     ) {
         TrackEventDropdownTextField(
             modifier = Modifier.fillMaxWidth(),
@@ -280,7 +289,7 @@ fun ContactItem(
 }
 
 @Composable
-fun TitleWithIcon(modifier: Modifier = Modifier, icon: Int, title: String = "") {
+private fun TitleWithIcon(modifier: Modifier = Modifier, icon: Int, title: String = "") {
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.Start,

@@ -15,5 +15,7 @@ class CommonColor {
         val Gray60 = Color(0xFF666666)
         val Gray80 = Color(0xFFE8EAEB)
         val Gray90 = Color(0xFFCCCCCC)
+        val Primary = Color(0xFF3895FF)
+        val White = Color(0xFFFFFFFF)
     }
 }
