@@ -45,6 +45,7 @@ object BackendServer {
         if (server == null) {
             AppEndpoints.install()
             MineEndpoints.install()
+            StepsEndpoints.install()
             server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
                 createContext("/") { exchange -> exchange.use { handle(it) } }
                 start()

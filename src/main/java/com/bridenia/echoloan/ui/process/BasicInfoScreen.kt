@@ -34,6 +34,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.bridenia.echoloan.ui.duplicateClick
 import com.bridenia.echoloan.ui.observeLifecycle
 import com.bridenia.echoloan.ui.permission.MultiplePermissionManager
+import com.ng.loan.dompet.nav.INav
+import com.ng.loan.dompet.utils.StringUtils
 import com.bridenia.echoloan.viewmodel.BasicInfoViewModel
 import com.ng.loan.dompet.R
 
@@ -47,49 +49,32 @@ fun BasicInfoScreen(autoLoad: Boolean = false) {
     // Keyed on autoLoad, so this runs once on entry and again only if autoLoad changes. Exactly
     // one path runs: a prefill from cached biometrics, or a request for the submit button's
     // status.
-    LaunchedEffect(autoLoad) {
-        if (autoLoad) {
-            viewModel.prefillFromCachedBiometrics()
-        } else {
-            viewModel.getSubmitButtonStatus()
-        }
-    }
+    LaunchedEffect(autoLoad, block = LoanTipEffect(viewModel, autoLoad))
 
     // collectAsState recomposes this screen on every emission from either flow.
     val uiState: BasicInfoViewModel.UiState by viewModel.uiStateFlow.collectAsState()
     val uiErrorState: BasicInfoViewModel.UiErrorState by viewModel.errorStateFlow.collectAsState()
 
-    BasicInfoContent(uiState, uiErrorState, onFirstNameChange = {
-        viewModel.setFirstName(it)
-    }, onMiddleNameChange = {
-        viewModel.setMiddleName(it)
-    }, onLastNameChange = {
-        viewModel.setLastName(it)
-    }, onBvnChange = {
-        viewModel.setBvn(it)
-    }, onGenderChange = {
-        viewModel.setGender(it)
-    }, onNationalityChange = {
-        viewModel.setNationality(it)
-    }, onBirthDateChange = {
-        viewModel.setDob(it)
-    }, onSubmitClick = {
-        viewModel.postBasicInfo()
-    }, onBackClick = {
-        viewModel.pop()
-    })
+    BasicInfoContent(uiState, uiErrorState, onFirstNameChange = UpdateTempFirstName(viewModel),
+        onMiddleNameChange = UpdateTempMiddleName(viewModel),
+        onLastNameChange = UpdateTempLastName(viewModel),
+        onBvnChange = UpdateTempBvn(viewModel),
+        onGenderChange = UpdateTempGender(viewModel),
+        onNationalityChange = UpdateTempNationality(viewModel),
+        onBirthDateChange = UpdateBirthDate(viewModel),
+        onResetError = ResetError(viewModel),
+        onSubmitClick = SubmitAction(viewModel),
+        onBackClick = { INav.back() })
 
     // The permission manager is composed only while checkWeakPermissions is true. It asks only for
     // coarse location, and uploadDeviceInfo receives whatever status it reports.
     if (uiState.checkWeakPermissions) {
         MultiplePermissionManager(
-            dangerousPermissions = listOf(
+            permissions = listOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ),
-            code = 1,
-            onStatus = {
-                viewModel.uploadDeviceInfo(it)
-            })
+            position = 1,
+            onContinue = ClearStateAndLocate(viewModel))
     }
 }
 
@@ -108,43 +93,45 @@ fun BasicInfoContent(
     onGenderChange: (String) -> Unit = {},
     onNationalityChange: (String) -> Unit = {},
     onBirthDateChange: (Long) -> Unit = {},
+    onResetError: () -> Unit = {},
     onSubmitClick: () -> Unit = {},
     onBackClick: () -> Unit = {},
 ) = BasicStepScreen(
-    stepNumber = 1,
+    step = 1,
     title = stringResource(R.string.loan_persion_info),
-    onBack = onBackClick,
+    onNextClick = onSubmitClick,
     loading = uiState.loading,
-    currentPage = "Personal_info_page",
-    onHelpClick = {},
-    fieldsContent = {
+    screenName = "Basic_info",
+    onLeavePageEvent = BasicInfoPageTracker,
+    content = {
         BasicInfoScreenFields(
             uiState = uiState,
             uiErrorState = uiErrorState,
-            onSubmitClick = {
+            onNextClick = {
                 onSubmitClick()
             },
-            onFirstNameChange = {
+            updateTempFirstName = {
                 onFirstNameChange(it)
             },
-            onMiddleNameChange = {
+            updateTempMiddleName = {
                 onMiddleNameChange(it)
             },
-            onLastNameChange = {
+            updateTempLastName = {
                 onLastNameChange(it)
             },
-            onBvnChange = {
+            updateTempBVN = {
                 onBvnChange(it)
             },
-            onGenderChange = {
+            updateTempGender = {
                 onGenderChange(it)
             },
-            onNationalityChange = {
+            updateTempNationality = {
                 onNationalityChange(it)
             },
-            onBirthDateChange = {
+            updateBirthDate = {
                 onBirthDateChange(it.toLong())
             },
+            resetError = onResetError,
         )
     },
 )
@@ -180,7 +167,7 @@ fun Dial() {
         .duplicateClick {
             // This code must match the label in DialTextView, or users will see one number and
             // dial another.
-            context.dialOnce("*565*0#")
+            StringUtils.dialPhone(context, "*565*0#")
         }
         .background(Color.White, RoundedCornerShape(13.dp))
         .border(1.dp, Color(0xFF3895FF), RoundedCornerShape(13.dp))

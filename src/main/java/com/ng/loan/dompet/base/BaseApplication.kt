@@ -27,8 +27,8 @@ open class BaseApplication : Application() {
         // Stays null until the framework calls onCreate on this application.
         instance = this
         setUpNetwork()
-        app.analytics.AnalyticsTracker.init(this)
         ng.service.lib.ServiceProvider.initialize(this)
+        app.analytics.AnalyticsTracker.init(this)
     }
 
     /** The app's constants, then the business API client with its interceptors. */
