@@ -45,6 +45,8 @@ object BackendServer {
         if (server == null) {
             AppEndpoints.install()
             LoginEndpoints.install()
+            MineEndpoints.install()
+            StepsEndpoints.install()
             server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
                 createContext("/") { exchange -> exchange.use { handle(it) } }
                 start()
@@ -73,6 +75,7 @@ object BackendServer {
                 LivenessEndpoints.handle(path, exchange.requestHeaders.getFirst("Content-Type"), bytes0)?.second
             exchange.requestMethod == "GET" && apiPath.startsWith("page/") ->
                 "<html><body><h1>${apiPath.removePrefix("page/")}</h1></body></html>"
+            apiPath == "file/upload" -> MineEndpoints.upload(exchange.requestHeaders.getFirst("Content-Type"), bytes0)
             routes.containsKey(apiPath) -> dispatch(apiPath, text, routes.getValue(apiPath))
             else -> backend.TrackingEndpoints.handle(path, text)
         }

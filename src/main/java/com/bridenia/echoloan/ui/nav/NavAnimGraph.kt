@@ -16,5 +16,14 @@ fun NavAnimGraph(savedInstanceState: Bundle?) {
         composable<InputPhoneNumDestination> { NavLambda12(it) }
         composable<LoginDestination>(content = NavLambda21.lambda)
         composable<WebViewDestination>(content = NavLambda18.lambda)
+        composable<OrderListDestination> { NavLambda10(it) }
+        composable<OrderDetailDestination> { NavLambda11(it) }
+        composable<CouponDestination> { NavLambda12(this, it) }
+        composable<MessageCenterDestination> { NavLambda13(this, it) }
+        composable<FeedbackDestination> { FeedbackNavLambda.lambda(this, it) }
+        composable<DeleteAccountDestination> { NavLambda11(this, it) }
+        composable<ContactUsDestination> { NavLambda15(this, it) }
+        composable<SettingDestination> { NavLambda5(this, it) }
+        composable<SelectBankDestination> { NavLambda13(it) }
     }
 }

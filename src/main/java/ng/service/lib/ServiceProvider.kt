@@ -1,13 +1,18 @@
-// Stand-in for the device-services library's entry point (ng.service.lib): it keeps the
-// application it was initialised with and the shared location provider.
 package ng.service.lib
 
 import android.app.Application
 import ng.service.lib.l.LocationProvider
 
+/**
+ * The library's shared services; initialize(application) must come first (the Application does
+ * it at start).
+ */
 object ServiceProvider {
     lateinit var app: Application
+        private set
+
     val isInitialized: Boolean get() = ::app.isInitialized
+
     var locationProvider: LocationProvider? = null
 
     fun initialize(application: Application) {
