@@ -66,15 +66,7 @@ class LoginTest {
 
     private fun launch() = ActivityScenario.launch(ECContainerActivity::class.java)
 
-    private fun texts(n: androidx.compose.ui.semantics.SemanticsNode): List<String> =
-        (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
-            (n.config.getOrNull(SemanticsProperties.EditableText)?.let { listOf("[edit]" + it.text) } ?: emptyList()) +
-            n.children.flatMap { texts(it) }
-
-    private fun waitFor(condition: () -> Boolean) = try { rule.waitUntil(15_000) { rule.waitForIdle(); condition() } } catch (e: Throwable) {
-        println("DEBUG texts: " + rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().flatMap { texts(it) } + " toast=" + ShadowToast.getTextOfLatestToast())
-        throw e
-    }
+    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(15_000) { rule.waitForIdle(); condition() }
 
     private fun waitText(text: String) =
         waitFor { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
