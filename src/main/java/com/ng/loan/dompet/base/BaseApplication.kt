@@ -37,7 +37,7 @@ open class BaseApplication : Application() {
         Constants.appId = packageName
         Constants.appName = getString(R.string.app_name)
         Constants.versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: "1.0.0"
-        Constants.channelCode = Constants.DEFAULT_CHANNEL
+        Constants.channelCode = packageName
         Constants.languageCode = "en"
         Constants.deviceType = "ANDROID"
         Constants.termsUrl = Constants.baseUrl + "page/terms"

@@ -165,7 +165,7 @@ public class DeviceInfo {
         systemRunTime = DeviceInfoUtil.getSystemRunTime();
 
         //判断手机是否root
-        root = Root.checkRoot();
+        root = Root.isRooted();
 
         //判断手机是否开启模拟位置
         int mock_location = 0;

@@ -33,9 +33,9 @@ class FileUploadUseCase(api: UploadService) {
 
             // TreeMap keeps the keys sorted. The sign is computed over mid, clientId and userNo
             // before it is inserted itself.
-            val params = TreeMap<String, String>().apply {
+            val params = TreeMap<String, String?>().apply {
                 put("mid", SwitchDispatcher.getAccountPhone())
-                put("clientId", Constants.CHANNEL_CODE)
+                put("clientId", Constants.channelCode)
                 put("userNo", SwitchDispatcher.getAccountName())
                 put("sign", SignatureUtil.addSign(this, SwitchDispatcher.getAccountToken()))
             }
