@@ -29,7 +29,7 @@ object AppEndpoints {
         }
         route("customer/checkPhoneIsRegister") { call ->
             val phone = call.param("mobile") ?: ""
-            call.ok(mapOf("data" to Store.customers.containsKey(phone), "isAllowedList" to false))
+            call.ok(mapOf("data" to Store.customers.containsKey(phone), "isAllowedList" to (phone in Store.allowList)))
         }
         route("customer/sendSmsCode") { call ->
             val phone = call.param("mobile") ?: ""

@@ -43,6 +43,7 @@ object BackendServer {
     @Synchronized
     fun start(port: Int = System.getProperty(PORT_SETTING)?.toInt() ?: DEFAULT_PORT): String {
         if (server == null) {
+            // Each endpoint group registers its routes here, one line a group.
             AppEndpoints.install()
             server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
                 createContext("/") { exchange -> exchange.use { handle(it) } }

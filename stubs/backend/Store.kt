@@ -24,6 +24,9 @@ object Store {
     val sessions: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val smsCodes = ConcurrentHashMap<String, String>()
 
+    /** Phones on the allow list (checkPhoneIsRegister reports it). */
+    val allowList: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
     /** app-configuration: switch and text names to values. */
     val config = ConcurrentHashMap(mapOf(
         "JNI_SIGN_OPEN" to "ON", "BANNER_AMOUNT" to "50000", "APP_MSG_CENTER_CLOSE" to "OFF",
