@@ -45,6 +45,7 @@ object BackendServer {
         if (server == null) {
             // Each endpoint group registers its routes here, one line a group.
             AppEndpoints.install()
+            StepsEndpoints.install()
             server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
                 createContext("/") { exchange -> exchange.use { handle(it) } }
                 start()
