@@ -30,6 +30,7 @@ import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.nav.NavChannel
 import com.ng.loan.dompet.nav.NavIntent
 import com.ng.loan.dompet.preference.ConfigDataPreferenceUtil
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,6 +65,13 @@ class LoginTest {
         while (NavChannel.channel.tryReceive().isSuccess) Unit
     }
 
+    /** Signed out and no leftovers (these preferences and activities outlive a test otherwise). */
+    @After
+    fun cleanUp() {
+        AccountManager.getInstance().logout()
+        ConfigDataPreferenceUtil.getInstance().preferences.edit().clear().commit()
+    }
+
     private fun launch() = ActivityScenario.launch(ECContainerActivity::class.java)
 
     private fun waitFor(condition: () -> Boolean) = rule.waitUntil(15_000) { rule.waitForIdle(); condition() }
@@ -87,8 +95,7 @@ class LoginTest {
     }
 
     /** Phone entry and SMS code hosted by the test; returns where the app goes after login. */
-    private fun signIn(phone: String, wrongCodeFirst: Boolean = false): Any {
-        val scenario = launch()
+    private fun signIn(phone: String, wrongCodeFirst: Boolean = false): Any = launch().use { scenario ->
         scenario.onActivity { it.setContent { InputPhoneNumScreen("") } }
         type(phone)
         rule.onNodeWithContentDescription("Unchecked").performClick()
@@ -107,24 +114,25 @@ class LoginTest {
         }
         type(BackendServer.lastSmsCode(serverPhone)!!)
         verify()
-        return nextRoute().also { scenario.close() }
+        nextRoute()
     }
 
     @Test
     fun phoneEntryChecksNumberAndAgreementThenOpensTheCodeScreen() {
-        launch()
-        waitText("Verify")
-        verify()
-        waitText("Please input mobile phone number")
-        type("0803123")
-        verify()
-        waitText("Please input valid mobile phone number")
-        type("08031234567")
-        verify()
-        waitFor { ShadowToast.getTextOfLatestToast() == "Please agree to the agreement" }
-        rule.onNodeWithContentDescription("Unchecked").performClick()
-        verify()
-        waitText("Hello, 08031234567 Please enter the OTP")
+        launch().use {
+            waitText("Verify")
+            verify()
+            waitText("Please input mobile phone number")
+            type("0803123")
+            verify()
+            waitText("Please input valid mobile phone number")
+            type("08031234567")
+            verify()
+            waitFor { ShadowToast.getTextOfLatestToast() == "Please agree to the agreement" }
+            rule.onNodeWithContentDescription("Unchecked").performClick()
+            verify()
+            waitText("Hello, 08031234567 Please enter the OTP")
+        }
     }
 
     @Test
@@ -147,17 +155,18 @@ class LoginTest {
 
     @Test
     fun termsLinkOpensTheWebPageScreen() {
-        val scenario = launch()
-        waitText("Terms of Use")
-        val text = rule.onNode(hasText("Terms of Use", substring = true)).fetchSemanticsNode()
-            .config.getOrNull(SemanticsProperties.Text)!!.first()
-        val link = text.getLinkAnnotations(0, text.length).first { (it.item as LinkAnnotation.Clickable).tag == "Terms" }.item
-        (link as LinkAnnotation.Clickable).linkInteractionListener!!.onClick(link)
-        waitText("Terms & Conditions")
-        scenario.onActivity { activity ->
-            fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-            val webView = views(activity.window.decorView).filterIsInstance<WebView>().first()
-            assertEquals(BackendServer.baseUrl + "page/terms", shadowOf(webView).lastLoadedUrl)
+        launch().use { scenario ->
+            waitText("Terms of Use")
+            val text = rule.onNode(hasText("Terms of Use", substring = true)).fetchSemanticsNode()
+                .config.getOrNull(SemanticsProperties.Text)!!.first()
+            val link = text.getLinkAnnotations(0, text.length).first { (it.item as LinkAnnotation.Clickable).tag == "Terms" }.item
+            (link as LinkAnnotation.Clickable).linkInteractionListener!!.onClick(link)
+            waitText("Terms & Conditions")
+            scenario.onActivity { activity ->
+                fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+                val webView = views(activity.window.decorView).filterIsInstance<WebView>().first()
+                assertEquals(BackendServer.baseUrl + "page/terms", shadowOf(webView).lastLoadedUrl)
+            }
         }
     }
 }
