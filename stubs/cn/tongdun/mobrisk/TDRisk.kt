@@ -9,4 +9,18 @@ object TDRisk {
 
     @JvmStatic
     fun getBlackBox(): String? = token
+
+    /**
+     * The TrustDecision liveness page, opened with a licence token. No licence server stands
+     * behind this stand-in, so every token is refused through onError.
+     */
+    @JvmStatic
+    fun showLiveness(licenseToken: String, callback: TDRiskLivenessCallback) =
+        callback.onError("LICENSE_INVALID", "Liveness licence refused", UUID.randomUUID().toString())
+}
+
+/** The TrustDecision liveness page's answer. */
+interface TDRiskLivenessCallback {
+    fun onError(errorCode: String, errorMsg: String, sequenceId: String)
+    fun onSuccess(result: String)
 }

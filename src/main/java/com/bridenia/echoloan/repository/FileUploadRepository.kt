@@ -32,7 +32,7 @@ class FileUploadRepository(application: Application) : BaseRepository() {
         // TreeMap keeps keys sorted, so the form fields are added in key order.
         val map = TreeMap<String, String?>().apply {
             put("mid", SwitchDispatcher.getAccountPhone())
-            put("clientId", Constants.clientId)
+            put("clientId", Constants.channelCode)
             put("userNo", SwitchDispatcher.getAccountName())
             // signature is computed over the fields added above
             put("sign", SignatureUtil.addSign(this, SwitchDispatcher.getAccountToken()))
@@ -50,7 +50,7 @@ class FileUploadRepository(application: Application) : BaseRepository() {
         }.build()
 
         val response = uploadApi.uploadLivingFile(multipart)
-        return unwrapResult(response)
+        return unwrapResult(response!!)
     }
 
 }

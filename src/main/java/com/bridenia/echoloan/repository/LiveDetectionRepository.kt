@@ -14,7 +14,7 @@ class LiveDetectionRepository : BaseRepository() {
     val liveService: LiveService = ApiClient.createService(LiveService::class.java)
 
     suspend fun uploadLiveDetectionResult(dto: LiveDto?, respBody: String?): BooleanData? {
-        return liveService.submitLivingComment(mutableMapOf<String, String?>().also { paramsMap ->
+        return liveService.submitLivingComment(mutableMapOf<String, String>().also { paramsMap ->
             if (dto?.superProduct == true) {
                 paramsMap["need_target_data"] = "true"
             }
@@ -24,8 +24,8 @@ class LiveDetectionRepository : BaseRepository() {
             // Each call fills channelType from a different dto field (uploadRecordKey,
             // channelType, licenseKey, livingTimeoutKey).
             paramsMap["channelType"] = dto?.uploadRecordKey ?: ""
-            paramsMap["respBody"] = respBody
-        }).awaitFirst().unwrapResult<BooleanData>()
+            paramsMap["respBody"] = respBody ?: ""
+        }).awaitFirst()!!.unwrapResult<BooleanData>()
     }
 
     suspend fun queryCreditEvaluation(dto: LiveDto?): LiveRecordBean? {
@@ -36,15 +36,15 @@ class LiveDetectionRepository : BaseRepository() {
             paramsMap["channelType"] = dto?.channelType ?: ""
             // When dto or its liveStep is null, the step is sent as "first".
             paramsMap["liveStep"] = dto?.liveStep ?: "first"
-        }).awaitFirst().unwrapResult<LiveRecordBean>()
+        }).awaitFirst()!!.unwrapResult<LiveRecordBean>()
     }
 
     suspend fun queryLivingLicense(dto: LiveDto?): LicenseBean? {
-        return liveService.getLivingLicense(TreeMap<String, String?>().also { paramsMap ->
+        return liveService.getLivingLicense(TreeMap<String, String>().also { paramsMap ->
             paramsMap["custId"] = dto?.cusId ?: ""
             paramsMap["bizId"] = dto?.bizId ?: ""
             paramsMap["channelType"] = dto?.licenseKey ?: ""
-        }).awaitFirst().unwrapResult<LicenseBean>()
+        }).awaitFirst()!!.unwrapResult<LicenseBean>()
     }
 
     /**
@@ -58,7 +58,7 @@ class LiveDetectionRepository : BaseRepository() {
             paramsMap["bizId"] = dto?.bizId ?: ""
             paramsMap["channelType"] = dto?.livingTimeoutKey ?: ""
             paramsMap["liveStep"] = dto?.liveStep ?: "first"
-        }).awaitFirst().unwrapResult<BooleanData>() ?: BooleanData()
+        }).awaitFirst()!!.unwrapResult<BooleanData>() ?: BooleanData()
     }
 
 }

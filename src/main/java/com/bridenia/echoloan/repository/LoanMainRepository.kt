@@ -9,6 +9,8 @@ import com.ng.loan.dompet.model.AdmissionModel
 import com.ng.loan.dompet.model.CreateOrderInfo
 import com.ng.loan.dompet.model.LiveRecordBean
 import com.ng.loan.dompet.model.OrderType
+import com.ng.loan.dompet.model.ProdectDetailBean
+import com.ng.loan.dompet.model.ProductsModel
 import com.ng.loan.dompet.model.TDAntiFraudReq
 import com.ng.loan.dompet.nav.Nav
 import kotlinx.coroutines.Dispatchers
@@ -24,6 +26,44 @@ class LoanMainRepository(private val app: Application) : BaseRepository() {
     internal val mBaseApi by lazy(BaseApiProvider)
     internal val mConfigApi by lazy(ConfigApiProvider)
     internal val mLiveNessService by lazy(LiveNessServiceProvider)
+
+    /** The product and term chosen on the withdraw page, which submitApplication confirms. */
+    var selectedProduct: ProductsModel? = null
+    var productDetailBean: ProdectDetailBean? = null
+
+    /** Told the bizId that confirming the loan gave. */
+    var withdrawCallback: WithDrawExecuteCallback? = null
+
+    interface WithDrawExecuteCallback {
+        fun onResult(bizId: String)
+    }
+
+    /** Confirms the loan of the last order with the chosen product, amount, card and coupons. */
+    suspend fun submitApplication(superProduct: Boolean) {
+        val customer = AccountManager.getInstance().getCustomerInfo()
+        val product = selectedProduct
+        val info = CreateOrderInfo().apply {
+            bizId = AppDataManager.getLastBizId()
+            mid = AccountManager.getInstance().getMid()
+            userNo = AccountManager.getInstance().getUserNo()
+            orderType = OrderType.getLoanType(AppDataManager.orderType)
+            this.superProduct = if (superProduct) "true" else ""
+            pid = product?.pid
+            productName = product?.productName
+            grantcreditAmount = product?.grantcreditAmount
+            applyAmount = productDetailBean?.loanAmount
+            applyPeriod = product?.intervalStart?.toString()
+            custId = customer.custId
+            customerInfo = customer
+            bankId = customer.bankId
+            bankName = customer.cardName
+            cardNo = customer.cardNo
+            raiseCreditCouponId = product?.cacheCouponId
+            couponIds = listOfNotNull(product?.rateCoupon?.takeIf { product.hasRateCoupon }?.id?.toString())
+        }
+        val bizId = unwrapResult(mBaseApi.confirmLoan(info).awaitFirst())?.get("bizId") ?: ""
+        withContext(Dispatchers.Main) { withdrawCallback?.onResult(bizId) }
+    }
 
     /** Admittance of an order of [orderType]: admitted goes on to the bank card step, else home. */
     suspend fun submitOrderAdmittance(orderType: OrderType?, step: String?) {
@@ -83,6 +123,7 @@ class LoanMainRepository(private val app: Application) : BaseRepository() {
     suspend fun dealRecordResult(bean: LiveRecordBean, bizId: String, liveStep: String, superProduct: Boolean) =
         withContext(Dispatchers.Main) {
             when {
+                liveStep == "second" && bean.livingStatus == "2" -> submitApplication(superProduct)
                 bean.livingStatus != "2" -> toLivePage(bizId, superProduct, liveStep, bean.livingCount ?: 0)
                 bean.riskStatus == "pass" -> Nav.navigateTo(WithdrawLoanDestination(bizId), false)
                 else -> RouterManager.navigateToMain(0)

@@ -16,7 +16,7 @@ class WithdrawRepository(application: Application) : BaseRepository() {
         ApiClient.createService(LoanService::class.java)
     }
 
-    suspend fun queryProductsList(): List<ProductsModel> {
+    suspend fun queryProductsList(): List<ProductsModel>? {
         val customerInfo = AccountManager.getInstance().customerInfo
         val params = TreeMap<String, Any>().apply {
             put("superProduct", "")
@@ -25,7 +25,7 @@ class WithdrawRepository(application: Application) : BaseRepository() {
             // This value is a list, not a string, which is why the map takes Any values.
             put("typeCodeList", listOf("2", "rate_deduction_coupon"))
         }
-        return unwrapResult(mApi.queryProductsList(params).awaitFirst())
+        return unwrapResult(mApi.findXjdProductList(params).awaitFirst())
     }
 
     /**

@@ -192,7 +192,7 @@ fun StageItem(stageNumber: Int, totalStages: Int, hasTrialCoupons:Boolean,produc
         // caller's hasTrialCoupons are true. Otherwise it yields "", which LoanInfoItem treats
         // like null, so nothing is struck.
         val originalPaymentDue = if(productTrial.isShowDiscount && hasTrialCoupons) {
-            productTrial.preShouldTotalAmount.formatNgaNumber(true)
+            formatNgaNumber(productTrial.preShouldTotalAmount, true)
         } else ""
 
 
@@ -202,7 +202,7 @@ fun StageItem(stageNumber: Int, totalStages: Int, hasTrialCoupons:Boolean,produc
         // Repayment Amount with strikethrough (if discount was applied)
         LoanInfoItem(
             label = "Payment due",
-            value = productTrial.shouldTotalAmount.formatNgaNumber(true),
+            value = formatNgaNumber(productTrial.shouldTotalAmount, true),
             strikethroughValue = originalPaymentDue
         )
 
@@ -212,7 +212,7 @@ fun StageItem(stageNumber: Int, totalStages: Int, hasTrialCoupons:Boolean,produc
 // Formatter: Converts a string amount to a formatted NGN currency string
 fun formatNaira(amount: String): String {
     val formatter = NGANumberValidator()
-    val formattedNumber = NGANumberValidator().format(amount, false)
+    val formattedNumber = NGANumberValidator().formatNumber(amount, false)
     // The naira sign is prepended with no space between it and the number.
     return "\u20a6" + formattedNumber
 }
@@ -422,7 +422,7 @@ fun OrderDetailsDialog(
 fun OrderDetailsDialogPreview() =
     OrderDetailsDialog(
         "5000",
-        ProductTrial.MOCK,
+        ProductTrial(),
         false,
         {}
     )

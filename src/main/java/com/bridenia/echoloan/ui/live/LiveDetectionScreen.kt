@@ -135,9 +135,9 @@ fun LiveDetectionScreen(
     }
 
     BaseScreen(
-        showLoading = uiState.isLoading,
-        trackPageKey = "Liveness_Page",
-        onPageTrack = {
+        isLoading = uiState.isLoading,
+        pageName = "Liveness_Page",
+        onPageEvent = {
             it["loan_type"] = OrderType.getLoanType(AppDataManager.orderType)
             TrackEventHelper.trackPageViewUploadNow("Liveness_detection", it)
         }
@@ -147,7 +147,7 @@ fun LiveDetectionScreen(
         // path to startLiveness.
         LiveDetectionView {
             TrackEventHelper.trackButtonUploadNow(
-                mapOf("loan_type" to OrderType.getLoanType(AppDataManager.orderType)),
+                mutableMapOf("loan_type" to OrderType.getLoanType(AppDataManager.orderType)),
                 "Liveness_detection", "Comfirm")
             permissionLauncher.launch(Manifest.permission.CAMERA)
         }
@@ -166,8 +166,7 @@ fun LiveDetectionView(onClick: () -> Unit) {
         CommonTitleBar(
             title = stringResource(R.string.text_liveness_page_title),
             mode = TitleBarMode.WHITE,
-            showBack = true,
-            statusBarPadding = true
+            showBackBtn = true
         )
 
         Spacer(

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import androidx.lifecycle.LifecycleOwner
 import com.bridenia.echoloan.repository.FileUploadRepository
 import com.bridenia.echoloan.repository.LiveDetectionRepository
+import com.bridenia.echoloan.repository.handleLiveStatusPassed
 import com.bridenia.echoloan.viewmodel.BaseCommonViewModel
 import com.ng.loan.dompet.commonui.Constants
 import com.ng.loan.dompet.sdk.channel.ILiveSdkChannel
@@ -42,6 +43,9 @@ class LiveDetectionViewModel(
 
     var isCreationOrder = false
 
+    /** Set once the third-party liveness SDK has answered. */
+    var sdkFinished = false
+
     var liveDto: LiveDto? = null
 
     // 界面状态：是否展示start按钮及加载状态
@@ -56,9 +60,9 @@ class LiveDetectionViewModel(
                 val superProduct = liveDto?.superProduct == true
                 val liveStep = liveDto?.liveStep ?: "first"
 
-                val requestBean = getMainRepository().queryLiveScore(liveId, bizId, superProduct, liveStep)
+                val requestBean = mainRepository.queryLiveScore(liveId, bizId, superProduct, liveStep)
                 if (requestBean?.livingStatus == "2") {
-                    getMainRepository().handleLiveStatusPassed(
+                    mainRepository.handleLiveStatusPassed(
                         bizId,
                         liveStep,
                         superProduct,
@@ -71,21 +75,21 @@ class LiveDetectionViewModel(
             onSuccess = {
                 if (it?.livingStatus != "2") {
                     ToastUtil.showToast(
-                        application.getString(com.ng.loan.dompet.R.string.text_liveness_fail_tips)
+                        context.getString(com.ng.loan.dompet.R.string.text_liveness_fail_tips)
                     )
                 }
                 liveSdkChannel?.clearSession()
             },
-            onFailure = {
+            onError = {
                 ToastUtil.showToast(it.message)
             },
-            onLoading = { isLoading -> setLoading(isLoading) }
+            showLoading = { isLoading -> setLoading(isLoading) }
         )
     }
 
     // 压缩活体图片并进行上传
     fun uploadLiveImageAndRecord(livenessBitmap: Bitmap) {
-        val livenessPath = application.cacheDir.toString() + "/" + Constants.cacheFolder + "/photos/live/"
+        val livenessPath = context.cacheDir.toString() + "/" + Constants.cacheFolder + "/photos/live/"
         // A millisecond timestamp names each file, so repeated captures do not reuse a path.
         val saveImagePath = "${livenessPath}${System.currentTimeMillis()}.jpg"
         launchRequest(
@@ -150,14 +154,14 @@ class LiveDetectionViewModel(
                     LoggerUtils.info(TAG, "livenessBitmap is null or save image error")
                     // Thrown so that onFailure runs, which still reports a FAIL result through
                     // uploadLiveResult.
-                    throw Exception(application.getString(com.ng.loan.dompet.R.string.text_upload_image_failed))
+                    throw Exception(context.getString(com.ng.loan.dompet.R.string.text_upload_image_failed))
                 }
 
-                uploadRepo.uploadImage(saveImagePath)
+                uploadRepo.uploadImage(saveImagePath) as Map<*, *>?
             },
             onSuccess = { data ->
                 if (data != null && data.containsKey("serverPath")) {
-                    val serverPath = data["serverPath"] ?: ""
+                    val serverPath = data["serverPath"]?.toString() ?: ""
                     // With no channel set, an empty result string is reported.
                     val livenessResult = liveSdkChannel?.buildResultJson("SUCCESS", serverPath) ?: ""
                     liveSdkChannel?.resetSdk()
@@ -165,12 +169,12 @@ class LiveDetectionViewModel(
                     uploadLiveResult(livenessResult)
                 }
             },
-            onFailure = { error ->
+            onError = { error ->
                 ToastUtil.showToast(error.message)
                 val livenessResult = liveSdkChannel?.buildResultJson("FAIL", "") ?: ""
                 uploadLiveResult(livenessResult)
             },
-            onLoading = { isLoading -> setLoading(isLoading) }
+            showLoading = { isLoading -> setLoading(isLoading) }
         )
     }
 
@@ -178,7 +182,7 @@ class LiveDetectionViewModel(
     fun uploadLiveResult(livenessResult: String) {
         launchRequest(
             request = {
-                liveRepo.reportLiveResult(liveDto, livenessResult)
+                liveRepo.uploadLiveDetectionResult(liveDto, livenessResult)
             },
             onSuccess = { requestBean ->
                 if (requestBean?.data == true) {
@@ -190,7 +194,7 @@ class LiveDetectionViewModel(
                         // TRUST_DECISION渠道提示失败
                         retryCount--
                         ToastUtil.showToast(
-                            application.getString(com.ng.loan.dompet.R.string.text_liveness_fail_tips)
+                            context.getString(com.ng.loan.dompet.R.string.text_liveness_fail_tips)
                         )
                         // The start button stays visible only while retries remain, so it hides
                         // once retryCount reaches 0.
@@ -205,10 +209,10 @@ class LiveDetectionViewModel(
                     setShowStartButton(retryCount > 0)
                 }
             },
-            onFailure = {
+            onError = {
                 ToastUtil.showToast(it.errorMessage)
             },
-            onLoading = { isLoading -> setLoading(isLoading) }
+            showLoading = { isLoading -> setLoading(isLoading) }
         )
     }
 
@@ -220,7 +224,7 @@ class LiveDetectionViewModel(
                     // The passed status is reported only when a bizId is present.
                     dto?.bizId?.let { bizId ->
                         val liveStep = dto?.liveStep ?: "first"
-                        getMainRepository().handleLiveStatusPassed(
+                        mainRepository.handleLiveStatusPassed(
                             bizId,
                             liveStep,
                             dto?.superProduct == true,
@@ -238,26 +242,26 @@ class LiveDetectionViewModel(
                     ToastUtil.showToast(liveSdkChannel?.getErrorMessage() ?: "")
                 }
             },
-            onFailure = {
+            onError = {
                 ToastUtil.showToast(it.errorMessage)
                 setShowStartButton(true)
             },
-            onLoading = { isLoading -> setLoading(isLoading) }
+            showLoading = { isLoading -> setLoading(isLoading) }
         )
     }
 
     fun queryLicense(resultCall: (String) -> Unit) {
         launchRequest(
             request = {
-                liveRepo.fetchLicense(liveDto)
+                liveRepo.queryLivingLicense(liveDto)
             },
             onSuccess = { result ->
                 result?.token?.let { resultCall(it) }
             },
-            onFailure = {
+            onError = {
                 ToastUtil.showToast(it.errorMessage)
             },
-            onLoading = { isLoading -> setLoading(isLoading) }
+            showLoading = { isLoading -> setLoading(isLoading) }
         )
     }
 

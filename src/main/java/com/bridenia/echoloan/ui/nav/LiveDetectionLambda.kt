@@ -35,6 +35,6 @@ internal val liveDetectionLambda:
             livenessDto.liveStep,
             livenessDto.liveRemainingTimes
         )
-    } ?: back()
+    } ?: INav.back()
 
 }

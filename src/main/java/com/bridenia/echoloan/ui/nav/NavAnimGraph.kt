@@ -16,5 +16,7 @@ fun NavAnimGraph(savedInstanceState: Bundle?) {
         composable<InputPhoneNumDestination> { NavLambda12(it) }
         composable<LoginDestination>(content = NavLambda21.lambda)
         composable<WebViewDestination>(content = NavLambda18.lambda)
+        composable<WithdrawLoanDestination> { NavLambda14(it) }
+        composable<LiveDestination>(content = liveDetectionLambda)
     }
 }

@@ -9,11 +9,11 @@ import androidx.navigation.serialization.decodeArguments
 import com.bridenia.echoloan.ui.withdraw.WithdrawLoanScreen
 
 @Composable
-private fun AnimatedContentScope.NavLambda14(it: NavBackStackEntry) {
+internal fun AnimatedContentScope.NavLambda14(it: NavBackStackEntry) {
     val arguments = it.arguments ?: Bundle()
     val typeMap = it.destination.arguments.mapValues { entry -> entry.value.type }
     val argumentsBean = WithdrawLoanDestination.serializer().decodeArguments(arguments, typeMap)
-    val orderId = argumentsBean.orderId
+    val orderId = argumentsBean.bizId
     // Reads "backFrom" from this entry's saved state, starting as an empty string until set, and
     // recomposes this route whenever the value changes.
     val backFromResult =

@@ -6,7 +6,7 @@ class BackPressHandler(
 
   override fun invoke() {
     // System back does the same as LogBackClickHandler.
-    viewModel.logBackClick()
+    WithdrawLoanViewModel.logBackClick()
   }
 
 }

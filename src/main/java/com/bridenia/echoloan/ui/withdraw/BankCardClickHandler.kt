@@ -18,8 +18,8 @@ class BankCardClickHandler(
         LoggerUtils.info(vm.logTag, "onBankCardClick mBankCardList=${vm.bankCardList}")
         TrackEventHelper.trackButtonUploadNow(
             params = null,
-            pageName = "Order_confirmation",
-            buttonName = "Collection_account",
+            eventName = "Order_confirmation",
+            detail = "Collection_account",
         )
 
         if (vm.bankCardList?.isEmpty() == true) {
@@ -28,7 +28,7 @@ class BankCardClickHandler(
             // Start time is stored before the sheet opens so tracking can measure selection time.
             vm.trackingParams["startTime"] = "${System.currentTimeMillis()}"
             vm.uiStateFlow.update {
-                it.copy(mBankCardList = vm.bankCardList, isBankSheetShow = true)
+                it.copy(bankCardList = vm.bankCardList, showBankCardDialog = true)
             }
         }
     }

@@ -13,10 +13,10 @@ class BankCardListHandler(private val viewModel: WithdrawLoanViewModel, private 
     override fun invoke(list: List<BankCardBean>?){
         viewModel.bankCardList = list
         if (init) {
-            viewModel.saveSelectedBank(list?.get(0))
+            viewModel.saveSelectedBank(list?.getOrNull(0))
             viewModel.uiStateFlow.update {
                 it.copy(
-                    bankAccount = StringUtils.hideNo(list?.get(0)?.cardNo ?: "")
+                    bankAccount = StringUtils.maskNumber(list?.getOrNull(0)?.cardNo) ?: ""
                 )
             }
         } else {

@@ -14,7 +14,7 @@ class BankCardSelectedHandler(
     // Only the masked number reaches UI state; a null cardNo is masked as an empty string.
     vm.uiStateFlow.update {
       it.copy(
-        selectedBankCard = StringUtils.hideNo(bankCard.cardNo ?: ""),
+        bankAccount = StringUtils.maskNumber(bankCard.cardNo) ?: "",
       )
     }
     vm.trackBankCardChoose()

@@ -1,6 +1,7 @@
 package com.bridenia.echoloan.ui.withdraw
 
 import com.bridenia.echoloan.ui.nav.BindBankCardDestination
+import com.ng.loan.dompet.nav.INav
 
 class BindBankCardHandler(
   private val viewModel: WithdrawLoanViewModel
@@ -8,7 +9,7 @@ class BindBankCardHandler(
 
   override fun invoke() {
     // Tracked the same way as choosing an existing card.
-    viewModel.navigateTo(BindBankCardDestination(false))
+    INav.navigateTo(BindBankCardDestination(false))
     viewModel.trackBankCardChoose()
   }
 

@@ -9,7 +9,7 @@ class ConfirmOrderEffect(
     val vm = viewModel
     // Only a return from "live" confirms; a null or other backFrom does nothing.
     if (backFrom == "live") {
-      vm.confirmOrder(false)
+      vm.launchRequest({ vm.confirmOrder(false) }, ConfirmOrderDone, ConfirmOrderError, showLoading = ConfirmOrderLoading(vm))
     }
   }
 

@@ -32,22 +32,22 @@ class ConfirmOrderHandler(
 
     TrackEventHelper.trackButtonUploadNow(
       params = params,
-      pageName = "Order_confirmation",
-      buttonName = "Confirm",
+      eventName = "Order_confirmation",
+      detail = "Confirm",
     )
 
     AnalyticsTracker.trackEvent("Order_confirmation_verify_click")
 
     // The repository is filled before validation, so it holds the selection even when a toast
     // blocks confirming.
-    vm.repository.selectedProduct = vm.selectedProduct
-    vm.repository.productDetailBean = vm.productDetailBean
+    vm.mainRepository.selectedProduct = vm.selectedProduct
+    vm.mainRepository.productDetailBean = vm.productDetailBean
     // The checks run in order (bank card, agreement, coupon threshold), and only the first failure
     // is shown.
     if (vm.selectedBankCard == null) {
-      ToastUtil.showToast(vm.application.getString(R.string.loan_pic75))
+      ToastUtil.showToast(vm.context.getString(R.string.loan_pic75))
     } else if (!vm.uiStateFlow.value.agreementChecked) {
-      ToastUtil.showToast(vm.application.getString(R.string.loan_deduct_agree_agreement_tips))
+      ToastUtil.showToast(vm.context.getString(R.string.loan_deduct_agree_agreement_tips))
     } else {
       run {
         val productsModel = vm.selectedProduct
@@ -55,8 +55,8 @@ class ConfirmOrderHandler(
           // Any exception while comparing counts as not below the threshold, so the order goes
           // ahead.
           val belowThreshold = try {
-            LoggerUtils.logInfo("lowQuotaUsage amount:${vm.amount} getLowThreshold:${vm.maxAmount}")
-            vm.amount < vm.maxAmount
+            LoggerUtils.logInfo("lowQuotaUsage amount:${vm.amount} getLowThreshold:${vm.getMaxAmount()}")
+            vm.amount < vm.getMaxAmount()
           } catch (e: Exception) {
             LoggerUtils.logError("lowQuotaUsage:${e.message}")
             false
@@ -65,9 +65,9 @@ class ConfirmOrderHandler(
           // 10000 shows the tip with 10000.
           if (belowThreshold) {
             ToastUtil.showToast(
-              vm.application.getString(
+              vm.context.getString(
                 R.string.dialog_quota_coupon_tip,
-                vm.maxAmount.toString()
+                vm.getMaxAmount().toString()
               )
             )
             // Skips the live-record query and leaves the order unconfirmed.

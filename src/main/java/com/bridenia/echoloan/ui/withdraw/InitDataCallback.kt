@@ -20,16 +20,15 @@ class InitDataCallback(private val viewModel: WithdrawLoanViewModel) : LoanMainR
             // by the deduct guide, which is told whether a rate coupon was selected.
             bizId.isNotEmpty() && bizId != "-1" -> {
                 LoanEventer.trackOrder("fb_mobile_add_to_wishlist", null)
-                if (AccountManager.getInstance().isDoubleLoan) {
+                if (AccountManager.getInstance().isDoubleLoan()) {
                     LoanEventer.trackOrder("Reloan_submit_success", bizId);
                 } else {
                     LoanEventer.trackOrder("Firstloan_submit_success", bizId);
                 }
                 Nav.replace(DeductGuideDestination(
-                    4,
-                    "loan_confirm",
-                    viewModel.rateCouponSelected
-                ))
+                    fromScene = "loan_confirm",
+                    superProduct = viewModel.rateCouponSelected
+                ), false)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.bridenia.echoloan.ui.withdraw
 
 import com.bridenia.echoloan.ui.nav.WebViewDestination
+import com.ng.loan.dompet.nav.INav
 import com.ng.loan.dompet.R
 import com.ng.loan.dompet.commonui.Constants
 import com.ng.loan.dompet.commonui.trace.LoanEventer
@@ -28,8 +29,8 @@ class LoanAgreementHandler(
     val vm = viewModel
     TrackEventHelper.trackButtonUploadNow(
       params = null,
-      pageName = "Order_confirmation",
-      buttonName = "Loan_agreement",
+      eventName = "Order_confirmation",
+      detail = "Loan_agreement",
     )
 
     LoanEventer.trackOrder("Loan_agreement_click", null)
@@ -39,7 +40,7 @@ class LoanAgreementHandler(
     if (!StringUtils.hasContent(AppConfigManager.getAppConfig()?.APP_CONTRACT_TEMPLATE)) return
     var contractTempName = AppConfigManager.getAppConfig()?.APP_CONTRACT_TEMPLATE ?: ""
     // A TreeMap hands the parameters to buildSignedUrl in sorted key order.
-    val reqMap = TreeMap<String, Any?>()
+    val reqMap = TreeMap<String, Any>()
     var signatureKey = AccountManager.getInstance().getStaticKey()
     // With a rate coupon, the template, app name, user, version and signing key come from the
     // super product and login data instead.
@@ -47,16 +48,16 @@ class LoanAgreementHandler(
       val superProductData = loadSuperProductData()
       val loginInfo = loadLoginInfo()
       contractTempName = superProductData.contractTemplateCode ?: ""
-      reqMap["appName"] = superProductData.appName
-      reqMap["userNo"] = loginInfo.getUserNo()
-      reqMap["version"] = superProductData.version
-      signatureKey = loginInfo.getStaticKey()
+      reqMap["appName"] = superProductData.appName ?: ""
+      reqMap["userNo"] = loginInfo.userNo ?: ""
+      reqMap["version"] = superProductData.version ?: ""
+      signatureKey = loginInfo.staticKey ?: ""
     } else {
       reqMap["appName"] =
-        DeviceInfoUtil(vm.application).getAppName() ?: ""
+        DeviceInfoUtil(vm.context).getAppName() ?: ""
       reqMap["userNo"] =
         (AccountManager.getInstance().loginBean ?: LoginBean()).getUserNo() ?: ""
-      reqMap["version"] = Constants.APP_VERSION_NAME
+      reqMap["version"] = Constants.versionName ?: ""
     }
     // The coupon path can replace the template name with an empty one, so it is checked again.
     if (contractTempName.isEmpty()) return
@@ -73,17 +74,17 @@ class LoanAgreementHandler(
     val productsModel = productDetailBean.productsModel
     // pid is sent only when the product model exists; the other fields are always set.
     if (productsModel != null) {
-      reqMap["pid"] = productsModel.pid
+      reqMap["pid"] = productsModel.pid ?: ""
     }
-    reqMap["loanAmount"] = productDetailBean.loanAmount
+    reqMap["loanAmount"] = productDetailBean.loanAmount ?: ""
     reqMap["agreementName"] = contractTempName
-    reqMap["did"] = productDetailBean.did
-    reqMap["mid"] = AccountManager.getInstance()?.getMid()
+    reqMap["did"] = productDetailBean.did ?: ""
+    reqMap["mid"] = AccountManager.getInstance()?.getMid() ?: ""
 
-    val contractUrlString = StringUtils.buildSignedUrl(Constants.BASE_URL + "getProtocol", reqMap, signatureKey)
-    val agreementTitle = vm.application.getString(R.string.public_contract_template)
+    val contractUrlString = StringUtils.buildSignedUrl(Constants.baseUrl + "getProtocol", reqMap, signatureKey)
+    val agreementTitle = vm.context.getString(R.string.public_contract_template)
     // Assumes buildSignedUrl returns non-null; a null result throws here.
-    vm.navigateTo(WebViewDestination(
+    INav.navigateTo(WebViewDestination(
       agreementTitle,
       "",
       contractUrlString!!

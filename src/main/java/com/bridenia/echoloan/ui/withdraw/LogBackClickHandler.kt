@@ -6,7 +6,7 @@ class LogBackClickHandler(
 
   override fun invoke() {
     // Same action as BackPressHandler, so both back paths behave alike.
-    viewModel.logBackClick()
+    WithdrawLoanViewModel.logBackClick()
   }
 
 }

@@ -14,8 +14,8 @@ class OrderDetailsClickHandler(
     val vm = viewModel
     TrackEventHelper.trackButtonUploadNow(
       params = null,
-      pageName = "Order_confirmation",
-      buttonName = "Order_details",
+      eventName = "Order_confirmation",
+      detail = "Order_details",
     )
 
     AnalyticsTracker.trackEvent("order_details_click")
@@ -33,7 +33,7 @@ class OrderDetailsClickHandler(
     }
 
     // The trial is fetched even with an empty coupon list.
-    vm.fetchTrial(couponIdList)
+    vm.launchRequest({ vm.fetchTrial(couponIdList) }, FetchTrialSuccess(vm), FetchTrialError, showLoading = FetchTrialLoading(vm))
   }
 
 }

@@ -52,7 +52,7 @@ class ProductListHandler(private val model: WithdrawLoanViewModel) : (List<Produ
                 // unlocked.
                 if (intervalStart >= max) {
                     for (productsModel in data) {
-                        productsModel.lock = false
+                        productsModel.isLock = false
                     }
                 } else {
                     // Otherwise each configured term above the largest intervalStart is appended
@@ -62,7 +62,7 @@ class ProductListHandler(private val model: WithdrawLoanViewModel) : (List<Produ
                         if (next > intervalStart) {
                             val productsModel2 = ProductsModel()
                             productsModel2.intervalStart = next
-                            productsModel2.lock = true
+                            productsModel2.isLock = true
                             productsModel2.intervalType = 1
                             data.add(productsModel2)
                         }

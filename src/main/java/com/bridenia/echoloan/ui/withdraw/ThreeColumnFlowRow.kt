@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -29,6 +30,7 @@ import com.bridenia.echoloan.ui.duplicateClick
 import com.ng.loan.dompet.R
 import com.ng.loan.dompet.model.ProductsModel
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ThreeColumnFlowRow(
     modifier: Modifier = Modifier,

@@ -5,6 +5,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -35,6 +36,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bridenia.echoloan.ui.login.CustomCheckbox
 import com.ng.loan.dompet.R
+
+/** The amount card as the content of the withdraw body's first card. */
+internal fun withdrawLoanCardContent1(
+    uiState: WithdrawLoanViewModel.WithdrawLoanUiState,
+    onReduceClick: () -> Unit,
+    onAddClick: () -> Unit,
+    onIncreaseCouponCheckedChange: (Boolean) -> Unit
+): @Composable ColumnScope.() -> Unit = { WithdrawLoanContent(uiState, onReduceClick, onAddClick, onIncreaseCouponCheckedChange) }
 
 /**
  * Renders the amount card. The coupon box appears only while uiState.initIncreaseCoupon.enabled is
@@ -158,7 +167,7 @@ private fun WithdrawLoanContent(
         }
 
         // increase loan amount coupon
-        if (uiState.initIncreaseCoupon.enabled) {
+        if (uiState.initIncreaseCoupon.enableCoupon) {
             // Order matters. The clip comes before the background so the fill gets rounded
             // corners. The border draws on top of the fill. The final padding insets only the
             // content, not the border.
@@ -188,7 +197,7 @@ private fun WithdrawLoanContent(
                         ) {
                             Text(
                                 modifier = Modifier.padding(end = 2.dp),
-                                text = "Increase loan amount coupon ${uiState.initIncreaseCoupon.title}",
+                                text = "Increase loan amount coupon ${uiState.initIncreaseCoupon.amount}",
                                 fontSize = 12.sp,
                                 color = Color(0xFF666666),
                                 fontWeight = FontWeight.Medium,
@@ -202,7 +211,7 @@ private fun WithdrawLoanContent(
                             )
                         }
                         Text(
-                            text = "Available before ${uiState.initIncreaseCoupon.availableBefore}",
+                            text = "Available before ${uiState.initIncreaseCoupon.date}",
                             fontSize = 10.sp,
                             color = Color(0xFF21D1B6),
                             lineHeight = 12.sp,
@@ -217,8 +226,8 @@ private fun WithdrawLoanContent(
                             .padding(top = 5.dp)
                             .size(16.dp),
                         checked = checked,
-                        uncheckedIconResId = R.drawable.ic_checkbox_unchecked_withdraw,
-                        checkedIconResId = R.drawable.ic_checkbox_checked_withdraw,
+                        uncheckedIcon = R.drawable.ic_checkbox_unchecked_withdraw,
+                        checkedIcon = R.drawable.ic_checkbox_checked_withdraw,
                         onCheckedChange = { isChecked ->
                             checked = isChecked
                             onIncreaseCouponCheckedChange(isChecked)

@@ -22,6 +22,18 @@ import com.bridenia.echoloan.ui.duplicateClick
 import com.bridenia.echoloan.ui.login.CustomCheckbox
 import com.ng.loan.dompet.R
 
+/** The terms, coupon, card and order-detail rows as the content of the withdraw body's second card. */
+internal fun withdrawLoanCardContent2(
+    uiState: WithdrawLoanViewModel.WithdrawLoanUiState,
+    onTermSelected: (Int) -> Unit,
+    onBankClick: () -> Unit,
+    onOrderDetailClick: () -> Unit,
+    onRateCouponCheckedChange: (Boolean) -> Unit,
+    delegate: MutableState<Boolean>
+): @Composable ColumnScope.() -> Unit = {
+    with(WithdrawLoanCardContent(uiState, onTermSelected, onBankClick, onOrderDetailClick, onRateCouponCheckedChange, delegate)) { Content() }
+}
+
 /**
  * Renders the withdraw card from a fixed uiState snapshot plus the caller-owned checked1 state.
  * The rate-coupon checkbox reads and writes only checked1, never a field of uiState.
@@ -55,8 +67,8 @@ class WithdrawLoanCardContent(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
             items = uiState.loanTerms,
-            selectedIndex = uiState.selectedTermIndex,
-            onTermSelected = onTermSelected
+            selectedItemIndex = uiState.selectedTermIndex,
+            onItemClick = onTermSelected
         )
 
         // 分隔线
@@ -68,7 +80,7 @@ class WithdrawLoanCardContent(
         )
 
         // 利率券区域（根据条件显示）
-        if (uiState.initRateCoupon.enabled) {
+        if (uiState.initRateCoupon.enableCoupon) {
             // This row and the divider after it appear only when initRateCoupon.enabled is true.
             // When false, the bank row follows straight after the first divider.
             Row(
@@ -95,7 +107,7 @@ class WithdrawLoanCardContent(
                         )
 
                         Text(
-                            text = uiState.initRateCoupon.text,
+                            text = uiState.initRateCoupon.amount,
                             modifier = Modifier.padding(start = 6.dp),
                             fontSize = 12.sp,
 

@@ -68,8 +68,8 @@ internal class WithdrawLoanContentBody(private val onBack: () -> Unit, private v
                     title = "Withdraw Loan",
                     mode = TitleBarMode.BLUE,
                     onBackClick = onBack,
-                    onActionRightClick = WithdrawLoanTitleBarAction2,
-                    onActionLeftClick = WithdrawLoanTitleBarAction3,
+                    onPhoneClick = null,
+                    onMsgClick = null,
                     true,
                     false,
                     false,
@@ -110,8 +110,8 @@ internal class WithdrawLoanContentBody(private val onBack: () -> Unit, private v
                             ),
                             color = Color(0xFFD8D8D8),
                             thickness = 1.dp,
-                            dashLength = 6.dp, // 短划线的长度
-                            gapLength = 3.dp   // 空白的长度
+                            dashWidth = 6.dp, // 短划线的长度
+                            dashGap = 3.dp   // 空白的长度
                         )
 
                         Card(

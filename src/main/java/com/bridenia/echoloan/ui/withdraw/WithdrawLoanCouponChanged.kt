@@ -12,7 +12,7 @@ class WithdrawLoanCouponChanged(private val viewModel: WithdrawLoanViewModel) : 
             null, "Order_confirmation", "Coupon"
         )
         // Kept on the view model so a later term selection reapplies it through enableCoupon.
-        viewModel.increaseCouponIsCheck = isCheck
+        viewModel.increaseCouponEnabled = isCheck
         viewModel.refreshCouponFlags()
         // Only this coupon toggle reconfigures the amount range.
         viewModel.configureAmountRange()

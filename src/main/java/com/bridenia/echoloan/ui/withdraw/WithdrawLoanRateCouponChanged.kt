@@ -13,7 +13,7 @@ class WithdrawLoanRateCouponChanged(private val viewModel: WithdrawLoanViewModel
             null, "Order_confirmation", "RateCoupon"
         )
         // Kept on the view model so a later term selection reapplies it through enableRateCoupon.
-        viewModel.rateCouponIsCheck = isCheck
+        viewModel.rateCouponEnabled = isCheck
         LoggerUtils.info(viewModel.logTag, "updateRateCouponCheckState,rateCouponIsCheck=$isCheck")
         // Unlike the increase coupon, this toggle does not reconfigure the amount range.
         viewModel.refreshCouponFlags()

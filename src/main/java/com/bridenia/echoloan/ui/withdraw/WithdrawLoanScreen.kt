@@ -34,7 +34,9 @@ import com.bridenia.echoloan.ui.dialog.BankCardsSelectionDialog
 import com.bridenia.echoloan.ui.dialog.OrderDetailsDialog
 import com.ng.loan.dompet.commonui.trace.TrackEventHelper
 import com.ng.loan.dompet.config.AppDataManager
+import com.ng.loan.dompet.model.BankCardBean
 import com.ng.loan.dompet.model.OrderType
+import kotlinx.coroutines.flow.update
 
 @Composable
 fun WithdrawLoanContent(
@@ -65,130 +67,14 @@ fun WithdrawLoanContent(
     // carries the current order type.
     BaseScreen(
         isLoading = uiState.isLoading,
-        pageTAG = "Order_confirmation_page",
-        resumeClick = {
+        pageName = "Order_confirmation_page",
+        onPageEvent = {
             it.put("loan_type", OrderType.getLoanType(AppDataManager.orderType))
             TrackEventHelper.trackPageViewUploadNow("Order_confirmation", it)
         }
     ) {
-        Box(modifier = Modifier.fillMaxSize().background(Color(4293718008L))) {
-            Column(
-                modifier = Modifier.fillMaxSize(),
-                horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                PageTitle(title = "", onBack = { onBack() })
-                // weight(1f) gives the scrolling column only the height left under the title, so
-                // the title stays fixed and verticalScroll gets a bounded height.
-                Column(
-                    modifier = Modifier.fillMaxWidth().weight(1f).verticalScroll(scrollState),
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    Column(
-                        modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
-                        horizontalAlignment = Alignment.CenterHorizontally
-                    ) {
-                        MainImageWithTexts(uiState = uiState)
-                        DateRangeCard(orderDate = uiState.orderDate, dueDate = uiState.dueDate)
-                    }
-                    Spacer(modifier = Modifier.height(24.dp))
-                    LoanAmountSelector(
-                        amount = uiState.amount,
-                        minAmount = uiState.minAmount,
-                        maxAmount = uiState.maxAmount,
-                        onReduceClick = onReduceClick,
-                        onAddClick = onAddClick
-                    )
-                    Spacer(modifier = Modifier.height(40.dp))
-                    LoanTermSelector(
-                        selectedTerm = uiState.termPeriod,
-                        termOptions = uiState.termList,
-                        recommendTermPeriod = uiState.recommendTermPeriod,
-                        onTermSelected = onTermSelected,
-                        modifier = Modifier.fillMaxWidth()
-                    )
-                    Spacer(modifier = Modifier.height(24.dp))
-                    Column {
-                        // Shows the total eligibleAmount of all coupons; for example, 100 and 50
-                        // show as "150". The checkbox and ticket icon are active only when at
-                        // least one coupon exists.
-                        OrderDetailItem(
-                            title = "Coupon for increased amount",
-                            value = if (uiState.increaseCoupons?.isNotEmpty() == true) "${uiState.increaseCoupons.sumOf { it.eligibleAmount }}" else "No coupons",
-                            valueColor = Color(4280991999L),
-                            showRightCheckbox = true,
-                            checkboxChecked = uiState.isIncreaseCouponChecked,
-                            onCheckedChange = onIncreaseCouponCheckedChange,
-                            enabled = uiState.increaseCoupons?.isNotEmpty() == true,
-                            showDescription = false,
-                            hasTicketIcon = uiState.increaseCoupons?.isNotEmpty() == true
-                        )
-                        OrderDetailItem(
-                            title = "Loan interest",
-                            value = uiState.dailyRate,
-                            valueColor = Color(4280406454L),
-                            showRightCheckbox = false
-                        )
-                        // The tax row is omitted entirely when the fee is null or empty, rather
-                        // than shown blank.
-                        val docStampFee = uiState.docStampFee
-                        if (!docStampFee.isNullOrEmpty()) {
-                            OrderDetailItem(
-                                title = "Tax",
-                                value = docStampFee,
-                                valueColor = Color(4280406454L),
-                                showRightCheckbox = false,
-                                showDescription = true,
-                                descriptionTitle = "Tax:",
-                                descriptionContent = "Taxes will be deducted from the amount disbursed to your bank account."
-                            )
-                        }
-                        OrderDetailItem(
-                            title = "Handling Fee",
-                            value = uiState.feeAmount,
-                            valueColor = Color(4280406454L),
-                            showRightCheckbox = false,
-                            showDescription = true,
-                            descriptionContent = "The accumulated service charge shall be paid by the borrower, which is the cost that the Company charges the borrower, and this fee shall be paid out of the borrowed amount."
-                        )
-                        OrderDetailItem(
-                            title = "Disbursement fee",
-                            value = uiState.fastTransFee,
-                            valueColor = Color(4282993711L),
-                            showRightCheckbox = false,
-                            showDescription = true,
-                            descriptionTitle = "Disbursement fee",
-                            descriptionContent = "To expedite the disbursement, ExampleLoan will offer the option for faster disbursement, with the fees paid directly and accurately reflected at the time of disbursement."
-                        )
-                        PromoCodeItem()
-                        DashedDivider(
-                            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                            color = Color(4290624489L),
-                            thickness = 1.dp,
-                            dashWidth = 8.dp,
-                            dashGap = 4.dp
-                        )
-                        RepaymentAmountItem(
-                            title = "Amount received",
-                            repaymentAmount = uiState.repaymentAmount,
-                            estimatedArrivalTime = uiState.fastTransTime,
-                            onDetailClick = onOrderDetailClick
-                        )
-                    }
-                    Spacer(modifier = Modifier.height(10.dp))
-                    // Falls back to "xxxx" when there is no selected card or no card number. The
-                    // icon uses bankLogo unless it is empty or null, then iconUrl.
-                    BottomConfirmationMethod(
-                        selectedMethod = "Bank Card",
-                        lastFourDigits = uiState.currentSelectBankCard?.bankCardNo?.let { AppUtilsKt.getLastFourDigitsBankNo(cardNo = it) } ?: "xxxx",
-                        bankCardIcon = uiState.currentSelectBankCard?.bankLogo?.ifEmpty { uiState.currentSelectBankCard.iconUrl } ?: uiState.currentSelectBankCard?.iconUrl,
-                        onBankClick = onBankClick,
-                        remittanceLoading = uiState.remittanceLoading,
-                        failMessage = uiState.failMessage
-                    )
-                    Spacer(modifier = Modifier.height(24.dp))
-                }
-            }
-        }
+        // Agreement, coupons, terms, card and the Withdraw button: the body that renders uiState.
+        WithdrawLoanContentBody(onBack, scrollState, uiState, onReduceClick, onAddClick, onIncreaseCouponCheckedChange, onTermSelected, onBankClick, onOrderDetailClick, onRateCouponCheckedChange, remember { mutableStateOf(true) }, onAgreementCheckedChange, onShowPrivacyAgreement, onWithdrawClicked)()
     }
 
     // The flag alone is not enough. With a null or empty card list nothing is shown, and the flag
@@ -213,9 +99,9 @@ fun WithdrawLoanContent(
         if (productTrial != null) {
             val amountText = uiState.amount ?: ""
             OrderDetailsDialog(
-                amountText = amountText,
-                productTrial = productTrial,
-                agree = agreementChecked,
+                loanAmount = amountText,
+                trial = productTrial,
+                hasTrialCoupons = productTrial.hasTrialCoupons,
                 onDismiss = onOrderDetailDismiss
             )
         }
@@ -265,36 +151,34 @@ fun WithdrawLoanScreen(bizId: String, entrySource: String = "") {
     // Keyed on bizId so loading repeats when a different bizId arrives, even though the call
     // itself takes no argument.
     LaunchedEffect(bizId) {
-        viewModel.loadOnEntry()
+        initWithdrawLoanScreen(viewModel)
     }
     // Runs on first composition even with the default empty entrySource, and again whenever it
     // changes.
     LaunchedEffect(entrySource) {
-        viewModel.loadEntrySource(entrySource)
+        ConfirmOrderEffect(entrySource, viewModel)()
     }
 
     // With enabled = false this handler never intercepts system back, so it falls through to the
     // next registered handler. onBackPressed runs here only through the title's back action.
-    BackHandler(enabled = false) {
-        viewModel.onBackPressed()
-    }
+    BackHandler(enabled = false, onBack = BackPressHandler(viewModel))
 
     WithdrawLoanContent(
         uiState = uiState,
-        onAddClick = { viewModel.onAddClick() },
-        onReduceClick = { viewModel.onReduceClick() },
-        onTermSelected = { viewModel.onTermSelected(it) },
-        onIncreaseCouponCheckedChange = { viewModel.onIncreaseCouponChange(it) },
-        onRateCouponCheckedChange = { viewModel.onRateCouponChange(it) },
-        onAgreementCheckedChange = { viewModel.onAgreementChange(it) },
-        onBankCardDismiss = { viewModel.onBankCardDismiss() },
-        onBankClick = { viewModel.onBankClick() },
-        onBankItemClick = { viewModel.onBankItemClick(it) },
-        onBankAddAccountClick = { viewModel.onBankAddAccount() },
-        onOrderDetailClick = { viewModel.onOrderDetailClick() },
-        onOrderDetailDismiss = { viewModel.onOrderDetailDismiss() },
-        onWithdrawClicked = { viewModel.onWithdrawClicked() },
-        onShowPrivacyAgreement = { viewModel.onShowPrivacyAgreement() },
-        onBack = { viewModel.onBackPressed() }
+        onAddClick = WithdrawLoanAmountAdd(viewModel),
+        onReduceClick = WithdrawLoanAmountReduce(viewModel),
+        onTermSelected = WithdrawLoanSelectLoanTerm(viewModel),
+        onIncreaseCouponCheckedChange = WithdrawLoanCouponChanged(viewModel),
+        onRateCouponCheckedChange = WithdrawLoanRateCouponChanged(viewModel),
+        onAgreementCheckedChange = WithdrawLoanSetAgreement(viewModel),
+        onBankCardDismiss = WithdrawLoanTrackBankCardChooseAction(viewModel),
+        onBankClick = BankCardClickHandler(viewModel),
+        onBankItemClick = BankCardSelectedHandler(viewModel),
+        onBankAddAccountClick = BindBankCardHandler(viewModel),
+        onOrderDetailClick = OrderDetailsClickHandler(viewModel),
+        onOrderDetailDismiss = { viewModel.uiStateFlow.update { it.copy(showOrderDetailDialog = false) } },
+        onWithdrawClicked = ConfirmOrderHandler(viewModel),
+        onShowPrivacyAgreement = LoanAgreementHandler(viewModel),
+        onBack = LogBackClickHandler(viewModel)
     )
 }

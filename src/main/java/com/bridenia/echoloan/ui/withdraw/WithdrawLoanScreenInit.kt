@@ -6,23 +6,18 @@ import com.ng.loan.dompet.config.AccountManager
 internal fun initWithdrawLoanScreen(viewModel: WithdrawLoanViewModel) {
 
     // Installed before either request below is launched.
-    viewModel.mainRepository.withdrawCallback = initDataCallback(viewModel)
+    viewModel.mainRepository.withdrawCallback = InitDataCallback(viewModel)
     // Cleared on every init, before the bank card and withdraw data requests start.
     viewModel.rateCouponSelected = false
     AccountManager.getInstance().isAbTestOn("APP_ORDER_AMOUNT_STYLE")
 
 
-    viewModel.launchRequest(
-        queryBindBankCardsRequest(viewModel),
-        queryBindBankCardsSuccess(viewModel, true),
-        queryBindBankCardsError,
-        onFinally = queryBindBankCardsFinally(viewModel)
-    )
+    viewModel.queryBindBankCards(true)
 
     viewModel.launchRequest(
-        initDataRequest(viewModel),
-        initDataSuccess(viewModel),
-        initDataError,
-        onFinally = initDataFinally(viewModel)
+        { viewModel.loadProducts() },
+        ProductListHandler(viewModel),
+        InitDataError,
+        showLoading = InitDataLoading(viewModel)
     )
 }

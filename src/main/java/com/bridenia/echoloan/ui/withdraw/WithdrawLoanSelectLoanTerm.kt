@@ -17,7 +17,7 @@ class WithdrawLoanSelectLoanTerm(private val viewModel: WithdrawLoanViewModel) :
         val start = System.currentTimeMillis()
         TrackEventHelper.trackTextboxUploadNow(
             "Order_confirmation", "Terms",
-            mapOf("start_time" to start, "end_time" to System.currentTimeMillis())
+            linkedMapOf<String, Any?>("start_time" to start, "end_time" to System.currentTimeMillis())
         )
 
         // 锁定校验：锁定后不处理选择
@@ -43,23 +43,23 @@ class WithdrawLoanSelectLoanTerm(private val viewModel: WithdrawLoanViewModel) :
         // A product without a pid is not made current, but its index is still recorded below.
         if (!pid.isNullOrEmpty()) {
             viewModel.selectedProduct = product
-            LoanEventer.logEvent("click_" + product?.intervalStart + "days", null)
-            LoggerUtils.logError("${viewModel.logTag},increaseCouponIsCheck=${viewModel.increaseCouponIsCheck}")
-            LoggerUtils.error(viewModel.logTag, "rateCouponIsCheck=${viewModel.rateCouponIsCheck}")
+            LoanEventer.trackOrder("click_" + product?.intervalStart + "days", null)
+            LoggerUtils.logError("${viewModel.logTag},increaseCouponIsCheck=${viewModel.increaseCouponEnabled}")
+            LoggerUtils.error(viewModel.logTag, "rateCouponIsCheck=${viewModel.rateCouponEnabled}")
             // The stored coupon toggles are reapplied to the newly selected product before the
             // amount range, detail and seek bar are recomputed.
-            viewModel.selectedProduct?.enableCoupon(viewModel.increaseCouponIsCheck)
-            viewModel.selectedProduct?.enableRateCoupon(viewModel.rateCouponIsCheck)
+            viewModel.selectedProduct?.enableCoupon(viewModel.increaseCouponEnabled)
+            viewModel.selectedProduct?.enableRateCoupon(viewModel.rateCouponEnabled)
             viewModel.configureAmountRange()
             viewModel.fillProductDetail()
             viewModel.updateSeekBarState()
         }
 
         // 同步选中下标到 UI 状态
-        viewModel.selectedTermIndex = index
+        viewModel.selectedProductIndex = index
         // viewModel.selectedTermIndex is always set, but the UI state only takes indexes inside
         // termList.
-        if (index >= 0 && index < viewModel.uiStateFlow.value.termList.size) {
+        if (index >= 0 && index < viewModel.uiStateFlow.value.loanTerms.size) {
             viewModel.uiStateFlow.update { it.copy(selectedTermIndex = index) }
         }
     }

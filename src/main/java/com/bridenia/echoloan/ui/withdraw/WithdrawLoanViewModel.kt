@@ -38,7 +38,8 @@ class WithdrawLoanViewModel(application: Application) : BaseCommonViewModel(appl
     val productDetailBean = ProdectDetailBean()
     var amountOptions: List<Int> = arrayListOf()
 
-    private var amount = 0
+    var amount = 0
+        private set
     var selectedProduct: ProductsModel? = null
 
     var rateCouponEnabled = false
@@ -88,7 +89,7 @@ class WithdrawLoanViewModel(application: Application) : BaseCommonViewModel(appl
     }
 
     suspend fun confirmOrder(superProduct: Boolean) {
-        val repository = getMainRepository();
+        val repository = mainRepository;
         repository.submitApplication(superProduct);
     }
 
@@ -96,7 +97,7 @@ class WithdrawLoanViewModel(application: Application) : BaseCommonViewModel(appl
      * Sends the did held in productDetailBean, so fillProductDetail must have run first or the
      * trial is for a stale or empty term.
      */
-    suspend fun fetchTrial(rateCoupon: ArrayList<Long>?): ProductTrial {
+    suspend fun fetchTrial(rateCoupon: ArrayList<Long>?): ProductTrial? {
         LoggerUtils.info(
             logTag,
             "fetchTrial productDetailBean.did=" + productDetailBean.did
@@ -105,7 +106,7 @@ class WithdrawLoanViewModel(application: Application) : BaseCommonViewModel(appl
         return withdrawRepository.fetchTrial(
             productDetailBean.did,
             amount.toString(),
-            rateCoupon
+            rateCoupon?.map { it.toString() }
         )
     }
 
@@ -126,8 +127,8 @@ class WithdrawLoanViewModel(application: Application) : BaseCommonViewModel(appl
         }
     }
 
-    suspend fun loadProducts(): List<ProductsModel> {
-        return withdrawRepository.queryProductsList2()
+    suspend fun loadProducts(): List<ProductsModel>? {
+        return withdrawRepository.queryProductsList()
     }
 
     /**
@@ -188,14 +189,14 @@ class WithdrawLoanViewModel(application: Application) : BaseCommonViewModel(appl
         val increaseCoupon = CouponViewInfo();
         LoggerUtils.info(
             logTag,
-            "handleIncreaseCoupon,product?.pureCouponAmount?=" + product?.pureCouponAmount
+            "handleIncreaseCoupon,product?.pureCouponAmount?=" + product?.getPureCouponAmount()
         )
 
-        val couponAmount = product?.pureCouponAmount?.takeIf { it.isNotEmpty() }
+        val couponAmount = product?.getPureCouponAmount()?.takeIf { it.isNotEmpty() }
         if (product != null && couponAmount != null) {
             increaseCoupon.amount = couponAmount
             // The date is epoch milliseconds, shown in GMT+1, e.g. "14:05:00 03-02-2025".
-            val formattedDate = product.pureIncreaseCouponDate?.let { date ->
+            val formattedDate = product.getPureIncreaseCouponDate()?.let { date ->
                 val sdf =
                     SimpleDateFormat("HH:mm:ss dd-MM-yyyy", NGANumberValidator().locale)
                 sdf.timeZone = TimeZone.getTimeZone("GMT+1:00")
@@ -220,7 +221,7 @@ class WithdrawLoanViewModel(application: Application) : BaseCommonViewModel(appl
         product1?.enableRateCoupon(true)
         val rateCoupon = CouponViewInfo()
         withdrawLoanViewModel.selectedProduct?.rateCoupon?.let { coupon ->
-            rateCoupon.amount = coupon.couponTypeName + " -" + coupon.worth?.let { formatNairaAmount(it) }
+            rateCoupon.amount = coupon.couponTypeName + " -" + coupon.worth?.formatNairaAmount()
             // Percent deduction coupons show worth as a percentage; all others show it as a naira
             // amount.
             if ("rate_deduction_coupon" == coupon.couponTypeCode && "percent" == coupon.couponUsage  ) {
@@ -414,9 +415,14 @@ class WithdrawLoanViewModel(application: Application) : BaseCommonViewModel(appl
         uiStateFlow.update { it.copy(currentSelectBankCard = data?.cardNo?:"") }
     }
 
-    suspend fun queryBankCards(): List<BankCardBean> {
+    suspend fun queryBankCards(): List<BankCardBean>? {
         return bankCardRepository.queryBankCards()
     }
+
+    /** Loads the bound cards: init selects the first one, otherwise the card picker opens. */
+    fun queryBindBankCards(init: Boolean) = launchRequest(
+        { queryBankCards() }, BankCardListHandler(this, init), QueryBankCardsError, showLoading = QueryBankCardsLoading(this)
+    )
 
     companion object {
 

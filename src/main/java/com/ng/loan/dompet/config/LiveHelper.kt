@@ -13,7 +13,7 @@ object LiveHelper {
     @JvmStatic
     fun resolveLiveChannel(): String {
         return try {
-            val isOn = AccountManager.SingletonHolder.holder.isAbTestOn("APP_LIVENESS_TRUST")
+            val isOn = AccountManager.getInstance().isAbTestOn("APP_LIVENESS_TRUST")
             if (isOn) LiveType.TRUST_DECISION.channel else LiveType.ADVANCE.channel
         } catch (e: Throwable) {
             LoggerUtils.error("LiveHelper", "error message: ${e.message}")

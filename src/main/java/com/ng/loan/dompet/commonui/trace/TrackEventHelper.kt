@@ -48,7 +48,7 @@ object TrackEventHelper {
     /**
      * 上报状态并立即上传到服务器
      */
-    fun trackStatusUploadNow(params: MutableMap<String, Any?>?, eventName: String, detail: String){
+    fun trackStatusUploadNow(params: MutableMap<String, Any?>? = null, eventName: String, detail: String){
         val p: MutableMap<String, Any?>
         p = params ?: mutableMapOf()
         p["eventType"] = "status"
@@ -72,7 +72,7 @@ object TrackEventHelper {
         trackCustomizeEvent(eventName, p, detail)
     }
 
-    fun trackButtonUploadNow(params: MutableMap<String, Any?>?, eventName: String, detail: String){
+    fun trackButtonUploadNow(params: MutableMap<String, Any?>? = null, eventName: String, detail: String){
         val p: MutableMap<String, Any?>
         p = params ?: mutableMapOf()
         p["eventType"] = "button"
@@ -86,9 +86,10 @@ object TrackEventHelper {
         trackCustomizeEvent(eventName, p, detail)
     }
 
-    fun trackTextboxUploadNow(eventName: String, detail: String, params: LinkedHashMap<String, Any?>){
-        params["eventType"] = "textbox"
-        trackCustomizeEventUploadNow(params, eventName, detail)
+    fun trackTextboxUploadNow(eventName: String, detail: String, params: Map<String, Any?>){
+        val p = LinkedHashMap(params)
+        p["eventType"] = "textbox"
+        trackCustomizeEventUploadNow(p, eventName, detail)
     }
 
     /**

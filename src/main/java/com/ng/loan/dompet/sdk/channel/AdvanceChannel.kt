@@ -7,7 +7,7 @@ import aai.liveness.Detector
 import aai.liveness.activity.LivenessActivity
 import ai.advance.liveness.lib.Market
 import ai.advance.sdk.GuardianSDK
-import liveness.AuthWay
+import app.liveness.SdkEntry as AuthWay
 import app.liveness.NativeFacade
 import com.bridenia.echoloan.ui.live.LiveDetectionViewModel
 import com.ng.loan.dompet.commonui.trace.TrackEventHelper
@@ -52,10 +52,10 @@ class AdvanceChannel: ILiveSdkChannel {
             Detector.DetectionType.BLINK
         )
         AuthWay.useCustomDetectionTypes = true
-        AuthWay.callbacks = Arrays.asList(*detectionTypes)
+        AuthWay.pendingCallbacks = Arrays.asList(*detectionTypes)
 
         // A null dto sets this to null.
-        GuardianSDK.N7R5 = dto?.mid
+        GuardianSDK.userId = dto?.mid
 
         //SDK初始化完成后，进行Stop处理
         AuthWay.stop()
@@ -131,7 +131,7 @@ class AdvanceChannel: ILiveSdkChannel {
         // fails.
         val detectionSuccess = NativeFacade.isTracking() && evtInfo.isNotEmpty()
         // Set before branching, so it is false on every failed attempt.
-        viewModel.creationOrder = detectionSuccess
+        viewModel.isCreationOrder = detectionSuccess
         if (!detectionSuccess) {
             LoggerUtils.info(
                 "AdvanceChannel",

@@ -1,5 +1,6 @@
 package com.ng.loan.dompet.sdk.channel
 
+import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import cn.tongdun.mobrisk.TDRisk
@@ -34,7 +35,7 @@ class TrustChannel : ILiveSdkChannel {
 
     override fun startLiveness(
         viewModel: LiveDetectionViewModel,
-        launcher: ActivityResultLauncher<*>,
+        launcher: ActivityResultLauncher<Intent>,
     ) {
         // Both callbacks mark the SDK finished and upload resultJson, so each outcome ends in
         // exactly one upload.
@@ -43,7 +44,7 @@ class TrustChannel : ILiveSdkChannel {
                 viewModel.sdkFinished = true
                 errorMessage = "errorCode:$errorCode;errorMsg:$errorMsg;sequenceId:$sequenceId"
                 TrackEventHelper.trackStatusUploadNow(
-                    map = mutableMapOf("loan_type" to OrderType.getLoanType(AppDataManager.orderType), "sdk" to 1, "reason" to "$errorCode:$errorMsg"),
+                    params = mutableMapOf("loan_type" to OrderType.getLoanType(AppDataManager.orderType), "sdk" to 1, "reason" to "$errorCode:$errorMsg"),
                     "Liveness_detection", "Fail",
                 )
                 LoggerUtils.debug("TD", "fail, error_code:$errorCode, errorMsg:$errorMsg, seqid$sequenceId")
@@ -68,12 +69,12 @@ class TrustChannel : ILiveSdkChannel {
                 // failure but uploaded all the same.
                 if ("200" == jsonObject.optString("code")) {
                     TrackEventHelper.trackStatusUploadNow(
-                        map = mutableMapOf("loan_type" to OrderType.getLoanType(AppDataManager.orderType)),
+                        params = mutableMapOf("loan_type" to OrderType.getLoanType(AppDataManager.orderType)),
                         "Liveness_detection", "Success"
                     )
                 } else {
                     TrackEventHelper.trackStatusUploadNow(
-                        map = mutableMapOf("loan_type" to OrderType.getLoanType(AppDataManager.orderType), "sdk" to 1, "reason" to "Code not 200"),
+                        params = mutableMapOf("loan_type" to OrderType.getLoanType(AppDataManager.orderType), "sdk" to 1, "reason" to "Code not 200"),
                         "Liveness_detection", "Fail",
                     )
                 }
