@@ -44,6 +44,7 @@ object BackendServer {
     fun start(port: Int = System.getProperty(PORT_SETTING)?.toInt() ?: DEFAULT_PORT): String {
         if (server == null) {
             AppEndpoints.install()
+            WithdrawEndpoints.install()
             server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
                 createContext("/") { exchange -> exchange.use { handle(it) } }
                 start()
@@ -70,6 +71,7 @@ object BackendServer {
         val reply = when {
             path.startsWith("/liveness/") ->
                 LivenessEndpoints.handle(path, exchange.requestHeaders.getFirst("Content-Type"), bytes0)?.second
+            exchange.requestMethod == "GET" && apiPath == "getProtocol" -> WithdrawEndpoints.protocolPage(exchange.requestURI.rawQuery)
             exchange.requestMethod == "GET" && apiPath.startsWith("page/") ->
                 "<html><body><h1>${apiPath.removePrefix("page/")}</h1></body></html>"
             routes.containsKey(apiPath) -> dispatch(apiPath, text, routes.getValue(apiPath))

@@ -1,0 +1,163 @@
+// Stand-in backend (see BackendServer): the withdrawal of a loan: the products and terms a
+// customer may take, the trial (cost and repayment plan of an amount and term), the receiving
+// cards, the order that confirming creates, the signed loan agreement page, and the order's
+// liveness record (licence, result uploads, score) as the app's liveness step asks for it.
+package backend
+
+import com.google.gson.JsonObject
+import com.ng.loan.dompet.utils.sign.SignatureUtil
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.TreeMap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+object WithdrawEndpoints {
+    /** A product: one loan term (days) with its amount range, step and daily interest rate. */
+    class Product(val pid: String, val did: String, val days: Int, val min: Int, val max: Int, val step: Int, val dailyRate: BigDecimal)
+
+    /** What every customer may borrow; the service fee is taken from the amount paid out. */
+    val products = listOf(
+        Product("P91", "D91", 91, 2000, 10000, 1000, BigDecimal("0.0010")),
+        Product("P120", "D120", 120, 2000, 10000, 1000, BigDecimal("0.0008")),
+    )
+    val serviceFeeRate = BigDecimal("0.05")
+
+    /** An order: created at application (V4/creationOrder), filled in when the loan is confirmed. */
+    class Order(val bizId: String, val mid: String) {
+        @Volatile var status = "APPLY"
+        @Volatile var loan: Map<String, Any?>? = null
+        /** Liveness steps the risk engine asks for on this order, those passed, and tries per step. */
+        val requiredLiveSteps: MutableSet<String> = ConcurrentHashMap.newKeySet()
+        val passedLiveSteps: MutableSet<String> = ConcurrentHashMap.newKeySet()
+        val liveTries = ConcurrentHashMap<String, Int>()
+    }
+
+    const val LIVE_TRIES = 3
+
+    /** Orders by bizId; cards (BankCardBean fields) by customer mid; licences handed out; liveness results. */
+    val orders = ConcurrentHashMap<String, Order>()
+    val cards = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    val licences = CopyOnWriteArrayList<String>()
+    val liveResults = CopyOnWriteArrayList<JsonObject>()
+
+    fun ordersOf(mid: String) = orders.values.filter { it.mid == mid }
+
+    /** The cost of [amount] over [product]'s term: interest, fee, what is paid out and paid back. */
+    fun trial(product: Product, amount: Int, now: Long = System.currentTimeMillis()): Map<String, Any?> {
+        val principal = BigDecimal(amount)
+        val interest = (principal * product.dailyRate * BigDecimal(product.days)).setScale(2, RoundingMode.HALF_UP)
+        val fee = (principal * serviceFeeRate).setScale(2, RoundingMode.HALF_UP)
+        val total = principal + interest
+        val due = now + product.days * 86_400_000L
+        val plan = mapOf("indexs" to 1, "shouldCapital" to principal.toPlainString(), "shouldInterest" to interest.toPlainString(),
+            "shouldOtherTotalFee" to "0", "shouldTotalAmount" to total.toPlainString(), "shouldTime" to due, "state" to 0)
+        return mapOf("payAmount" to (principal - fee).toPlainString(), "serviceFee" to fee.toPlainString(),
+            "totalInsterst" to interest.toPlainString(), "totalFee" to fee.toPlainString(), "totalAmount" to total.toPlainString(),
+            "rate" to product.dailyRate.toPlainString(), "shouldTime" to due, "interestTime" to now, "repaymentList" to listOf(plan))
+    }
+
+    private fun product(pid: String?, did: String?) = products.firstOrNull { it.pid == pid || it.did == did }
+
+    private fun validAmount(p: Product, amount: Int?) =
+        amount != null && amount in p.min..p.max && (amount == p.min || amount == p.max || amount % p.step == 0)
+
+    /** The liveness record of an order's step, as the app's LiveRecordBean reads it. */
+    private fun liveRecord(order: Order?, step: String): Map<String, Any?> {
+        val passed = order != null && (step !in order.requiredLiveSteps || step in order.passedLiveSteps)
+        val tries = order?.liveTries?.get(step) ?: 0
+        return mapOf("livingStatus" to if (passed) "2" else "1", "riskStatus" to if (order == null) "refuse" else "pass",
+            "livingCount" to (LIVE_TRIES - tries).coerceAtLeast(0), "superProduct" to false)
+    }
+
+    private fun BackendServer.Call.order(customer: Store.Customer): Order? =
+        orders[param("bizId") ?: ""]?.takeIf { it.mid == customer.mid }
+
+    fun install() = with(BackendServer) {
+        route("product/V4/findXjdProductList") { call ->
+            call.requireCustomer() ?: return@route
+            call.ok(products.mapIndexed { i, p ->
+                mapOf("pid" to p.pid, "productName" to "${p.days} days", "intervalStart" to p.days, "intervalType" to 1, "state" to 1,
+                    "limitMin" to "${p.min}", "limitMax" to "${p.max}", "computeLimitMax" to "${p.max}", "limitInterval" to "${p.step}",
+                    "grantcreditAmount" to "${p.max}", "isDefaultSelect" to (i == 0), "couponList" to emptyList<Any>(),
+                    "productDueList" to listOf(mapOf("did" to p.did, "necessaryperiod" to "1", "paidType" to "1", "loanAmount" to "${p.max}")))
+            })
+        }
+        route("product/V3/trial") { call ->
+            call.requireCustomer() ?: return@route
+            val p = product(null, call.param("did"))
+            val amount = call.param("loanAmount")?.toIntOrNull()
+            if (p == null || !validAmount(p, amount)) call.fail("400", "No such term or amount")
+            else call.ok(trial(p, amount!!))
+        }
+        route("bankCard/queryCard") { call ->
+            val customer = call.requireCustomer() ?: return@route
+            call.ok(cards[customer.mid] ?: emptyList<JsonObject>())
+        }
+        route("V4/creationOrder") { call ->
+            val customer = call.requireCustomer() ?: return@route
+            val order = Order("B${Store.nextId()}", customer.mid)
+            orders[order.bizId] = order
+            call.ok(mapOf("bizId" to order.bizId))
+        }
+        route("V3/userConfirmLoan") { call ->
+            val customer = call.requireCustomer() ?: return@route
+            val order = call.order(customer)
+            val p = product(call.param("pid"), null)
+            val amount = call.param("applyAmount")?.toIntOrNull()
+            val card = cards[customer.mid]?.firstOrNull { it["cardNo"]?.asString == call.param("cardNo") }
+            when {
+                order == null || order.status != "APPLY" -> call.fail("400", "No order to confirm")
+                p == null || !validAmount(p, amount) -> call.fail("400", "No such term or amount")
+                card == null -> call.fail("400", "Choose a receiving bank account")
+                order.requiredLiveSteps.any { it !in order.passedLiveSteps } -> call.fail("400", "Liveness detection is not passed")
+                else -> {
+                    order.loan = trial(p, amount!!) + mapOf("applyAmount" to "$amount", "applyPeriod" to "${p.days}", "pid" to p.pid,
+                        "cardNo" to card["cardNo"]?.asString, "applyTime" to System.currentTimeMillis())
+                    order.status = "LENDING"
+                    call.ok(mapOf("bizId" to order.bizId))
+                }
+            }
+        }
+        route("thirdData/V2/getLivingLicense") { call ->
+            call.requireCustomer() ?: return@route
+            // A licence token for the SDK; its own licence check refuses every token anyway.
+            val token = Store.newKey()
+            licences += token
+            call.ok(mapOf("token" to token))
+        }
+        for (path in listOf("risk/V2/ng/getCreationOrderLivingInfo", "thirdData/V3/getLivingScoreBylivenessId")) {
+            route(path) { call ->
+                val customer = call.requireCustomer() ?: return@route
+                call.ok(liveRecord(call.order(customer), call.param("liveStep") ?: "first"))
+            }
+        }
+        route("comment/upload/living") { call ->
+            val customer = call.requireCustomer() ?: return@route
+            val order = call.order(customer)
+            if (order == null) { call.fail("400", "No such order"); return@route }
+            liveResults += call.body
+            // One try of the step the order waits for is used up by each result uploaded.
+            val step = order.requiredLiveSteps.firstOrNull { it !in order.passedLiveSteps } ?: "first"
+            order.liveTries.merge(step, 1, Int::plus)
+            call.ok(mapOf("data" to true))
+        }
+        route("risk/V3/getCreationOrderLivingTimeOut") { call ->
+            val customer = call.requireCustomer() ?: return@route
+            call.ok(mapOf("data" to (liveRecord(call.order(customer), call.param("liveStep") ?: "first")["livingStatus"] == "2")))
+        }
+    }
+
+    /** GET getProtocol: the loan agreement of the signed query, or null when the sign is wrong. */
+    fun protocolPage(query: String?): String? {
+        val params = TreeMap<String, Any>()
+        (query ?: "").split("&").filter { it.contains("=") }.forEach { params[it.substringBefore("=")] = it.substringAfter("=") }
+        val sign = params.remove("sign")
+        val customer = Store.customer(params["mid"]?.toString() ?: "") ?: return null
+        if (sign != SignatureUtil.createClientSignV4(params, customer.staticKey)) return null
+        val p = product(params["pid"]?.toString(), params["did"]?.toString())
+        return "<html><body><h1>${params["agreementName"]}</h1><p>Loan agreement of ${params["loanDate"]}: " +
+            "the borrower ${customer.phone} takes NGN ${params["loanAmount"]} for ${p?.days ?: "-"} days at " +
+            "${p?.dailyRate?.movePointRight(2)?.toPlainString() ?: "-"}% a day.</p></body></html>"
+    }
+}
