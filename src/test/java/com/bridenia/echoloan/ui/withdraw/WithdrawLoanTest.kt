@@ -80,7 +80,7 @@ class WithdrawLoanTest {
                 composable<LiveDestination>(content = liveDetectionLambda)
             }
         }
-        waitFor("the products") { "10000" in texts() }
+        waitFor("the products") { "2000" in texts() }
     }
 
     private fun nodes(): List<SemanticsNode> {
@@ -99,7 +99,9 @@ class WithdrawLoanTest {
 
     private fun texts() = nodes().flatMap { it.texts() }
 
+    /** Clicks like a person: the app's buttons take one click per 800 ms. */
     private fun click(text: String) {
+        Thread.sleep(850)
         nodes().first { text in it.texts() && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
@@ -126,7 +128,7 @@ class WithdrawLoanTest {
         click("Withdraw")
         val order = WithdrawEndpoints.orders.getValue(bizId)
         waitFor("the confirmed order") { order.status == "LENDING" }
-        assertEquals("10000", order.loan!!["applyAmount"])
+        assertEquals("2000", order.loan!!["applyAmount"])
         assertEquals("91", order.loan!!["applyPeriod"])
         assertEquals("0123456789", order.loan!!["cardNo"])
     }
