@@ -29,6 +29,7 @@ object Store {
         "JNI_SIGN_OPEN" to "ON", "BANNER_AMOUNT" to "50000", "APP_MSG_CENTER_CLOSE" to "OFF",
         "APP_CUSTOMER_SERVICE_HOTLINE" to "+234 800 000 0000", "APP_CUSTOMER_SERVICE_EMAIL" to "help@127.0.0.1",
         "SENDING_NOTIFICATIONS_NUMBER" to "3", "all_Product_Term" to "91,120,180",
+        "APP_CONTRACT_TEMPLATE" to "LOAN_AGREEMENT_NG",
     ))
 
     /** wsp: the API paths ("/api/...", comma-separated) whose bodies are encrypted, or all ("1"). */

@@ -11,12 +11,16 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
 import backend.BackendServer
 import backend.Store
 import backend.WithdrawEndpoints
 import com.bridenia.echoloan.repository.LoanMainRepository
 import com.bridenia.echoloan.ui.nav.LiveDestination
+import com.bridenia.echoloan.repository.AppConfigRepository
 import com.bridenia.echoloan.ui.nav.NavLambda14
+import com.bridenia.echoloan.ui.WebViewScreen
+import com.bridenia.echoloan.ui.nav.WebViewDestination
 import com.bridenia.echoloan.ui.nav.WithdrawLoanDestination
 import com.bridenia.echoloan.ui.nav.liveDetectionLambda
 import com.google.gson.JsonObject
@@ -78,6 +82,7 @@ class WithdrawLoanTest {
             navAnimEffect(startDestination = WithdrawLoanDestination(bizId), savedInstanceState = null) {
                 composable<WithdrawLoanDestination> { NavLambda14(it) }
                 composable<LiveDestination>(content = liveDetectionLambda)
+                composable<WebViewDestination> { e -> e.toRoute<WebViewDestination>().run { WebViewScreen(title, pageEventName, url) } }
             }
         }
         waitFor("the products") { "2000" in texts() }
@@ -92,6 +97,12 @@ class WithdrawLoanTest {
         walk(activity.window.decorView)
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
         return roots.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    }
+
+    private fun webView(): android.webkit.WebView? {
+        fun find(v: android.view.View): android.webkit.WebView? = v as? android.webkit.WebView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(activity.window.decorView)
     }
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
@@ -124,6 +135,17 @@ class WithdrawLoanTest {
         val bizId = customerWithApplication()
         openWithdraw(bizId)
         assertTrue(texts().toString(), "**** **67 89" in texts())
+        // The repayment plan of the amount and term, from the trial.
+        click("Order detail")
+        waitFor("the trial") { "Payment due" in texts() && texts().any { it.contains("2,182") } }
+        // The loan agreement opens as the signed page the stand-in serves.
+        runBlocking { AppConfigRepository(RuntimeEnvironment.getApplication(), null).fetchConfig(false) }
+        click("Agree to Loan Agreement.")
+        waitFor("the agreement") { webView()?.let { shadowOf(it).lastLoadedUrl } != null }
+        val page = WithdrawEndpoints.protocolPage(java.net.URI(shadowOf(webView()).lastLoadedUrl).rawQuery)
+        assertTrue(page, page!!.contains("NGN 2000 for 91 days"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the withdraw page again") { "Unchecked" in texts() }
         click("Unchecked")
         click("Withdraw")
         val order = WithdrawEndpoints.orders.getValue(bizId)
