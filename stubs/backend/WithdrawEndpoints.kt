@@ -1,7 +1,7 @@
 // Stand-in backend (see BackendServer): the withdrawal of a loan: the products and terms a
-// customer may take, the trial (cost and repayment plan of an amount and term), the receiving
-// cards, the order that confirming creates, the signed loan agreement page, and the order's
-// liveness record (licence, result uploads, score) as the app's liveness step asks for it.
+// customer may take, the trial (cost and repayment plan of an amount and term), the confirmed
+// loan of an order (StepsEndpoints' orders and cards), the signed loan agreement page, and the
+// liveness licence, result uploads and score as the app's liveness step asks for them.
 package backend
 
 import com.google.gson.JsonObject
@@ -23,25 +23,10 @@ object WithdrawEndpoints {
     )
     val serviceFeeRate = BigDecimal("0.05")
 
-    /** An order: created at application (V4/creationOrder), filled in when the loan is confirmed. */
-    class Order(val bizId: String, val mid: String) {
-        @Volatile var status = "APPLY"
-        @Volatile var loan: Map<String, Any?>? = null
-        /** Liveness steps the risk engine asks for on this order, those passed, and tries per step. */
-        val requiredLiveSteps: MutableSet<String> = ConcurrentHashMap.newKeySet()
-        val passedLiveSteps: MutableSet<String> = ConcurrentHashMap.newKeySet()
-        val liveTries = ConcurrentHashMap<String, Int>()
-    }
-
-    const val LIVE_TRIES = 3
-
-    /** Orders by bizId; cards (BankCardBean fields) by customer mid; licences handed out; liveness results. */
-    val orders = ConcurrentHashMap<String, Order>()
-    val cards = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** Confirmed loans by bizId (the orders and cards are StepsEndpoints'); licences handed out; liveness results. */
+    val loans = ConcurrentHashMap<String, Map<String, Any?>>()
     val licences = CopyOnWriteArrayList<String>()
     val liveResults = CopyOnWriteArrayList<JsonObject>()
-
-    fun ordersOf(mid: String) = orders.values.filter { it.mid == mid }
 
     /** The cost of [amount] over [product]'s term: interest, fee, what is paid out and paid back. */
     fun trial(product: Product, amount: Int, now: Long = System.currentTimeMillis()): Map<String, Any?> {
@@ -62,16 +47,12 @@ object WithdrawEndpoints {
     private fun validAmount(p: Product, amount: Int?) =
         amount != null && amount in p.min..p.max && (amount == p.min || amount == p.max || amount % p.step == 0)
 
-    /** The liveness record of an order's step, as the app's LiveRecordBean reads it. */
-    private fun liveRecord(order: Order?, step: String): Map<String, Any?> {
-        val passed = order != null && (step !in order.requiredLiveSteps || step in order.passedLiveSteps)
-        val tries = order?.liveTries?.get(step) ?: 0
-        return mapOf("livingStatus" to if (passed) "2" else "1", "riskStatus" to if (order == null) "refuse" else "pass",
-            "livingCount" to (LIVE_TRIES - tries).coerceAtLeast(0), "superProduct" to false)
-    }
+    /** The order's liveness record as the app's LiveRecordBean reads it. */
+    private fun liveRecord(order: StepsEndpoints.Order) =
+        mapOf("livingStatus" to order.livingStatus, "livingCount" to order.livingCount, "riskStatus" to "", "superProduct" to false)
 
-    private fun BackendServer.Call.order(customer: Store.Customer): Order? =
-        orders[param("bizId") ?: ""]?.takeIf { it.mid == customer.mid }
+    private fun BackendServer.Call.order(customer: Store.Customer): StepsEndpoints.Order? =
+        StepsEndpoints.orders[param("bizId") ?: ""]?.takeIf { it.mid == customer.mid }
 
     fun install() = with(BackendServer) {
         route("product/V4/findXjdProductList") { call ->
@@ -90,31 +71,20 @@ object WithdrawEndpoints {
             if (p == null || !validAmount(p, amount)) call.fail("400", "No such term or amount")
             else call.ok(trial(p, amount!!))
         }
-        route("bankCard/queryCard") { call ->
-            val customer = call.requireCustomer() ?: return@route
-            call.ok(cards[customer.mid] ?: emptyList<JsonObject>())
-        }
-        route("V4/creationOrder") { call ->
-            val customer = call.requireCustomer() ?: return@route
-            val order = Order("B${Store.nextId()}", customer.mid)
-            orders[order.bizId] = order
-            call.ok(mapOf("bizId" to order.bizId))
-        }
         route("V3/userConfirmLoan") { call ->
             val customer = call.requireCustomer() ?: return@route
             val order = call.order(customer)
             val p = product(call.param("pid"), null)
             val amount = call.param("applyAmount")?.toIntOrNull()
-            val card = cards[customer.mid]?.firstOrNull { it["cardNo"]?.asString == call.param("cardNo") }
+            val card = StepsEndpoints.cards[customer.mid]?.firstOrNull { it["cardNo"]?.asString == call.param("cardNo") }
             when {
-                order == null || order.status != "APPLY" -> call.fail("400", "No order to confirm")
+                order == null || loans.containsKey(order.bizId) -> call.fail("400", "No order to confirm")
                 p == null || !validAmount(p, amount) -> call.fail("400", "No such term or amount")
                 card == null -> call.fail("400", "Choose a receiving bank account")
-                order.requiredLiveSteps.any { it !in order.passedLiveSteps } -> call.fail("400", "Liveness detection is not passed")
+                order.livingStatus != "2" -> call.fail("400", "Liveness detection is not passed")
                 else -> {
-                    order.loan = trial(p, amount!!) + mapOf("applyAmount" to "$amount", "applyPeriod" to "${p.days}", "pid" to p.pid,
+                    loans[order.bizId] = trial(p, amount!!) + mapOf("applyAmount" to "$amount", "applyPeriod" to "${p.days}", "pid" to p.pid,
                         "cardNo" to card["cardNo"]?.asString, "applyTime" to System.currentTimeMillis())
-                    order.status = "LENDING"
                     call.ok(mapOf("bizId" to order.bizId))
                 }
             }
@@ -126,25 +96,25 @@ object WithdrawEndpoints {
             licences += token
             call.ok(mapOf("token" to token))
         }
-        for (path in listOf("risk/V2/ng/getCreationOrderLivingInfo", "thirdData/V3/getLivingScoreBylivenessId")) {
-            route(path) { call ->
-                val customer = call.requireCustomer() ?: return@route
-                call.ok(liveRecord(call.order(customer), call.param("liveStep") ?: "first"))
-            }
+        route("thirdData/V3/getLivingScoreBylivenessId") { call ->
+            val customer = call.requireCustomer() ?: return@route
+            val order = call.order(customer) ?: return@route call.fail("400", "No such order").let { }
+            // A liveness id that the SDK's server gave an accepted detection passes the order's liveness.
+            if (call.param("livenessId") in LivenessEndpoints.livenessIds) StepsEndpoints.livenessPassed(order.bizId)
+            call.ok(liveRecord(order))
         }
         route("comment/upload/living") { call ->
             val customer = call.requireCustomer() ?: return@route
             val order = call.order(customer)
             if (order == null) { call.fail("400", "No such order"); return@route }
             liveResults += call.body
-            // One try of the step the order waits for is used up by each result uploaded.
-            val step = order.requiredLiveSteps.firstOrNull { it !in order.passedLiveSteps } ?: "first"
-            order.liveTries.merge(step, 1, Int::plus)
+            // Each result uploaded uses up one try.
+            order.livingCount = (order.livingCount - 1).coerceAtLeast(0)
             call.ok(mapOf("data" to true))
         }
         route("risk/V3/getCreationOrderLivingTimeOut") { call ->
             val customer = call.requireCustomer() ?: return@route
-            call.ok(mapOf("data" to (liveRecord(call.order(customer), call.param("liveStep") ?: "first")["livingStatus"] == "2")))
+            call.ok(mapOf("data" to (call.order(customer)?.livingStatus == "2")))
         }
     }
 

@@ -3,13 +3,16 @@ package ng.service.lib
 import android.app.Application
 import ng.service.lib.l.LocationProvider
 
-/** The device services of the app, started once with the application. */
+/**
+ * The library's shared services; initialize(application) must come first (the Application does
+ * it at start).
+ */
 object ServiceProvider {
     lateinit var app: Application
+        private set
 
     val isInitialized: Boolean get() = ::app.isInitialized
 
-    /** Made on first use by the caller that needs a location. */
     var locationProvider: LocationProvider? = null
 
     fun initialize(application: Application) {

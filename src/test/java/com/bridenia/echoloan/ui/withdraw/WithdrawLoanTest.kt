@@ -13,9 +13,11 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import backend.BackendServer
+import backend.StepsEndpoints
 import backend.Store
 import backend.WithdrawEndpoints
 import com.bridenia.echoloan.repository.LoanMainRepository
+import com.bridenia.echoloan.ui.nav.DeductGuideDestination
 import com.bridenia.echoloan.ui.nav.LiveDestination
 import com.bridenia.echoloan.repository.AppConfigRepository
 import com.bridenia.echoloan.ui.nav.NavLambda14
@@ -28,8 +30,10 @@ import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.model.CustomerInfo
 import com.ng.loan.dompet.model.LoginBean
 import com.ng.loan.dompet.model.OrderType
+import com.ng.loan.dompet.nav.NavChannel
 import com.ng.loan.dompet.nav.navAnimEffect
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -44,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The withdraw page and the liveness step behind it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,21 +63,32 @@ class WithdrawLoanTest {
 
     private lateinit var activity: ComponentActivity
 
+    /** Ends the page's nav host, so the next test's host alone takes the app's navigation. */
+    @After
+    fun closeNavHost() {
+        activity.setContent {}
+        idle()
+        while (NavChannel.channel.tryReceive().isSuccess) Unit
+    }
+
     /** A signed-in customer who finished the application: an order to confirm and (if [card]) a bound card. */
     private fun customerWithApplication(card: Boolean = true): String {
         val mid = "${Store.nextId()}"
-        Store.customers["234$mid"] = Store.Customer(mid, "U$mid", "234$mid", "key-$mid")
+        Store.customers["234$mid"] = Store.Customer(mid, "U$mid", "234$mid", "key-$mid").apply {
+            for (field in listOf("identity", "emergencyContactPerson", "customerType")) info.addProperty(field, "done")
+        }
         Store.sessions += mid
         AccountManager.getInstance().loginBean = LoginBean().apply { this.mid = mid; userNo = "U$mid"; staticKey = "key-$mid" }
         AccountManager.getInstance().setCustomerInfo(CustomerInfo().apply { custId = "C$mid"; this.mid = mid; realname = "Ada Obi" })
-        if (card) addCard(mid)
+        addCard(mid)
         return runBlocking { LoanMainRepository(RuntimeEnvironment.getApplication()).createTempOrder(OrderType.NORMAL) }!!
+            .also { if (!card) StepsEndpoints.cards.remove(mid) }
     }
 
     private fun addCard(mid: String) {
-        WithdrawEndpoints.cards[mid] = mutableListOf(JsonObject().apply {
+        StepsEndpoints.cards[mid] = CopyOnWriteArrayList(listOf(JsonObject().apply {
             addProperty("cardNo", "0123456789"); addProperty("bankName", "First Bank"); addProperty("bankId", "7")
-        })
+        }))
     }
 
     /** The withdraw route in the app's animated nav host, with the liveness route beside it. */
@@ -82,6 +98,8 @@ class WithdrawLoanTest {
             navAnimEffect(startDestination = WithdrawLoanDestination(bizId), savedInstanceState = null) {
                 composable<WithdrawLoanDestination> { NavLambda14(it) }
                 composable<LiveDestination>(content = liveDetectionLambda)
+                // The page a confirmed loan leads to belongs to another part of the app: a marker here.
+                composable<DeductGuideDestination> { androidx.compose.material3.Text("Deduct guide: ${it.toRoute<DeductGuideDestination>().fromScene}") }
                 composable<WebViewDestination> { e -> e.toRoute<WebViewDestination>().run { WebViewScreen(title, pageEventName, url) } }
             }
         }
@@ -133,6 +151,7 @@ class WithdrawLoanTest {
     @Test
     fun customerConfirmsTheLoanAndTheOrderIsPlaced() {
         val bizId = customerWithApplication()
+        StepsEndpoints.livenessPassed(bizId)
         openWithdraw(bizId)
         assertTrue(texts().toString(), "**** **67 89" in texts())
         // The repayment plan of the amount and term, from the trial.
@@ -148,11 +167,12 @@ class WithdrawLoanTest {
         waitFor("the withdraw page again") { "Unchecked" in texts() }
         click("Unchecked")
         click("Withdraw")
-        val order = WithdrawEndpoints.orders.getValue(bizId)
-        waitFor("the confirmed order") { order.status == "LENDING" }
-        assertEquals("2000", order.loan!!["applyAmount"])
-        assertEquals("91", order.loan!!["applyPeriod"])
-        assertEquals("0123456789", order.loan!!["cardNo"])
+        waitFor("the confirmed loan") { WithdrawEndpoints.loans.containsKey(bizId) }
+        val loan = WithdrawEndpoints.loans.getValue(bizId)
+        assertEquals("2000", loan["applyAmount"])
+        assertEquals("91", loan["applyPeriod"])
+        assertEquals("0123456789", loan["cardNo"])
+        waitFor("the page the result leads to") { "Deduct guide: loan_confirm" in texts() }
     }
 
     @Test
@@ -168,16 +188,15 @@ class WithdrawLoanTest {
         click("First Bank")
         click("Withdraw")
         toast("Please read and agree to the Loan Agreement first")
-        assertEquals("APPLY", WithdrawEndpoints.orders.getValue(bizId).status)
+        assertNull(WithdrawEndpoints.loans[bizId])
     }
 
     @Test
     fun livenessStepRunsToTheLicenceRefusal() {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        // The order's liveness is not passed yet: confirming leads to the liveness step.
         val bizId = customerWithApplication()
-        // The stand-in's risk engine asks this order for a second liveness before the loan.
-        WithdrawEndpoints.orders.getValue(bizId).requiredLiveSteps += "second"
         openWithdraw(bizId)
         click("Unchecked")
         click("Withdraw")
@@ -186,6 +205,6 @@ class WithdrawLoanTest {
         click("Verify")
         toast("LICENSE_INVALID")
         assertNull(shadowOf(activity).nextStartedActivity)
-        assertEquals("APPLY", WithdrawEndpoints.orders.getValue(bizId).status)
+        assertNull(WithdrawEndpoints.loans[bizId])
     }
 }
