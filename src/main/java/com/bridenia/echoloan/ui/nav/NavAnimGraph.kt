@@ -3,6 +3,7 @@ package com.bridenia.echoloan.ui.nav
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.dialog
 import com.ng.loan.dompet.nav.navAnimEffect
 
 /**
@@ -22,5 +23,8 @@ fun NavAnimGraph(savedInstanceState: Bundle?) {
         composable<ContactUsDestination> { NavLambda15(this, it) }
         composable<SettingDestination> { NavLambda5(this, it) }
         composable<SelectBankDestination> { NavLambda13(it) }
+        composable<MainDestination>(content = NavLambda22.lambda)
+        composable<PermissionDestination> { NavLambda15(it) }
+        dialog<UpgradeDestination>(content = NavLambda20.lambda)
     }
 }
