@@ -46,6 +46,7 @@ object BackendServer {
             AppEndpoints.install()
             MineEndpoints.install()
             StepsEndpoints.install()
+            HomeEndpoints.install()
             server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
                 createContext("/") { exchange -> exchange.use { handle(it) } }
                 start()
