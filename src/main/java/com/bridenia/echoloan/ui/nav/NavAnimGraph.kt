@@ -13,5 +13,8 @@ import com.ng.loan.dompet.nav.navAnimEffect
 fun NavAnimGraph(savedInstanceState: Bundle?) {
     navAnimEffect(startDestination = SplashDestination, savedInstanceState = savedInstanceState) {
         composable<SplashDestination> { NavLambda1(it) }
+        composable<PersonalInfoDestination> { NavLambda7(this, it) }
+        composable<BindBankCardDestination> { NavLambda9(this, it) }
+        composable<CreditWaitingDestination> { creditWaitingLambda(this, it) }
     }
 }
