@@ -147,7 +147,7 @@ open class BaseCommonViewModel(app: Application) : BaseViewModel(app) {
     }
 
     companion object {
-        fun requestLocationUpdates() {
+        fun updateLocation() {
             val locationListener = object : LocationListener {
                 override fun onError(s: String?) {
                     AnalyticsTracker.trackEventWithParams(

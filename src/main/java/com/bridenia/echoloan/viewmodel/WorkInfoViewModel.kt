@@ -189,7 +189,7 @@ class WorkInfoViewModel(application: Application) : BaseBasicInfoViewModel(appli
         // The instance from AccountManager is re-read on each resume, so submission uses the
         // current object.
         basicInfo = AccountManager.getInstance().customerInfo
-        requestLocationUpdates()
+        updateLocation()
     }
 
     private fun loadAvailableRaiseCreditCoupon(defaultKey: String? = null) {
@@ -278,7 +278,7 @@ class WorkInfoViewModel(application: Application) : BaseBasicInfoViewModel(appli
     }
 
     fun submitOrderAdmittance() {
-        requestLocationUpdates()
+        updateLocation()
 
         // With no customer info nothing is submitted and no loading state is emitted.
         basicInfo?.let {

@@ -12,6 +12,6 @@ class ClearStateAndLocate(private val viewModel: BasicInfoViewModel) : () -> Uni
                 hasError = false,
             )
         }
-        BaseCommonViewModel.requestLocationUpdates()
+        BaseCommonViewModel.updateLocation()
     }
 }
