@@ -453,7 +453,7 @@ class MainViewModel(
             uiStateFlow.update { it.copy(checkWeakPermissions = true) }
         }
         if (!weakPermissionsChecked) {
-            BaseCommonViewModel.requestLocationUpdates()
+            BaseCommonViewModel.updateLocation()
             weakPermissionsChecked = true
         }
         val dispatch: (String, Map<String, Any?>?) -> Unit = { route, params ->
