@@ -44,7 +44,9 @@ object BackendServer {
     fun start(port: Int = System.getProperty(PORT_SETTING)?.toInt() ?: DEFAULT_PORT): String {
         if (server == null) {
             AppEndpoints.install()
+            MineEndpoints.install()
             StepsEndpoints.install()
+            HomeEndpoints.install()
             WithdrawEndpoints.install()
             server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
                 createContext("/") { exchange -> exchange.use { handle(it) } }
@@ -75,6 +77,7 @@ object BackendServer {
             exchange.requestMethod == "GET" && apiPath == "getProtocol" -> WithdrawEndpoints.protocolPage(exchange.requestURI.rawQuery)
             exchange.requestMethod == "GET" && apiPath.startsWith("page/") ->
                 "<html><body><h1>${apiPath.removePrefix("page/")}</h1></body></html>"
+            apiPath == "file/upload" -> MineEndpoints.upload(exchange.requestHeaders.getFirst("Content-Type"), bytes0)
             routes.containsKey(apiPath) -> dispatch(apiPath, text, routes.getValue(apiPath))
             else -> backend.TrackingEndpoints.handle(path, text)
         }

@@ -23,8 +23,7 @@ object WithdrawEndpoints {
     )
     val serviceFeeRate = BigDecimal("0.05")
 
-    /** Confirmed loans by bizId (the orders and cards are StepsEndpoints'); licences handed out; liveness results. */
-    val loans = ConcurrentHashMap<String, Map<String, Any?>>()
+    /** Licences handed out; liveness results. Orders and cards are StepsEndpoints', confirmed loans MineEndpoints' orders. */
     val licences = CopyOnWriteArrayList<String>()
     val liveResults = CopyOnWriteArrayList<JsonObject>()
 
@@ -78,13 +77,19 @@ object WithdrawEndpoints {
             val amount = call.param("applyAmount")?.toIntOrNull()
             val card = StepsEndpoints.cards[customer.mid]?.firstOrNull { it["cardNo"]?.asString == call.param("cardNo") }
             when {
-                order == null || loans.containsKey(order.bizId) -> call.fail("400", "No order to confirm")
+                order == null || MineEndpoints.ordersOf(customer.mid).any { it["bizId"] == order.bizId } -> call.fail("400", "No order to confirm")
                 p == null || !validAmount(p, amount) -> call.fail("400", "No such term or amount")
                 card == null -> call.fail("400", "Choose a receiving bank account")
                 order.livingStatus != "2" -> call.fail("400", "Liveness detection is not passed")
                 else -> {
-                    loans[order.bizId] = trial(p, amount!!) + mapOf("applyAmount" to "$amount", "applyPeriod" to "${p.days}", "pid" to p.pid,
-                        "cardNo" to card["cardNo"]?.asString, "applyTime" to System.currentTimeMillis())
+                    // The loan is paid out at once: the order is to be repaid, as the home card, the bill and the order list show it.
+                    val trial = trial(p, amount!!)
+                    MineEndpoints.ordersOf(customer.mid) += mutableMapOf("bizId" to order.bizId, "status" to "LENDING", "orderType" to 1,
+                        "applyAmount" to "$amount", "applyPeriod" to "${p.days}", "period" to "1", "applyTime" to trial["interestTime"],
+                        "releaseTime" to trial["interestTime"], "periodTime" to trial["shouldTime"], "contractAmount" to trial["totalAmount"],
+                        "lendAmount" to trial["payAmount"], "interest" to trial["totalInsterst"], "capital" to "$amount",
+                        "amountDue" to trial["totalAmount"], "totalUnpaidAmount" to trial["totalAmount"],
+                        "cardNo" to card["cardNo"]?.asString, "repaymentList" to trial["repaymentList"])
                     call.ok(mapOf("bizId" to order.bizId))
                 }
             }

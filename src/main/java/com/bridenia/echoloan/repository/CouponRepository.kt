@@ -6,6 +6,7 @@ import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.AppDataManager
 import com.ng.loan.dompet.model.AvailableRaiseCreditCouponBean
 import com.ng.loan.dompet.model.CouponsRepayInfo
+import com.ng.loan.dompet.model.CouponsBean
 import com.ng.loan.dompet.model.LoginBean
 import com.ng.loan.dompet.preference.ConfigDataPreferenceUtil
 import com.ng.loan.dompet.services.UserCouponsService
@@ -57,7 +58,7 @@ class CouponRepository(application: Application) : BaseRepository() {
     /**
      * There is no login check here, so the request is sent even when logged out.
      */
-    suspend fun queryCoupons(status: String?): Any? {
+    suspend fun queryCoupons(status: String?): List<CouponsBean>? {
         val params = TreeMap<String, Any?>()
         params["status"] = status
         return unwrapResult(couponApi.listMyCoupons(params).awaitFirst())

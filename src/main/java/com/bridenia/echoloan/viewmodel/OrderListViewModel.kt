@@ -59,11 +59,11 @@ class OrderListViewModel(application: Application) : BaseViewModel(application) 
 
     fun loadOrders() {
         _uiState.update { it.copy(refreshing = true) }
-        if (!AccountManager.getInstance().isLoggedIn) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             return
         }
         val map = TreeMap<String, String>()
-        map["mid"] = AccountManager.getInstance().mid
+        map["mid"] = AccountManager.getInstance().getMid()
         launchRequest(request = {
             repository.getOrdersList()
         }, onSuccess = { ordersData ->
@@ -83,7 +83,7 @@ class OrderListViewModel(application: Application) : BaseViewModel(application) 
                 Collections.sort(ordersData, orderComparator.value)
                 val ordersMap: MutableMap<String, MutableList<OrderBean>> = mutableMapOf()
                 ordersData.forEach {
-                    val key = if (it.isOutstanding) "Outstanding" else "Completed"
+                    val key = if (it.isOutstanding()) "Outstanding" else "Completed"
                     val orders = ordersMap.getOrPut(key) { mutableListOf() }
                     orders.add(it)
                 }
@@ -112,15 +112,20 @@ class OrderListViewModel(application: Application) : BaseViewModel(application) 
                 )
             }
             ToastUtil.showToast(it.errorMessage)
-        }, onComplete = {
+        }, onFinally = {
             _uiState.update { state ->
                 state.copy(
                     refreshing = false
                 )
             }
-        }, loadingEvent = {
-            loadingEvent(it)
+        }, showLoading = {
+            setLoading(it)
         })
+    }
+
+    /** The Outstanding (0) or Completed (1) page. */
+    fun onTabSelected(index: Int) {
+        _uiState.update { it.copy(currentSelectTab = index) }
     }
 
     // Orders with the latest apply time come first.

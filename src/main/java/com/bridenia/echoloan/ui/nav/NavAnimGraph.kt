@@ -3,6 +3,7 @@ package com.bridenia.echoloan.ui.nav
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.dialog
 import com.ng.loan.dompet.nav.navAnimEffect
 
 /**
@@ -13,6 +14,21 @@ import com.ng.loan.dompet.nav.navAnimEffect
 fun NavAnimGraph(savedInstanceState: Bundle?) {
     navAnimEffect(startDestination = SplashDestination, savedInstanceState = savedInstanceState) {
         composable<SplashDestination> { NavLambda1(it) }
+        composable<OrderListDestination> { NavLambda10(it) }
+        composable<OrderDetailDestination> { NavLambda11(it) }
+        composable<CouponDestination> { NavLambda12(this, it) }
+        composable<MessageCenterDestination> { NavLambda13(this, it) }
+        composable<FeedbackDestination> { FeedbackNavLambda.lambda(this, it) }
+        composable<DeleteAccountDestination> { NavLambda11(this, it) }
+        composable<ContactUsDestination> { NavLambda15(this, it) }
+        composable<SettingDestination> { NavLambda5(this, it) }
+        composable<SelectBankDestination> { NavLambda13(it) }
+        composable<MainDestination>(content = NavLambda22.lambda)
+        composable<PermissionDestination> { NavLambda15(it) }
+        dialog<UpgradeDestination>(content = NavLambda20.lambda)
+        composable<PersonalInfoDestination> { NavLambda7(this, it) }
+        composable<BindBankCardDestination> { NavLambda9(this, it) }
+        composable<CreditWaitingDestination> { creditWaitingLambda(this, it) }
         composable<WithdrawLoanDestination> { NavLambda14(it) }
         composable<LiveDestination>(content = liveDetectionLambda)
     }

@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import backend.BackendServer
+import backend.MineEndpoints
 import backend.StepsEndpoints
 import backend.Store
 import backend.WithdrawEndpoints
@@ -167,8 +168,10 @@ class WithdrawLoanTest {
         waitFor("the withdraw page again") { "Unchecked" in texts() }
         click("Unchecked")
         click("Withdraw")
-        waitFor("the confirmed loan") { WithdrawEndpoints.loans.containsKey(bizId) }
-        val loan = WithdrawEndpoints.loans.getValue(bizId)
+        val orders = MineEndpoints.ordersOf(AccountManager.getInstance().getMid())
+        waitFor("the confirmed loan") { orders.any { it["bizId"] == bizId } }
+        val loan = orders.single { it["bizId"] == bizId }
+        assertEquals("LENDING", loan["status"])
         assertEquals("2000", loan["applyAmount"])
         assertEquals("91", loan["applyPeriod"])
         assertEquals("0123456789", loan["cardNo"])
@@ -188,7 +191,7 @@ class WithdrawLoanTest {
         click("First Bank")
         click("Withdraw")
         toast("Please read and agree to the Loan Agreement first")
-        assertNull(WithdrawEndpoints.loans[bizId])
+        assertTrue(MineEndpoints.ordersOf(AccountManager.getInstance().getMid()).isEmpty())
     }
 
     @Test
@@ -205,6 +208,6 @@ class WithdrawLoanTest {
         click("Verify")
         toast("LICENSE_INVALID")
         assertNull(shadowOf(activity).nextStartedActivity)
-        assertNull(WithdrawEndpoints.loans[bizId])
+        assertTrue(MineEndpoints.ordersOf(AccountManager.getInstance().getMid()).isEmpty())
     }
 }
