@@ -48,6 +48,8 @@ object BackendServer {
             LoginEndpoints.install()
             MineEndpoints.install()
             StepsEndpoints.install()
+            HomeEndpoints.install()
+            WithdrawEndpoints.install()
             server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
                 createContext("/") { exchange -> exchange.use { handle(it) } }
                 start()
@@ -74,6 +76,7 @@ object BackendServer {
         val reply = when {
             path.startsWith("/liveness/") ->
                 LivenessEndpoints.handle(path, exchange.requestHeaders.getFirst("Content-Type"), bytes0)?.second
+            exchange.requestMethod == "GET" && apiPath == "getProtocol" -> WithdrawEndpoints.protocolPage(exchange.requestURI.rawQuery)
             exchange.requestMethod == "GET" && apiPath.startsWith("page/") ->
                 "<html><body><h1>${apiPath.removePrefix("page/")}</h1></body></html>"
             apiPath == "file/upload" -> MineEndpoints.upload(exchange.requestHeaders.getFirst("Content-Type"), bytes0)
