@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import backend.BackendServer
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -32,11 +33,28 @@ import java.time.Duration
 class AppTour {
     @Test
     fun tour() {
-        val activity = Robolectric.buildActivity(ECContainerActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ECContainerActivity::class.java).setup()
+        val activity = controller.get()
         settle()
         report("welcome", activity)
         waitFor(activity) { "Agree" in it }
         report("privacy-statement", activity)
+        click(activity, "Agree")
+        waitFor(activity) { "Verify" in it }
+        report("phone-entry", activity)
+        type(activity, "08031234567")
+        click(activity, "Unchecked")
+        click(activity, "Verify")
+        waitFor(activity) { texts -> texts.any { it.startsWith("Hello") } }
+        click(activity, "Send")
+        waitFor(activity) { BackendServer.lastSmsCode("2348031234567") != null }
+        type(activity, BackendServer.lastSmsCode("2348031234567")!!)
+        report("sms-code", activity)
+        click(activity, "Verify")
+        waitFor(activity) { "Verify" !in it }
+        repeat(20) { Thread.sleep(20); settle(50) }
+        report("signed-in", activity)
+        controller.pause().stop().destroy()
     }
 
     companion object {
@@ -65,13 +83,24 @@ class AppTour {
             println("  screenshot: ${png.absolutePath}")
         }
 
+        /** Clicks the node showing [text] (or described by it), after the app's 800 ms click debounce. */
         fun click(activity: Activity, text: String) {
             val node = allNodes(activity).first { n ->
-                n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true &&
+                (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+                    n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true) &&
                     n.config.getOrNull(SemanticsActions.OnClick) != null
             }
             println("click: '$text'")
+            Thread.sleep(850)
             node.config[SemanticsActions.OnClick].action!!.invoke()
+            settle()
+        }
+
+        /** Types [text] into the screen's text field. */
+        fun type(activity: Activity, text: String) {
+            val node = allNodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            println("type: '$text'")
+            node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
             settle()
         }
 
