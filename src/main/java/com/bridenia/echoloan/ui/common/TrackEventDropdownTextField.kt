@@ -15,6 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -58,18 +60,18 @@ fun TrackEventDropdownTextField(
             enabled = enabled,
             readOnly = true,
             label = label?.let { { Text(it) } },
-            trailingIcon = DropdownArrowIcon(enabled),
+            trailingIcon = { DropdownArrowIcon(enabled)() },
             supportingText = errorMessage?.takeIf { it.isNotEmpty() }?.let { { Text(it) } },
             isError = !errorMessage.isNullOrEmpty(),
             singleLine = true,
         )
-        // Over the read-only field, so a tap anywhere on it opens the choice.
-        Box(modifier = Modifier.matchParentSize().clickable(enabled = enabled, onClick = click))
+        // Over the read-only field, so a tap anywhere on it opens the choice; it is named by the label.
+        Box(modifier = Modifier.matchParentSize().clickable(enabled = enabled, onClick = click).semantics { contentDescription = label ?: "" })
         DropdownMenu(
             expanded = expanded.value,
             onDismissRequest = DropdownCloseAction(expanded, dismiss),
             modifier = Modifier.width(textFieldWidth.value),
-            content = DropdownMenuContent(options, textValue, onValueChange, expanded, dismiss),
+            content = { DropdownMenuContent(options, textValue, onValueChange, expanded, dismiss)(this) },
         )
     }
 }

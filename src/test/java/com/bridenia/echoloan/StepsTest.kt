@@ -1,0 +1,108 @@
+package com.bridenia.echoloan
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import backend.BackendServer
+import backend.StepsEndpoints
+import com.bridenia.echoloan.AppTour.Companion.allNodes
+import com.bridenia.echoloan.AppTour.Companion.click
+import com.bridenia.echoloan.AppTour.Companion.settle
+import com.bridenia.echoloan.AppTour.Companion.waitFor
+import com.bridenia.echoloan.ui.nav.BindBankCardDestination
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.ng.loan.dompet.commonui.widget.selectlist.SelectListDialog
+import com.ng.loan.dompet.config.AccountManager
+import com.ng.loan.dompet.model.LoginBean
+import com.ng.loan.dompet.nav.Nav
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The loan application steps, each from a customer signed in through the stand-in's login. */
+@RunWith(RobolectricTestRunner::class)
+class StepsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startBackend() { BackendServer.start(0) }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = BackendServer.stop()
+
+        private fun post(path: String, body: Map<String, String>): JsonObject {
+            val request = Request.Builder().url(BackendServer.baseUrl + path)
+                .post(Gson().toJson(body).toRequestBody("application/json".toMediaType())).build()
+            return OkHttpClient().newCall(request).execute().use { Gson().fromJson(it.body!!.string(), JsonObject::class.java) }
+        }
+
+        /** Signs [phone] in at the stand-in and keeps the login as the app's login screen does. */
+        fun signIn(phone: String): LoginBean {
+            post("customer/sendSmsCode", mapOf("mobile" to phone))
+            val login = post("customer/login", mapOf("mobile" to phone, "code" to BackendServer.lastSmsCode(phone)!!))
+            return Gson().fromJson(login["result"], LoginBean::class.java).also { AccountManager.getInstance().loginBean = it }
+        }
+
+        fun type(activity: Activity, label: String, text: String) {
+            val node = allNodes(activity).first { n ->
+                n.config.getOrNull(SemanticsActions.SetText) != null &&
+                    n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true
+            }
+            node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+            settle()
+        }
+
+        /** Opens the choice field named [label] (its tap area carries the label). */
+        fun choose(activity: Activity, label: String) {
+            allNodes(activity).first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            settle()
+        }
+
+        fun open(activity: Activity, route: Any) {
+            waitFor(activity) { "Agree" in it }
+            Nav.navigateTo(route, false)
+            // The new page's semantics come with its first drawn frame.
+            repeat(10) { Thread.sleep(20); settle(20) }
+            activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        }
+    }
+
+    @Test
+    fun bindBankCardChecksTheBankThenBindsTheAccount() {
+        val login = signIn("2348031110001")
+        val activity = Robolectric.buildActivity(ECContainerActivity::class.java).setup().get()
+        open(activity, BindBankCardDestination(false))
+        waitFor(activity) { "Bank name" in it }
+        click(activity, "Next")
+        waitFor(activity) { "Please choose your bank" in it }
+
+        choose(activity, "Bank name")
+        val end = System.currentTimeMillis() + 10_000
+        while ((ShadowDialog.getLatestDialog() as? SelectListDialog)?.adapter?.itemCount ?: 0 == 0) {
+            check(System.currentTimeMillis() < end) { "no bank list" }
+            Thread.sleep(20); settle(20)
+        }
+        val dialog = ShadowDialog.getLatestDialog() as SelectListDialog
+        dialog.recyclerView.measure(0, 0); dialog.recyclerView.layout(0, 0, 720, 1280)
+        dialog.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        type(activity, "Account number (10 digits)", "0123456789")
+        click(activity, "Next")
+        waitFor(activity) { "Bank name" !in it }
+        assertEquals("0123456789", StepsEndpoints.cards[login.mid]!!.single()["cardNo"].asString)
+    }
+}
