@@ -14,6 +14,7 @@ import com.bridenia.echoloan.AppTour.Companion.click
 import com.bridenia.echoloan.AppTour.Companion.settle
 import com.bridenia.echoloan.AppTour.Companion.waitFor
 import com.bridenia.echoloan.ui.nav.BindBankCardDestination
+import com.bridenia.echoloan.ui.nav.PersonalInfoDestination
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.ng.loan.dompet.commonui.widget.selectlist.SelectListDialog
@@ -24,6 +25,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -31,11 +33,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The loan application steps, each from a customer signed in through the stand-in's login. */
 @RunWith(RobolectricTestRunner::class)
 class StepsTest {
+    private var app: ActivityController<ECContainerActivity>? = null
+
+    /** The app from its launcher activity; closed after the test so the next one has the navigator. */
+    private fun start(): ECContainerActivity = Robolectric.buildActivity(ECContainerActivity::class.java).setup().also { app = it }.get()
+
+    @After
+    fun close() {
+        app?.destroy()
+    }
+
     companion object {
         @BeforeClass @JvmStatic
         fun startBackend() { BackendServer.start(0) }
@@ -76,15 +89,17 @@ class StepsTest {
             waitFor(activity) { "Agree" in it }
             Nav.navigateTo(route, false)
             // The new page's semantics come with its first drawn frame.
-            repeat(10) { Thread.sleep(20); settle(20) }
-            activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+            repeat(25) {
+                Thread.sleep(20); settle(20)
+                activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+            }
         }
     }
 
     @Test
     fun bindBankCardChecksTheBankThenBindsTheAccount() {
         val login = signIn("2348031110001")
-        val activity = Robolectric.buildActivity(ECContainerActivity::class.java).setup().get()
+        val activity = start()
         open(activity, BindBankCardDestination(false))
         waitFor(activity) { "Bank name" in it }
         click(activity, "Next")
@@ -104,5 +119,36 @@ class StepsTest {
         click(activity, "Next")
         waitFor(activity) { "Bank name" !in it }
         assertEquals("0123456789", StepsEndpoints.cards[login.mid]!!.single()["cardNo"].asString)
+    }
+}
+
+/** Step 2 on its own app (its page follows the start page's first frame). */
+@RunWith(RobolectricTestRunner::class)
+class PersonalInfoStepTest {
+    private var app: ActivityController<ECContainerActivity>? = null
+
+    private fun start(): ECContainerActivity = Robolectric.buildActivity(ECContainerActivity::class.java).setup().also { app = it }.get()
+
+    @After
+    fun close() {
+        app?.destroy()
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startBackend() { BackendServer.start(0) }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = BackendServer.stop()
+    }
+
+    @Test
+    fun personalInfoAsksForEachChoiceFirst() {
+        StepsTest.signIn("2348031110002")
+        val activity = start()
+        StepsTest.open(activity, PersonalInfoDestination)
+        waitFor(activity) { "Education" in it }
+        click(activity, "Next")
+        waitFor(activity) { "Please choose your education" in it }
     }
 }
