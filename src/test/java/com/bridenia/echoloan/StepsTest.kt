@@ -36,13 +36,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** The loan application steps, each from a customer signed in through the stand-in's login. */
-@RunWith(RobolectricTestRunner::class)
-class StepsTest {
+/** The app from its launcher activity with the stand-in backend; closed after each test. */
+abstract class AppSession {
     private var app: ActivityController<ECContainerActivity>? = null
 
-    /** The app from its launcher activity; closed after the test so the next one has the navigator. */
-    private fun start(): ECContainerActivity = Robolectric.buildActivity(ECContainerActivity::class.java).setup().also { app = it }.get()
+    protected fun start(): ECContainerActivity = Robolectric.buildActivity(ECContainerActivity::class.java).setup().also { app = it }.get()
 
     @After
     fun close() {
@@ -55,7 +53,13 @@ class StepsTest {
 
         @AfterClass @JvmStatic
         fun stopBackend() = BackendServer.stop()
+    }
+}
 
+/** The loan application steps, each from a customer signed in through the stand-in's login. */
+@RunWith(RobolectricTestRunner::class)
+class StepsTest : AppSession() {
+    companion object {
         private fun post(path: String, body: Map<String, String>): JsonObject {
             val request = Request.Builder().url(BackendServer.baseUrl + path)
                 .post(Gson().toJson(body).toRequestBody("application/json".toMediaType())).build()
@@ -124,24 +128,7 @@ class StepsTest {
 
 /** Step 2 on its own app (its page follows the start page's first frame). */
 @RunWith(RobolectricTestRunner::class)
-class PersonalInfoStepTest {
-    private var app: ActivityController<ECContainerActivity>? = null
-
-    private fun start(): ECContainerActivity = Robolectric.buildActivity(ECContainerActivity::class.java).setup().also { app = it }.get()
-
-    @After
-    fun close() {
-        app?.destroy()
-    }
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() { BackendServer.start(0) }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendServer.stop()
-    }
-
+class PersonalInfoStepTest : AppSession() {
     @Test
     fun personalInfoAsksForEachChoiceFirst() {
         StepsTest.signIn("2348031110002")
