@@ -11,6 +11,7 @@ import retrofit2.http.POST
  * Retrofit endpoints for the account deletion flow. The paths start with "/", so Retrofit resolves
  * them from the host root and drops any path on the base URL.
  */
+@JvmSuppressWildcards
 interface DeleteAccountService {
     /**
      * Submit an account deletion request.

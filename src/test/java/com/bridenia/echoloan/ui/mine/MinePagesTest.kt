@@ -1,0 +1,198 @@
+package com.bridenia.echoloan.ui.mine
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.composable
+import backend.BackendServer
+import backend.MineEndpoints
+import com.bridenia.echoloan.repository.LoginRepository
+import com.bridenia.echoloan.ui.nav.*
+import com.ng.loan.dompet.config.AccountManager
+import com.ng.loan.dompet.config.AppConfigManager
+import com.ng.loan.dompet.config.AppDataManager
+import com.ng.loan.dompet.model.Config
+import com.ng.loan.dompet.nav.Nav
+import com.ng.loan.dompet.nav.navAnimEffect
+import com.ng.loan.dompet.utils.StringUtils
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+/** The Me pages for a customer signed in through the stand-in, each reached with the app's Nav. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MinePagesTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private lateinit var mid: String
+    private lateinit var activity: ComponentActivity
+
+    @Before
+    fun signIn() {
+        BackendServer.start()
+        val phone = "80" + (10_000_000..99_999_999).random()
+        val repository = LoginRepository(RuntimeEnvironment.getApplication())
+        AccountManager.getInstance().loginBean = runBlocking {
+            repository.getVerifyCode(phone, "0", null)
+            repository.login(phone, BackendServer.lastSmsCode(StringUtils.toInternationalPhone(phone)!!)!!, "")
+        }
+        AppDataManager.setLoginPhone(phone)
+        mid = AccountManager.getInstance().getMid()
+    }
+
+    /** The Me routes as the app's graph registers them, opened at [route]. */
+    private fun open(route: Any) {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            navAnimEffect(startDestination = MainDestination(2), savedInstanceState = null) {
+                composable<MainDestination> { }
+                composable<OrderListDestination> { NavLambda10(it) }
+                composable<OrderDetailDestination> { NavLambda11(it) }
+                composable<CouponDestination> { NavLambda12(this, it) }
+                composable<MessageCenterDestination> { NavLambda13(this, it) }
+                composable<FeedbackDestination> { FeedbackNavLambda.lambda(this, it) }
+                composable<DeleteAccountDestination> { NavLambda11(this, it) }
+                composable<ContactUsDestination> { NavLambda15(this, it) }
+                composable<SelectBankDestination> { NavLambda13(it) }
+            }
+        }
+        compose.waitForIdle()
+        Nav.navigateTo(route, false)
+    }
+
+    private fun see(text: String) = compose.waitUntil(10_000) {
+        runCatching { compose.onNodeWithText(text, substring = true).assertExists() }.isSuccess
+    }
+
+    private fun tap(text: String) = compose.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick().also { compose.waitForIdle() }
+
+    private fun waitFor(check: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); check() }
+
+    @Test
+    fun orders_listThenDetail() {
+        val day = 24 * 3600 * 1000L
+        val plan = mapOf("indexs" to 1, "shouldTotalAmount" to "12000", "shouldTime" to System.currentTimeMillis() + 7 * day, "state" to 0)
+        MineEndpoints.ordersOf(mid) += mutableMapOf("bizId" to "B77", "status" to "NOTREPAID", "applyAmount" to 10000,
+            "contractAmount" to "12000", "amountDue" to "12000", "totalUnpaidAmount" to "7000", "applyTime" to System.currentTimeMillis(),
+            "periodTime" to System.currentTimeMillis() + 7 * day, "repaymentList" to listOf(plan))
+        MineEndpoints.payments["B77"] = java.util.concurrent.CopyOnWriteArrayList(listOf(mapOf("factAmount" to "5000", "createTime" to System.currentTimeMillis())))
+        open(OrderListDestination)
+        see("12,000")
+        compose.onNodeWithText("12,000", substring = true).performClick()
+        see("Order No. B77")
+        see("7,000")
+    }
+
+    @Test
+    fun coupons_availableAndUnavailable() {
+        val now = System.currentTimeMillis()
+        MineEndpoints.couponsOf(mid) += mutableMapOf("id" to 1, "couponTitle" to "Repayment discount", "worth" to "500", "status" to 1, "startTime" to now, "endTime" to now + 86_400_000)
+        MineEndpoints.couponsOf(mid) += mutableMapOf("id" to 2, "couponTitle" to "Old discount", "worth" to "300", "status" to 1, "startTime" to now - 2 * 86_400_000, "endTime" to now - 86_400_000)
+        open(CouponDestination)
+        see("Repayment discount")
+        tap("Unavailable")
+        see("Old discount")
+    }
+
+    @Test
+    fun messages_shownAndMarkedRead() {
+        MineEndpoints.send(mid, "2", "Repayment reminder", "Your bill is due in 3 days")
+        open(MessageCenterDestination)
+        see("Repayment reminder")
+        waitFor { MineEndpoints.messagesOf(mid).all { it.read } }
+    }
+
+    @Test
+    fun feedback_refusedWhenEmpty_savedWithAnImage() {
+        open(FeedbackDestination)
+        see("Please choose a question type")
+        tap("Please choose a question type")
+        see("Repayment")
+        tap("Repayment")
+        tap("Submit")
+        assertEquals("Please describe the problem", ShadowToast.getTextOfLatestToast())
+        assertTrue(MineEndpoints.feedback.none { it.first == mid })
+
+        compose.onNode(hasSetTextAction()).performTextInput("The app shows an old bill")
+        val picture = File(activity.cacheDir, "bill.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        compose.onNodeWithContentDescription("Add Image").performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        compose.waitForIdle()
+        tap("Submit")
+        waitFor { MineEndpoints.feedback.any { it.first == mid } }
+        val saved = MineEndpoints.feedback.last { it.first == mid }.second
+        assertEquals("The app shows an old bill", saved["contentText"].asString)
+        assertTrue(MineEndpoints.files.containsKey(saved["imageList"].asJsonArray[0].asString))
+    }
+
+    @Test
+    fun deleteAccount_applyThenCancel() {
+        open(DeleteAccountDestination)
+        see("Delete my account")
+        tap("Delete my account")
+        tap("Confirm")
+        waitFor { MineEndpoints.deletions[mid]?.get("status") == "0" }
+        // the page closes once the request is taken
+        waitFor { runCatching { compose.onNodeWithText("Delete my account").assertDoesNotExist() }.isSuccess }
+        Nav.navigateTo(DeleteAccountDestination, false)
+        see("Cancel the deletion")
+        tap("Cancel the deletion")
+        see("Cancel the deletion of your account?")
+        tap("Confirm")
+        waitFor { MineEndpoints.deletions[mid]?.get("status") == "2" }
+    }
+
+    @Test
+    fun contactUs_eachRowStartsItsAction() {
+        AppConfigManager.appConfig = Config().apply {
+            APP_CUSTOMER_SERVICE = """[{"key":"Hotline","value":"08001234567","type":"dial"},
+                {"key":"WhatsApp","value":"2348001234567","type":"whatsapp"},{"key":"Telegram","value":"help_desk","type":"telegram"},
+                {"key":"E-mail","value":"help@127.0.0.1","type":"email"},{"key":"Office","value":"12 Marina Road","type":"address"}]"""
+        }
+        open(ContactUsDestination)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        fun started(value: String): Intent { tap(value); return app.nextStartedActivity }
+        assertEquals("tel:08001234567", started("08001234567").data.toString())
+        assertTrue(started("2348001234567").data.toString().startsWith("https://api.whatsapp.com/send?phone=2348001234567"))
+        assertEquals("tg://resolve?domain=help_desk", started("help_desk").data.toString())
+        val chooser = started("help@127.0.0.1")
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("help@127.0.0.1", chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.data!!.schemeSpecificPart)
+        tap("12 Marina Road")
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("12 Marina Road", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun myCards_listed() {
+        MineEndpoints.cardsOf(mid) += mutableMapOf("id" to "1", "bankName" to "Test Bank", "cardNo" to "0123456789")
+        open(SelectBankDestination())
+        see("Test Bank")
+    }
+}
