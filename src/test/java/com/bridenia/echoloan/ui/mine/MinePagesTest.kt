@@ -143,7 +143,7 @@ class MinePagesTest {
         compose.onNodeWithContentDescription("Add Image").performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        compose.waitForIdle()
+        waitFor { runCatching { compose.onNodeWithContentDescription("Uploaded Image").assertExists() }.isSuccess }
         tap("Submit")
         waitFor { MineEndpoints.feedback.any { it.first == mid } }
         val saved = MineEndpoints.feedback.last { it.first == mid }.second
