@@ -36,13 +36,15 @@ import com.ng.loan.dompet.R
 import com.ng.loan.dompet.commonui.trace.TrackEventHelper
 import com.ng.loan.dompet.commonui.widget.selectlist.SelectListDialog
 import com.ng.loan.dompet.model.UrgentContactReqsBean
+import com.bridenia.echoloan.viewmodel.DismissTrackListener
+import com.ng.loan.dompet.model.CityBean
 import kotlinx.coroutines.flow.update
 
 @Composable
 fun EmergentContactScreen() {
     val viewModel = viewModel<PersonalInfoViewModel>()
     viewModel.observeLifecycle()
-    val uiState by viewModel.uiStateFlowLazy.collectAsState()
+    val uiState by viewModel.uiStateFlowLazy.value.collectAsState()
     val uiErrorState by viewModel.uiErrorStateFlow.collectAsState()
     val context = LocalContext.current
     // Keyed on Unit, this runs once each time the screen enters composition. The null check keeps
@@ -50,14 +52,21 @@ fun EmergentContactScreen() {
     // building another.
     LaunchedEffect(Unit) {
         if (viewModel.citySelectDialog == null) {
+            var province = ""
             viewModel.citySelectDialog =
                 SelectListDialog(context, viewModel.selectedCity) {
-                    //选择城市后的回调
+                    //选择城市后的回调: a province opens its cities, a city fills the address
+                    val city = it as? CityBean
+                    if (city != null && city.leaf == 1) {
+                        viewModel.uiStateFlow.update { state -> state.copy(tempAddress = "$province ${city.name}") }
+                        viewModel.citySelectDialog?.dismiss()
+                    } else if (city != null) {
+                        province = city.name
+                        viewModel.loadCityList(city.code)
+                    }
                 }.apply {
                     // Closing the city dialog, by any route, is reported to the view model.
-                    setOnDismissListener {
-                        viewModel.onClickCityDismiss()
-                    }
+                    setOnDismissListener(DismissTrackListener(viewModel, 1))
                 }
         }
     }
@@ -68,29 +77,29 @@ fun EmergentContactScreen() {
         uiState = uiState,
         uiErrorState = uiErrorState,
         onNext = {
-            viewModel.next()
+            viewModel.submitPersonalInfo()
         },
         updateTempEducation = { education, index ->
-            viewModel.mutableUiState.update {
+            viewModel.uiStateFlow.update {
                 it.copy(tempEducation = education)
             }
             viewModel.educationIndex = index
         },
         updateTempMaritalStatus = { status, index ->
-            viewModel.mutableUiState.update {
+            viewModel.uiStateFlow.update {
                 it.copy(tempMaritalStatus = status)
             }
             viewModel.maritalIndex = index
         },
         updateTempChildren = { children, index ->
-            viewModel.mutableUiState.update { it.copy(tempChildren = children) }
+            viewModel.uiStateFlow.update { it.copy(tempChildren = children) }
             viewModel.childrenIndex = index
         },
         updateTempAddressDetail = { addressDetail ->
-            viewModel.mutableUiState.update { it.copy(tempAddressDetail = addressDetail) }
+            viewModel.uiStateFlow.update { it.copy(tempAddressDetail = addressDetail) }
         },
         updateTempEmail = { email ->
-            viewModel.mutableUiState.update { it.copy(tempEmail = email) }
+            viewModel.uiStateFlow.update { it.copy(tempEmail = email) }
         },
         onSelectCity = {
             viewModel.locationEventMap.value["startTime"] =
@@ -126,61 +135,61 @@ fun EmergentContactContent(
     val otherRelationValues = stringArrayResource(R.array.loan_other_relation_value)
     // Page views are reported under "Personal_info", the same page name the field events below
     // use, not under the pageName passed here.
-    BasicStepScreen(2, "Personal Info", false, { onNext() }, uiState.loading,
-        pageName = "Education_and_emergency_page",
-        onPageViewEvent = { parameters -> TrackEventHelper.trackPageViewUploadNow("Personal_info", parameters) }
+    BasicStepScreen(2, "Personal Info", true, { onNext() }, uiState.loading,
+        screenName = "Education_and_emergency_page",
+        onLeavePageEvent = { parameters -> TrackEventHelper.trackPageViewUploadNow("Personal_info", parameters) }
     ) {
         TrackEventDropdownTextField(
             modifier = Modifier.fillMaxWidth(),
             value = uiState.tempEducation,
             onValueChange = updateTempEducation,
-            labelId = stringResource(R.string.loan_pic104),
+            label = stringResource(R.string.loan_pic104),
             options = educationOptions,
             errorMessage = uiErrorState.tempEducationError,
-            targetId = "education_choose",
-            pageName = "Personal_info",
-            modelName = "Education",
+            eventName = "education_choose",
+            customEventName = "Personal_info",
+            customEventDetail = "Education",
         )
         TrackEventDropdownTextField(
             modifier = Modifier.fillMaxWidth(),
             value = uiState.tempMaritalStatus,
             onValueChange = updateTempMaritalStatus,
-            labelId = stringResource(R.string.loan_pic105),
+            label = stringResource(R.string.loan_pic105),
             options = maritalStatusOptions,
             errorMessage = uiErrorState.tempMaritalStatusError,
-            targetId = "marriage_status_choose",
-            pageName = "Personal_info",
-            modelName = "Marital",
+            eventName = "marriage_status_choose",
+            customEventName = "Personal_info",
+            customEventDetail = "Marital",
         )
         TrackEventDropdownTextField(
             modifier = Modifier.fillMaxWidth(),
             value = uiState.tempChildren,
             onValueChange = updateTempChildren,
-            labelId = stringResource(R.string.loan_pic106),
+            label = stringResource(R.string.loan_pic106),
             options = childrenOptions,
             errorMessage = uiErrorState.tempChildrenError,
-            targetId = "children_choose",
-            pageName = "Personal_info",
-            modelName = "Children",
+            eventName = "children_choose",
+            customEventName = "Personal_info",
+            customEventDetail = "Children",
         )
         // This field has no onValueChange, so it cannot be edited in place. Tapping it starts city
         // selection, and its text comes only from uiState.tempAddress.
         TrackEventDropdownTextField(
             modifier = Modifier.fillMaxWidth(),
             value = uiState.tempAddress,
-            labelId = stringResource(R.string.loan_pic107),
+            label = stringResource(R.string.loan_pic107),
             errorMessage = uiErrorState.tempAddressError,
-            targetId = "address_choose",
-            onBackgroundClick = onSelectCity
+            eventName = "address_choose",
+            onClick = onSelectCity
         )
         TrackEventTextField(
             modifier = Modifier.fillMaxWidth(),
             value = uiState.tempAddressDetail,
             onValueChange = updateTempAddressDetail,
-            labelId = stringResource(R.string.loan_pic108),
-            targetId = "address_detail",
-            pageName = "Personal_info",
-            modelName = "Curreent_address_detail",
+            label = stringResource(R.string.loan_pic108),
+            eventName = "address_detail",
+            customEventName = "Personal_info",
+            customEventDetail = "Curreent_address_detail",
             errorMessage = uiErrorState.tempAddressDetailError
         )
         // A null email is shown as an empty field.
@@ -188,11 +197,11 @@ fun EmergentContactContent(
             modifier = Modifier.fillMaxWidth(),
             value = uiState.tempEmail ?: "",
             onValueChange = updateTempEmail,
-            labelId = stringResource(R.string.loan_email),
+            label = stringResource(R.string.loan_email),
             errorMessage = uiErrorState.tempEmailError,
-            targetId = "email",
-            pageName = "Personal_info",
-            modelName = "Email",
+            eventName = "email",
+            customEventName = "Personal_info",
+            customEventDetail = "Email",
         )
         DashLine(Modifier.padding(vertical = 10.dp))
         val textColor = Color(0xFF666666)
@@ -245,10 +254,10 @@ fun ContactItem(
             item?.relation = values[options.indexOf(value)]
             item?.relationValue = value
         },
-        labelId = stringResource(R.string.loan_relationship),
+        label = stringResource(R.string.loan_relationship),
         options = options.toList(),
-        pageName = "Personal_info",
-        modelName = if (index == 0) "Family_relation" else "Other_relation",
+        customEventName = "Personal_info",
+        customEventDetail = if (index == 0) "Family_relation" else "Other_relation",
     )
     // contactName may be null. Edits are written straight onto the contact bean, not through the
     // view model's state.
@@ -258,9 +267,9 @@ fun ContactItem(
         onValueChange = {
             item?.contactName = it
         },
-        labelId = stringResource(id = R.string.public_all_name),
-        pageName = "Personal_info",
-        modelName = if (index == 0) "Family_name" else "Other_name",
+        label = stringResource(id = R.string.public_all_name),
+        customEventName = "Personal_info",
+        customEventDetail = if (index == 0) "Family_name" else "Other_name",
     )
 
     // Every contact's phone field shares the target id "contact_phone". Only modelName tells the
@@ -270,17 +279,17 @@ fun ContactItem(
         modifier = Modifier.fillMaxWidth(),
         value = item?.contactPhone,
         onValueChange = { item?.contactPhone = it },
-        labelId = stringResource(id = R.string.loan_phone),
-        targetId = "contact_phone",
+        label = stringResource(id = R.string.loan_phone),
+        eventName = "contact_phone",
         keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
-        pageName = "Personal_info",
-        modelName = if (index == 0) "Family_phone" else "Other_phone",
+        customEventName = "Personal_info",
+        customEventDetail = if (index == 0) "Family_phone" else "Other_phone",
         maxLength = 14,
     )
 }
 
 @Composable
-fun TitleWithIcon(modifier: Modifier = Modifier, icon: Int, title: String = "") {
+private fun TitleWithIcon(modifier: Modifier = Modifier, icon: Int, title: String = "") {
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.Start,
