@@ -10,13 +10,13 @@ class CouponAction(private val viewModel: MainViewModel?) : () -> Unit {
     override fun invoke() {
         if (viewModel == null) return
         TrackEventHelper.trackButton(
-            map = null, "Me", "My_coupons"
+            null, "Me", "My_coupons"
         )
         // Logged-out users are sent to login instead; the tap is tracked either way.
         if (!AccountManager.getInstance().isLoggedIn()) {
-            viewModel.openLogin()
+            viewModel.toLogin()
             return
         }
-        INav.navigateTo(destination = CouponDestination)
+        INav.navigateTo(CouponDestination)
     }
 }

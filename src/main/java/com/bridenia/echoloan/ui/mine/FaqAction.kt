@@ -13,7 +13,7 @@ class FaqAction(private val viewModel: MainViewModel?) : () -> Unit {
         TrackEventHelper.trackButton(null, "Me", "Faq")
         // With no FAQ URL set, the tap is tracked but nothing opens.
         Constants.faqUrl?.let { webUrl ->
-            INav.navigateTo(destination = WebViewDestination("FAQ", "", webUrl))
+            INav.navigateTo(WebViewDestination("FAQ", "", webUrl))
         }
     }
 }

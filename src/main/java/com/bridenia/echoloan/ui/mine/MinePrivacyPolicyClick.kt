@@ -10,6 +10,6 @@ internal object MinePrivacyPolicyClick : () -> Unit {
      */
     override fun invoke() {
         TrackEventHelper.trackButton(null, "Me", "privacy_policy")
-        openPrivacyPolicy(BaseApplication.instance)
+        BaseApplication.instance.openPrivacyPolicy()
     }
 }

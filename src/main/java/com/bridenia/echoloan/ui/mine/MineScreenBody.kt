@@ -22,34 +22,22 @@ internal class MineScreenBody(
         MineScreenContent(
             scrollState = scrollState,
             uiState = uiState,
-            toLoginPage = {
-                viewModel?.toLogin()
-            },
-            toOrderListHistory = {
-                viewModel?.openOrderHistory()
-            },
-            toCouponsPage = {
-                viewModel?.openCoupons()
-            },
-            toBankAccountPage = {
-                viewModel?.openBankAccount()
-            },
-            judgeOrderStatus = {
-                viewModel?.openRepaymentTypeDialog()
-            },
-            toQuestionAndAnswer = {
-                viewModel?.openQANDA()
-            },
+            toLoginPage = OpenLoginAction(viewModel),
+            toOrderListHistory = OrderHistoryAction(viewModel),
+            toCouponsPage = CouponAction(viewModel),
+            toBankAccountPage = MyCardsAction(viewModel),
+            judgeOrderStatus = OfflineTransferAction(viewModel),
+            toQuestionAndAnswer = FaqAction(viewModel),
             toSettingPage = {
                 if (viewModel != null) {
                     // Tracked before the login check, so the click is counted whether it leads to
                     // login or to settings.
                     TrackEventHelper.trackButton(null, "Me", "Settings")
                     // Settings are only opened for a logged-in account
-                    if (!AccountManager.getInstance().isLogin()) {
+                    if (!AccountManager.getInstance().isLoggedIn()) {
                         viewModel.toLogin()
                     } else {
-                        INav.get().navigateTo(SettingDestination)
+                        INav.navigateTo(SettingDestination)
                     }
                 }
             },

@@ -23,7 +23,7 @@ internal class MineScreenOptionClick(
         viewModel?.run {
             when (option) {
                 1 -> {
-                    openOfflineRepayment()
+                    toOfflineTransfer()
                 }
                 2 -> { // Offline transfer
                     val orderModel = creditOrder
@@ -35,18 +35,18 @@ internal class MineScreenOptionClick(
 
                     // TreeMap iterates keys in sorted order, so the signer sees the same order
                     // whatever the insertion order.
-                    val params = TreeMap<String, String>().apply {
+                    val params = TreeMap<String, Any>().apply {
                         // Missing account or order values are sent as empty strings rather than
                         // left out.
-                        put("userNo", AccountManager.getInstance().userNo ?: "")
-                        put("mid", AccountManager.getInstance().mid ?: "")
+                        put("userNo", AccountManager.getInstance().getUserNo())
+                        put("mid", AccountManager.getInstance().getMid())
                         put("bizId", orderModel?.bizId ?: "")
                         put("lid", orderModel?.lid ?: "")
                         put("payType", "2")
 
                         // 需要通用参数
                         put("channel", AccountManager.getChannel())
-                        put("version", Constants.appVersion)
+                        put("version", Constants.versionName ?: "")
 
                         put(
                             "couponIds",
@@ -55,28 +55,28 @@ internal class MineScreenOptionClick(
                     }
                     // 生成签名 URL 并打开 WebView
                     val url = StringUtils.buildSignedUrl(
-                        urlPath = "${Constants.baseUrl}initiateRepayment",
-                        paramsBody = params,
-                        signKey = AccountManager.getInstance().staticKey
+                        url = "${Constants.baseUrl}initiateRepayment",
+                        params = params,
+                        privateKey = AccountManager.getInstance().getStaticKey()
                     )
-                    INav.get()
+                    INav
                         .navigateTo(
                             WebViewDestination(
-                                title = application.getString(R.string.loan_text_online_transfer),
-                                from = "Offline_transfer_page",
-                                url = url!!
+                                title = getApplication<android.app.Application>().getString(R.string.loan_text_online_transfer),
+                                pageEventName = "Offline_transfer_page",
+                                url = url
                             )
                         )
                     // Removed only after the URL was built, so the coupon id read above applies to
                     // this one transfer.
                     val sharePreUtil = AccountManager.getInstance().sharePreUtil
                     synchronized(sharePreUtil) {
-                        sharePreUtil.sharedPreferences.edit().remove("COUPON_ID").apply()
+                        sharePreUtil.remove("COUPON_ID")
                     }
                 }
             }
             // Close the repayment type dialog
-            _mineState.update { it.copy(showRepaymentTypeDialog = false) }
+            mineStateFlow.update { it.copy(showRepaymentTypeDialog = false) }
         }
     }
 }

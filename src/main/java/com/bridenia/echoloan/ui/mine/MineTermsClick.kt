@@ -10,6 +10,6 @@ internal object MineTermsClick : () -> Unit {
      */
     override fun invoke() {
         TrackEventHelper.trackButton(null, "Me", "terms_conditions")
-        openTerms(BaseApplication.instance)
+        BaseApplication.instance.openTerms()
     }
 }

@@ -13,17 +13,17 @@ class MyCardsAction(private val viewModel: MainViewModel?): () -> Unit {
     override fun invoke() {
         if (viewModel == null) return
         TrackEventHelper.trackButton(
-            map = null, "Me", "my_cards"
+            null, "Me", "my_cards"
         )
         // Login comes first, so only logged-in users reach the identity check.
         if (!AccountManager.getInstance().isLoggedIn()) {
-            viewModel.openLogin()
+            viewModel.toLogin()
             return
         }
         // A null or empty identity shows a toast and opens basic info instead of bank selection.
         if (AccountManager.getInstance().getCustomerInfo()?.identity.isNullOrEmpty()) {
             ToastUtil.showToast("Please real-name authentication first")
-            INav.navigateTo(destination = BasicInfoDestination(false))
+            INav.navigateTo(BasicInfoDestination(false))
         } else {
             INav.navigateTo(SelectBankDestination())
         }

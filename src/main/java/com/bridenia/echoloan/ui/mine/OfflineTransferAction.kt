@@ -13,7 +13,7 @@ class OfflineTransferAction(private val viewModel: MainViewModel?) : () -> Unit 
         )
         // The tap is tracked before the login check, so logged-out taps count too.
         if (!AccountManager.getInstance().isLoggedIn()) {
-            viewModel.openLogin()
+            viewModel.toLogin()
             return
         }
         // An order in repayment or overdue state shows the repayment type dialog instead of
@@ -26,7 +26,7 @@ class OfflineTransferAction(private val viewModel: MainViewModel?) : () -> Unit 
                 it.copy(showRepaymentTypeDialog = true)
             }
         } else {
-            viewModel.openOfflineRepayment()
+            viewModel.toOfflineTransfer()
         }
 
     }

@@ -5,6 +5,6 @@ import com.bridenia.echoloan.viewmodel.MainViewModel
 class OpenLoginAction(private val viewModel: MainViewModel?) : () -> Unit {
     override fun invoke() {
         // Does nothing when no view model was given.
-        viewModel?.openLogin()
+        viewModel?.toLogin()
     }
 }

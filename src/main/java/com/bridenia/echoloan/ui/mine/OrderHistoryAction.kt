@@ -12,6 +12,6 @@ class OrderHistoryAction(private val viewModel: MainViewModel?) : () -> Unit {
             null, "Me", "Order_history"
         )
         // No login check here; any non-null view model leads straight to the order list.
-        INav.navigateTo(destination = OrderListDestination)
+        INav.navigateTo(OrderListDestination)
     }
 }
