@@ -1,5 +1,5 @@
 // Stand-in backend, the Me tab's endpoints (see BackendServer): the customer's orders and their
-// payments, coupons, messages, bank cards, feedback with its uploaded images, and the account
+// payments, coupons, messages, feedback with its uploaded images, and the account
 // deletion request, all held per customer in memory.
 package backend
 
@@ -10,10 +10,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 object MineEndpoints {
     private const val DAY = 24 * 3600 * 1000L
 
-    /** Per customer (mid): orders (OrderBean fields), coupons (CouponsBean fields), bank cards. */
+    /** Per customer (mid): orders (OrderBean fields) and coupons (CouponsBean fields). */
     val orders = ConcurrentHashMap<String, CopyOnWriteArrayList<MutableMap<String, Any?>>>()
     val coupons = ConcurrentHashMap<String, CopyOnWriteArrayList<MutableMap<String, Any?>>>()
-    val cards = ConcurrentHashMap<String, CopyOnWriteArrayList<MutableMap<String, Any?>>>()
 
     /** Payments made on an order (bizId): amount and time. */
     val payments = ConcurrentHashMap<String, CopyOnWriteArrayList<Map<String, Any?>>>()
@@ -37,7 +36,6 @@ object MineEndpoints {
 
     fun ordersOf(mid: String) = orders.getOrPut(mid) { CopyOnWriteArrayList() }
     fun couponsOf(mid: String) = coupons.getOrPut(mid) { CopyOnWriteArrayList() }
-    fun cardsOf(mid: String) = cards.getOrPut(mid) { CopyOnWriteArrayList() }
     fun messagesOf(mid: String) = messages.getOrPut(mid) { CopyOnWriteArrayList() }
 
     /** Sends a message to a customer (newest first in the list). */
@@ -132,10 +130,6 @@ object MineEndpoints {
             request["status"] = "2"
             request["delTime"] = 0L
             call.ok(mapOf("data" to true))
-        }
-        route("bankCard/queryCard") { call ->
-            val customer = call.requireCustomer() ?: return@route
-            call.ok(cardsOf(customer.mid))
         }
     }
 

@@ -6,8 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -15,9 +13,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.compose.composable
 import backend.BackendServer
+import com.bridenia.echoloan.ECContainerActivity
 import backend.MineEndpoints
+import backend.StepsEndpoints
+import com.google.gson.JsonObject
+import java.util.concurrent.CopyOnWriteArrayList
 import com.bridenia.echoloan.repository.LoginRepository
 import com.bridenia.echoloan.ui.nav.*
 import com.ng.loan.dompet.config.AccountManager
@@ -25,13 +26,14 @@ import com.ng.loan.dompet.config.AppConfigManager
 import com.ng.loan.dompet.config.AppDataManager
 import com.ng.loan.dompet.model.Config
 import com.ng.loan.dompet.nav.Nav
-import com.ng.loan.dompet.nav.navAnimEffect
 import com.ng.loan.dompet.utils.StringUtils
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,20 +41,29 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config as RobolectricConfig
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** The Me pages for a customer signed in through the stand-in, each reached with the app's Nav. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RobolectricConfig(qualifiers = "w360dp-h800dp")
 class MinePagesTest {
     @get:Rule val compose = createEmptyComposeRule()
     private lateinit var mid: String
-    private lateinit var activity: ComponentActivity
+    private lateinit var activity: ECContainerActivity
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startBackend() { BackendServer.start(0) }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = BackendServer.stop()
+    }
 
     @Before
     fun signIn() {
-        BackendServer.start()
         val phone = "80" + (10_000_000..99_999_999).random()
         val repository = LoginRepository(RuntimeEnvironment.getApplication())
         AccountManager.getInstance().loginBean = runBlocking {
@@ -63,22 +74,9 @@ class MinePagesTest {
         mid = AccountManager.getInstance().getMid()
     }
 
-    /** The Me routes as the app's graph registers them, opened at [route]. */
+    /** The app from its start (the welcome page), then [route] through the app's Nav. */
     private fun open(route: Any) {
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            navAnimEffect(startDestination = MainDestination(2), savedInstanceState = null) {
-                composable<MainDestination> { }
-                composable<OrderListDestination> { NavLambda10(it) }
-                composable<OrderDetailDestination> { NavLambda11(it) }
-                composable<CouponDestination> { NavLambda12(this, it) }
-                composable<MessageCenterDestination> { NavLambda13(this, it) }
-                composable<FeedbackDestination> { FeedbackNavLambda.lambda(this, it) }
-                composable<DeleteAccountDestination> { NavLambda11(this, it) }
-                composable<ContactUsDestination> { NavLambda15(this, it) }
-                composable<SelectBankDestination> { NavLambda13(it) }
-            }
-        }
+        activity = Robolectric.buildActivity(ECContainerActivity::class.java).setup().get()
         compose.waitForIdle()
         Nav.navigateTo(route, false)
     }
@@ -191,7 +189,7 @@ class MinePagesTest {
 
     @Test
     fun myCards_listed() {
-        MineEndpoints.cardsOf(mid) += mutableMapOf("id" to "1", "bankName" to "Test Bank", "cardNo" to "0123456789")
+        StepsEndpoints.cards[mid] = CopyOnWriteArrayList(listOf(JsonObject().apply { addProperty("id", "1"); addProperty("bankName", "Test Bank"); addProperty("cardNo", "0123456789") }))
         open(SelectBankDestination())
         see("Test Bank")
     }
