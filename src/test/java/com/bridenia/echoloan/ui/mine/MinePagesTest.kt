@@ -193,4 +193,14 @@ class MinePagesTest {
         open(SelectBankDestination())
         see("Test Bank")
     }
+
+    @Test
+    fun settings_logoutAfterConfirming() {
+        open(SettingDestination)
+        tap("Log out")
+        see("Are you sure you want to log out?")
+        tap("Confirm")
+        waitFor { !AccountManager.getInstance().isLoggedIn() }
+        assertTrue(mid !in backend.Store.sessions)
+    }
 }
