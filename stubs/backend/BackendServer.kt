@@ -45,6 +45,7 @@ object BackendServer {
         if (server == null) {
             // Each endpoint group registers its routes here, one line a group.
             AppEndpoints.install()
+            LoginEndpoints.install()
             MineEndpoints.install()
             StepsEndpoints.install()
             server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {

@@ -13,6 +13,9 @@ import com.ng.loan.dompet.nav.navAnimEffect
 fun NavAnimGraph(savedInstanceState: Bundle?) {
     navAnimEffect(startDestination = SplashDestination, savedInstanceState = savedInstanceState) {
         composable<SplashDestination> { NavLambda1(it) }
+        composable<InputPhoneNumDestination> { NavLambda12(it) }
+        composable<LoginDestination>(content = NavLambda21.lambda)
+        composable<WebViewDestination>(content = NavLambda18.lambda)
         composable<OrderListDestination> { NavLambda10(it) }
         composable<OrderDetailDestination> { NavLambda11(it) }
         composable<CouponDestination> { NavLambda12(this, it) }
