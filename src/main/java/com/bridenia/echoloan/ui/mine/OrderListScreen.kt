@@ -218,7 +218,7 @@ fun OrderListScreen(){
         isRefreshing = uiState.refreshing,
         uiState = uiState,
         selectedTab = uiState.currentSelectTab,
-        onGetOrdersList = { orderListViewModel.loadOrders() },
+        onGetOrdersList = OrderListScreenReloadLambda(orderListViewModel),
         onTabSelected = { orderListViewModel.onTabSelected(it) })
 }
 
