@@ -98,6 +98,7 @@ fun PermissionButton(onDismiss: (agree: Boolean) -> Unit) {
                         containerColor = Color(0xFF3895FF), // 背景色
                     ),
                 ) {
+                    RequestPermissionDialogAgreeButtonLambda()
                 }
                 Box(
                     modifier = N7R5_2.evbL(
