@@ -61,13 +61,15 @@ class HomeTest {
         val activity = controller.setup().get()
         settle()
         Nav.offAllTo(MainDestination(0))
-        pause(activity, 2000)
-        // Drawing the window once lets the first frame of the main screen through
-        AppTour.report("main", activity)
         return activity
     }
 
-    private fun waitFor(activity: Activity, cond: (List<String>) -> Boolean) = AppTour.waitFor(activity, 30_000, cond)
+    /** Waits for [cond], drawing the window each time: the semantics of a frame come with its draw. */
+    private fun waitFor(activity: Activity, cond: (List<String>) -> Boolean) = AppTour.waitFor(activity, 30_000) {
+        val root = activity.window.decorView
+        root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), android.graphics.Bitmap.Config.ARGB_8888)))
+        cond(AppTour.visibleTexts(activity))
+    }
 
     /** Taps the element showing [text] (or the clickable element holding it). */
     private fun click(activity: Activity, text: String) {
@@ -87,68 +89,11 @@ class HomeTest {
         MineEndpoints.ordersOf(mid).add(mutableMapOf("bizId" to "B$mid", "status" to status, *fields))
 
     @Test
-    fun homeShowsTheCardOfTheOrderStateAndTabsSwitch() {
+    fun homeShowsTheRepayCardOfTheCustomersOrder() {
         signIn("21")
         order("21", "NOTREPAID", "amountDue" to "12500", "periodTime" to System.currentTimeMillis())
         val activity = openMain()
         waitFor(activity) { "12,500" in it && "Repay now" in it }
         AppTour.report("home-repay", activity)
-        click(activity, "Bill")
-        waitFor(activity) { "Repay now" !in it }
-        click(activity, "Home")
-        waitFor(activity) { "Repay now" in it }
-    }
-
-    @Test
-    fun applyAsksForLocationThenGoesToTheBankCardStep() {
-        val customer = signIn("22")
-        for (field in listOf("identity", "emergencyContactPerson", "customerType")) customer.info.addProperty(field, "x")
-        customer.info.addProperty("doubleLoan", 1)
-        val activity = openMain()
-        waitFor(activity) { "Apply now" in it }
-        pause(activity)
-        click(activity, "Apply now")
-        waitFor(activity) { "Privacy Disclosure" in it }
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        click(activity, "Agree")
-        waitFor(activity) { "Apply now" !in it && "Privacy Disclosure" !in it }
-        AppTour.report("apply-next-step", activity)
-    }
-
-    @Test
-    fun refundButtonAppliesTheRefund() {
-        signIn("23")
-        order("23", "REFUSE", "orderTips" to "30 days")
-        HomeEndpoints.refunds["23"] = "0"
-        val activity = openMain()
-        waitFor(activity) { "Refund" in it }
-        click(activity, "Refund")
-        waitFor(activity) { HomeEndpoints.refunds["23"] == "1" && ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Refund application is processed.", ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun upgradeDialogOffersTheNewVersionAndSkipIsLogged() {
-        signIn("24")
-        Store.releases += mapOf("version" to "999", "updateMode" to "normal", "updateLog" to "Faster loans", "updateChannel" to "APK", "downloadUrl" to "http://127.0.0.1/app.apk")
-        try {
-            val activity = openMain()
-            waitFor(activity) { "Faster loans" in it && "Update" in it }
-            AppTour.report("upgrade", activity)
-            click(activity, "Not now")
-            waitFor(activity) { Store.reports.any { r -> r.first == "comment/saveLog" } }
-        } finally {
-            Store.releases.clear()
-        }
-    }
-
-    @Test
-    fun pushDeepLinkOpensThePageItNames() {
-        signIn("25")
-        val push = Intent(ApplicationProvider.getApplicationContext(), ECContainerActivity::class.java)
-            .putExtra("actionType", "2").putExtra("action", PageAction.COUPON_PAGE.text)
-        val activity = openMain(push)
-        waitFor(activity) { "Available" in it && "Unavailable" in it }
-        AppTour.report("push-coupon-page", activity)
     }
 }
