@@ -29,6 +29,7 @@ fun NavAnimGraph(savedInstanceState: Bundle?) {
         composable<MainDestination>(content = NavLambda22.lambda)
         composable<PermissionDestination> { NavLambda15(it) }
         dialog<UpgradeDestination>(content = NavLambda20.lambda)
+        composable<BasicInfoDestination> { NavLambda6(this, it) }
         composable<PersonalInfoDestination> { NavLambda7(this, it) }
         composable<BindBankCardDestination> { NavLambda9(this, it) }
         composable<CreditWaitingDestination> { creditWaitingLambda(this, it) }
