@@ -29,6 +29,7 @@ import com.bridenia.echoloan.ui.BaseScreen
 import com.bridenia.echoloan.ui.baseScreen
 import com.bridenia.echoloan.ui.viewModelWithSavedState
 import com.bridenia.echoloan.ui.dialog.UpgradeDialog
+import com.bridenia.echoloan.ui.mine.mineScreen
 import com.bridenia.echoloan.ui.nav.MainDestination
 import com.bridenia.echoloan.viewmodel.AppConfigViewModel
 import com.bridenia.echoloan.viewmodel.MainViewModel
@@ -190,10 +191,9 @@ fun MainContent(
                     }
 
                     2 -> {
-                        // The me tab's content (issue 9) is not in the build yet:
-                        // mineScreen(
-                        //     mineState, mineUiState, mainViewModel
-                        // )
+                        mineScreen(
+                            mineState, mineUiState, mainViewModel
+                        )
                     }
                 }
             }
