@@ -22,5 +22,10 @@ fun NavAnimGraph(savedInstanceState: Bundle?) {
         composable<ContactUsDestination> { NavLambda15(this, it) }
         composable<SettingDestination> { NavLambda5(this, it) }
         composable<SelectBankDestination> { NavLambda13(it) }
+        composable<InputPhoneNumDestination> { NavLambda12(it) }
+        composable<LoginDestination>(content = NavLambda21.lambda)
+        composable<WebViewDestination>(content = NavLambda18.lambda)
+        composable<WithdrawLoanDestination> { NavLambda14(it) }
+        composable<LiveDestination>(content = liveDetectionLambda)
     }
 }
