@@ -453,7 +453,7 @@ class MainViewModel(
             uiStateFlow.update { it.copy(checkWeakPermissions = true) }
         }
         if (!weakPermissionsChecked) {
-            BaseCommonViewModel.updateLocation()
+            BaseCommonViewModel.requestLocationUpdates()
             weakPermissionsChecked = true
         }
         val dispatch: (String, Map<String, Any?>?) -> Unit = { route, params ->

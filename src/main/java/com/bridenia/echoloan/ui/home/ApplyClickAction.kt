@@ -14,7 +14,7 @@ class ApplyClickAction(
      */
     override fun invoke() {
         if (uiState.clickApplyRequestStrongPermissions) {
-            BaseCommonViewModel.updateLocation()
+            BaseCommonViewModel.requestLocationUpdates()
 
             // Location updates are requested before admittance is submitted with the current
             // AppDataManager.orderType.
