@@ -1,5 +1,6 @@
 package com.bridenia.echoloan.viewmodel
 
+import com.bridenia.echoloan.repository.applyDeduct2
 import android.app.Application
 import com.ng.loan.dompet.R
 import com.ng.loan.dompet.commonui.extension.orDefault
@@ -51,7 +52,7 @@ class AutomaticRepaymentViewModel(application: Application) : BaseCommonViewMode
         // sent.
         val orderId = order?.bizId ?: ""
         if (orderId.isEmpty()) {
-            ToastUtil.show(context.getString(R.string.loan_text_try_again_layer))
+            ToastUtil.showToast(context.getString(R.string.loan_text_try_again_layer))
             return
         }
         // Settling the whole loan pays the outstanding amount, otherwise only the amount due
@@ -61,7 +62,7 @@ class AutomaticRepaymentViewModel(application: Application) : BaseCommonViewMode
             request = {
                 mainRepository.applyDeduct2(orderId, couponIds, repaymentAmount, repaymentWay, superProduct)
             },
-            success = {
+            onSuccess = {
                 val applyBean = it
                 val code = applyBean?.rtcode
                 if ("200" == code) {
@@ -77,14 +78,14 @@ class AutomaticRepaymentViewModel(application: Application) : BaseCommonViewMode
                     // after any answer once coupons were sent. Locking on the shared holder keeps
                     // this edit from interleaving with other code that locks on it.
                     synchronized(sharePreUtil) {
-                        sharePreUtil.sharedPreferences.edit().remove("COUPON_ID").apply()
+                        sharePreUtil.preferences.edit().remove("COUPON_ID").apply()
                     }
                 }
             },
-            fail = {
-                ToastUtil.show(it.errorMessage)
+            onError = {
+                ToastUtil.showToast(it.errorMessage)
             },
-            loading = { loading ->
+            showLoading = { loading ->
                 uiState.update { it.copy(isLoading = loading) }
             }
         )

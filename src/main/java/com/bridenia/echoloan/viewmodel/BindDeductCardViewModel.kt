@@ -2,6 +2,8 @@ package com.bridenia.echoloan.viewmodel
 
 import android.app.Application
 import com.bridenia.echoloan.repository.BankCardRepository
+import com.bridenia.echoloan.repository.bindWithholdBankCard
+import com.ng.loan.dompet.nav.INav
 import com.bridenia.echoloan.ui.nav.WebViewDestination
 import com.ng.loan.dompet.utils.ToastUtil
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,9 +23,9 @@ class BindDeductCardViewModel(application: Application) : BaseViewModel(applicat
     /**
      * Starts idle with the dialog hidden; only isLoading changes in this class.
      */
-    private val stateFlow = MutableStateFlow(UiState(false, false))
+    val mutableUiState = MutableStateFlow(UiState(false, false))
 
-    val uiState: StateFlow<UiState> by lazy { stateFlow.asStateFlow() }
+    val uiState: StateFlow<UiState> by lazy { mutableUiState.asStateFlow() }
 
     private val bankCardRepo by lazy {
         BankCardRepository(application)
@@ -36,7 +38,7 @@ class BindDeductCardViewModel(application: Application) : BaseViewModel(applicat
     fun bindWithholdBankCard(superProduct: Boolean) {
 
         launchRequest(
-            block = {
+            request = {
                 bankCardRepo.bindWithholdBankCard(superProduct)
             },
             onSuccess = { result ->
@@ -49,7 +51,7 @@ class BindDeductCardViewModel(application: Application) : BaseViewModel(applicat
                     if (!status && result.containsKey("authorizationUrl")) {
                         val authorizationUrl = result["authorizationUrl"] as String
                         if (authorizationUrl.isNotEmpty()) {
-                            navigateTo(
+                            INav.navigateTo(
                                 WebViewDestination("Pay", "", authorizationUrl)
                             )
                         }
@@ -61,8 +63,8 @@ class BindDeductCardViewModel(application: Application) : BaseViewModel(applicat
             onError = { error ->
                 ToastUtil.showToast(error.errorMessage)
             },
-            onLoading = { isLoading ->
-                stateFlow.update { it.copy(isLoading = isLoading) }
+            showLoading = { isLoading ->
+                mutableUiState.update { it.copy(isLoading = isLoading) }
             }
         )
 

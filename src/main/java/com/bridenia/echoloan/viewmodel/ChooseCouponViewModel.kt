@@ -26,8 +26,8 @@ class ChooseCouponViewModel(
     )
 
     private val couponRepository = CouponRepository(application)
-    private val _uiState = MutableStateFlow(CouponUiState())
-    val uiState: StateFlow<CouponUiState> = _uiState.asStateFlow()
+    val mutableUiState = MutableStateFlow(CouponUiState())
+    val uiState: StateFlow<CouponUiState> = mutableUiState.asStateFlow()
 
     private var orderId: String? = ""
     private var loanAmount: String = ""
@@ -40,16 +40,16 @@ class ChooseCouponViewModel(
         // an orderId no query runs and coupons stays null.
         if (orderId.isNullOrEmpty()) return
         launchRequest(
-            block = {
+            request = {
                 couponRepository.queryOrderAvailableCoupons(
                     orderId,
                     arrayOf("1", "discount_repayment_coupon")
-                )
+                ) as List<CouponsBean>?
             },
             onSuccess = { result ->
                 val selectedCoupon = this.repayParam?.couponId
                 if (selectedCoupon.isNullOrBlank()) {
-                    _uiState.update {
+                    mutableUiState.update {
                         it.copy(
                             coupons = result,
                             selectedIndex = -1
@@ -59,7 +59,7 @@ class ChooseCouponViewModel(
                     // If the saved couponId is not among the results, or the result is null, the
                     // index is -1 and nothing is preselected.
                     val index = result?.indexOfFirst { selectedCoupon == it.id.toString() } ?: -1
-                    _uiState.update {
+                    mutableUiState.update {
                         it.copy(
                             coupons = result,
                             selectedIndex = index
@@ -70,8 +70,8 @@ class ChooseCouponViewModel(
             onError = {
                 ToastUtil.showToast(it.errorMessage)
             },
-            setLoading = { loading ->
-                _uiState.update { it.copy(isLoading = loading) }
+            showLoading = { loading ->
+                mutableUiState.update { it.copy(isLoading = loading) }
             }
         )
     }
@@ -85,28 +85,27 @@ class ChooseCouponViewModel(
         // Blocks repeat taps from starting a second amount request while one is running.
         if (inFlight) return
         inFlight = true
-        val index = _uiState.value.selectedIndex
+        val index = mutableUiState.value.selectedIndex
         // A negative index means no coupon is chosen. The screen returns an empty id and worth "0"
         // under the same requestCode 3 as a real choice. No request runs here, so inFlight is
         // cleared at once.
         if (index < 0) {
             INav.back(
-                dataToReturn =
-                    mapOf("couponIds" to "", "worth" to "0"),
-                requestCode = 3
+                backArguments =
+                    mapOf("couponIds" to "", "worth" to "0")
             )
             inFlight = false
             return
         }
         // getOrNull keeps an index past the end of the list from throwing.
-        val couponBean = _uiState.value.coupons?.getOrNull(index) ?: return
+        val couponBean = mutableUiState.value.coupons?.getOrNull(index) ?: return
         val couponId = couponBean.id.toString()
         launchRequest(
-            block = {
-                couponRepository.getCouponRepaymentInfo2(
-                    orderId = orderId,
-                    amount = loanAmount,
-                    productIds = repayParam?.selectedIndexes,
+            request = {
+                couponRepository.getCouponRepaymentInfo(
+                    bizId = orderId,
+                    loanAmount = loanAmount,
+                    indexes = repayParam?.selectedIndexes,
                     couponIds = listOf(couponId)
                 )
             },
@@ -130,23 +129,22 @@ class ChooseCouponViewModel(
                 } else {
                     val sharePreUtil = AccountManager.getInstance().sharePreUtil
                     synchronized(sharePreUtil) {
-                        sharePreUtil.sharedPreferences.edit().remove("COUPON_ID").apply()
+                        sharePreUtil.preferences.edit().remove("COUPON_ID").apply()
                     }
                 }
                 INav.back(
-                    dataToReturn = mapOf(
+                    backArguments = mapOf(
                         "couponIds" to couponId,
                         "worth" to couponAmount
-                    ),
-                    requestCode = 3
+                    )
                 )
             },
             onError = {
                 ToastUtil.showToast(it.errorMessage)
             },
-            setLoading = { loading ->
+            showLoading = { loading ->
                 inFlight = false
-                _uiState.update { it.copy(isLoading = loading) }
+                mutableUiState.update { it.copy(isLoading = loading) }
             }
         )
     }

@@ -490,11 +490,11 @@ class MainViewModel(
         // position or index, or a missing list, returns false without emitting.
         if (!shouldProcessExistingSelection && indexInList == 0) return false
         val current = billStateFlow.value.repayList ?: return false
-        // The list is copied so the emitted repayList is a new list instance. The beans inside are
-        // shared with the previous state.
+        // The list and the changed order (with its stages) are copied, so the emitted state differs
+        // from the previous one and the bill redraws.
         val list = current.toMutableList()
         if (position >= list.size) return false
-        val bean = list[position]
+        val bean = list[position].let { it.copy(repaymentList = it.repaymentList?.map { stage -> stage.copy() }) }
         val repaymentList = bean.repaymentList ?: return false
         if (indexInList >= repaymentList.size) return false
         list[position] = transform(bean, repaymentList, indexInList)

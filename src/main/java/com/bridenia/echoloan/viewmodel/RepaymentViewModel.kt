@@ -1,5 +1,6 @@
 package com.bridenia.echoloan.viewmodel
 
+import com.bridenia.echoloan.repository.queryDeductCard
 import app.analytics.AnalyticsTracker
 import android.app.Application
 import android.text.TextUtils
@@ -18,6 +19,7 @@ import com.ng.loan.dompet.enumerate.PayType
 import com.ng.loan.dompet.model.OrderBean
 import com.ng.loan.dompet.model.OrderType
 import com.ng.loan.dompet.model.RepayParam
+import com.ng.loan.dompet.model.VirtualCodeRepaymentChannelsBean
 import com.ng.loan.dompet.nav.INav
 import com.ng.loan.dompet.services.RepaymentService
 import com.ng.loan.dompet.utils.LoggerUtils
@@ -38,7 +40,7 @@ class RepaymentViewModel(application: Application) : BaseCommonViewModel(applica
     var orderBean: OrderBean? = null
     var repayParam: RepayParam? = null
     var superProduct: Boolean = false
-    var onDone: ((Any?) -> Unit)? = null
+    var onDone: ((List<VirtualCodeRepaymentChannelsBean>?) -> Unit)? = null
 
     // Set when the automatic-payment card query starts; only the first result is handled
     var deductQueryPending = false
@@ -70,12 +72,12 @@ class RepaymentViewModel(application: Application) : BaseCommonViewModel(applica
                     put("bizId", bizId)
                 }
                 val response = repaymentApi.queryRepaymentChannels(params)
-                if (response.isSuccess) {
+                if (response != null && response.isSuccess()) {
                     response.result
                 } else {
                     // A failed response becomes an exception so it reaches onError and shows a
                     // toast. A missing code falls back to "Unknown".
-                    throw BaseException(response.msg ?: "", response.code ?: "Unknown")
+                    throw BaseException(response?.msg ?: "", response?.code ?: "Unknown")
                 }
             },
             onSuccess = { data ->
@@ -94,7 +96,7 @@ class RepaymentViewModel(application: Application) : BaseCommonViewModel(applica
         val superProduct = this.superProduct
         deductQueryPending = true
         launchRequest(
-            request = { getMainRepository().queryDeductCard(false) },
+            request = { mainRepository.queryDeductCard(false) },
             onSuccess = { data ->
                 if (!deductQueryPending) {
                     return@launchRequest
@@ -102,7 +104,7 @@ class RepaymentViewModel(application: Application) : BaseCommonViewModel(applica
                 deductQueryPending = false
                 if (data.isNullOrEmpty()) {
                     AnalyticsTracker.trackEvent("Review_withholding_click")
-                    INav.navigateTo(DeductGuideDestination(5, null, superProduct))
+                    INav.navigateTo(DeductGuideDestination(superProduct = superProduct))
                     onDone?.invoke(null)
                     return@launchRequest
                 }
@@ -124,7 +126,7 @@ class RepaymentViewModel(application: Application) : BaseCommonViewModel(applica
             onError = { error ->
                 ToastUtil.showToast(error.errorMessage)
             },
-            onStart = {}
+            showLoading = {}
         )
     }
 
@@ -135,7 +137,7 @@ class RepaymentViewModel(application: Application) : BaseCommonViewModel(applica
         val param = repayParam ?: return
         val superProduct = this.superProduct
         // A TreeMap keeps the parameter keys in sorted order.
-        val params = TreeMap<String, Any?>()
+        val params = TreeMap<String, Any>()
         // Online maps to payType 1 and every offline type maps to 2. Only the three named offline
         // types add a channelId.
         val newPayType = when (payType) {
@@ -166,15 +168,15 @@ class RepaymentViewModel(application: Application) : BaseCommonViewModel(applica
             params["userNo"] = loginInfo.userNo ?: ""
             params["mid"] = loginInfo.mid ?: ""
             params["version"] = superData.version ?: ""
-            loginInfo.staticKey
+            loginInfo.staticKey ?: ""
         } else {
             params["userNo"] = SwitchDispatcher.getAccountName() ?: ""
             params["mid"] = SwitchDispatcher.getAccountPhone() ?: ""
-            params["version"] = Constants.appVersion ?: ""
-            SwitchDispatcher.getAccountToken()
+            params["version"] = Constants.versionName ?: ""
+            SwitchDispatcher.getAccountToken() ?: ""
         }
 
-        params["clientId"] = Constants.clientId ?: ""
+        params["clientId"] = Constants.channelCode ?: ""
         params["payType"] = newPayType
         params["bizId"] = order.bizId
         params["lid"] = order.lid
@@ -196,13 +198,13 @@ class RepaymentViewModel(application: Application) : BaseCommonViewModel(applica
             val selectedIndexes = indexes.split(",")
             order.repaymentList?.forEach { repayment ->
                 if (selectedIndexes.contains(repayment.indexs.toString()) && !isSettled(repayment.state)) {
-                    selectedTotal = NumberUtils.add(repayment.overdueBalance, selectedTotal)
+                    selectedTotal = NumberUtils.add2(repayment.overdueBalance, selectedTotal)
                 }
             }
             // When settling, the amount comes from subtractAmount and the selected total via
-            // NumberUtils.subduction.
+            // NumberUtils.subtract2 (the selected total less subtractAmount).
             params["amount"] = if (param.settle) {
-                NumberUtils.subduction(param.subtractAmount, selectedTotal)
+                NumberUtils.subtract2(param.subtractAmount, selectedTotal)
             } else {
                 selectedTotal
             }

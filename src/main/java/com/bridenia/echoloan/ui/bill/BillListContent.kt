@@ -39,7 +39,7 @@ internal class BillListContent(
     private val viewModel: MainViewModel?,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
-                    val list = uiState.repayList
+                    val list = uiState.repayList.orEmpty()
                     if (list.isNotEmpty()) {
                         // The index is the item's position in repayList and is passed to every
                         // viewModel call as the identifier of the order.
@@ -47,17 +47,17 @@ internal class BillListContent(
                             val item = list[index]
                             RepaymentItem(
                                 orderBean = item,
-                                onExpandStatusChange = { isExpand ->
+                                onExpandClick = { isExpand ->
                                     viewModel?.updateExpandStatus(index, isExpand)
                                 },
-                                onMultiSelectChange = { isActivate ->
-                                    viewModel?.multiSelectStage(index = index, isActivate = isActivate)
+                                onCheckBoxClick = { isActivate ->
+                                    viewModel?.multiSelectStage(index, isActivate)
                                 },
-                                onRepaymentButtonClick = {
+                                onRepayClick = {
                                     if (viewModel == null) return@RepaymentItem
                                     LoanEventer.trackLoanTypes("repay_button_ck", item.orderType)
                                     val isAllStage = viewModel.isAllSelected(item, index)
-                                    val param = RepayParam(isAllStage = isAllStage).apply {
+                                    val param = RepayParam(settle = isAllStage).apply {
                                         selectedIndexes = viewModel.getSelectedIndexes(item, index)
                                         // The viewModel's coupon code and default value are
                                         // attached only when every stage is selected and the order
@@ -69,13 +69,13 @@ internal class BillListContent(
                                         }
                                     }
                                     // 打开还款确认
-                                    viewModel.billUiState.update {
+                                    viewModel.billStateFlow.update {
                                         // The confirm dialog is opened purely through state;
                                         // repayPosition records which item it belongs to.
-                                        it.copy(showRepayConfirm = true, repayParam = param, repayPosition = index)
+                                        it.copy(showRepayDialog = true, repayParam = param, repayPosition = index)
                                     }
                                 },
-                                onCouponsButtonClick = {
+                                onCouponClick = {
                                     if (viewModel == null) return@RepaymentItem
                                     viewModel.couponIndex = index
                                     val isAllStage = viewModel.isAllSelected(item, index)
@@ -105,9 +105,9 @@ internal class BillListContent(
                                                 viewModel.context.getString(R.string.public_have_used_a_coupon)
                                             ToastUtil.showToast(msg)
                                         } else {
-                                            // hasClick is set only on the path that opens the
-                                            // coupon chooser.
-                                            viewModel.hasClick = true
+                                            // The next fetch is skipped only on the path that opens
+                                            // the coupon chooser, so its result is not reloaded over.
+                                            viewModel.needsRefresh = true
                                             // The chooser gets the summed overdue balance and the
                                             // same selected indexes the repay parameters would
                                             // use.
@@ -115,8 +115,8 @@ internal class BillListContent(
                                                 14,
                                                 false,
                                                 ChooseCouponsDestination(
-                                                    orderId = item.bizId,
-                                                    payAmount = sumOverdueBalance(item),
+                                                    bizId = item.bizId,
+                                                    orderAmount = sumOverdueBalance(item),
                                                     couponId = viewModel.couponCode,
                                                     selectedIndexes = viewModel.getSelectedIndexes(item, index),
                                                 ),

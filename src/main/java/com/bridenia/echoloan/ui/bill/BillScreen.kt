@@ -49,6 +49,8 @@ import com.bridenia.echoloan.viewmodel.MainViewModel
 import com.ng.loan.dompet.R
 import com.ng.loan.dompet.model.OrderBean
 import com.ng.loan.dompet.model.RepaymentBean
+import com.ng.loan.dompet.model.VirtualCodeRepaymentChannelsBean
+import kotlinx.coroutines.flow.update
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -62,13 +64,13 @@ fun BillScreen(
     // pull does nothing.
     val dialogState = rememberPullRefreshState(
         refreshing = uiState.isRefreshing,
-        onRefresh = { mainViewModel?.refreshBillList() }
+        onRefresh = { mainViewModel?.fetchProducts() }
     )
-    // The back action is a no-op on this screen.
+    // The page view is reported as Repay_tab.
     baseScreen(
         isLoading = uiState.isLoading,
-        currentPage = "Repayment_page",
-        onBackClick = {},
+        pageName = "Repayment_page",
+        onPageEvent = RepayTabPageView,
     ) {
         Box(
             modifier = Modifier
@@ -86,34 +88,15 @@ fun BillScreen(
                     Spacer(modifier = Modifier.height(10.dp))
                 }
 
-                // The empty view is an extra item in front of the list and does not replace it.
-                // Rows from pageList still render if both are set.
-                if (uiState.isShowEmptyView) {
+                // The empty view is an extra item in front of the list when there is no bill.
+                if (uiState.repayList.isNullOrEmpty()) {
                     item {
                         EmptyView()
                     }
                 }
 
-                // A null pageList renders no rows. The index each callback gets is the stage's
-                // position inside that order's repaymentList, not the order's position in
-                // pageList.
-                items(uiState.pageList ?: emptyList()) { item ->
-                    RepaymentItem(
-                        orderBean = item,
-                        onExpandClick = { billPosition ->
-                            mainViewModel?.getCurrentState()?.billItems(billPosition)?.let { mainViewModel.billItemsChange(it) }
-                        },
-                        onCheckBoxClick = { billPosition ->
-                            mainViewModel?.getCurrentState()?.billStagesCheck(billPosition)?.let { mainViewModel.billStagesCheck(it) }
-                        },
-                        onRepayClick = {
-                            mainViewModel?.billCheckRepay(item.bizId)
-                        },
-                        onCouponClick = {
-                            mainViewModel?.billCoupon(item.rawBillNo)
-                        }
-                    )
-                }
+                // The orders with their stages, coupon and repay actions, then the history entry.
+                BillListContent(uiState, mainViewModel)(this)
 
                 // The bottom spacer keeps the last card clear of content drawn over the list's
                 // lower edge.
@@ -133,9 +116,9 @@ fun BillScreen(
         }
     }
     // The bills picked in RepayDialog are kept in local state, not in uiState. This keeps the
-    // second dialog showing after hideRepayDialog clears showRepayDialog. The value does not
+    // second dialog showing after showRepayDialog is cleared. The value does not
     // survive leaving this composable.
-    var repayBills by remember { mutableStateOf<List<OrderBean>?>(null) }
+    var repayBills by remember { mutableStateOf<List<VirtualCodeRepaymentChannelsBean>?>(null) }
     // Both dialogs require a non-empty repayList and a non-null repayParam. getOrNull passes null
     // to RepayDialog when repayPosition is outside the list, rather than throwing.
     if (uiState.showRepayDialog && !uiState.repayList.isNullOrEmpty() && uiState.repayParam != null) {
@@ -144,7 +127,7 @@ fun BillScreen(
             uiState.repayParam,
             false
         ) { bills ->
-            mainViewModel?.hideRepayDialog()
+            mainViewModel?.billStateFlow?.update { it.copy(showRepayDialog = false) }
             // The repay dialog is hidden first and then the picked bills are handed to the
             // virtual-code dialog. After the next recomposition only the second dialog is showing.
             repayBills = bills
@@ -159,7 +142,7 @@ fun BillScreen(
         virtualCodeRepaymentDialog(
             bills = repayBills!!,
             onDialogDismiss = { repayBills = null },
-            onPaySuccess = { mainViewModel?.refreshBillList() }
+            onPaySuccess = { mainViewModel?.fetchProducts() }
         )
     }
 }

@@ -198,9 +198,9 @@ fun RepayDialogContent(
     onDismiss: (() -> Unit)? = null
 ) {
     baseScreen(
-        full = false,
-        trackPageName = "repay_paymentOption_exp",
-        trackingPageView = {
+        false,
+        "repay_paymentOption_exp",
+        {
             TrackEventHelper.trackPageView(it, "Repay", "")
         }
     ) {

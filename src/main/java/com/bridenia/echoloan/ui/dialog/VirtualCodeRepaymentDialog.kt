@@ -37,6 +37,9 @@ import com.bridenia.echoloan.ui.duplicateClick
 import com.ng.loan.dompet.R
 import com.ng.loan.dompet.model.VirtualCodeRepaymentChannels
 import com.ng.loan.dompet.model.VirtualCodeRepaymentChannelsBean
+import com.bridenia.echoloan.viewmodel.RepaymentViewModel
+import com.ng.loan.dompet.enumerate.PayType
+import androidx.lifecycle.viewmodel.compose.viewModel
 
 @Composable
 fun VirtualCodeRepaymentDialog(
@@ -238,4 +241,27 @@ private fun VirtualCodeRepaymentDialogPreview() {
             )
         )
     )
+}
+
+/**
+ * The virtual-code channels of a repayment: the channel picked opens its transfer page through the
+ * repay dialog's view model, then [onPaySuccess]; [onDialogDismiss] closes it.
+ */
+@Composable
+fun virtualCodeRepaymentDialog(
+    bills: List<VirtualCodeRepaymentChannelsBean>,
+    onDialogDismiss: () -> Unit,
+    onPaySuccess: () -> Unit
+) {
+    val viewModel = viewModel<RepaymentViewModel>()
+    VirtualCodeRepaymentDialog(bills, onDialogDismiss) { channelNo ->
+        viewModel.openRepaymentPage(
+            when (channelNo) {
+                VirtualCodeRepaymentChannels.OFFLINE_PAYSTACK.channel -> PayType.OFFLINE_PAYSTACK
+                VirtualCodeRepaymentChannels.OFFLINE_PALMPAY.channel -> PayType.OFFLINE_PALMPAY
+                else -> PayType.OFFLINE_MONIFY
+            }
+        )
+        onPaySuccess()
+    }
 }

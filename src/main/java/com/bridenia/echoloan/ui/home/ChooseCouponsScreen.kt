@@ -45,10 +45,10 @@ import com.ng.loan.dompet.model.RepayParam
 
 @Composable
 fun ChooseCouponsScreen(
-    repaymentPlanId: String? = null,
-    source: String = "",
-    currentCouponId: String? = null,
-    selectedPlanIds: String? = null
+    bizId: String? = null,
+    orderAmount: String = "",
+    couponId: String? = null,
+    selectedIndexes: String? = null
 ) {
     val viewModel: ChooseCouponViewModel = viewModel()
     val uiState by viewModel.uiState.collectAsState()
@@ -56,13 +56,13 @@ fun ChooseCouponsScreen(
     // A fresh RepayParam is built on every recomposition. As an effect key, it restarts the load
     // whenever it does not equal the previous one.
     val repayParam = RepayParam().apply {
-        this.couponId = currentCouponId
-        this.selectedIndexes = selectedPlanIds
+        this.couponId = couponId
+        this.selectedIndexes = selectedIndexes
     }
-    // Coupons reload only when the plan id, source or repay parameters change, not on every
+    // Coupons reload only when the order, amount or repay parameters change, not on every
     // recomposition.
-    LaunchedEffect(repaymentPlanId, source, repayParam) {
-        viewModel.loadAvailableCoupons(repaymentPlanId, source, repayParam)
+    LaunchedEffect(bizId, orderAmount, repayParam) {
+        viewModel.initOrder(bizId, orderAmount, repayParam)
     }
 
     ChooseCouponsContent(viewModel = viewModel, uiState = uiState)
@@ -81,22 +81,22 @@ fun ChooseCouponsContent(
     BasicCommonBar(
         title = "Coupon",
         mode = TitleBarMode.WHITE,
-        showBack = true,
-        showBgColor = uiState.loading,
-        pageId = "My_coupons_choose_page",
-        pageParamsBuilder = {
+        showBackBtn = true,
+        isLoading = uiState.isLoading,
+        screenName = "My_coupons_choose_page",
+        onLeavePageEvent = {
             TrackEventHelper.trackPageView(it, "choose_coupon", "")
         }
-    ) { modifier ->
+    ) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .verticalScroll(scrollState)
         ) {
             // Selection is tracked by list position, so a selectedIndex of -1 leaves every card
             // unselected. If the list is reordered, the index stays while the coupon under it
             // changes.
-            uiState.coupons.forEachIndexed { index, coupon ->
+            uiState.coupons?.forEachIndexed { index, coupon ->
                 CouponCard(
                     coupon = coupon,
                     isSelected = index == uiState.selectedIndex,
@@ -155,7 +155,7 @@ fun CouponCard(
                 verticalArrangement = Arrangement.Center
             ) {
                 BasicText(
-                    text = "RP${coupon.couponValue}",
+                    text = "RP${coupon.worth}",
                     style = TextStyle(
                         color = Color.White,
                         fontSize = 20.sp,
@@ -166,7 +166,7 @@ fun CouponCard(
                 // widening the amount column.
                 BasicText(
                     modifier = Modifier.widthIn(max = 47.dp),
-                    text = coupon.couponType.orEmpty(),
+                    text = coupon.couponTypeName.orEmpty(),
                     style = TextStyle(
                         color = Color.White,
                         fontSize = 10.sp
@@ -201,7 +201,7 @@ fun CouponCard(
                     contentAlignment = Alignment.Center
                 ) {
                     BasicText(
-                        text = coupon.couponType.orEmpty(),
+                        text = coupon.couponTypeName.orEmpty(),
                         style = TextStyle(
                             color = Color(0xFFFF5D60),
                             fontSize = 10.sp,

@@ -107,11 +107,11 @@ fun DeductGuideScreen(
     // The dialog is driven only by the state flag. Giving up clears the flag before navigating
     // back, so a recomposition during the transition does not show the dialog again.
     if (uiState.showCreditDialog) {
-        RaiseCreditDialog(onIncreaseCredit = {
+        RaiseCreditDialog(onGo = {
             AnalyticsTracker.trackEvent("Credit_increase_with_hold_agree_click")
             if (activity != null){
             }
-        }, onGiveupAuth = {
+        }, onDismiss = {
             bankCardViewModel.mutableUiState.update { it.copy(showCreditDialog = false) }
             RouterManager.back()
         })
@@ -127,7 +127,7 @@ fun DeductGuideScreen(
 fun DeductGuideContent(
     uiState: BindDeductCardViewModel.UiState,
     screenName: String? = "",
-    onLeavePageEvent: (Map<String, Any>) -> Unit,
+    onLeavePageEvent: (MutableMap<String, Any?>) -> Unit,
     onNextClick: (() -> Unit),
     onBack: (() -> Unit),
 ) {
@@ -138,10 +138,10 @@ fun DeductGuideContent(
     BasicCommonBar(
         title = stringResource(R.string.open_withholding_guide_title),
         mode = TitleBarMode.TRANSPARENT,
-        onBack = { onBack() },
+        onBackClick = { onBack() },
         backgroundColor = Color(0xFFF0F3F5),
-        loading = uiState.isLoading,
-        screenName = screenName,
+        isLoading = uiState.isLoading,
+        screenName = screenName.orEmpty(),
         onLeavePageEvent = onLeavePageEvent,
     ) {
 

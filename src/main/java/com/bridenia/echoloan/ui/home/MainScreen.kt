@@ -1,5 +1,6 @@
 package com.bridenia.echoloan.ui.home
 
+import com.bridenia.echoloan.ui.bill.BillScreen
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
@@ -183,10 +184,9 @@ fun MainContent(
                         )
                     }
                     1 -> {
-                        // The bill tab's content (issue 8) is not in the build yet:
-                        // BillScreen(
-                        //     billState, billUiState, mainViewModel
-                        // )
+                        BillScreen(
+                            billState, billUiState, mainViewModel
+                        )
                     }
 
                     2 -> {

@@ -27,5 +27,9 @@ fun NavAnimGraph(savedInstanceState: Bundle?) {
         composable<WebViewDestination>(content = NavLambda18.lambda)
         composable<WithdrawLoanDestination> { NavLambda14(it) }
         composable<LiveDestination>(content = liveDetectionLambda)
+        composable<ChooseCouponsDestination> { NavLambda16(it) }
+        composable<DeductGuideDestination>(content = NavLambda17.lambda)
+        composable<AutomaticRepaymentDestination>(content = NavLambda19.lambda)
+        composable<OfflineTransferDestination> { NavLambda14(this, it) }
     }
 }

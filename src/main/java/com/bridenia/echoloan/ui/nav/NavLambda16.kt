@@ -8,7 +8,7 @@ import androidx.navigation.serialization.decodeArguments
 import com.bridenia.echoloan.ui.home.ChooseCouponsScreen
 
 @Composable
-private fun AnimatedContentScope.NavLambda16(it: NavBackStackEntry) {
+internal fun AnimatedContentScope.NavLambda16(it: NavBackStackEntry) {
     // Null arguments become an empty Bundle before decoding.
     val arguments = it.arguments ?: Bundle()
     val typeMap = it.destination.arguments.mapValues { entry -> entry.value.type }

@@ -35,6 +35,9 @@ public class Config {
     public String OFFLINE_TRANSFER;
     public String ONLINE_REPAYMENT;
     public String PAY_WITH_CARD_AUTOMATIC;
+    public String OFFLINE_ACCOUNT_BANK;
+    public String OFFLINE_ACCOUNT_NUMBER;
+    public String OFFLINE_ACCOUNT_NAME;
     public boolean oldUserPageColor;
 
     public String getAPP_EMERGENT_CONTACT_NUMBER() {
