@@ -47,6 +47,7 @@ object BackendServer {
             MineEndpoints.install()
             StepsEndpoints.install()
             WithdrawEndpoints.install()
+            BillEndpoints.install()
             server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
                 createContext("/") { exchange -> exchange.use { handle(it) } }
                 start()
@@ -73,6 +74,7 @@ object BackendServer {
         val reply = when {
             path.startsWith("/liveness/") ->
                 LivenessEndpoints.handle(path, exchange.requestHeaders.getFirst("Content-Type"), bytes0)?.second
+            exchange.requestMethod == "GET" && apiPath in BillEndpoints.pages -> BillEndpoints.pages.getValue(apiPath)(exchange.requestURI.rawQuery)
             exchange.requestMethod == "GET" && apiPath == "getProtocol" -> WithdrawEndpoints.protocolPage(exchange.requestURI.rawQuery)
             exchange.requestMethod == "GET" && apiPath.startsWith("page/") ->
                 "<html><body><h1>${apiPath.removePrefix("page/")}</h1></body></html>"

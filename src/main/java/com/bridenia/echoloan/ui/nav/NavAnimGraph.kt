@@ -27,6 +27,7 @@ fun NavAnimGraph(savedInstanceState: Bundle?) {
         composable<WebViewDestination>(content = NavLambda18.lambda)
         composable<WithdrawLoanDestination> { NavLambda14(it) }
         composable<LiveDestination>(content = liveDetectionLambda)
+        composable<MainDestination>(content = NavLambda22.lambda)
         composable<ChooseCouponsDestination> { NavLambda16(it) }
         composable<DeductGuideDestination>(content = NavLambda17.lambda)
         composable<AutomaticRepaymentDestination>(content = NavLambda19.lambda)
