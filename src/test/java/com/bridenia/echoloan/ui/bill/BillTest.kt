@@ -59,10 +59,14 @@ class BillTest {
     private lateinit var order: WithdrawEndpoints.Order
 
     @After
-    fun close() { controller.pause().stop().destroy() }
+    fun close() {
+        controller.pause().stop().destroy()
+        idle() // lets the frame the teardown asked for run, so the next test's frames are not held back
+    }
 
     /** A signed-in customer whose confirmed loan is repaid in [stages] stages of 1100, the first due in 30 days. */
     private fun openBill(stages: Int = 1, coupon: Boolean = false) {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val mid = "${Store.nextId()}"
         Store.customers["234$mid"] = Store.Customer(mid, "U$mid", "234$mid", "key-$mid")
         Store.sessions += mid
