@@ -38,12 +38,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 import java.time.Duration
 
 /** The bill tab of a customer with a confirmed loan, and its repayments, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // a screen tall enough for an order of three stages
 class BillTest {
     companion object {
         @BeforeClass @JvmStatic
@@ -66,7 +68,6 @@ class BillTest {
 
     /** A signed-in customer whose confirmed loan is repaid in [stages] stages of 1100, the first due in 30 days. */
     private fun openBill(stages: Int = 1, coupon: Boolean = false) {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val mid = "${Store.nextId()}"
         Store.customers["234$mid"] = Store.Customer(mid, "U$mid", "234$mid", "key-$mid")
         Store.sessions += mid
