@@ -50,6 +50,7 @@ object BackendServer {
             StepsEndpoints.install()
             HomeEndpoints.install()
             WithdrawEndpoints.install()
+            BillEndpoints.install()
             server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
                 createContext("/") { exchange -> exchange.use { handle(it) } }
                 start()
@@ -76,6 +77,7 @@ object BackendServer {
         val reply = when {
             path.startsWith("/liveness/") ->
                 LivenessEndpoints.handle(path, exchange.requestHeaders.getFirst("Content-Type"), bytes0)?.second
+            exchange.requestMethod == "GET" && apiPath in BillEndpoints.pages -> BillEndpoints.pages.getValue(apiPath)(exchange.requestURI.rawQuery)
             exchange.requestMethod == "GET" && apiPath == "getProtocol" -> WithdrawEndpoints.protocolPage(exchange.requestURI.rawQuery)
             exchange.requestMethod == "GET" && apiPath.startsWith("page/") ->
                 "<html><body><h1>${apiPath.removePrefix("page/")}</h1></body></html>"

@@ -39,11 +39,13 @@ object HomeEndpoints {
             val customer = call.requireCustomer() ?: return@route
             val orders = MineEndpoints.ordersOf(customer.mid)
             val creating = StepsEndpoints.orders.values.firstOrNull { o -> o.mid == customer.mid && orders.none { it["bizId"] == o.bizId } }
-            val main = creating?.let(::created) ?: orders.lastOrNull()
-            val busy = main != null && main["status"] in reviewStates + repayStates
+            // the confirmed loans that still owe something, with their stages (see BillEndpoints)
+            val open = BillEndpoints.openOrders(customer.mid).map { BillEndpoints.orderBean(it) }
+            val main = creating?.let(::created) ?: open.firstOrNull() ?: orders.lastOrNull()
+            val busy = open.isNotEmpty() || main != null && main["status"] in reviewStates + repayStates
             call.ok(mapOf(
                 "mainOrderInfo" to main, "creditOrderList" to main,
-                "repayOrderList" to orders.filter { it["status"] in repayStates },
+                "repayOrderList" to open + orders.filter { it["status"] in repayStates && open.none { o -> o["bizId"] == it["bizId"] } },
                 "displayEntrance" to if (busy) 0 else 1,
                 "displayAmount" to Store.config["BANNER_AMOUNT"], "creditNotExpired" to false,
                 "step" to step(customer).toString(),

@@ -25,6 +25,14 @@ object WithdrawEndpoints {
 
     /** Licences handed out; liveness results. Orders and cards are StepsEndpoints', confirmed loans MineEndpoints' orders. */
     val licences = CopyOnWriteArrayList<String>()
+
+    /** A confirmed loan (its trial and terms in [loan]) as the bill reads it, by bizId. */
+    class Order(val bizId: String, val mid: String) {
+        @Volatile var status = "LENDING"
+        @Volatile var loan: Map<String, Any?>? = null
+    }
+    val orders = ConcurrentHashMap<String, Order>()
+    fun ordersOf(mid: String) = orders.values.filter { it.mid == mid }
     val liveResults = CopyOnWriteArrayList<JsonObject>()
 
     /** The cost of [amount] over [product]'s term: interest, fee, what is paid out and paid back. */
@@ -90,6 +98,10 @@ object WithdrawEndpoints {
                         "lendAmount" to trial["payAmount"], "interest" to trial["totalInsterst"], "capital" to "$amount",
                         "amountDue" to trial["totalAmount"], "totalUnpaidAmount" to trial["totalAmount"],
                         "cardNo" to card["cardNo"]?.asString, "repaymentList" to trial["repaymentList"])
+                    orders[order.bizId] = Order(order.bizId, customer.mid).apply {
+                        loan = trial + mapOf("applyAmount" to "$amount", "applyPeriod" to "${p.days}", "pid" to p.pid,
+                            "cardNo" to card["cardNo"]?.asString, "applyTime" to System.currentTimeMillis())
+                    }
                     call.ok(mapOf("bizId" to order.bizId))
                 }
             }
