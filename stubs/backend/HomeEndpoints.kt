@@ -41,7 +41,7 @@ object HomeEndpoints {
             val creating = StepsEndpoints.orders.values.firstOrNull { o -> o.mid == customer.mid && orders.none { it["bizId"] == o.bizId } }
             // the confirmed loans that still owe something, with their stages (see BillEndpoints)
             val open = BillEndpoints.openOrders(customer.mid).map { BillEndpoints.orderBean(it) }
-            val main = creating?.let(::created) ?: open.firstOrNull() ?: orders.lastOrNull()
+            val main = open.firstOrNull() ?: creating?.let(::created) ?: orders.lastOrNull()
             val busy = open.isNotEmpty() || main != null && main["status"] in reviewStates + repayStates
             call.ok(mapOf(
                 "mainOrderInfo" to main, "creditOrderList" to main,

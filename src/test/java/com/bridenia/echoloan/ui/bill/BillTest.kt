@@ -179,7 +179,7 @@ class BillTest {
     @Test
     fun onlineRepaymentOnTheStandInsPageSettlesTheStage() {
         openBill()
-        click("Repay")
+        click("Repay now")
         click("Online repayment")
         assert(followLink("pay").contains("Paid NGN 1100")) { "not paid" }
         assertEquals("FINISH", order.status)
@@ -190,7 +190,7 @@ class BillTest {
     @Test
     fun automaticDeductionSettlesTheStage() {
         openBill()
-        click("Repay")
+        click("Repay now")
         click("Automatic repayment")
         waitFor("the deduct guide") { "Next" in texts() }
         click("Next")
@@ -198,8 +198,8 @@ class BillTest {
         assertEquals("2", BillEndpoints.deductCards[order.mid]!!["status"].asString)
         INav.back()
         INav.back()
-        waitFor("the bill") { "Repay" in texts() }
-        click("Repay")
+        waitFor("the bill") { "Repay now" in texts() }
+        click("Repay now")
         click("Automatic repayment")
         waitFor("the automatic repayment page") { "Pay now" in texts() }
         click("Pay now")
