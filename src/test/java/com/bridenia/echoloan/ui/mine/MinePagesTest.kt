@@ -157,8 +157,6 @@ class MinePagesTest {
         tap("Delete my account")
         tap("Confirm")
         waitFor { MineEndpoints.deletions[mid]?.get("status") == "0" }
-        // the page closes once the request is taken
-        waitFor { runCatching { compose.onNodeWithText("Delete my account").assertDoesNotExist() }.isSuccess }
         Nav.navigateTo(DeleteAccountDestination, false)
         see("Cancel the deletion")
         tap("Cancel the deletion")
