@@ -7,7 +7,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import backend.BackendServer
 import backend.StepsEndpoints
 import com.bridenia.echoloan.AppTour.Companion.allNodes
 import com.bridenia.echoloan.AppTour.Companion.click
@@ -15,64 +14,19 @@ import com.bridenia.echoloan.AppTour.Companion.settle
 import com.bridenia.echoloan.AppTour.Companion.waitFor
 import com.bridenia.echoloan.ui.nav.BindBankCardDestination
 import com.bridenia.echoloan.ui.nav.PersonalInfoDestination
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.ng.loan.dompet.commonui.widget.selectlist.SelectListDialog
-import com.ng.loan.dompet.config.AccountManager
-import com.ng.loan.dompet.model.LoginBean
 import com.ng.loan.dompet.nav.Nav
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-
-/** The app from its launcher activity with the stand-in backend; closed after each test. */
-abstract class AppSession {
-    private var app: ActivityController<ECContainerActivity>? = null
-
-    protected fun start(): ECContainerActivity = Robolectric.buildActivity(ECContainerActivity::class.java).setup().also { app = it }.get()
-
-    @After
-    fun close() {
-        app?.destroy()
-    }
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() { BackendServer.start(0) }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendServer.stop()
-    }
-}
 
 /** The loan application steps, each from a customer signed in through the stand-in's login. */
 @RunWith(RobolectricTestRunner::class)
 class StepsTest : AppSession() {
     companion object {
-        private fun post(path: String, body: Map<String, String>): JsonObject {
-            val request = Request.Builder().url(BackendServer.baseUrl + path)
-                .post(Gson().toJson(body).toRequestBody("application/json".toMediaType())).build()
-            return OkHttpClient().newCall(request).execute().use { Gson().fromJson(it.body!!.string(), JsonObject::class.java) }
-        }
-
-        /** Signs [phone] in at the stand-in and keeps the login as the app's login screen does. */
-        fun signIn(phone: String): LoginBean {
-            post("customer/sendSmsCode", mapOf("mobile" to phone))
-            val login = post("customer/login", mapOf("mobile" to phone, "code" to BackendServer.lastSmsCode(phone)!!))
-            return Gson().fromJson(login["result"], LoginBean::class.java).also { AccountManager.getInstance().loginBean = it }
-        }
-
         fun type(activity: Activity, label: String, text: String) {
             val node = allNodes(activity).first { n ->
                 n.config.getOrNull(SemanticsActions.SetText) != null &&
@@ -102,7 +56,7 @@ class StepsTest : AppSession() {
 
     @Test
     fun bindBankCardChecksTheBankThenBindsTheAccount() {
-        val login = signIn("2348031110001")
+        val login = signIn("8031110001")
         val activity = start()
         open(activity, BindBankCardDestination(false))
         waitFor(activity) { "Bank name" in it }
@@ -131,7 +85,7 @@ class StepsTest : AppSession() {
 class PersonalInfoStepTest : AppSession() {
     @Test
     fun personalInfoAsksForEachChoiceFirst() {
-        StepsTest.signIn("2348031110002")
+        signIn("8031110002")
         val activity = start()
         StepsTest.open(activity, PersonalInfoDestination)
         waitFor(activity) { "Education" in it }

@@ -6,88 +6,46 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import backend.BackendServer
-import com.bridenia.echoloan.ECContainerActivity
+import com.bridenia.echoloan.AppSession
 import backend.MineEndpoints
 import backend.StepsEndpoints
 import com.google.gson.JsonObject
 import java.util.concurrent.CopyOnWriteArrayList
-import com.bridenia.echoloan.repository.LoginRepository
 import com.bridenia.echoloan.ui.nav.*
 import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.AppConfigManager
-import com.ng.loan.dompet.config.AppDataManager
 import com.ng.loan.dompet.model.Config
 import com.ng.loan.dompet.nav.Nav
-import com.ng.loan.dompet.utils.StringUtils
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
 import org.junit.Before
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config as RobolectricConfig
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config as RobolectricConfig
 import org.robolectric.shadows.ShadowToast
 
 /** The Me pages for a customer signed in through the stand-in, each reached with the app's Nav. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RobolectricConfig(qualifiers = "w360dp-h800dp")
-class MinePagesTest {
-    @get:Rule val compose = createEmptyComposeRule()
+class MinePagesTest : AppSession() {
     private lateinit var mid: String
-    private lateinit var activity: ECContainerActivity
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() { BackendServer.start(0) }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendServer.stop()
-    }
 
     @Before
     fun signIn() {
-        val phone = "80" + (10_000_000..99_999_999).random()
-        val repository = LoginRepository(RuntimeEnvironment.getApplication())
-        AccountManager.getInstance().loginBean = runBlocking {
-            repository.getVerifyCode(phone, "0", null)
-            repository.login(phone, BackendServer.lastSmsCode(StringUtils.toInternationalPhone(phone)!!)!!, "")
-        }
-        AppDataManager.setLoginPhone(phone)
-        mid = AccountManager.getInstance().getMid()
+        mid = AppSession.signIn().mid!!
     }
-
-    /** The app from its start (the welcome page), then [route] through the app's Nav. */
-    private fun open(route: Any) {
-        activity = Robolectric.buildActivity(ECContainerActivity::class.java).setup().get()
-        compose.waitForIdle()
-        Nav.navigateTo(route, false)
-    }
-
-    private fun see(text: String) = compose.waitUntil(10_000) {
-        runCatching { compose.onNodeWithText(text, substring = true).assertExists() }.isSuccess
-    }
-
-    private fun tap(text: String) = compose.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick().also { compose.waitForIdle() }
-
-    private fun waitFor(check: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); check() }
 
     @Test
     fun orders_listThenDetail() {

@@ -1,0 +1,78 @@
+package com.bridenia.echoloan
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import backend.BackendServer
+import com.bridenia.echoloan.repository.LoginRepository
+import com.ng.loan.dompet.config.AccountManager
+import com.ng.loan.dompet.config.AppDataManager
+import com.ng.loan.dompet.model.LoginBean
+import com.ng.loan.dompet.nav.Nav
+import com.ng.loan.dompet.utils.StringUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+
+/** The app from its launcher activity with the stand-in backend; closed after each test. */
+abstract class AppSession {
+    @get:Rule val compose = createEmptyComposeRule()
+    private var app: ActivityController<ECContainerActivity>? = null
+    protected lateinit var activity: ECContainerActivity
+
+    /** Starts the app from its launcher activity (the welcome page), with [intent] if given. */
+    protected fun start(intent: Intent? = null): ECContainerActivity {
+        val controller = if (intent == null) Robolectric.buildActivity(ECContainerActivity::class.java)
+        else Robolectric.buildActivity(ECContainerActivity::class.java, intent)
+        app = controller.setup()
+        activity = controller.get()
+        compose.waitForIdle()
+        return activity
+    }
+
+    /** The app from its start, then [route] through the app's Nav. */
+    protected fun open(route: Any) {
+        start()
+        Nav.navigateTo(route, false)
+    }
+
+    protected fun see(text: String) = compose.waitUntil(10_000) {
+        runCatching { compose.onNodeWithText(text, substring = true).assertExists() }.isSuccess
+    }
+
+    protected fun tap(text: String) = compose.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick().also { compose.waitForIdle() }
+
+    protected fun waitFor(check: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); check() }
+
+    @After
+    fun close() {
+        app?.pause()?.stop()?.destroy()
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startBackend() { BackendServer.start(0) }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = BackendServer.stop()
+
+        /** Signs [phone] (local form, a new one by default) in through the app's login repository, as its login screen does. */
+        fun signIn(phone: String = "80" + (10_000_000..99_999_999).random()): LoginBean {
+            val repository = LoginRepository(RuntimeEnvironment.getApplication())
+            val login = runBlocking {
+                repository.getVerifyCode(phone, "0", null)
+                repository.login(phone, BackendServer.lastSmsCode(StringUtils.toInternationalPhone(phone)!!)!!, "")
+            }!!
+            AccountManager.getInstance().loginBean = login
+            AppDataManager.setLoginPhone(phone)
+            return login
+        }
+    }
+}
