@@ -32,7 +32,7 @@ internal class QueryDeductCardResultHandler(private val viewModel: MainViewModel
                     ToastUtil.showToast(viewModel.application.getString(R.string.loan_text_deduct_bank_card_wait_tips))
                 } else {
                     AnalyticsTracker.trackEvent("Review_withholding_click")
-                    INav.navigateTo(14, false, DeductGuideDestination())
+                    INav.navigateTo(DeductGuideDestination())
                 }
             } else {
                 // Otherwise, status "1" shows the waiting toast, any other card status switches to
@@ -46,7 +46,7 @@ internal class QueryDeductCardResultHandler(private val viewModel: MainViewModel
                     }
                 } else {
                     AnalyticsTracker.trackEvent("Review_withholding_click")
-                    INav.navigateTo(14, false, DeductGuideDestination())
+                    INav.navigateTo(DeductGuideDestination())
                 }
             }
         }

@@ -112,8 +112,6 @@ internal class BillListContent(
                                             // same selected indexes the repay parameters would
                                             // use.
                                             INav.navigateTo(
-                                                14,
-                                                false,
                                                 ChooseCouponsDestination(
                                                     bizId = item.bizId,
                                                     orderAmount = sumOverdueBalance(item),
@@ -146,7 +144,7 @@ internal class BillListContent(
                         if (viewModel != null) {
                             // Navigates only when a viewModel exists, the same condition the item
                             // callbacks check.
-                            INav.navigateTo(14, false, OrderListDestination)
+                            INav.navigateTo(OrderListDestination)
                         }
                     },
                 horizontalArrangement = Arrangement.End,

@@ -24,9 +24,4 @@ interface INav {
     fun navigateTo(enter: Any, to: Boolean = false) {
         Nav.navigateTo(enter, false, null, to)
     }
-
-    /** The (mask, keepRoot, destination) form: a plain navigation to destination. */
-    fun navigateTo(mask: Int, keepRoot: Boolean, destination: Any) {
-        Nav.navigateTo(destination, false)
-    }
 }
