@@ -34,7 +34,7 @@ val virtualCodeLambda: @Composable () -> Unit = {
             horizontalAlignment = Alignment.Start
         ) {
             // The list is fixed here. Its three entries differ only in the first argument.
-            dialogContent(
+            DialogContent(
                 arrayListOf(
                     VirtualCodeRepaymentChannelsBean(13, "Paypal"),
                     VirtualCodeRepaymentChannelsBean(19, "Paypal"),

@@ -17,9 +17,9 @@ internal class HomeScreen8(private val viewModel: MainViewModel?, private val ui
             if (uiState.clickApplyRequestStrongPermissions) {
                 // The update copies the latest state, so other fields changed at the same time are
                 // kept.
-                vm.uiStateFlow.update { it.copy(showStrongPermissionDialog = false) }
+                vm.uiStateFlow.update { it.copy(clickApplyRequestStrongPermissions = false) }
             } else {
-                vm.uiStateFlow.update { it.copy(showPermissionRationaleDialog = false) }
+                vm.uiStateFlow.update { it.copy(checkWeakPermissions = false) }
             }
         }
     }

@@ -10,7 +10,7 @@ internal class HomeScreen9(private val viewModel: MainViewModel?) : () -> Unit {
     override fun invoke() {
         // If the view model is null, the coupon dialog stays open.
         viewModel?.let { vm ->
-            vm.uiStateFlow.update { it.copy(showCouponDialog = false) }
+            vm.uiStateFlow.update { it.copy(showCouponDialogType = "") }
         }
     }
 }

@@ -13,7 +13,7 @@ internal class ProgressInfoContent(private val icon: Int, private val label: Str
     fun Content() {
         ProgressInfo(
             label = label,
-            icon = icon
+            iconResId = icon
         )
     }
 }

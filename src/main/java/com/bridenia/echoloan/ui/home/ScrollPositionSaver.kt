@@ -11,6 +11,6 @@ class ScrollPositionSaver(
      * Stores the current scroll offset in pixels so the home list can return to it.
      */
     suspend fun save() {
-        state.setScrollPosition(scrollState.value)
+        state.scrollPosition = scrollState.value
     }
 }

@@ -8,6 +8,6 @@ import com.ng.loan.dompet.commonui.trace.TrackEventHelper
  */
 private object TrackPageViewAction : (Map<String, Any>) -> Unit {
     override fun invoke(extMap: Map<String, Any>) {
-        TrackEventHelper.trackPageView(extMap, "coupon", "")
+        TrackEventHelper.trackPageView(extMap.toMutableMap(), "coupon", "")
     }
 }

@@ -10,7 +10,7 @@ internal object PermissionAgreeClick : () -> Unit {
         TrackEventHelper.trackButton(null, "Permission", "Agree")
         AnalyticsTracker.trackEvent("Permission_agree_click")
         // Logged-in users go straight to the main screen; everyone else goes to phone entry.
-        if (AccountManager.getInstance().isLoggedIn) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             RouterManager.navigateToMain(0)
         } else {
             RouterManager.navigateToInputPhone()
