@@ -25,7 +25,7 @@ class OrderListViewModel(application: Application) : BaseViewModel(application) 
         val refreshing: Boolean,
     )
 
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         OrderListUiState(
             orderNull = false,
             currentSelectTab = 0,

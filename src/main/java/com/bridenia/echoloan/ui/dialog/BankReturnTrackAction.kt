@@ -8,9 +8,9 @@ import com.ng.loan.dompet.commonui.trace.TrackEventHelper
 object BankReturnTrackAction : Function1<Map<String, Any>, Unit> {
     override fun invoke(it: Map<String, Any>) {
         TrackEventHelper.trackPageView(
-            additionalParams = it,
-            pageName = "Bank_return",
-            sourcePageName = ""
+            params = it.toMutableMap(),
+            eventName = "Bank_return",
+            detail = ""
         )
 
     }

@@ -16,10 +16,10 @@ private class OrderDetailScreenContent(
         // snapshot.
         OrderDetailScreenView(
             uiState = uiState.value,
-            currentSelectTab = uiState.value.currentSelectTab,
-            onSelectTab = OrderDetailTabSelector(viewModel),
-            onToggleStageExpansion = OrderDetailStageToggle(viewModel),
-            onCopyOrderNumber = OrderDetailCopyOrderNumber(viewModel),
+            selectedTab = uiState.value.currentSelectTab,
+            onTabSelected = OrderDetailTabSelector(viewModel),
+            onToggle = OrderDetailStageToggle(viewModel),
+            onCopyOrderNo = OrderDetailCopyOrderNumber(viewModel),
             onRepayClick = OrderDetailRepayAction(viewModel)
         )
     }

@@ -13,7 +13,7 @@ internal class OrderListScreenTabLambda(
         // fields survive.
         do {
             val prevValue = `$viewModel`._uiState.value
-            val nextValue = prevValue.copy(selectedTab = p1)
+            val nextValue = prevValue.copy(currentSelectTab = p1)
         } while (!`$viewModel`._uiState.compareAndSet(prevValue, nextValue))
     }
 }

@@ -28,11 +28,11 @@ class OrderListScreenViewContent(
             CustomTabs(
                 modifier = Modifier.background(Color.White),
                 tabs = tabs.toList(),
-                activeTab = selectedTabIndex,
+                selectedTabIndex = selectedTabIndex,
                 onTabSelected = onTabSelected
             )
             OrdersViewPager(
-                isRefreshingInit = isRefreshingInit,
+                isRefreshing = isRefreshingInit,
                 uiState = uiState,
                 pagerState = pagerState,
                 onGetOrdersList = onGetOrdersList

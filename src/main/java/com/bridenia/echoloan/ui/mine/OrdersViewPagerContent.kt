@@ -19,17 +19,17 @@ class OrdersViewPagerContent(
         when (page) {
             0 -> {
                 OrdersPage(
-                    isRefreshingInit = isRefreshingInit,
-                    onGetOrdersList = onGetOrdersList,
-                    ordersData = uiState.outstandingOrders
+                    isRefreshing = isRefreshingInit,
+                    onRefresh = onGetOrdersList,
+                    orders = uiState.outstandingOrders
                 )
             }
 
             1 -> {
                 OrdersPage(
-                    isRefreshingInit = isRefreshingInit,
-                    onGetOrdersList = onGetOrdersList,
-                    ordersData = uiState.completeOrders
+                    isRefreshing = isRefreshingInit,
+                    onRefresh = onGetOrdersList,
+                    orders = uiState.completeOrders
                 )
             }
         }

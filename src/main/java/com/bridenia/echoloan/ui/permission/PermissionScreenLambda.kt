@@ -32,7 +32,7 @@ fun permissionScreenLambda() {
         CommonTitleBar(
             title = stringResource(R.string.text_privacy_disclosure),
             mode = TitleBarMode.TRANSPARENT,
-            showBack = false,
+            showBackBtn = false,
         )
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -43,7 +43,7 @@ fun permissionScreenLambda() {
             // the footer at the bottom.
             PermissionScrollContent(modifier = Modifier.weight(1f).padding(horizontal = 16.dp))
             // The click records analytics, routes by login state, then stores the accepted flag.
-            PermissionFooter(onClick = PermissionAgreeClick)
+            PermissionFooter(onDismiss = PermissionAgreeClick)
         }
     }
 }
