@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.PpB1
+import androidx.constraintlayout.compose.N7R5_2.PpB1
 import com.bridenia.echoloan.ui.common.CommonButton
 import com.bridenia.echoloan.viewmodel.ChooseCouponViewModel
 
@@ -78,7 +78,7 @@ fun ChooseCouponsBody(
                             CouponCard(
                                 coupon,
                                 uiState.selectedIndex >= 0 && uiState.selectedIndex == index,
-                                CouponSelectAction(viewModel, index)
+                                CouponToggleAction(viewModel, index)
                             )
                             // Runs only between neighbouring cards, never after the last one:
                             // three cards give two calls.
