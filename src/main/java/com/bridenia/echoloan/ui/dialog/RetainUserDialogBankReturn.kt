@@ -9,10 +9,10 @@ import com.bridenia.echoloan.ui.baseScreen
 @Composable
 internal fun RetainUserDialogBankReturn(onDismiss: () -> Unit, onSubmit: () -> Unit) {
     baseScreen(
-        canBack = false,
-        eventNameStart = "Bank_return",
+        isLoading = false,
+        pageName = "Bank_return",
         {},
-        f = {
+        content = {
             RetainUserDialogContent(onDismiss, onSubmit)
         })
 }
