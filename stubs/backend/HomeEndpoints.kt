@@ -49,7 +49,7 @@ object HomeEndpoints {
                 "displayEntrance" to if (busy) 0 else 1,
                 "displayAmount" to Store.config["BANNER_AMOUNT"], "creditNotExpired" to false,
                 "step" to step(customer).toString(),
-                "accountStatus" to if (MineEndpoints.deletions.containsKey(customer.mid)) "0" else "",
+                "accountStatus" to if (MineEndpoints.deletions[customer.mid]?.get("status") == "0") "0" else "",
             ))
         }
         route("activity/list") { call ->

@@ -86,6 +86,10 @@ class ECContainerActivity : FragmentActivity() {
         setIntent(intent)
         DeepLinkHelper.handleFcmIntent(intent)
         GeneralEventer.trackFromIntent(intent)
+        // The running app opens the push's page now (on a cold start the main screen does, once
+        // the customer is loaded), and only once.
+        DeepLinkHelper.navigateByAction(DeepLinkHelper.deepLinkActionType, DeepLinkHelper.deepLinkAction)
+        DeepLinkHelper.deepLinkAction = null
 
         LoggerUtils.error(TAG, "onNewIntent")
     }

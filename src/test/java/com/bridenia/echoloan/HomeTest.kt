@@ -1,14 +1,34 @@
 package com.bridenia.echoloan
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import backend.HomeEndpoints
 import backend.MineEndpoints
+import backend.Store
+import com.bridenia.echoloan.ui.nav.MainDestination
+import com.ng.loan.a.base.ActivityLifeCallback
+import com.ng.loan.dompet.config.AccountManager
+import com.ng.loan.dompet.nav.Nav
 import com.ng.loan.dompet.preference.ConfigDataPreferenceUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The main shell and its home tab, from the app's start with a signed-in customer, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +42,7 @@ class HomeTest : AppSession() {
         mid = AppSession.signIn().mid!!
         // The privacy statement was agreed on an earlier start: the welcome page goes on to the main screen
         ConfigDataPreferenceUtil.getInstance().preferences.edit().putInt("KEY_PERMISSION_DIALOG", 1).commit()
+        Store.releases.clear()
     }
 
     /** The app from its start, on to the main screen's home tab. */
@@ -40,5 +61,101 @@ class HomeTest : AppSession() {
         see("12,500")
         see("Repay now")
         Screenshots.save(Screenshots.pixelCopy(activity), "target/screenshots/home-repay.png")
+    }
+
+    @Test
+    fun tabs_bottomBarAndRoute() {
+        home()
+        tap("Bill")
+        see("You have no bills")
+        tap("Account")
+        see("Version")
+        tap("Home")
+        see("Apply now")
+        compose.onNodeWithText("You have no bills").assertDoesNotExist()
+        Nav.navigateTo(MainDestination(1), false)
+        see("You have no bills")
+    }
+
+    @Test
+    fun apply_asksForLocationFirstThenGoesOn() {
+        // A second loan: the admitted customer's info is complete
+        Store.customer(mid)!!.info.apply {
+            addProperty("doubleLoan", 1); addProperty("identity", "22222222222"); addProperty("emergencyContactPerson", "[]"); addProperty("customerType", "1")
+        }
+        home()
+        waitFor { AccountManager.getInstance().getCustomerInfo()?.doubleLoan == 1 }
+        tap("Apply now")
+        see("Agree")
+        tap("Agree")
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION), asked.requestedPermissions.toList())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        see("Bank account")
+    }
+
+    @Test
+    fun apply_confirmedCreditGoesToWithdraw() {
+        order("APPLY", "userStatus" to "12", "applyAmount" to "30000")
+        home()
+        tap("Apply now")
+        see("Withdraw Loan")
+    }
+
+    @Test
+    fun refund_shownAppliedThenNoticed() {
+        order("REFUSED", "orderTips" to "30")
+        HomeEndpoints.refunds[mid] = "0"
+        home()
+        see("Refund")
+        tap("Refund")
+        waitFor { ShadowToast.getTextOfLatestToast() == "Refund application is processed." }
+        assertEquals("1", HomeEndpoints.refunds[mid])
+        Thread.sleep(800) // the button takes one tap per 800 ms of clock time
+        tap("Refund")
+        see("please pay attention to your account balance")
+    }
+
+    @Test
+    fun couponDialog_raiseCreditCouponOpensTheCoupons() {
+        val now = System.currentTimeMillis()
+        MineEndpoints.couponsOf(mid) += mutableMapOf("id" to 1, "couponTitle" to "Credit raise", "worth" to "500", "status" to 1,
+            "couponTypeCode" to "2", "startTime" to now, "endTime" to now + 86_400_000)
+        home()
+        waitFor { runCatching { compose.onNode(isDialog()).assertExists() }.isSuccess }
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))[0].performClick()
+        see("Credit raise")
+    }
+
+    @Test
+    fun accountBeingDeleted_applyShowsTheNoticeThatClosesTheApp() {
+        MineEndpoints.deletions[mid] = mutableMapOf("status" to "0")
+        // The tracker registers the app's activity stack once per process; Robolectric keeps that across this class's tests
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityLifeCallback())
+        home()
+        tap("Apply now")
+        see("Your account is being deleted")
+        tap("Confirm")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun upgrade_optionalIsSkipped() {
+        Store.releases += mapOf("version" to "99", "updateMode" to "normal", "updateLog" to "Faster sign-in")
+        home()
+        see("Faster sign-in")
+        tap("Not now")
+        waitFor { Store.reports.any { it.first == "comment/saveLog" && "99" in it.second["extendComment"].asString } }
+        compose.onNodeWithText("Faster sign-in").assertDoesNotExist()
+    }
+
+    @Test
+    fun upgrade_forcedCannotBeSkipped() {
+        Store.releases += mapOf("version" to "99", "updateMode" to "force", "updateLog" to "Required fixes")
+        home()
+        see("Required fixes")
+        compose.onNodeWithText("Not now").assertDoesNotExist()
     }
 }

@@ -5,16 +5,18 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import backend.BackendServer
+import androidx.test.platform.app.InstrumentationRegistry
+import backend.MineEndpoints
 import backend.Store
+import com.bridenia.echoloan.AppSession
 import com.appsflyer.AppsFlyerLib
 import com.bridenia.echoloan.ECContainerActivity
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.DeepLinkHelper
-import org.junit.AfterClass
+import com.ng.loan.dompet.preference.ConfigDataPreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,15 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class PushTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun setUp() { BackendServer.start(0) }
-
-        @AfterClass @JvmStatic
-        fun tearDown() = BackendServer.stop()
-    }
-
+class PushTest : AppSession() {
     @Test
     fun newPushTokenIsSentToTheServer() {
         val refresh = Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-1")
@@ -41,7 +35,13 @@ class PushTest {
     }
 
     @Test
-    fun tappedPushOpensTheAppWithItsDeepLink() {
+    fun tappedPushOpensThePageItNames() {
+        val mid = AppSession.signIn().mid!!
+        val now = System.currentTimeMillis()
+        MineEndpoints.couponsOf(mid) += mutableMapOf("id" to 1, "couponTitle" to "Welcome discount", "worth" to "300", "status" to 1, "startTime" to now, "endTime" to now + 86_400_000)
+        ConfigDataPreferenceUtil.getInstance().preferences.edit().putInt("KEY_PERMISSION_DIALOG", 1).commit()
+        start()
+        waitFor { AccountManager.getInstance().getCustomerInfo()?.mid == mid } // the main screen has its customer
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val push = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
             .putExtra("gcm.notification.title", "Coupon").putExtra("gcm.notification.body", "A coupon is waiting")
@@ -58,5 +58,8 @@ class PushTest {
         assertEquals("2", opened.getStringExtra("actionType"))
         assertEquals("coupon_page", DeepLinkHelper.deepLinkAction)
         assertTrue(AppsFlyerLib.getInstance().loggedEvents.any { it.first == "Push_coupon_open" })
+        // The running app (singleTask) gets the intent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, opened)
+        see("Welcome discount")
     }
 }
