@@ -85,6 +85,9 @@ class HomeTest : AppSession() {
         }
         home()
         waitFor { AccountManager.getInstance().getCustomerInfo()?.doubleLoan == 1 }
+        tap("Why we need these permissions")
+        see("we need your permission to use the following information")
+        activity.onBackPressedDispatcher.onBackPressed()
         tap("Apply now")
         see("Agree")
         tap("Agree")
