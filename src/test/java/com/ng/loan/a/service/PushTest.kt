@@ -12,7 +12,6 @@ import com.bridenia.echoloan.AppSession
 import com.appsflyer.AppsFlyerLib
 import com.bridenia.echoloan.ECContainerActivity
 import com.google.firebase.messaging.FirebaseMessagingService
-import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.DeepLinkHelper
 import com.ng.loan.dompet.preference.ConfigDataPreferenceUtil
 import org.junit.Assert.assertEquals
@@ -41,7 +40,8 @@ class PushTest : AppSession() {
         MineEndpoints.couponsOf(mid) += mutableMapOf("id" to 1, "couponTitle" to "Welcome discount", "worth" to "300", "status" to 1, "startTime" to now, "endTime" to now + 86_400_000)
         ConfigDataPreferenceUtil.getInstance().preferences.edit().putInt("KEY_PERMISSION_DIALOG", 1).commit()
         start()
-        waitFor { AccountManager.getInstance().getCustomerInfo()?.mid == mid } // the main screen has its customer
+        // The main screen has loaded its customer: it then asks for the notification permission
+        waitFor { shadowOf(activity).lastRequestedPermission != null }
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val push = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
             .putExtra("gcm.notification.title", "Coupon").putExtra("gcm.notification.body", "A coupon is waiting")
