@@ -1,7 +1,6 @@
 package com.bridenia.echoloan.repository
 
 import com.ng.loan.dompet.config.AccountManager
-import com.ng.loan.dompet.model.BankCardBean
 import com.ng.loan.dompet.model.CommonModel
 import com.ng.loan.dompet.model.LoanMainBean
 import kotlinx.coroutines.reactive.awaitFirst
@@ -22,9 +21,5 @@ suspend fun LoanMainRepository.applyRefund(): Boolean? =
     mBaseApi.applyRefund(homeParams()).awaitFirst().unwrapResult()?.get("result")
 
 /** Sends the device data that the order under review waits for. */
-suspend fun LoanMainRepository.pushOrderData(bizId: String): CommonModel? =
-    mBaseApi.savePushDataDevice(homeParams("bizId" to bizId)).awaitFirst().unwrapResult()
-
-/** The card the customer's repayments are deducted from, if one is set. */
-suspend fun LoanMainRepository.queryDeductCard(): BankCardBean? =
-    mBaseApi.getDeductCards(homeParams()).awaitFirst().unwrapResult()?.firstOrNull()
+suspend fun LoanMainRepository.savePushDataDevice(bizId: String?): CommonModel? =
+    mBaseApi.savePushDataDevice(homeParams("bizId" to (bizId ?: ""))).awaitFirst().unwrapResult()

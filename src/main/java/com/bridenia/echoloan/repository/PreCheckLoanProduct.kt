@@ -12,11 +12,11 @@ internal fun LoanMainRepository.preCheckLoanProduct(
         @Suppress("UNCHECKED_CAST")
         val base = raw as BaseResponse<PreValidationProductResp>
         // nextOperate always ends up equal to autoPull, on success and on failure alike.
-        base.unwrap().apply { nextOperate = autoPull }
+        base.unwrapResult()!!.apply { nextOperate = autoPull }
     } catch (e: Exception) {
         // A failed cast or unwrap becomes a result carrying only the exception message.
         PreValidationProductResp(
             nextOperate = autoPull,
-            message = e.message,
+            errorMsg = e.message,
         )
     }

@@ -6,7 +6,7 @@ import com.ng.loan.dompet.utils.LoggerUtils
 /**
  * Only logs the failure; nothing is shown to the user.
  */
-private object ActivityListFailureLogger : (BaseException) -> Unit {
+internal object ActivityListFailureLogger : (BaseException) -> Unit {
     override fun invoke(error: BaseException) {
         LoggerUtils.logError("[getActivityList] failure, $error")
     }

@@ -3,7 +3,7 @@ package com.bridenia.echoloan.viewmodel
 /**
  * Passes the activity list loading flag on to the view model.
  */
-private class ActivityListLoadingSetter(
+internal class ActivityListLoadingSetter(
     private val viewModel: MainViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {

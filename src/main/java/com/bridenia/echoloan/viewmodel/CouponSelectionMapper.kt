@@ -3,12 +3,12 @@ package com.bridenia.echoloan.viewmodel
 import com.ng.loan.dompet.model.OrderBean
 import com.ng.loan.dompet.model.RepaymentBean
 
-private class CouponSelectionMapper(
+internal class CouponSelectionMapper(
     private val viewModel: MainViewModel,
-) : (OrderBean, MutableList<RepaymentBean>, Int) -> OrderBean {
+) : (OrderBean, List<RepaymentBean>, Int) -> OrderBean {
     override fun invoke(
         originalOrder: OrderBean,
-        couponList: MutableList<RepaymentBean>,
+        couponList: List<RepaymentBean>,
         couponPosition: Int,
     ): OrderBean {
         val updatedOrder = originalOrder.copy()

@@ -9,10 +9,10 @@ class FetchOrderStatusAction(
         // The error handler is a shared object, while the other three handlers are built around
         // this model.
         model.launchRequest(
-            request = GetActivityListRequest(model, orderNo),
-            success = GetActivityListSuccess(model),
-            error = GetActivityListError,
-            isFinally = GetActivityListFinally(model)
+            request = { model.fetchActivityAd(orderNo) },
+            onSuccess = ActivityBulletinHandler(model),
+            onError = ActivityListFailureLogger,
+            showLoading = ActivityListLoadingSetter(model)
         )
     }
 }

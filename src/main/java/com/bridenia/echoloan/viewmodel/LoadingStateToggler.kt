@@ -3,7 +3,7 @@ package com.bridenia.echoloan.viewmodel
 /**
  * Sets or clears the loading flag on the ui, bill and mine state flows together.
  */
-private class LoadingStateToggler(
+internal class LoadingStateToggler(
     private val viewModel: MainViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(isLoading: Boolean) {

@@ -21,8 +21,7 @@ import com.bridenia.echoloan.repository.CouponRepository
 import com.bridenia.echoloan.repository.MessageRepository
 import com.bridenia.echoloan.repository.applyRefund
 import com.bridenia.echoloan.repository.checkRefund
-import com.bridenia.echoloan.repository.pushOrderData
-import com.bridenia.echoloan.repository.queryDeductCard
+import com.bridenia.echoloan.repository.queryDeductCardDefault
 import com.bridenia.echoloan.repository.queryLoanMain
 import com.bridenia.echoloan.ui.home.ApplyClickAction
 import com.bridenia.echoloan.ui.nav.CouponDestination
@@ -216,6 +215,7 @@ class MainViewModel(
         val formatted = NGANumberValidator().formateMoney(amount, false)
         uiStateFlow.update { it.copy(applyCardAmount = formatted) }
 
+        collectLoadingState(LoadingStateToggler(this))
         refreshMsgEntryDot()
 
         AnalyticsTracker.trackEvent("Product_page")
@@ -229,7 +229,7 @@ class MainViewModel(
 
     fun queryDeductCard() {
         launchRequest(
-            { mainRepository.queryDeductCard() },
+            { mainRepository.queryDeductCardDefault()?.firstOrNull() },
             onSuccess = { card -> mineStateFlow.update { it.copy(showRepaymentTypeDialog = card != null) } },
             onError = { },
             onFinally = { mineStateFlow.update { it.copy(isLoading = false) } }
@@ -399,7 +399,7 @@ class MainViewModel(
             && !Config.isPass(AppConfigManager.getAppConfig()?.APP_MSG_CENTER_CLOSE)
         ) {
             launchRequest(
-                { msgRepo.queryMessageCount() },
+                { refreshMsgEntryDotCount() },
                 onSuccess = { count -> uiStateFlow.update { it.copy(showMessageDot = (count?.count ?: 0) > 0) } },
                 onError = { }
             )
@@ -703,10 +703,11 @@ class MainViewModel(
                         OrderUserStatus.PUSH_DEVICE_DATA.code -> {
                             val tmpBizId = order.bizId
                             launchRequest(
-                                { mainRepository.pushOrderData(tmpBizId) },
+                                { pushOrderData(tmpBizId) },
                                 onSuccess = { },
                                 onError = { },
-                                onFinally = { fetchProducts() }
+                                onFinally = { fetchProducts() },
+                                showLoading = PushOrderDataLoadingSetter(this)
                             )
                         }
 
@@ -951,12 +952,13 @@ class MainViewModel(
             billStateFlow.update { it.copy(repayList = orders) }
             val bizId = orders[0].bizId
             launchRequest(
-                { couponRepo.queryOrderAvailableCoupons(bizId, null) as List<*>? },
+                { queryOrderAvailableCouponsList(bizId) },
                 onSuccess = { coupons ->
                     availableAmount = coupons?.size ?: 0
                     billStateFlow.value.repayList?.forEachIndexed { position, order ->
                         updateBillAmount(order, position)
                     }
+                    updateRepaymentSelection(couponIndex, 0, true, CouponSelectionMapper(this))
                 },
                 onError = { },
                 showLoading = { loading -> if (loading) billStateFlow.update { it.copy(isLoading = true) } },
@@ -1026,8 +1028,8 @@ class MainViewModel(
 
     /** Banners and notices for the credit order's state (activity/list), then the daily coupon dialog check. */
     fun refreshHomeExtras() {
-        launchRequest({ fetchActivityAd(creditOrder?.status ?: "UNINIT") }, ActivityBulletinHandler(this))
-        launchRequest({ couponRepo.queryCoupons("1") }, QueryCouponsResultHandler(this))
+        FetchOrderStatusAction(this)()
+        launchRequest({ queryCouponsList("1") }, QueryCouponsResultHandler(this), QueryCouponsErrorHandler, showLoading = QueryCouponsLoadingHandler(this))
     }
 
     /** An old customer whose page colour the config asks for: the plain card while location is not granted. */
@@ -1040,7 +1042,9 @@ class MainViewModel(
 
     fun repayLoan(context: Context) = updateCurrentTab(1)
 
-    fun payOverdueLoan(context: Context) = updateCurrentTab(1)
+    /** The under-review card's pay button: by the deduct card's state, the guide, a wait notice or the bill tab. */
+    fun payOverdueLoan(context: Context) = launchRequest({ queryDeductCardList() }, QueryDeductCardResultHandler(this),
+        QueryDeductCardErrorHandler, showLoading = QueryDeductCardLoadingHandler(this))
 
     fun reloadOrderDetail(context: Context) = INav.navigateTo(OrderDetailDestination(Gson().toJson(mainOrder)))
 

@@ -1,10 +1,12 @@
 package com.bridenia.echoloan.viewmodel
 
+import com.bridenia.echoloan.repository.savePushDataDevice
+import com.ng.loan.dompet.commonui.trace.LoanEventer
 import com.ng.loan.dompet.config.AppDataManager
 import com.ng.loan.dompet.model.OrderType
 
 internal suspend fun MainViewModel.pushOrderData(tmpBizId: String) {
-    val response = getMainRepository().savePushDataDevice2(tmpBizId)
+    val response = mainRepository.savePushDataDevice(tmpBizId)
     // Bookkeeping and tracking run only when the response data is true; a null or false response
     // does nothing.
     if (response?.data == true) {
@@ -13,7 +15,7 @@ internal suspend fun MainViewModel.pushOrderData(tmpBizId: String) {
         queryLiveRecordTask(tmpBizId, "first", isLoanMarket)
         // The order type is read again after the record task has been queried
         if (AppDataManager.orderType == OrderType.LOAN_MARKET) {
-            getMainRepository().trackHomeEvent("loan_market_success", tmpBizId, "")
+            LoanEventer.trackOrder("loan_market_success", tmpBizId)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.bridenia.echoloan.viewmodel
 /**
  * Passes the push request's loading flag on to the view model.
  */
-private class PushOrderDataLoadingSetter(
+internal class PushOrderDataLoadingSetter(
     private val viewModel: MainViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {

@@ -3,7 +3,7 @@ package com.bridenia.echoloan.viewmodel
 import com.ng.loan.dompet.model.CouponsBean
 
 /** 按 type 拉取优惠券列表。 */
-internal suspend fun MainViewModel.queryCouponsList(type: String): List<CouponsBean> {
+internal suspend fun MainViewModel.queryCouponsList(type: String): List<CouponsBean>? {
     // Delegates to couponRepo, passing type through unchanged.
-    return couponRepo.value.queryCoupons(type)
+    return couponRepo.queryCoupons(type)
 }

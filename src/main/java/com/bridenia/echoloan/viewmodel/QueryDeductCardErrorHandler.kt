@@ -6,6 +6,6 @@ import com.ng.loan.dompet.utils.ToastUtil
 internal object QueryDeductCardErrorHandler : (BaseException) -> Unit {
     override fun invoke(error: BaseException) {
         // Shows the error message only; no state is reset on failure.
-        ToastUtil.showToast(error.getErrorMessage())
+        ToastUtil.showToast(error.errorMessage)
     }
 }

@@ -26,10 +26,10 @@ internal class QueryDeductCardResultHandler(private val viewModel: MainViewModel
         val orderRef = viewModel.mainOrder?.apply {
             // Under review, status "1" shows the waiting toast. Anything else, including no card,
             // opens the deduct guide.
-            if (isStatUnderReview) {
+            if (isStatUnderReview()) {
                 // 审核中
                 if (statusOne && status == "1") {
-                    ToastUtil.showToast(viewModel.application.getString(R.string.loan_text_deduct_bank_card_wait_tips))
+                    ToastUtil.showToast(viewModel.context.getString(R.string.loan_text_deduct_bank_card_wait_tips))
                 } else {
                     AnalyticsTracker.trackEvent("Review_withholding_click")
                     INav.navigateTo(DeductGuideDestination())
@@ -39,9 +39,9 @@ internal class QueryDeductCardResultHandler(private val viewModel: MainViewModel
                 // tab 1, and no card opens the guide.
                 if (statusOne) {
                     if (status == "1") {
-                        ToastUtil.showToast(viewModel.application.getString(R.string.loan_text_deduct_bank_card_wait_tips))
+                        ToastUtil.showToast(viewModel.context.getString(R.string.loan_text_deduct_bank_card_wait_tips))
                     } else {
-                        LoanEventer.trackLoanTypes("Authorized_Repayment_click", OrderType.NORMAL.getType())
+                        LoanEventer.trackLoanTypes("Authorized_Repayment_click", OrderType.NORMAL.type)
                         viewModel.updateCurrentTab(1, false)
                     }
                 } else {
@@ -52,7 +52,7 @@ internal class QueryDeductCardResultHandler(private val viewModel: MainViewModel
         }
         // With no main order the apply block is skipped, so only the retry toast appears.
         if (orderRef == null) {
-            ToastUtil.showToast(viewModel.application.getString(R.string.loan_text_try_again_layer))
+            ToastUtil.showToast(viewModel.context.getString(R.string.loan_text_try_again_layer))
         }
     }
 }
