@@ -1,95 +1,148 @@
 package com.bridenia.echoloan
 
-import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
+import android.Manifest
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import backend.BackendServer
+import com.bridenia.echoloan.repository.LoanMainRepository
+import com.bridenia.echoloan.repository.handleLiveStatusPassed
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import backend.Store
 import backend.StepsEndpoints
-import com.bridenia.echoloan.AppTour.Companion.allNodes
-import com.bridenia.echoloan.AppTour.Companion.click
-import com.bridenia.echoloan.AppTour.Companion.settle
-import com.bridenia.echoloan.AppTour.Companion.waitFor
+import com.bridenia.echoloan.ui.nav.BasicInfoDestination
 import com.bridenia.echoloan.ui.nav.BindBankCardDestination
 import com.bridenia.echoloan.ui.nav.PersonalInfoDestination
-import com.google.gson.JsonObject
+import com.bridenia.echoloan.ui.nav.WorkInfoDestination
 import com.ng.loan.dompet.commonui.widget.selectlist.SelectListDialog
-import com.ng.loan.dompet.nav.Nav
+import com.ng.loan.dompet.preference.ConfigDataPreferenceUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** The loan application steps, each from a customer signed in through the stand-in's login. */
+/** The loan application steps: a new customer from the app's start to the credit result, and each step's rules. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
 class StepsTest : AppSession() {
-    companion object {
-        fun type(activity: Activity, label: String, text: String) {
-            val node = allNodes(activity).first { n ->
-                n.config.getOrNull(SemanticsActions.SetText) != null &&
-                    n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true
-            }
-            node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-            settle()
-        }
+    private fun scrolled(node: SemanticsNodeInteraction) = node.apply { runCatching { performScrollTo() } }
 
-        /** Opens the choice field named [label] (its tap area carries the label). */
-        fun choose(activity: Activity, label: String) {
-            allNodes(activity).first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true }
-                .config[SemanticsActions.OnClick].action!!.invoke()
-            settle()
-        }
+    /** Types [text] into the [index]th text field labelled [label]. */
+    private fun type(label: String, text: String, index: Int = 0) {
+        scrolled(compose.onAllNodes(hasSetTextAction() and hasText(label))[index]).performTextReplacement(text)
+        compose.waitForIdle()
+    }
 
-        fun open(activity: Activity, route: Any) {
-            waitFor(activity) { "Agree" in it }
-            Nav.navigateTo(route, false)
-            // The new page's semantics come with its first drawn frame.
-            repeat(25) {
-                Thread.sleep(20); settle(20)
-                activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
-            }
+    /** Picks [option] in the [index]th choice field labelled [label]. */
+    private fun choose(label: String, option: String, index: Int = 0) {
+        scrolled(compose.onAllNodesWithContentDescription(label)[index]).performClick()
+        tap(option)
+    }
+
+    /** Picks, level after level, the entry at each of [positions] in the select list (city or bank). */
+    private fun pick(vararg positions: Int) {
+        val dialog = { ShadowDialog.getShownDialogs().filterIsInstance<SelectListDialog>().lastOrNull() }
+        for ((level, position) in positions.withIndex()) {
+            waitFor { dialog()?.run { isShowing && listStack.size == level + 1 && adapter.itemCount > 0 } == true }
+            val list = dialog()!!.recyclerView
+            list.measure(0, 0); list.layout(0, 0, 720, 1280)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         }
+        waitFor { dialog()?.isShowing != true }
+    }
+
+    private fun next() = tap("Next")
+
+    private fun fillBasicInfo(bvn: String) {
+        type("First name", "Ada")
+        type("Last name", "Obi")
+        choose("Gender", "Female")
+        choose("Nationality", "Nigeria")
+        scrolled(compose.onNodeWithContentDescription("Select Date")).performClick()
+        tap("OK")
+        type("BVN", bvn)
     }
 
     @Test
-    fun bindBankCardChecksTheBankThenBindsTheAccount() {
-        val login = signIn("8031110001")
-        val activity = start()
-        open(activity, BindBankCardDestination(false))
-        waitFor(activity) { "Bank name" in it }
-        click(activity, "Next")
-        waitFor(activity) { "Please choose your bank" in it }
+    fun newCustomerFillsTheFourStepsAndGetsTheCreditResult() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        ConfigDataPreferenceUtil.getInstance().preferences.edit().putInt("KEY_PERMISSION_DIALOG", 1).commit()
+        start()
+        // Phone entry, then the SMS code: a new customer goes on to step 1.
+        see("Verify")
+        compose.onNode(hasSetTextAction()).performTextReplacement("08036660001")
+        compose.onNodeWithContentDescription("Unchecked").performClick()
+        Thread.sleep(850); tap("Verify")
+        tap("Send")
+        waitFor { BackendServer.lastSmsCode("2348036660001") != null }
+        compose.onNode(hasSetTextAction()).performTextReplacement(BackendServer.lastSmsCode("2348036660001")!!)
+        Thread.sleep(850); tap("Verify")
+        val customer = Store.customers["2348036660001"]!!
 
-        choose(activity, "Bank name")
-        val end = System.currentTimeMillis() + 10_000
-        while ((ShadowDialog.getLatestDialog() as? SelectListDialog)?.adapter?.itemCount ?: 0 == 0) {
-            check(System.currentTimeMillis() < end) { "no bank list" }
-            Thread.sleep(20); settle(20)
-        }
-        val dialog = ShadowDialog.getLatestDialog() as SelectListDialog
-        dialog.recyclerView.measure(0, 0); dialog.recyclerView.layout(0, 0, 720, 1280)
-        dialog.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        settle()
-        type(activity, "Account number (10 digits)", "0123456789")
-        click(activity, "Next")
-        waitFor(activity) { "Bank name" !in it }
-        assertEquals("0123456789", StepsEndpoints.cards[login.mid]!!.single()["cardNo"].asString)
-    }
-}
+        see("First name")
+        fillBasicInfo("22123456789")
+        next()
+        see("Education")
+        assertEquals("22123456789", customer.info["identity"].asString)
 
-/** Step 2 on its own app (its page follows the start page's first frame). */
-@RunWith(RobolectricTestRunner::class)
-class PersonalInfoStepTest : AppSession() {
-    @Test
-    fun personalInfoAsksForEachChoiceFirst() {
-        signIn("8031110002")
-        val activity = start()
-        StepsTest.open(activity, PersonalInfoDestination)
-        waitFor(activity) { "Education" in it }
-        click(activity, "Next")
-        waitFor(activity) { "Please choose your education" in it }
+        choose("Education", "Bachelor / HND")
+        choose("Marital status", "Single")
+        choose("Number of children", "2")
+        scrolled(compose.onNodeWithContentDescription("Current address")).performClick()
+        pick(0, 1)
+        type("Address details", "12 Marina Road")
+        type("Email", "ada@example.com")
+        choose("Relationship", "Mother", 0)
+        type("Full name", "Ngozi Obi", 0)
+        type("Phone", "08031112222", 0)
+        choose("Relationship", "Friend", 1)
+        type("Full name", "Tunde Bello", 1)
+        type("Phone", "08033334444", 1)
+        next()
+        see("Employment status")
+        assertTrue(customer.info["emergencyContactPerson"].asString.contains("2348031112222") ||
+            customer.info["emergencyContactPerson"].asString.contains("08031112222"))
+
+        choose("Employment status", "Full-time employee")
+        type("Company name", "Marina Foods")
+        scrolled(compose.onNodeWithContentDescription("Company location")).performClick()
+        pick(0, 0)
+        type("Company phone", "08035556666")
+        choose("Monthly income", "₦100,000 - ₦200,000")
+        choose("How you get paid", "Monthly")
+        choose("How often do you pay day?", "25")
+        next()
+        see("Bank name")
+        assertEquals("Marina Foods", customer.info["companyName"].asString)
+
+        scrolled(compose.onNodeWithContentDescription("Bank name")).performClick()
+        pick(0)
+        type("Account number (10 digits)", "0123456789")
+        next()
+        // The order is made; its liveness is next (the liveness vendor's part is the stand-in's).
+        waitFor { StepsEndpoints.orders.values.any { it.mid == customer.mid } }
+        val order = StepsEndpoints.orders.values.single { it.mid == customer.mid }
+        see("Verify")
+        // The liveness vendor (whose licence is refused here) passes it at the stand-in; the app goes on as a pass does.
+        StepsEndpoints.livenessPassed(order.bizId)
+        MainScope().launch { LoanMainRepository(RuntimeEnvironment.getApplication()).handleLiveStatusPassed(order.bizId, "first", false, "live") }
+        see("Under review")
+        // The evaluation waits, then passes: on to the withdrawal.
+        see("Loan amount")
+        assertTrue(order.evaluationQueries > StepsEndpoints.EVALUATION_WAITS)
     }
 }

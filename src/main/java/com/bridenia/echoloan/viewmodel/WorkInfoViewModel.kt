@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 class WorkInfoViewModel(application: Application) : BaseBasicInfoViewModel(application) {
-    private var basicInfo: CustomerInfo? = null
+    var basicInfo: CustomerInfo? = null
     var selectListDialog: SelectListDialog? = null
 
     data class UiState(
@@ -42,7 +42,7 @@ class WorkInfoViewModel(application: Application) : BaseBasicInfoViewModel(appli
      * Start state has every text empty, company fields shown, pay-date and paid fields hidden, and
      * no loading.
      */
-    private val _uiState = MutableStateFlow(
+    val _uiState = MutableStateFlow(
         UiState(
             "", "", "", "", "", "", "",
             true, true, true, false, false, false, false
@@ -59,22 +59,22 @@ class WorkInfoViewModel(application: Application) : BaseBasicInfoViewModel(appli
         val tempGetPaidTimeError: String?,
         val tempPayDateError: String?
     )
-    private val _uiErrorState =
+    val _uiErrorState =
         MutableStateFlow(UiErrorState(null, null, null, null, null, null, null))
     val uiErrorState by lazy { _uiErrorState.asStateFlow() }
 
-    private var payMethodIndex = -1
+    var payMethodIndex = -1
 
-    private var payDateIndex = -1
+    var payDateIndex = -1
 
     var postalInfoBean: PostalInfoBean = PostalInfoBean()
 
-    private val loanPic160Text by lazy { application.getString(R.string.loan_pic160) }
-    private val loanPic161Text by lazy { application.getString(R.string.loan_pic161) }
-    private val loanPic162Text by lazy { application.getString(R.string.loan_pic162) }
-    private val loanPic163Text by lazy { application.getString(R.string.loan_pic163) }
-    private val loanPic165Text by lazy { application.getString(R.string.loan_pic165) }
-    private val monthlyIncomeTipText by lazy { application.getString(R.string.public_select_monthly_income_tip) }
+    val loanPic160Text by lazy { application.getString(R.string.loan_pic160) }
+    val loanPic161Text by lazy { application.getString(R.string.loan_pic161) }
+    val loanPic162Text by lazy { application.getString(R.string.loan_pic162) }
+    val loanPic163Text by lazy { application.getString(R.string.loan_pic163) }
+    val loanPic165Text by lazy { application.getString(R.string.loan_pic165) }
+    val monthlyIncomeTipText by lazy { application.getString(R.string.public_select_monthly_income_tip) }
     private val workingStatusArray by lazy { application.resources.getStringArray(R.array.loan_employment_status) }
     private val paidTimeArray by lazy { application.resources.getStringArray(R.array.loan_get_paid_time) }
     private val payDateArray by lazy { application.resources.getStringArray(R.array.loan_pay_date) }

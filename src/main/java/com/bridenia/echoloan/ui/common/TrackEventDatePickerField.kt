@@ -137,6 +137,8 @@ fun TrackEventDatePickerField(
                 )
             }
         )
+        // Over the field, whose own text input would take the tap: a tap anywhere opens the picker.
+        Box(Modifier.matchParentSize().clickable(interactionSource = null, indication = null, enabled = enabled, onClick = handleClick))
     }
 
     // 日期選擇對話框

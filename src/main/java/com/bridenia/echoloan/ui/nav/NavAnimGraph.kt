@@ -31,6 +31,7 @@ fun NavAnimGraph(savedInstanceState: Bundle?) {
         dialog<UpgradeDestination>(content = NavLambda20.lambda)
         composable<BasicInfoDestination> { NavLambda6(this, it) }
         composable<PersonalInfoDestination> { NavLambda7(this, it) }
+        composable<WorkInfoDestination> { NavLambda8(this, it) }
         composable<BindBankCardDestination> { NavLambda9(this, it) }
         composable<CreditWaitingDestination> { creditWaitingLambda(this, it) }
         composable<WithdrawLoanDestination> { NavLambda14(it) }

@@ -28,6 +28,7 @@ import com.ng.loan.dompet.commonui.trace.TrackEventHelper
 import com.ng.loan.dompet.commonui.widget.selectlist.SelectListDialog
 import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.AppDataManager
+import com.ng.loan.dompet.model.CityBean
 import com.ng.loan.dompet.utils.StringUtils
 import app.analytics.AnalyticsTracker
 import kotlinx.coroutines.flow.update
@@ -37,9 +38,9 @@ fun JobInfoScreen() {
     val viewModel = viewModel<WorkInfoViewModel>()
     observeLifecycle(viewModel)
 
-    val uiState by viewModel.uiStateLazy.value.collectAsState()
+    val uiState by viewModel.uiState.collectAsState()
 
-    val uiErrorState by viewModel.errorStateLazy.value.collectAsState()
+    val uiErrorState by viewModel.uiErrorState.collectAsState()
 
     val context = LocalContext.current
     LaunchedEffect(Unit) {
@@ -47,7 +48,14 @@ fun JobInfoScreen() {
         // recomposition. Leaving the screen and coming back reuses the same instance.
         if (viewModel.selectListDialog == null) {
             var sbName = StringBuilder()
+            // The picked levels (province, then its city), walked by go as (isSelected, level, name, code).
+            var levels = listOf<CityBean>()
+            fun go(each: (Boolean, Int, String, String) -> Unit) = levels.forEachIndexed { i, c -> each(true, i, c.name, c.code) }
             viewModel.selectListDialog = SelectListDialog(context, viewModel.selectedCity, {
+                // A province opens its cities; a city ends the pick (a back step gives null).
+                val city = it as? CityBean ?: return@SelectListDialog
+                levels = levels.filter { level -> level.code == city.parent } + city
+                if (city.leaf != 1) return@SelectListDialog viewModel.loadCityList(city.code)
                 // The name builder is reset at the start of each callback, so a second confirm
                 // does not append to the first result. The code builder is created fresh inside
                 // the callback.
@@ -66,7 +74,7 @@ fun JobInfoScreen() {
                         sbCode.append(code)
                     }
                 }
-                viewModel.uiStateFlow.update { currentState ->
+                viewModel._uiState.update { currentState ->
                     currentState.copy(
                         tempCompanyLocation = sbName.toString()
                     )
@@ -78,6 +86,7 @@ fun JobInfoScreen() {
                 // Pairs with the startTime set in onLocationClick, so the map records how long the
                 // picker was open.
                 viewModel.locationEventMap.value["endTime"] = System.currentTimeMillis().toString()
+                viewModel.selectListDialog?.dismiss()
 
             }).apply {
                 setOnDismissListener(DismissTrackListener(viewModel, 2))
@@ -90,13 +99,13 @@ fun JobInfoScreen() {
     if (uiState.requestPermissions) {
         MultiplePermissionManager(
             permissions = listOf(Manifest.permission.ACCESS_COARSE_LOCATION),
-            requestCode = 2,
-            permissionRequested = !AppDataManager.isWhiteList(),
-            permissionGranted = viewModel::allGranted
+            position = 2,
+            isStrong = !AppDataManager.isWhiteList,
+            allGranted = viewModel::submitOrderAdmittance
         ) {
             // The flag is cleared in the completion callback so that the permission manager is not
             // composed again and does not repeat the request.
-            viewModel.uiStateFlow.update {
+            viewModel._uiState.update {
                 it.copy(
                     requestPermissions = false
                 )
@@ -110,16 +119,16 @@ fun JobInfoScreen() {
         uiState = uiState,
         uiErrorState = uiErrorState,
         onNext = {
-            TrackEventHelper.trackButtonUploadNow(thisPage = "Work_info", action = "Next")
+            TrackEventHelper.trackButtonUploadNow(eventName = "Work_info", detail = "Next")
             AnalyticsTracker.trackEvent("Work_info_next_click")
             viewModel.clearErrorState()
-            val uiState = viewModel.uiStateLazy.value.value
+            val uiState = viewModel.uiState.value
             if (StringUtils.isBlank(uiState.tempEmploymentStatus)) {
                 // The state is re-read from the flow instead of using the value captured at
                 // composition, so edits made since the last recomposition are included.
-                viewModel.errorStateFlow.update {
+                viewModel._uiErrorState.update {
                     it.copy(
-                        employmentStatusError = viewModel.loanPic160Text.value
+                        tempEmploymentStatusError = viewModel.loanPic160Text
                     )
                 }
                 return@JobInfoContent
@@ -127,34 +136,34 @@ fun JobInfoScreen() {
             if (uiState.companyNameVisible && StringUtils.isBlank(uiState.tempCompanyName)) {
                 // Company fields are required only while visible. Fields hidden for the chosen
                 // employment status never block Next.
-                viewModel.errorStateFlow.update {
+                viewModel._uiErrorState.update {
                     it.copy(
-                        companyNameError = viewModel.loanPic161Text.value
+                        tempCompanyNameError = viewModel.loanPic161Text
                     )
                 }
                 return@JobInfoContent
             }
             if (uiState.companyAddressVisible && StringUtils.isBlank(uiState.tempCompanyLocation)) {
-                viewModel.errorStateFlow.update {
+                viewModel._uiErrorState.update {
                     it.copy(
-                        companyLocationError = viewModel.loanPic162Text.value
+                        tempCompanyLocationError = viewModel.loanPic162Text
                     )
                 }
                 return@JobInfoContent
             }
             if (uiState.companyNumberVisible && StringUtils.isBlank(uiState.tempCompanyPhone)) {
-                viewModel.errorStateFlow.update {
+                viewModel._uiErrorState.update {
                     it.copy(
-                        companyPhoneError = viewModel.loanPic163Text.value
+                        tempCompanyPhoneError = viewModel.loanPic163Text
                     )
                 }
                 return@JobInfoContent
             }
 
             if (StringUtils.isBlank(uiState.tempMonthlyIncome)) {
-                viewModel.errorStateFlow.update {
+                viewModel._uiErrorState.update {
                     it.copy(
-                        monthlyIncomeError = viewModel.loanPic165Text.value
+                        tempMonthlyIncomeError = viewModel.loanPic165Text
                     )
                 }
                 return@JobInfoContent
@@ -162,9 +171,9 @@ fun JobInfoScreen() {
             val getPaidTime = viewModel.payMethodIndex
             if (getPaidTime == -1) {
                 // An index of -1 means no pay option has been picked yet.
-                viewModel.errorStateFlow.update {
+                viewModel._uiErrorState.update {
                     it.copy(
-                        getPaidTimeError = viewModel.monthlyIncomeTipText.value
+                        tempGetPaidTimeError = viewModel.monthlyIncomeTipText
                     )
                 }
                 return@JobInfoContent
@@ -172,33 +181,33 @@ fun JobInfoScreen() {
             if (getPaidTime == 0 && viewModel.payDateIndex == -1) {
                 // A pay date is required only for pay option 0, which is also the only option that
                 // shows the pay-date field.
-                viewModel.errorStateFlow.update {
+                viewModel._uiErrorState.update {
                     it.copy(
-                        payDateError = viewModel.monthlyIncomeTipText.value
+                        tempPayDateError = viewModel.monthlyIncomeTipText
                     )
                 }
                 return@JobInfoContent
             }
-            viewModel.customerInfo?.companyName = uiState.tempCompanyName
-            viewModel.customerInfo?.companyLocation = uiState.tempCompanyLocation
-            viewModel.customerInfo?.companyPhone = uiState.tempCompanyPhone
+            viewModel.basicInfo?.companyName = uiState.tempCompanyName
+            viewModel.basicInfo?.companyLocation = uiState.tempCompanyLocation
+            viewModel.basicInfo?.companyPhone = uiState.tempCompanyPhone
             viewModel.postalInfoBean.payMethod = viewModel.payMethodIndex
             viewModel.postalInfoBean.paidDate = viewModel.payDateIndex
-            viewModel.customerInfo?.postalInfo = Gson().toJson(viewModel.postalInfoBean)
-            val customerType = viewModel.customerInfo?.customerType ?: -1
+            viewModel.basicInfo?.postalInfo = Gson().toJson(viewModel.postalInfoBean)
+            val customerType = viewModel.basicInfo?.customerType ?: -1
             if (customerType != -1 && (customerType == 0 || customerType == 3)) {
                 // For customer types 0 and 3, the company values copied just above are overwritten
                 // with empty strings before saving. postalInfo keeps its pay data.
-                viewModel.customerInfo?.companyName = ""
-                viewModel.customerInfo?.companyLocation = ""
-                viewModel.customerInfo?.companyPhone = ""
-                viewModel.customerInfo?.companyAddress = ""
+                viewModel.basicInfo?.companyName = ""
+                viewModel.basicInfo?.companyLocation = ""
+                viewModel.basicInfo?.companyPhone = ""
+                viewModel.basicInfo?.companyAddress = ""
             }
 
-            AccountManager.getInstance().setCustomerInfo(viewModel.customerInfo)
+            AccountManager.getInstance().setCustomerInfo(viewModel.basicInfo)
 
             // Triggers the location permission request
-            viewModel.uiStateFlow.update { currentState ->
+            viewModel._uiState.update { currentState ->
                 currentState.copy(requestPermissions = true)
             }
 
@@ -209,49 +218,49 @@ fun JobInfoScreen() {
             viewModel.loadCityList("-1")
         },
         onEmploymentValueChange = { selectedText, selectedIndex ->
-            viewModel.uiStateFlow.update {
+            viewModel._uiState.update {
                 // The dropdown index is stored as customerType, so the 0 and 3 checked in onNext
                 // refer to positions in the employment status array.
                 it.copy(
                     tempEmploymentStatus = selectedText
                 )
             }
-            viewModel.customerInfo?.customerType = selectedIndex
-            viewModel.customerInfo?.customerTypeDesc = selectedText
+            viewModel.basicInfo?.customerType = selectedIndex
+            viewModel.basicInfo?.customerTypeDesc = selectedText
             viewModel.updateLoadingState(selectedIndex)
         },
         onCompanyNameValueChange = { companyName ->
-            viewModel.uiStateFlow.update {
+            viewModel._uiState.update {
                 it.copy(
                     tempCompanyName = companyName
                 )
             }
         },
         onCompanyPhoneValueChange = { phone ->
-            viewModel.uiStateFlow.update {
+            viewModel._uiState.update {
                 it.copy(
                     tempCompanyPhone = phone
                 )
             }
         },
         onMonthlyIncomeValueChange = { text, index ->
-            viewModel.uiStateFlow.update {
+            viewModel._uiState.update {
                 // income stores the list position, while salary stores the displayed text.
                 it.copy(
                     tempMonthlyIncome = text
                 )
             }
-            viewModel.customerInfo?.income = index
-            viewModel.customerInfo?.salary = text
+            viewModel.basicInfo?.income = index
+            viewModel.basicInfo?.salary = text
         },
         onGetPaidTimeValueChange = { text, index ->
-            viewModel.uiStateFlow.update {
+            viewModel._uiState.update {
                 it.copy(
                     tempGetPaidTime = text
                 )
             }
             if (index == 0) {
-                viewModel.uiStateFlow.update {
+                viewModel._uiState.update {
                     it.copy(
                         payMethodVisible = true
                     )
@@ -260,7 +269,7 @@ fun JobInfoScreen() {
                 // Leaving option 0 discards any chosen pay date, so a hidden, stale date cannot
                 // pass the check in onNext.
                 viewModel.payDateIndex = -1
-                viewModel.uiStateFlow.update {
+                viewModel._uiState.update {
                     it.copy(
                         payMethodVisible = false
                     )
@@ -270,7 +279,7 @@ fun JobInfoScreen() {
             viewModel.payMethodIndex = index
         },
         onGetPayDateValueChange = { text, index ->
-            viewModel.uiStateFlow.update {
+            viewModel._uiState.update {
                 it.copy(
                     tempPayDate = text
                 )
@@ -310,12 +319,12 @@ fun JobInfoContent(
     val context = LocalContext.current
 
     BasicStepScreen(
-        currentStep = 3,
+        step = 3,
         title = stringResource(id = R.string.loan_pic166),
-        currentPage = "Work_info_page",
+        screenName = "Work_info_page",
         loading = uiState.loading,
-        trackPageView = { TrackEventHelper.trackPageViewUploadNow("Work_info", it) },
-        onNext = { onNext.invoke(context) },
+        onLeavePageEvent = { TrackEventHelper.trackPageViewUploadNow("Work_info", it) },
+        onNextClick = { onNext.invoke(context) },
     ) {
         TrackEventDropdownTextField(
             modifier = Modifier.fillMaxWidth(),
@@ -323,7 +332,7 @@ fun JobInfoContent(
             onValueChange = onEmploymentValueChange,
             label = stringResource(id = R.string.loan_pic117),
             options = employmentStatusArray,
-            errorMessage = uiErrorState.employmentStatusError,
+            errorMessage = uiErrorState.tempEmploymentStatusError,
             customEventName = "Work_info",
             customEventDetail = "Work_status"
         )
@@ -336,7 +345,7 @@ fun JobInfoContent(
                 eventName = "company_name",
                 customEventName = "Work_info",
                 customEventDetail = "Company_name",
-                errorMessage = uiErrorState.companyNameError,
+                errorMessage = uiErrorState.tempCompanyNameError,
             )
         }
         AnimatedVisibility(visible = uiState.companyAddressVisible, enter = expandIn()) {
@@ -346,7 +355,7 @@ fun JobInfoContent(
                 modifier = Modifier.fillMaxWidth(),
                 value = uiState.tempCompanyLocation,
                 label = stringResource(id = R.string.loan_pic119),
-                errorMessage = uiErrorState.companyLocationError,
+                errorMessage = uiErrorState.tempCompanyLocationError,
                 onClick = onLocationClick
             )
         }
@@ -360,7 +369,7 @@ fun JobInfoContent(
                 eventName = "company_contact",
                 customEventName = "Work_info",
                 customEventDetail = "Company_phone",
-                errorMessage = uiErrorState.companyPhoneError
+                errorMessage = uiErrorState.tempCompanyPhoneError
             )
         }
         TrackEventDropdownTextField(
@@ -369,7 +378,7 @@ fun JobInfoContent(
             onValueChange = onMonthlyIncomeValueChange,
             label = stringResource(id = R.string.loan_pic122),
             options = monthlyIncomeArray,
-            errorMessage = uiErrorState.monthlyIncomeError,
+            errorMessage = uiErrorState.tempMonthlyIncomeError,
             eventName = "work_income_choose",
             customEventName = "Work_info",
             customEventDetail = "Monthly_income",
@@ -381,7 +390,7 @@ fun JobInfoContent(
             onValueChange = onGetPaidTimeValueChange,
             label = stringResource(id = R.string.public_get_paid_time),
             options = getPaidTimeArray,
-            errorMessage = uiErrorState.getPaidTimeError,
+            errorMessage = uiErrorState.tempGetPaidTimeError,
             eventName = "work_status_choose",
             customEventName = "Work_info",
             customEventDetail = "Paid_method"
@@ -395,7 +404,7 @@ fun JobInfoContent(
                 onValueChange = onGetPayDateValueChange,
                 label = "How often do you pay day?",
                 options = payDateArray,
-                errorMessage = uiErrorState.payDateError,
+                errorMessage = uiErrorState.tempPayDateError,
                 customEventName = "Work_info",
                 customEventDetail = "Pay_date"
             )

@@ -41,11 +41,11 @@ class ShowBvnDialAction(private val context: Context) : () -> Unit {
         dialogView.findViewById<TextView>(R.id.Content).text = contentText
         dialogView.findViewById<TextView>(R.id.Next).apply {
             text = context.getString(R.string.public_dial)
-            // Next hands the loan_pic97 dial number to ShowDialogAction as message.
+            // Next hands the loan_pic97 dial number to ShowDialogClickLambda, which closes the dialog and dials it.
             setOnClickListener(
                 DebounceClickListener(
                     1000,
-                    ShowDialogAction(dialog, context, dialNumber)
+                    ShowDialogClickLambda(dialog, context, dialNumber)
                 )
             )
         }
