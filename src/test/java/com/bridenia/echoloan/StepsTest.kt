@@ -10,21 +10,24 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import backend.BackendServer
-import com.bridenia.echoloan.repository.LoanMainRepository
-import com.bridenia.echoloan.repository.handleLiveStatusPassed
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
 import backend.Store
 import backend.StepsEndpoints
+import com.bridenia.echoloan.repository.LoanMainRepository
+import com.bridenia.echoloan.repository.handleLiveStatusPassed
 import com.bridenia.echoloan.ui.nav.BasicInfoDestination
 import com.bridenia.echoloan.ui.nav.BindBankCardDestination
 import com.bridenia.echoloan.ui.nav.PersonalInfoDestination
 import com.bridenia.echoloan.ui.nav.WorkInfoDestination
 import com.ng.loan.dompet.commonui.widget.selectlist.SelectListDialog
+import com.ng.loan.dompet.config.AccountManager
+import com.ng.loan.dompet.model.LoginBean
 import com.ng.loan.dompet.preference.ConfigDataPreferenceUtil
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -65,7 +68,22 @@ class StepsTest : AppSession() {
         waitFor { dialog()?.isShowing != true }
     }
 
-    private fun next() = tap("Next")
+    /** Next takes one tap per 800 ms of clock time: [again] waits that out. */
+    private fun next(again: Boolean = false) {
+        if (again) Thread.sleep(850)
+        tap("Next")
+    }
+
+    /** The customer on the stand-in, found by the signed-in [login]. */
+    private fun customerOf(login: LoginBean) = Store.customers.values.single { it.mid == login.mid }
+
+    /** A first start of the app (these outlive a test otherwise), with location allowed. */
+    @Before
+    fun firstStart() {
+        AccountManager.getInstance().logout()
+        ConfigDataPreferenceUtil.getInstance().preferences.edit().remove("KEY_PERMISSION_DIALOG").commit()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
 
     private fun fillBasicInfo(bvn: String) {
         type("First name", "Ada")
@@ -79,10 +97,9 @@ class StepsTest : AppSession() {
 
     @Test
     fun newCustomerFillsTheFourStepsAndGetsTheCreditResult() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        ConfigDataPreferenceUtil.getInstance().preferences.edit().putInt("KEY_PERMISSION_DIALOG", 1).commit()
         start()
-        // Phone entry, then the SMS code: a new customer goes on to step 1.
+        // The privacy statement, the phone entry, then the SMS code: a new customer goes on to step 1.
+        see("Agree"); tap("Agree")
         see("Verify")
         compose.onNode(hasSetTextAction()).performTextReplacement("08036660001")
         compose.onNodeWithContentDescription("Unchecked").performClick()
@@ -114,8 +131,7 @@ class StepsTest : AppSession() {
         type("Phone", "08033334444", 1)
         next()
         see("Employment status")
-        assertTrue(customer.info["emergencyContactPerson"].asString.contains("2348031112222") ||
-            customer.info["emergencyContactPerson"].asString.contains("08031112222"))
+        assertTrue(customer.info["emergencyContactPerson"].asString.contains("Ngozi Obi"))
 
         choose("Employment status", "Full-time employee")
         type("Company name", "Marina Foods")
@@ -144,5 +160,58 @@ class StepsTest : AppSession() {
         // The evaluation waits, then passes: on to the withdrawal.
         see("Loan amount")
         assertTrue(order.evaluationQueries > StepsEndpoints.EVALUATION_WAITS)
+    }
+
+    @Test
+    fun basicInfoRefusesABvnNotOf11DigitsFrom22() {
+        val customer = customerOf(signIn())
+        open(BasicInfoDestination(false))
+        see("First name")
+        fillBasicInfo("12345678901")
+        next()
+        see("Please enter a valid BVN (11 digits starting with 22)")
+        assertFalse(customer.info.has("identity"))
+    }
+
+    @Test
+    fun personalInfoAsksForEachChoiceFirst() {
+        signIn()
+        open(PersonalInfoDestination)
+        see("Education")
+        next()
+        see("Please choose your education")
+    }
+
+    @Test
+    fun workInfoAsksForTheCompanyOnlyWhenItsFieldsShow() {
+        val customer = customerOf(signIn())
+        open(WorkInfoDestination)
+        see("Employment status")
+        next()
+        see("Please choose your employment status")
+        choose("Employment status", "Full-time employee")
+        next(again = true)
+        see("Please enter your company name")
+        // A student has no company: the next check is the income.
+        choose("Employment status", "Student")
+        next(again = true)
+        see("Please choose your monthly income")
+        Screenshots.save(Screenshots.pixelCopy(activity), "target/screenshots/work-info.png")
+        assertFalse(customer.info.has("customerType"))
+    }
+
+    @Test
+    fun bindBankCardChecksTheBankThenBindsTheAccount() {
+        val login = signIn()
+        open(BindBankCardDestination(false))
+        see("Bank name")
+        next()
+        see("Please choose your bank")
+        scrolled(compose.onNodeWithContentDescription("Bank name")).performClick()
+        pick(0)
+        type("Account number (10 digits)", "0123456789")
+        next(again = true)
+        waitFor { StepsEndpoints.cards[login.mid]?.isNotEmpty() == true }
+        assertEquals("0123456789", StepsEndpoints.cards[login.mid]!!.single()["cardNo"].asString)
     }
 }
