@@ -26,7 +26,7 @@ object HomeEndpoints {
 
     /** The order the steps created, as the home card sees it while it is not yet withdrawn. */
     private fun created(order: StepsEndpoints.Order): Map<String, Any?> = mapOf(
-        "bizId" to order.bizId, "status" to "APPLY", "orderType" to 1,
+        "bizId" to order.bizId, "status" to "APPLY", "orderType" to 0,
         "userStatus" to when {
             order.livingStatus != "2" -> "10"
             order.evaluationQueries < StepsEndpoints.EVALUATION_WAITS -> "11"

@@ -92,7 +92,7 @@ object WithdrawEndpoints {
                 else -> {
                     // The loan is paid out at once: the order is to be repaid, as the home card, the bill and the order list show it.
                     val trial = trial(p, amount!!)
-                    MineEndpoints.ordersOf(customer.mid) += mutableMapOf("bizId" to order.bizId, "status" to "LENDING", "orderType" to 1,
+                    MineEndpoints.ordersOf(customer.mid) += mutableMapOf("bizId" to order.bizId, "status" to "LENDING", "orderType" to 0,
                         "applyAmount" to "$amount", "applyPeriod" to "${p.days}", "period" to "1", "applyTime" to trial["interestTime"],
                         "releaseTime" to trial["interestTime"], "periodTime" to trial["shouldTime"], "contractAmount" to trial["totalAmount"],
                         "lendAmount" to trial["payAmount"], "interest" to trial["totalInsterst"], "capital" to "$amount",

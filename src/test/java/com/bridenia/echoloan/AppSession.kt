@@ -1,7 +1,11 @@
 package com.bridenia.echoloan
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -11,6 +15,7 @@ import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.AppDataManager
 import com.ng.loan.dompet.model.LoginBean
 import com.ng.loan.dompet.nav.Nav
+import com.ng.loan.dompet.preference.ConfigDataPreferenceUtil
 import com.ng.loan.dompet.utils.StringUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -19,6 +24,7 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** The app from its launcher activity with the stand-in backend; closed after each test. */
@@ -37,6 +43,16 @@ abstract class AppSession {
         return activity
     }
 
+    /** The app from its start past the welcome page's second, the privacy statement agreed on an earlier start. */
+    protected fun startPastWelcome() {
+        val preferences = ConfigDataPreferenceUtil.getInstance().preferences
+        preferences.edit().putInt("KEY_PERMISSION_DIALOG", 1).commit()
+        start()
+        compose.mainClock.advanceTimeBy(1_100)
+        compose.waitForIdle()
+        preferences.edit().remove("KEY_PERMISSION_DIALOG").commit() // read once; the next test starts afresh
+    }
+
     /** The app from its start, then [route] through the app's Nav. */
     protected fun open(route: Any) {
         start()
@@ -44,12 +60,21 @@ abstract class AppSession {
     }
 
     protected fun see(text: String) = compose.waitUntil(10_000) {
-        runCatching { compose.onNodeWithText(text, substring = true).assertExists() }.isSuccess
+        runCatching { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
     }
 
     protected fun tap(text: String) = compose.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick().also { compose.waitForIdle() }
 
+    /** Lets the 800 ms pass that the app's buttons keep between two taps. */
+    protected fun pause() = Thread.sleep(850)
+
     protected fun waitFor(check: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); check() }
+
+    /** The address that the page's web view last loaded, if one shows. */
+    protected fun webUrl(): String? {
+        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }
+    }
 
     @After
     fun close() {

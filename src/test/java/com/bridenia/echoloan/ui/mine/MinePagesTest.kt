@@ -20,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import com.bridenia.echoloan.ui.nav.*
 import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.AppConfigManager
+import com.ng.loan.dompet.config.AppDataManager
 import com.ng.loan.dompet.model.Config
 import com.ng.loan.dompet.nav.Nav
 import java.io.File
@@ -45,6 +46,34 @@ class MinePagesTest : AppSession() {
     @Before
     fun signIn() {
         mid = AppSession.signIn().mid!!
+    }
+
+    @Test
+    fun meTab_showsTheCustomerMenuAndVersion_andOpensAMenuPage() {
+        backend.Store.customers.values.single { it.mid == mid }.info.addProperty("realname", "Ada Obi")
+        startPastWelcome()
+        waitFor { AccountManager.getInstance().getCustomerInfo()?.realname != null } // the main page fetched the profile
+        tap("Account")
+        val phone = AppDataManager.getLoginPhone()
+        see(phone.take(3) + "*".repeat(phone.length - 6) + phone.takeLast(3))
+        for (text in listOf("Ada Obi", "Loan history", "My Cards", "Coupons", "Settings", "Version 1.0.0")) see(text)
+        tap("Loan history")
+        see("No records yet")
+    }
+
+    @Test
+    fun meTab_offersSignInWhenSignedOut() {
+        AccountManager.getInstance().logout()
+        startPastWelcome()
+        see("Enter your mobile phone number")
+        // The main page's first request answers "sign in" and the app returns to phone entry: hold the frames there.
+        compose.mainClock.autoAdvance = false
+        Nav.navigateTo(MainDestination(2), false)
+        compose.mainClock.advanceTimeBy(100)
+        compose.onNodeWithText("Log in / Register").assertExists()
+        compose.onNodeWithText("Version 1.0.0").assertExists()
+        compose.mainClock.autoAdvance = true
+        see("Enter your mobile phone number")
     }
 
     @Test

@@ -2,85 +2,39 @@ package com.bridenia.echoloan.ui.withdraw
 
 import android.Manifest
 import android.hardware.Camera
-import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.navigation.compose.composable
-import androidx.navigation.toRoute
-import backend.BackendServer
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import backend.MineEndpoints
 import backend.StepsEndpoints
 import backend.Store
 import backend.WithdrawEndpoints
+import com.bridenia.echoloan.AppSession
 import com.bridenia.echoloan.repository.LoanMainRepository
-import com.bridenia.echoloan.ui.nav.DeductGuideDestination
-import com.bridenia.echoloan.ui.nav.LiveDestination
-import com.bridenia.echoloan.repository.AppConfigRepository
-import com.bridenia.echoloan.ui.nav.NavLambda14
-import com.bridenia.echoloan.ui.WebViewScreen
-import com.bridenia.echoloan.ui.nav.WebViewDestination
 import com.bridenia.echoloan.ui.nav.WithdrawLoanDestination
-import com.bridenia.echoloan.ui.nav.liveDetectionLambda
 import com.google.gson.JsonObject
 import com.ng.loan.dompet.config.AccountManager
-import com.ng.loan.dompet.model.CustomerInfo
-import com.ng.loan.dompet.model.LoginBean
 import com.ng.loan.dompet.model.OrderType
-import com.ng.loan.dompet.nav.NavChannel
-import com.ng.loan.dompet.nav.navAnimEffect
+import com.ng.loan.dompet.nav.Nav
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The withdraw page and the liveness step behind it, against the backend stand-in. */
+/** The withdraw page and the liveness step behind it, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class WithdrawLoanTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() { BackendServer.start(0) }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendServer.stop()
-    }
-
-    private lateinit var activity: ComponentActivity
-
-    /** Ends the page's nav host, so the next test's host alone takes the app's navigation. */
-    @After
-    fun closeNavHost() {
-        activity.setContent {}
-        idle()
-        while (NavChannel.channel.tryReceive().isSuccess) Unit
-    }
-
+class WithdrawLoanTest : AppSession() {
     /** A signed-in customer who finished the application: an order to confirm and (if [card]) a bound card. */
     private fun customerWithApplication(card: Boolean = true): String {
-        val mid = "${Store.nextId()}"
-        Store.customers["234$mid"] = Store.Customer(mid, "U$mid", "234$mid", "key-$mid").apply {
-            for (field in listOf("identity", "emergencyContactPerson", "customerType")) info.addProperty(field, "done")
-        }
-        Store.sessions += mid
-        AccountManager.getInstance().loginBean = LoginBean().apply { this.mid = mid; userNo = "U$mid"; staticKey = "key-$mid" }
-        AccountManager.getInstance().setCustomerInfo(CustomerInfo().apply { custId = "C$mid"; this.mid = mid; realname = "Ada Obi" })
+        val mid = signIn().mid!!
+        val customer = Store.customers.values.single { it.mid == mid }
+        for ((field, value) in listOf("identity" to "12345678901", "emergencyContactPerson" to "Ada Obi", "customerType" to "1")) customer.info.addProperty(field, value)
         addCard(mid)
         return runBlocking { LoanMainRepository(RuntimeEnvironment.getApplication()).createTempOrder(OrderType.NORMAL) }!!
             .also { if (!card) StepsEndpoints.cards.remove(mid) }
@@ -92,122 +46,96 @@ class WithdrawLoanTest {
         }))
     }
 
-    /** The withdraw route in the app's animated nav host, with the liveness route beside it. */
+    /** The withdraw page from the main screen, as the credit wait and the liveness record lead there. */
     private fun openWithdraw(bizId: String) {
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            navAnimEffect(startDestination = WithdrawLoanDestination(bizId), savedInstanceState = null) {
-                composable<WithdrawLoanDestination> { NavLambda14(it) }
-                composable<LiveDestination>(content = liveDetectionLambda)
-                // The page a confirmed loan leads to belongs to another part of the app: a marker here.
-                composable<DeductGuideDestination> { androidx.compose.material3.Text("Deduct guide: ${it.toRoute<DeductGuideDestination>().fromScene}") }
-                composable<WebViewDestination> { e -> e.toRoute<WebViewDestination>().run { WebViewScreen(title, pageEventName, url) } }
-            }
-        }
-        waitFor("the products") { "2000" in texts() }
+        startPastWelcome()
+        see("Home")
+        Nav.navigateTo(WithdrawLoanDestination(bizId), false)
+        see("Bank account")
+        see("2000")
     }
 
-    private fun nodes(): List<SemanticsNode> {
-        val roots = mutableListOf<RootForTest>()
-        fun walk(v: android.view.View) {
-            if (v is RootForTest) roots += v
-            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(activity.window.decorView)
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return roots.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    private fun agree() {
+        pause()
+        compose.onNodeWithContentDescription("Unchecked").performClick()
     }
 
-    private fun webView(): android.webkit.WebView? {
-        fun find(v: android.view.View): android.webkit.WebView? = v as? android.webkit.WebView
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(activity.window.decorView)
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-
-    private fun texts() = nodes().flatMap { it.texts() }
-
-    /** Clicks like a person: the app's buttons take one click per 800 ms. */
-    private fun click(text: String) {
-        Thread.sleep(850)
-        nodes().first { text in it.texts() && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900))
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "no $what; screen: ${texts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
+    /** The home card's button, once the home data is there (until then it asks to try again). */
+    private fun applyFromTheHomeCard() {
+        startPastWelcome()
+        see("Apply now")
+        waitFor {
+            ShadowToast.reset()
+            pause(); tap("Apply now")
+            ShadowToast.shownToastCount() == 0
         }
     }
 
-    private fun toast(text: String) = waitFor("toast '$text'") { ShadowToast.getTextOfLatestToast() == text }
+    private fun toast(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
+
+    private fun orders() = MineEndpoints.ordersOf(AccountManager.getInstance().getMid())
 
     @Test
-    fun customerConfirmsTheLoanAndTheOrderIsPlaced() {
+    fun customerConfirmsTheLoanFromTheHomeCard_andTheOrderIsPlacedAndShownHome() {
         val bizId = customerWithApplication()
-        StepsEndpoints.livenessPassed(bizId)
-        openWithdraw(bizId)
-        assertTrue(texts().toString(), "**** **67 89" in texts())
+        StepsEndpoints.orders[bizId]!!.apply { livingStatus = "2"; evaluationQueries = StepsEndpoints.EVALUATION_WAITS } // credit evaluated
+        applyFromTheHomeCard()
+        see("**** **67 89")
         // The repayment plan of the amount and term, from the trial.
-        click("Order detail")
-        waitFor("the trial") { "Payment due" in texts() && texts().any { it.contains("2,182") } }
+        pause(); tap("Order detail")
+        see("Payment due")
+        see("2,182")
+        pause(); tap("Order details")
         // The loan agreement opens as the signed page the stand-in serves.
-        runBlocking { AppConfigRepository(RuntimeEnvironment.getApplication(), null).fetchConfig(false) }
-        click("Agree to Loan Agreement.")
-        waitFor("the agreement") { webView()?.let { shadowOf(it).lastLoadedUrl } != null }
-        val page = WithdrawEndpoints.protocolPage(java.net.URI(shadowOf(webView()).lastLoadedUrl).rawQuery)
+        pause(); tap("Agree to Loan Agreement.")
+        waitFor { webUrl() != null }
+        val page = WithdrawEndpoints.protocolPage(java.net.URI(webUrl()).rawQuery)
         assertTrue(page, page!!.contains("NGN 2000 for 91 days"))
         activity.onBackPressedDispatcher.onBackPressed()
-        waitFor("the withdraw page again") { "Unchecked" in texts() }
-        click("Unchecked")
-        click("Withdraw")
-        val orders = MineEndpoints.ordersOf(AccountManager.getInstance().getMid())
-        waitFor("the confirmed loan") { orders.any { it["bizId"] == bizId } }
-        val loan = orders.single { it["bizId"] == bizId }
+        agree()
+        pause(); tap("Withdraw")
+        waitFor { orders().any { it["bizId"] == bizId } }
+        val loan = orders().single { it["bizId"] == bizId }
         assertEquals("LENDING", loan["status"])
         assertEquals("2000", loan["applyAmount"])
         assertEquals("91", loan["applyPeriod"])
         assertEquals("0123456789", loan["cardNo"])
-        waitFor("the page the result leads to") { "Deduct guide: loan_confirm" in texts() }
+        // The result leads to the automatic repayment guide; back from it is the home card with the loan.
+        see("Automatic repayment")
+        activity.onBackPressedDispatcher.onBackPressed()
+        see("Repay now")
+        see("2,182")
     }
 
     @Test
     fun confirmChecksTheCardThenTheAgreement() {
         val bizId = customerWithApplication(card = false)
         openWithdraw(bizId)
-        click("Withdraw")
+        pause(); tap("Withdraw")
         toast("Please choose a bank account to receive the loan")
         // The card is bound meanwhile; the account row fetches the cards again and offers it.
         addCard(AccountManager.getInstance().getMid())
-        click("Bank account")
-        waitFor("the card sheet") { "First Bank" in texts() }
-        click("First Bank")
-        click("Withdraw")
+        pause(); tap("Bank account")
+        see("First Bank")
+        pause(); tap("First Bank")
+        pause(); tap("Withdraw")
         toast("Please read and agree to the Loan Agreement first")
-        assertTrue(MineEndpoints.ordersOf(AccountManager.getInstance().getMid()).isEmpty())
+        assertTrue(orders().isEmpty())
     }
 
     @Test
-    fun livenessStepRunsToTheLicenceRefusal() {
+    fun livenessStepFromTheHomeCardRunsToTheLicenceRefusal() {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        // The order's liveness is not passed yet: confirming leads to the liveness step.
-        val bizId = customerWithApplication()
-        openWithdraw(bizId)
-        click("Unchecked")
-        click("Withdraw")
-        waitFor("the liveness page") { "Verify" in texts() }
-        waitFor("the licence") { WithdrawEndpoints.licences.isNotEmpty() }
-        click("Verify")
+        // The order's liveness is not passed yet: the home card's button leads to the liveness step.
+        customerWithApplication()
+        applyFromTheHomeCard()
+        see("Verify")
+        waitFor { WithdrawEndpoints.licences.isNotEmpty() }
+        pause(); tap("Verify")
         toast("LICENSE_INVALID")
-        assertNull(shadowOf(activity).nextStartedActivity)
-        assertTrue(MineEndpoints.ordersOf(AccountManager.getInstance().getMid()).isEmpty())
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        assertTrue(started.none { it.component?.className == "aai.liveness.activity.LivenessActivity" })
+        assertTrue(orders().isEmpty())
     }
 }
