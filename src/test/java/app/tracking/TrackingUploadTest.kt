@@ -5,30 +5,16 @@ import app.model2.TrackingEvent
 import app.storage.LogCache
 import backend.BackendServer
 import backend.TrackingEndpoints
+import com.bridenia.echoloan.AppSession
 import com.ng.loan.dompet.commonui.trace.TrackEventHelper
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class TrackingUploadTest {
-    companion object {
-        private var port = 0
-
-        @BeforeClass @JvmStatic
-        fun setUp() {
-            BackendServer.start(0)
-            port = BackendServer.port
-        }
-
-        @AfterClass @JvmStatic
-        fun tearDown() = BackendServer.stop()
-    }
-
+class TrackingUploadTest : AppSession() {
     private fun track(name: String) {
         EventTracker.initialized = true
         TrackEventHelper.trackButton(null, name, "")
@@ -51,6 +37,7 @@ class TrackingUploadTest {
 
     @Test
     fun failedUploadStaysPersistedAndIsSentOnTheNextAttempt() {
+        val port = BackendServer.port
         BackendServer.stop()
         track("Loan_submit")
         assertTrue(waitFor(5) { persisted("Loan_submit") })

@@ -7,7 +7,6 @@ import android.webkit.WebView
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -31,12 +30,9 @@ import com.ng.loan.dompet.nav.NavChannel
 import com.ng.loan.dompet.nav.NavIntent
 import com.ng.loan.dompet.preference.ConfigDataPreferenceUtil
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,17 +43,7 @@ import org.robolectric.shadows.ShadowToast
 /** Sign-in against the backend stand-in: phone entry, SMS code and login, logout, the terms page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
-class LoginTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() { BackendServer.start(0) }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendServer.stop()
-    }
-
-    @get:Rule val rule = createEmptyComposeRule()
-
+class LoginTest : AppSession() {
     @Before
     fun signedOutPastThePrivacyStatement() {
         AccountManager.getInstance().logout()
@@ -74,17 +60,12 @@ class LoginTest {
 
     private fun launch() = ActivityScenario.launch(ECContainerActivity::class.java)
 
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(15_000) { rule.waitForIdle(); condition() }
-
-    private fun waitText(text: String) =
-        waitFor { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun type(text: String) = rule.onNode(hasSetTextAction()).performTextReplacement(text)
+    private fun type(text: String) = compose.onNode(hasSetTextAction()).performTextReplacement(text)
 
     /** Verify takes one click per 800 ms. */
     private fun verify() {
         Thread.sleep(850)
-        rule.onNodeWithText("Verify").performClick()
+        compose.onNodeWithText("Verify").performClick()
     }
 
     /** The route the app asks for next (the test hosts the screens, so nothing else takes it). */
@@ -98,13 +79,13 @@ class LoginTest {
     private fun signIn(phone: String, wrongCodeFirst: Boolean = false): Any = launch().use { scenario ->
         scenario.onActivity { it.setContent { InputPhoneNumScreen("") } }
         type(phone)
-        rule.onNodeWithContentDescription("Unchecked").performClick()
+        compose.onNodeWithContentDescription("Unchecked").performClick()
         verify()
         val login = nextRoute() as LoginDestination
         // the previous code was sent more than 60 s ago
         ConfigDataPreferenceUtil.getInstance().preferences.edit().remove("sms_send_time").commit()
         scenario.onActivity { it.setContent { LoginScreen(login.isRegister, login.phone) } }
-        rule.onNodeWithText("Send").performClick()
+        compose.onNodeWithText("Send").performClick()
         val serverPhone = "234" + phone.removePrefix("0")
         waitFor { BackendServer.lastSmsCode(serverPhone) != null }
         if (wrongCodeFirst) {
@@ -120,18 +101,18 @@ class LoginTest {
     @Test
     fun phoneEntryChecksNumberAndAgreementThenOpensTheCodeScreen() {
         launch().use {
-            waitText("Verify")
+            see("Verify")
             verify()
-            waitText("Please input mobile phone number")
+            see("Please input mobile phone number")
             type("0803123")
             verify()
-            waitText("Please input valid mobile phone number")
+            see("Please input valid mobile phone number")
             type("08031234567")
             verify()
             waitFor { ShadowToast.getTextOfLatestToast() == "Please agree to the agreement" }
-            rule.onNodeWithContentDescription("Unchecked").performClick()
+            compose.onNodeWithContentDescription("Unchecked").performClick()
             verify()
-            waitText("Hello, 08031234567 Please enter the OTP")
+            see("Hello, 08031234567 Please enter the OTP")
         }
     }
 
@@ -156,12 +137,12 @@ class LoginTest {
     @Test
     fun termsLinkOpensTheWebPageScreen() {
         launch().use { scenario ->
-            waitText("Terms of Use")
-            val text = rule.onNode(hasText("Terms of Use", substring = true)).fetchSemanticsNode()
+            see("Terms of Use")
+            val text = compose.onNode(hasText("Terms of Use", substring = true)).fetchSemanticsNode()
                 .config.getOrNull(SemanticsProperties.Text)!!.first()
             val link = text.getLinkAnnotations(0, text.length).first { (it.item as LinkAnnotation.Clickable).tag == "Terms" }.item
             (link as LinkAnnotation.Clickable).linkInteractionListener!!.onClick(link)
-            waitText("Terms & Conditions")
+            see("Terms & Conditions")
             scenario.onActivity { activity ->
                 fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
                 val webView = views(activity.window.decorView).filterIsInstance<WebView>().first()

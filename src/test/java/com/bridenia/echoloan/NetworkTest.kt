@@ -13,10 +13,8 @@ import com.ng.loan.dompet.model.LoginBean
 import com.ng.loan.dompet.nav.NavChannel
 import com.ng.loan.dompet.nav.NavIntent
 import com.ng.loan.dompet.services.AppConfigService
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,15 +23,7 @@ import java.time.Duration
 
 /** The app's own HTTP client (interceptors, sign check, login-error handling) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class NetworkTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() { BackendServer.start(0) }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendServer.stop()
-    }
-
+class NetworkTest : AppSession() {
     /** Signs the app in as a customer the backend knows (with a live session), holding [appKey]. */
     private fun signIn(mid: String, serverKey: String, appKey: String, session: Boolean = true) {
         Store.customers["23480000$mid"] = Store.Customer(mid, "U$mid", "23480000$mid", serverKey)
