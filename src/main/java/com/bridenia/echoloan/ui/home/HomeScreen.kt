@@ -1,7 +1,10 @@
 package com.bridenia.echoloan.ui.home
 
 import android.Manifest
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
+import app.analytics.AnalyticsTracker
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -56,14 +59,21 @@ import androidx.compose.ui.unit.sp
 import com.bridenia.echoloan.ui.baseScreen
 import com.bridenia.echoloan.ui.duplicateClick
 import com.bridenia.echoloan.ui.common.DashLine
+import com.bridenia.echoloan.ui.common.PromotionBanner
 import com.bridenia.echoloan.ui.common.TitleBarMode
+import com.bridenia.echoloan.ui.common.VerticalMarquee
 import com.bridenia.echoloan.ui.dialog.HomeCouponDialog
 import com.bridenia.echoloan.ui.dialog.NormalActionDialog
+import com.bridenia.echoloan.ui.nav.WebViewDestination
 import com.bridenia.echoloan.ui.permission.MultiplePermissionManager
 import com.bridenia.echoloan.viewmodel.AppConfigViewModel
 import com.bridenia.echoloan.viewmodel.MainViewModel
 import com.ng.loan.dompet.R
+import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.AppDataManager
+import com.ng.loan.dompet.model.ActivityBean
+import com.ng.loan.dompet.nav.INav
+import com.ng.loan.dompet.utils.StringUtils
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -188,6 +198,8 @@ fun HomeScreen(
                                     contentScale = ContentScale.Fit,
                                 )
                         }
+                        // 滚动通知
+                        uiState.notifyList?.let { list -> VerticalMarquee(dataList = list) }
                         // The repay card and the review/reject card are separate checks. They can
                         // appear together, stacked below the apply card or header.
                         if (uiState.showRepayCard) {
@@ -211,6 +223,34 @@ fun HomeScreen(
                                     model?.reloadOrderDetail(context)
                                 },
                                 uiState = uiState
+                            )
+                        }
+                        // banner: link type 1 opens outside the app, others in the web view with the tracking parameters
+                        if (uiState.bannerImages != null) {
+                            PromotionBanner(
+                                modifier = Modifier.padding(16.dp),
+                                imageUrls = uiState.bannerImages.filterIsInstance<ActivityBean>(),
+                                onImageClick = { shareCash ->
+                                    if (model != null) {
+                                        val props: MutableMap<String, String> = HashMap()
+                                        props["mid"] = AccountManager.getInstance().getMid()
+                                        var clickUrl = shareCash.linkAddr
+                                        if (!StringUtils.isBlank(clickUrl)) {
+                                            if (shareCash.linkType == 1) {
+                                                try {
+                                                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                                                } catch (e: Exception) {
+                                                    e.printStackTrace()
+                                                }
+                                            } else {
+                                                clickUrl = "${shareCash.linkAddr}?activityId=${shareCash.id}&mid=${AccountManager.getInstance().getMid()}&flag=${shareCash.flag}"
+                                                INav.navigateTo(WebViewDestination("", "", clickUrl))
+                                            }
+                                        }
+                                        props["url"] = clickUrl
+                                        AnalyticsTracker.trackEventWithParams("${shareCash.activityCode}_banner_click", props)
+                                    }
+                                }
                             )
                         }
                     }
