@@ -4,11 +4,20 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import backend.BackendServer
 import backend.HomeEndpoints
 import backend.MineEndpoints
 import backend.Store
@@ -28,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /** The main shell and its home tab, from the app's start with a signed-in customer, against the backend stand-in. */
@@ -61,6 +71,32 @@ class HomeTest : AppSession() {
         see("12,500")
         see("Repay now")
         Screenshots.save(Screenshots.pixelCopy(activity), "target/screenshots/home-repay.png")
+    }
+
+    @Test
+    fun home_showsTheNoticeAndTheBannerThatOpensItsPage() {
+        val promo = mapOf("id" to 8, "activityArea" to "Home_Banner", "linkType" to 0, "activityCode" to "A8", "flag" to true,
+            "imgUrl" to File("src/main/res/drawable/ic_home_header.png").toURI().toString(), "linkAddr" to BackendServer.baseUrl + "page/promo")
+        HomeEndpoints.activities += promo
+        try {
+            home()
+            see("Repay on time to raise your credit limit.")
+            // The banner shows its loaded images after 3 s, then turns them for ever: the clock goes on by hand
+            compose.mainClock.autoAdvance = false
+            val banner = hasContentDescription("Banner")
+            waitFor { compose.mainClock.advanceTimeBy(200); compose.onAllNodes(banner).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasScrollAction() and hasAnyDescendant(banner))[0].performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 1000f) }
+            compose.mainClock.advanceTimeBy(1_000)
+            Screenshots.save(Screenshots.pixelCopy(activity), "target/screenshots/home-banner.png")
+            compose.onNode(banner).performSemanticsAction(SemanticsActions.OnClick)
+            compose.mainClock.advanceTimeBy(1_000)
+            fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+            waitFor { compose.mainClock.advanceTimeBy(200); views(activity.window.decorView).filterIsInstance<WebView>().isNotEmpty() }
+            val webView = views(activity.window.decorView).filterIsInstance<WebView>().first()
+            assertEquals(BackendServer.baseUrl + "page/promo?activityId=8&mid=$mid&flag=true", shadowOf(webView).lastLoadedUrl)
+        } finally {
+            HomeEndpoints.activities -= promo
+        }
     }
 
     @Test
