@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController
 /** The app from its launcher activity with the stand-in backend; closed after each test. */
 abstract class AppSession {
     @get:Rule val compose = createEmptyComposeRule()
-    private var app: ActivityController<ECContainerActivity>? = null
+    protected var app: ActivityController<ECContainerActivity>? = null
     protected lateinit var activity: ECContainerActivity
 
     /** Starts the app from its launcher activity (the welcome page), with [intent] if given. */

@@ -24,6 +24,8 @@ import backend.Store
 import com.bridenia.echoloan.ui.nav.MainDestination
 import com.ng.loan.a.base.ActivityLifeCallback
 import com.ng.loan.dompet.config.AccountManager
+import com.ng.loan.dompet.config.AppConfigManager
+import com.ng.loan.dompet.config.AppSecretManager
 import com.ng.loan.dompet.nav.Nav
 import com.ng.loan.dompet.preference.ConfigDataPreferenceUtil
 import org.junit.Assert.assertEquals
@@ -111,6 +113,22 @@ class HomeTest : AppSession() {
         compose.onNodeWithText("You have no bills").assertDoesNotExist()
         Nav.navigateTo(MainDestination(1), false)
         see("You have no bills")
+    }
+
+    @Test
+    fun configuration_atStartThenAgainOnResume() {
+        Store.config["CREDIT_INCREASE"] = "A,B" // an A/B test that the configuration names
+        try {
+            home()
+            waitFor { AppConfigManager.getAppConfig()?.BANNER_AMOUNT == "50000" && AppSecretManager.secretModel != null }
+            waitFor { Store.customer(mid)!!.abTests.containsKey("CREDIT_INCREASE") && Store.reports.any { it.first == "channel/saveDeviceId" } }
+            Store.config["BANNER_AMOUNT"] = "60000"
+            app!!.pause().resume()
+            waitFor { AppConfigManager.getAppConfig()?.BANNER_AMOUNT == "60000" }
+        } finally {
+            Store.config.remove("CREDIT_INCREASE")
+            Store.config["BANNER_AMOUNT"] = "50000"
+        }
     }
 
     @Test

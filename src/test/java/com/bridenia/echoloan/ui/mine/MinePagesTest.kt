@@ -111,33 +111,6 @@ class MinePagesTest : AppSession() {
     }
 
     @Test
-    fun feedback_refusedWhenEmpty_savedWithAnImage() {
-        open(FeedbackDestination)
-        see("Please choose a question type")
-        tap("Please choose a question type")
-        see("Repayment")
-        tap("Repayment")
-        tap("Submit")
-        assertEquals("Please describe the problem", ShadowToast.getTextOfLatestToast())
-        assertTrue(MineEndpoints.feedback.none { it.first == mid })
-
-        compose.onNode(hasSetTextAction()).performTextInput("The app shows an old bill")
-        val picture = File(activity.cacheDir, "bill.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
-        compose.onNodeWithContentDescription("Add Image").performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        waitFor { runCatching { compose.onNodeWithContentDescription("Uploaded Image").assertExists() }.isSuccess }
-        Thread.sleep(800) // the button takes one tap per 800 ms of clock time
-        tap("Submit")
-        waitFor { MineEndpoints.feedback.any { it.first == mid } }
-        val saved = MineEndpoints.feedback.last { it.first == mid }.second
-        assertEquals("The app shows an old bill", saved["contentText"].asString)
-        assertTrue(MineEndpoints.files.containsKey(saved["imageList"].asJsonArray[0].asString))
-    }
-
-    @Test
     fun deleteAccount_applyThenCancel() {
         open(DeleteAccountDestination)
         see("Delete my account")
@@ -188,5 +161,45 @@ class MinePagesTest : AppSession() {
         tap("Confirm")
         waitFor { !AccountManager.getInstance().isLoggedIn() }
         assertTrue(mid !in backend.Store.sessions)
+    }
+}
+
+/** Feedback in a JVM of its own: after another test of the Me pages its image upload never ran (not explained yet). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RobolectricConfig(qualifiers = "w360dp-h800dp")
+class FeedbackTest : AppSession() {
+    private lateinit var mid: String
+
+    @Before
+    fun signIn() {
+        mid = AppSession.signIn().mid!!
+    }
+
+    @Test
+    fun feedback_refusedWhenEmpty_savedWithAnImage() {
+        open(FeedbackDestination)
+        see("Please choose a question type")
+        tap("Please choose a question type")
+        see("Repayment")
+        tap("Repayment")
+        tap("Submit")
+        assertEquals("Please describe the problem", ShadowToast.getTextOfLatestToast())
+        assertTrue(MineEndpoints.feedback.none { it.first == mid })
+
+        compose.onNode(hasSetTextAction()).performTextInput("The app shows an old bill")
+        val picture = File(activity.cacheDir, "bill.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        compose.onNodeWithContentDescription("Add Image").performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitFor { runCatching { compose.onNodeWithContentDescription("Uploaded Image").assertExists() }.isSuccess }
+        Thread.sleep(800) // the button takes one tap per 800 ms of clock time
+        tap("Submit")
+        waitFor { MineEndpoints.feedback.any { it.first == mid } }
+        val saved = MineEndpoints.feedback.last { it.first == mid }.second
+        assertEquals("The app shows an old bill", saved["contentText"].asString)
+        assertTrue(MineEndpoints.files.containsKey(saved["imageList"].asJsonArray[0].asString))
     }
 }
