@@ -1,17 +1,24 @@
 package com.bridenia.echoloan.ui.withdraw
 
 import android.Manifest
+import android.graphics.Bitmap
 import android.hardware.Camera
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelStore
+import androidx.navigation.NavControllerViewModel
+import app.liveness.NativeBridge
+import backend.LivenessEndpoints
 import backend.MineEndpoints
 import backend.StepsEndpoints
 import backend.Store
 import backend.WithdrawEndpoints
 import com.bridenia.echoloan.AppSession
 import com.bridenia.echoloan.repository.LoanMainRepository
+import com.bridenia.echoloan.ui.live.LiveDetectionViewModel
 import com.bridenia.echoloan.ui.nav.WithdrawLoanDestination
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.model.OrderType
 import com.ng.loan.dompet.nav.Nav
@@ -23,8 +30,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The withdraw page and the liveness step behind it, from the app's start against the backend stand-in. */
@@ -123,19 +132,49 @@ class WithdrawLoanTest : AppSession() {
         assertTrue(orders().isEmpty())
     }
 
-    @Test
-    fun livenessStepFromTheHomeCardRunsToTheLicenceRefusal() {
+    /** From the home card of an order whose liveness is not passed yet to the SDK's licence refusal on the liveness page. */
+    private fun livenessRefusedAtTheLicenceCheck(): String {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        // The order's liveness is not passed yet: the home card's button leads to the liveness step.
-        customerWithApplication()
+        val bizId = customerWithApplication()
         applyFromTheHomeCard()
         see("Verify")
         waitFor { WithdrawEndpoints.licences.isNotEmpty() }
         pause(); tap("Verify")
         toast("LICENSE_INVALID")
+        return bizId
+    }
+
+    /** The liveness page's view model, from the navigation's store of its back stack entry. */
+    private fun liveDetectionViewModel(): LiveDetectionViewModel {
+        val navigation = NavControllerViewModel.getInstance(activity.viewModelStore)
+        val stores = NavControllerViewModel::class.java.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(navigation)
+        return (stores as Map<*, *>).values.flatMap { s -> (s as ViewModelStore).keys().map { s[it] } }.filterIsInstance<LiveDetectionViewModel>().single()
+    }
+
+    @Test
+    fun livenessStepFromTheHomeCardRunsToTheLicenceRefusal() {
+        livenessRefusedAtTheLicenceCheck()
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
         assertTrue(started.none { it.component?.className == "aai.liveness.activity.LivenessActivity" })
         assertTrue(orders().isEmpty())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun passingLivenessResultIsUploadedScoredAndLeadsToTheCreditWait() {
+        val bizId = livenessRefusedAtTheLicenceCheck()
+        // Behind the check, as the SDK leaves it when its activity returns: the face image and its server's acceptance.
+        val face = ByteArrayOutputStream().also { Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        NativeBridge.Oo0Oo00O0000o(face, face, face)
+        NativeBridge.O0o0Oooo(LivenessEndpoints.detection(mapOf("bestImage" to face, "detail" to "{}".toByteArray())), 0)
+        val viewModel = liveDetectionViewModel()
+        viewModel.liveSdkChannel!!.handleResult(viewModel) // what the page's activity-result callback calls
+        see("Under review")
+        val record = WithdrawEndpoints.liveResults.single { it["bizId"].asString == bizId }
+        val result = JsonParser.parseString(record["respBody"].asString).asJsonObject
+        assertEquals(LivenessEndpoints.livenessIds.last(), result["livenessId"].asString)
+        assertTrue(MineEndpoints.files.containsKey(result["livePhotoId"].asString))
+        assertEquals("2", StepsEndpoints.orders[bizId]!!.livingStatus)
     }
 }
