@@ -109,4 +109,14 @@ class BillTest : AppSession() {
         see("Successful")
         assertEquals("FINISH", order.status)
     }
+
+    @Test
+    fun offlineTransferShowsTheAccountFromTheConfiguration() {
+        openBill()
+        pause(); tap("Repay now")
+        pause(); tap("Offline transfer")
+        see("1012345678")
+        see("Zenith Bank")
+        see("Echo Loan Collections")
+    }
 }
