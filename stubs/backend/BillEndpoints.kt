@@ -154,7 +154,9 @@ object BillEndpoints {
         val owed = stagesOf(order).filter { it.owed.signum() > 0 && (indexes.isEmpty() || it.index.toString() in indexes) }
             .fold(BigDecimal.ZERO) { sum, s -> sum + s.owed }
         val due = (owed - couponWorth(customer.mid, coupons)).max(BigDecimal.ZERO).toPlainString()
-        return "<html><body><h1>Repay loan ${order.bizId}</h1><p>Amount: NGN $due</p>" +
+        // A transfer (payType 2) is paid into the account that the configuration names
+        val account = if (params["payType"]?.toString() == "2") "<p>Transfer to ${offlineAccount.keys.joinToString(", ") { Store.config[it].toString() }}</p>" else ""
+        return "<html><body><h1>Repay loan ${order.bizId}</h1><p>Amount: NGN $due</p>$account" +
             "<a id=\"pay\" href=\"initiateRepayment/pay?$query\">Pay NGN $due</a></body></html>"
     }
 

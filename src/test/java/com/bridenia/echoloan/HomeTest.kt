@@ -215,4 +215,28 @@ class HomeTest : AppSession() {
         see("Required fixes")
         compose.onNodeWithText("Not now").assertDoesNotExist()
     }
+
+    /** Pixels of the title bar's unread dot in the window (its red is drawn nowhere else on the home tab). */
+    private fun dotPixels(): Int {
+        val shot = Screenshots.pixelCopy(activity)
+        val pixels = IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }
+        return pixels.count { it == 0xFFFC003B.toInt() }
+    }
+
+    @Test
+    fun messageDot_shownUntilTheMessagesAreRead() {
+        MineEndpoints.send(mid, "2", "Repayment reminder", "Your bill is due in 3 days")
+        home()
+        waitFor { dotPixels() > 0 }
+        // The title bar's bell: the 28 dp wide button beside the phone
+        val buttons = compose.onAllNodes(hasClickAction())
+        buttons[buttons.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.width == 56f }].performClick()
+        see("Repayment reminder")
+        waitFor { MineEndpoints.messagesOf(mid).all { it.read } }
+        close()
+        home() // the app again: the stand-in counts no unread message
+        see("Apply now")
+        Thread.sleep(500)
+        assertEquals(0, dotPixels())
+    }
 }

@@ -66,6 +66,7 @@ import com.bridenia.echoloan.ui.dialog.HomeCouponDialog
 import com.bridenia.echoloan.ui.dialog.NormalActionDialog
 import com.bridenia.echoloan.ui.nav.WebViewDestination
 import com.bridenia.echoloan.ui.permission.MultiplePermissionManager
+import com.bridenia.echoloan.ui.common.CommonTitleBar
 import com.bridenia.echoloan.viewmodel.AppConfigViewModel
 import com.bridenia.echoloan.viewmodel.MainViewModel
 import com.ng.loan.dompet.R
@@ -74,6 +75,7 @@ import com.ng.loan.dompet.config.AppDataManager
 import com.ng.loan.dompet.model.ActivityBean
 import com.ng.loan.dompet.nav.INav
 import com.ng.loan.dompet.utils.StringUtils
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -197,6 +199,7 @@ fun HomeScreen(
                                         .wrapContentHeight(),
                                     contentScale = ContentScale.Fit,
                                 )
+                            else Spacer(Modifier.statusBarsPadding().height(52.dp)) // room for the title bar
                         }
                         // 滚动通知
                         uiState.notifyList?.let { list -> VerticalMarquee(dataList = list) }
@@ -265,6 +268,20 @@ fun HomeScreen(
                             Modifier.statusBarsPadding()
                         else Modifier
                     ))
+                // 标题 通知: the bell opens the message center and clears the unread dot
+                CommonTitleBar(
+                    title = stringResource(id = R.string.app_name),
+                    mode = titleBarModel,
+                    onMsgClick = {
+                        AnalyticsTracker.trackEvent("Message_Center_click")
+                        model?.uiStateFlow?.update { it.copy(showMessageDot = false) }
+                    },
+                    showBackBtn = false,
+                    showMsgBtn = uiState.showMessage,
+                    showMsgDot = uiState.showMessageDot,
+                    customerServerEventName = "Home",
+                    customerServerEventDetail = "Contact_us"
+                )
             }
         })
     // Copies the scroll offset into state after every change. The early return on !visible drops

@@ -111,12 +111,17 @@ class BillTest : AppSession() {
     }
 
     @Test
-    fun offlineTransferShowsTheAccountFromTheConfiguration() {
+    fun transfersShowTheAccountToPayInto() {
         openBill()
         pause(); tap("Repay now")
         pause(); tap("Offline transfer")
         see("1012345678")
         see("Zenith Bank")
         see("Echo Loan Collections")
+        INav.back()
+        pause(); tap("Repay now")
+        pause(); tap("Online transfer")
+        waitFor { webUrl() != null }
+        assert(URL(webUrl()).readText().contains("Transfer to Zenith Bank, 1012345678, Echo Loan Collections")) { "no account" }
     }
 }
