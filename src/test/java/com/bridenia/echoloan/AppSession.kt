@@ -9,6 +9,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
+import androidx.navigation.NavControllerViewModel
 import backend.BackendServer
 import com.bridenia.echoloan.repository.LoginRepository
 import com.ng.loan.dompet.config.AccountManager
@@ -74,6 +77,13 @@ abstract class AppSession {
     protected fun webUrl(): String? {
         fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         return find(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }
+    }
+
+    /** The view models of the pages on the app's navigation back stack. */
+    protected fun entryViewModels(): List<ViewModel?> {
+        val navigation = NavControllerViewModel.getInstance(activity.viewModelStore)
+        val stores = NavControllerViewModel::class.java.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(navigation)
+        return (stores as Map<*, *>).values.flatMap { s -> (s as ViewModelStore).keys().map { s[it] } }
     }
 
     @After

@@ -22,6 +22,7 @@ import backend.HomeEndpoints
 import backend.MineEndpoints
 import backend.Store
 import com.bridenia.echoloan.ui.nav.MainDestination
+import com.bridenia.echoloan.viewmodel.MainViewModel
 import com.ng.loan.a.base.ActivityLifeCallback
 import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.AppConfigManager
@@ -57,10 +58,11 @@ class HomeTest : AppSession() {
         Store.releases.clear()
     }
 
-    /** The app from its start, on to the main screen's home tab. */
+    /** The app from its start, on to the main screen's home tab, with the home data loaded. */
     private fun home(intent: Intent? = null) {
         start(intent)
         see("Home")
+        waitFor { entryViewModels().filterIsInstance<MainViewModel>().any { it.loanMain != null } }
     }
 
     private fun order(status: String, vararg fields: Pair<String, Any?>) =

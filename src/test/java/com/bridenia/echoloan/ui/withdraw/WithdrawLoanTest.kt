@@ -5,8 +5,6 @@ import android.graphics.Bitmap
 import android.hardware.Camera
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelStore
-import androidx.navigation.NavControllerViewModel
 import app.liveness.NativeBridge
 import backend.LivenessEndpoints
 import backend.MineEndpoints
@@ -147,9 +145,7 @@ class WithdrawLoanTest : AppSession() {
 
     /** The liveness page's view model, from the navigation's store of its back stack entry. */
     private fun liveDetectionViewModel(): LiveDetectionViewModel {
-        val navigation = NavControllerViewModel.getInstance(activity.viewModelStore)
-        val stores = NavControllerViewModel::class.java.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(navigation)
-        return (stores as Map<*, *>).values.flatMap { s -> (s as ViewModelStore).keys().map { s[it] } }.filterIsInstance<LiveDetectionViewModel>().single()
+        return entryViewModels().filterIsInstance<LiveDetectionViewModel>().single()
     }
 
     @Test
