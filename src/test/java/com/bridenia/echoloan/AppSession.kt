@@ -46,14 +46,16 @@ abstract class AppSession {
         return activity
     }
 
+    /** The privacy statement counts as agreed on an earlier start: the welcome page goes on past it. */
+    protected fun agreePrivacyStatement() = ConfigDataPreferenceUtil.getInstance().preferences.edit().putInt("KEY_PERMISSION_DIALOG", 1).commit()
+
     /** The app from its start past the welcome page's second, the privacy statement agreed on an earlier start. */
     protected fun startPastWelcome() {
-        val preferences = ConfigDataPreferenceUtil.getInstance().preferences
-        preferences.edit().putInt("KEY_PERMISSION_DIALOG", 1).commit()
+        agreePrivacyStatement()
         start()
         compose.mainClock.advanceTimeBy(1_100)
         compose.waitForIdle()
-        preferences.edit().remove("KEY_PERMISSION_DIALOG").commit() // read once; the next test starts afresh
+        ConfigDataPreferenceUtil.getInstance().preferences.edit().remove("KEY_PERMISSION_DIALOG").commit() // read once; the next test starts afresh
     }
 
     /** The app from its start, then [route] through the app's Nav. */

@@ -28,7 +28,6 @@ import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.AppConfigManager
 import com.ng.loan.dompet.config.AppSecretManager
 import com.ng.loan.dompet.nav.Nav
-import com.ng.loan.dompet.preference.ConfigDataPreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -54,7 +53,7 @@ class HomeTest : AppSession() {
     fun signIn() {
         mid = AppSession.signIn().mid!!
         // The privacy statement was agreed on an earlier start: the welcome page goes on to the main screen
-        ConfigDataPreferenceUtil.getInstance().preferences.edit().putInt("KEY_PERMISSION_DIALOG", 1).commit()
+        agreePrivacyStatement()
         Store.releases.clear()
     }
 
@@ -171,7 +170,7 @@ class HomeTest : AppSession() {
         tap("Refund")
         waitFor { ShadowToast.getTextOfLatestToast() == "Refund application is processed." }
         assertEquals("1", HomeEndpoints.refunds[mid])
-        Thread.sleep(800) // the button takes one tap per 800 ms of clock time
+        pause() // the button takes one tap per 800 ms of clock time
         tap("Refund")
         see("please pay attention to your account balance")
     }

@@ -47,7 +47,7 @@ class LoginTest : AppSession() {
     @Before
     fun signedOutPastThePrivacyStatement() {
         AccountManager.getInstance().logout()
-        ConfigDataPreferenceUtil.getInstance().preferences.edit().putInt("KEY_PERMISSION_DIALOG", 1).commit()
+        agreePrivacyStatement()
         while (NavChannel.channel.tryReceive().isSuccess) Unit
     }
 
@@ -64,7 +64,7 @@ class LoginTest : AppSession() {
 
     /** Verify takes one click per 800 ms. */
     private fun verify() {
-        Thread.sleep(850)
+        pause()
         compose.onNodeWithText("Verify").performClick()
     }
 

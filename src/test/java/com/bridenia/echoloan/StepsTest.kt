@@ -70,7 +70,7 @@ class StepsTest : AppSession() {
 
     /** Next takes one tap per 800 ms of clock time: [again] waits that out. */
     private fun next(again: Boolean = false) {
-        if (again) Thread.sleep(850)
+        if (again) pause()
         tap("Next")
     }
 
@@ -103,11 +103,11 @@ class StepsTest : AppSession() {
         see("Verify")
         compose.onNode(hasSetTextAction()).performTextReplacement("08036660001")
         compose.onNodeWithContentDescription("Unchecked").performClick()
-        Thread.sleep(850); tap("Verify")
+        pause(); tap("Verify")
         tap("Send")
         waitFor { BackendServer.lastSmsCode("2348036660001") != null }
         compose.onNode(hasSetTextAction()).performTextReplacement(BackendServer.lastSmsCode("2348036660001")!!)
-        Thread.sleep(850); tap("Verify")
+        pause(); tap("Verify")
         val customer = Store.customers["2348036660001"]!!
 
         see("First name")

@@ -195,7 +195,7 @@ class FeedbackTest : AppSession() {
         val picker = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         waitFor { runCatching { compose.onNodeWithContentDescription("Uploaded Image").assertExists() }.isSuccess }
-        Thread.sleep(800) // the button takes one tap per 800 ms of clock time
+        pause() // the button takes one tap per 800 ms of clock time
         tap("Submit")
         waitFor { MineEndpoints.feedback.any { it.first == mid } }
         val saved = MineEndpoints.feedback.last { it.first == mid }.second

@@ -13,7 +13,6 @@ import com.appsflyer.AppsFlyerLib
 import com.bridenia.echoloan.ECContainerActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.ng.loan.dompet.config.DeepLinkHelper
-import com.ng.loan.dompet.preference.ConfigDataPreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,7 +37,7 @@ class PushTest : AppSession() {
         val mid = AppSession.signIn().mid!!
         val now = System.currentTimeMillis()
         MineEndpoints.couponsOf(mid) += mutableMapOf("id" to 1, "couponTitle" to "Welcome discount", "worth" to "300", "status" to 1, "startTime" to now, "endTime" to now + 86_400_000)
-        ConfigDataPreferenceUtil.getInstance().preferences.edit().putInt("KEY_PERMISSION_DIALOG", 1).commit()
+        agreePrivacyStatement()
         start()
         // The main screen has loaded its customer: it then asks for the notification permission
         waitFor { shadowOf(activity).lastRequestedPermission != null }
