@@ -181,8 +181,9 @@ class HomeTest : AppSession() {
         MineEndpoints.couponsOf(mid) += mutableMapOf("id" to 1, "couponTitle" to "Credit raise", "worth" to "500", "status" to 1,
             "couponTypeCode" to "2", "startTime" to now, "endTime" to now + 86_400_000)
         home()
-        waitFor { runCatching { compose.onNode(isDialog()).assertExists() }.isSuccess }
-        compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))[0].performClick()
+        fun dialogButtons() = compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
+        waitFor { dialogButtons().fetchSemanticsNodes().isNotEmpty() } // the dialog's window comes before its content
+        dialogButtons()[0].performClick()
         see("Credit raise")
     }
 
