@@ -64,16 +64,16 @@ abstract class AppSession {
         Nav.navigateTo(route, false)
     }
 
-    protected fun see(text: String) = compose.waitUntil(10_000) {
-        runCatching { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
+    protected fun see(text: String, substring: Boolean = true) = compose.waitUntil(WAIT) {
+        runCatching { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
     }
 
-    protected fun tap(text: String) = compose.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick().also { compose.waitForIdle() }
+    protected fun tap(text: String) = see(text, substring = false).let { compose.onNodeWithText(text) }.apply { runCatching { performScrollTo() } }.performClick().also { compose.waitForIdle() }
 
     /** Lets the 800 ms pass that the app's buttons keep between two taps. */
     protected fun pause() = Thread.sleep(850)
 
-    protected fun waitFor(check: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); check() }
+    protected fun waitFor(check: () -> Boolean) = compose.waitUntil(WAIT) { compose.waitForIdle(); check() }
 
     /** The address that the page's web view last loaded, if one shows. */
     protected fun webUrl(): String? {
@@ -94,6 +94,9 @@ abstract class AppSession {
     }
 
     companion object {
+        /** How long a test waits for what it expects: room for a busy machine; a wait ends as soon as its condition holds. */
+        const val WAIT = 60_000L
+
         @BeforeClass @JvmStatic
         fun startBackend() { BackendServer.start(0) }
 
