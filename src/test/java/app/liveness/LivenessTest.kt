@@ -11,6 +11,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.LivenessEndpoints
+import com.bridenia.echoloan.AppSession
 import com.sun.net.httpserver.HttpServer
 import intl.SensorMonitor
 import java.io.File
@@ -118,7 +119,7 @@ class LivenessTest {
     }
 
     private fun <T : Any> waitFor(value: () -> T?): T {
-        repeat(500) {
+        repeat((AppSession.WAIT / 20).toInt()) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { return it }
             Thread.sleep(20)

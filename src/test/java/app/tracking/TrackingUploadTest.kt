@@ -22,8 +22,8 @@ class TrackingUploadTest : AppSession() {
 
     private fun persisted(name: String) = LogCache.logPrefs.all.values.any { (it as? TrackingEvent)?.eventName == name }
 
-    private fun waitFor(seconds: Int, condition: () -> Boolean): Boolean {
-        repeat(seconds * 10) { if (condition()) return true; Thread.sleep(100) }
+    private fun eventually(condition: () -> Boolean): Boolean {
+        repeat((AppSession.WAIT / 100).toInt()) { if (condition()) return true; Thread.sleep(100) }
         return condition()
     }
 
@@ -31,7 +31,7 @@ class TrackingUploadTest : AppSession() {
     fun trackedEventReachesBatchEndpointWithItsSign() {
         track("Click_apply")
         // the stand-in keeps a batch only when its sign checks out
-        assertTrue(waitFor(20) { "Click_apply" in TrackingEndpoints.eventNames() })
+        assertTrue(eventually { "Click_apply" in TrackingEndpoints.eventNames() })
         assertTrue(TrackingEndpoints.batches.any { it["sign"].asString.length == 32 })
     }
 
@@ -40,12 +40,12 @@ class TrackingUploadTest : AppSession() {
         val port = BackendServer.port
         BackendServer.stop()
         track("Loan_submit")
-        assertTrue(waitFor(5) { persisted("Loan_submit") })
+        assertTrue(eventually { persisted("Loan_submit") })
         Thread.sleep(4000) // the real-time flush (3 s) has tried and failed
         assertFalse("Loan_submit" in TrackingEndpoints.eventNames())
         assertTrue(persisted("Loan_submit"))
         BackendServer.start(port)
-        assertTrue(waitFor(30) { "Loan_submit" in TrackingEndpoints.eventNames() })
-        assertTrue(waitFor(5) { !persisted("Loan_submit") })
+        assertTrue(eventually { "Loan_submit" in TrackingEndpoints.eventNames() })
+        assertTrue(eventually { !persisted("Loan_submit") })
     }
 }

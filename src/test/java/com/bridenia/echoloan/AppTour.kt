@@ -67,7 +67,7 @@ class AppTour {
         fun settle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
         /** Waits (real time for the HTTP calls, fake time for the main looper) until [cond] holds. */
-        fun waitFor(activity: Activity, timeoutMs: Long = 10_000, cond: (List<String>) -> Boolean) {
+        fun waitFor(activity: Activity, timeoutMs: Long = AppSession.WAIT, cond: (List<String>) -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
             while (!cond(visibleTexts(activity))) {
                 check(System.currentTimeMillis() < end) { "timed out; screen shows ${visibleTexts(activity)}" }

@@ -38,7 +38,7 @@ class NetworkTest : AppSession() {
         signIn("11", "key-11", "key-11")
         val vm = AppConfigViewModel(ApplicationProvider.getApplicationContext())
         vm.fetchConfig()
-        repeat(100) { if (vm.publicState.value.config == null) { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) } }
+        repeat((WAIT / 50).toInt()) { if (vm.publicState.value.config == null) { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) } }
         assertEquals(Store.config["BANNER_AMOUNT"], vm.publicState.value.config?.BANNER_AMOUNT)
         assertEquals(Store.config["BANNER_AMOUNT"], AppConfigManager.getAppConfig()?.BANNER_AMOUNT)
     }

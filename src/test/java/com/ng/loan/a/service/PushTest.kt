@@ -28,7 +28,7 @@ class PushTest : AppSession() {
         val refresh = Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-1")
         Robolectric.buildService(MyFirebaseMessagingService::class.java, refresh).create().startCommand(0, 1)
         val sent = { Store.reports.any { it.first == "fcm/save" && it.second["token"]?.asString == "token-1" } }
-        repeat(100) { if (!sent()) Thread.sleep(100) }
+        repeat((WAIT / 100).toInt()) { if (!sent()) Thread.sleep(100) }
         assertTrue(sent())
     }
 
