@@ -352,8 +352,8 @@ class WithdrawLoanViewModel(application: Application) : BaseCommonViewModel(appl
     }
 
     /**
-     * Builds a descending list, e.g. min=1500, max=5500, step=1000 gives [5500, 5000, 4000, 3000,
-     * 2000, 1500].
+     * Builds an ascending list, e.g. min=1500, max=5500, step=1000 gives [1500, 2000, 3000, 4000,
+     * 5000, 5500].
      */
     fun configureAmountRange() {
         val step = selectedProduct?.limitInterval?.toIntOrNull() ?: 0
@@ -391,6 +391,8 @@ class WithdrawLoanViewModel(application: Application) : BaseCommonViewModel(appl
             if (line < min) {
                 arrayOptions.add(min)
             }
+            // Built from the top down; the amounts run from low to high.
+            arrayOptions.reverse()
             setAmountOptions(arrayOptions)
         }
     }

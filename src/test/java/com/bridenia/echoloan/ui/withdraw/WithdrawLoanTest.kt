@@ -53,13 +53,13 @@ class WithdrawLoanTest : AppSession() {
         }))
     }
 
-    /** The withdraw page from the main screen, as the credit wait and the liveness record lead there. */
+    /** The withdraw page from the main screen, as the credit wait and the liveness record lead there; it opens at the top amount. */
     private fun openWithdraw(bizId: String) {
         startPastWelcome()
         see("Home")
         Nav.navigateTo(WithdrawLoanDestination(bizId), false)
         see("Bank account")
-        see("2000")
+        see("10000")
     }
 
     private fun agree() {
@@ -91,27 +91,42 @@ class WithdrawLoanTest : AppSession() {
         // The repayment plan of the amount and term, from the trial.
         pause(); tap("Order detail")
         see("Payment due")
-        see("2,182")
+        see("10,910")
         pause(); tap("Order details")
         // The loan agreement opens as the signed page the stand-in serves.
         pause(); tap("Agree to Loan Agreement.")
         waitFor { webUrl() != null }
         val page = WithdrawEndpoints.protocolPage(java.net.URI(webUrl()).rawQuery)
-        assertTrue(page, page!!.contains("NGN 2000 for 91 days"))
+        assertTrue(page, page!!.contains("NGN 10000 for 91 days"))
         activity.onBackPressedDispatcher.onBackPressed()
         agree()
         pause(); tap("Withdraw")
         waitFor { orders().any { it["bizId"] == bizId } }
         val loan = orders().single { it["bizId"] == bizId }
         assertEquals("LENDING", loan["status"])
-        assertEquals("2000", loan["applyAmount"])
+        assertEquals("10000", loan["applyAmount"])
         assertEquals("91", loan["applyPeriod"])
         assertEquals("0123456789", loan["cardNo"])
         // The result leads to the automatic repayment guide; back from it is the home card with the loan.
         see("Automatic repayment")
         activity.onBackPressedDispatcher.onBackPressed()
         see("Repay now")
-        see("2,182")
+        see("10,910")
+    }
+
+    @Test
+    fun amountButtonsStepUpAndDown_eachDisabledAtItsEnd() {
+        openWithdraw(customerWithApplication())
+        val state = entryViewModels().filterIsInstance<WithdrawLoanViewModel>().single().uiState
+        fun step(button: String, amount: Int) {
+            pause(); compose.onNodeWithContentDescription(button).performClick()
+            see("$amount", substring = false)
+        }
+        assertEquals(true to false, state.value.run { reduceAmountIsEnabled to addAmountIsEnabled })
+        step("Reduce", 9000)
+        step("Add", 10000)
+        for (amount in 9000 downTo 2000 step 1000) step("Reduce", amount)
+        assertEquals(false to true, state.value.run { reduceAmountIsEnabled to addAmountIsEnabled })
     }
 
     @Test
