@@ -1,7 +1,8 @@
 // Stand-in backend (see BackendServer): the withdrawal of a loan: the products and terms a
-// customer may take, the trial (cost and repayment plan of an amount and term), the confirmed
-// loan of an order (StepsEndpoints' orders and cards), the signed loan agreement page, and the
-// liveness licence, result uploads and score as the app's liveness step asks for them.
+// customer may take, with the customer's coupons that fit them (MineEndpoints' store), the trial
+// (cost and repayment plan of an amount and term, less a rate coupon), the confirmed loan of an
+// order (StepsEndpoints' orders and cards), which uses up its coupons, the signed loan agreement
+// page, and the liveness licence, result uploads and score as the app's liveness step asks for them.
 package backend
 
 import com.google.gson.JsonObject
@@ -35,15 +36,26 @@ object WithdrawEndpoints {
     fun ordersOf(mid: String) = orders.values.filter { it.mid == mid }
     val liveResults = CopyOnWriteArrayList<JsonObject>()
 
-    /** The cost of [amount] over [product]'s term: interest, fee, what is paid out and paid back. */
-    fun trial(product: Product, amount: Int, now: Long = System.currentTimeMillis()): Map<String, Any?> {
+    /** Coupon types a withdrawal takes: one raises the amount, the other takes off the interest. */
+    const val RAISE_COUPON = "2"
+    const val RATE_COUPON = "rate_deduction_coupon"
+
+    /**
+     * The cost of [amount] over [product]'s term: interest less what the rate coupon [coupon] takes off
+     * ("percent": its worth in percent of it, else its worth in naira), fee, what is paid out and paid back.
+     */
+    fun trial(product: Product, amount: Int, now: Long = System.currentTimeMillis(), coupon: Map<String, Any?>? = null): Map<String, Any?> {
         val principal = BigDecimal(amount)
-        val interest = (principal * product.dailyRate * BigDecimal(product.days)).setScale(2, RoundingMode.HALF_UP)
+        val full = (principal * product.dailyRate * BigDecimal(product.days)).setScale(2, RoundingMode.HALF_UP)
+        val off = (if (coupon?.get("couponUsage") == "percent") full * worth(coupon).movePointLeft(2) else worth(coupon))
+            .min(full).setScale(2, RoundingMode.HALF_UP)
+        val interest = full - off
         val fee = (principal * serviceFeeRate).setScale(2, RoundingMode.HALF_UP)
         val total = principal + interest
         val due = now + product.days * 86_400_000L
         val plan = mapOf("indexs" to 1, "shouldCapital" to principal.toPlainString(), "shouldInterest" to interest.toPlainString(),
-            "shouldOtherTotalFee" to "0", "shouldTotalAmount" to total.toPlainString(), "shouldTime" to due, "state" to 0)
+            "shouldOtherTotalFee" to "0", "shouldTotalAmount" to total.toPlainString(), "preShouldTotalAmount" to (principal + full).toPlainString(),
+            "couponAmount" to off.toPlainString(), "shouldTime" to due, "state" to 0)
         return mapOf("payAmount" to (principal - fee).toPlainString(), "serviceFee" to fee.toPlainString(),
             "totalInsterst" to interest.toPlainString(), "totalFee" to fee.toPlainString(), "totalAmount" to total.toPlainString(),
             "rate" to product.dailyRate.toPlainString(), "shouldTime" to due, "interestTime" to now, "repaymentList" to listOf(plan))
@@ -51,8 +63,19 @@ object WithdrawEndpoints {
 
     private fun product(pid: String?, did: String?) = products.firstOrNull { it.pid == pid || it.did == did }
 
-    private fun validAmount(p: Product, amount: Int?) =
-        amount != null && amount in p.min..p.max && (amount == p.min || amount == p.max || amount % p.step == 0)
+    /** [amount] on [p]'s grid, up to its top raised by [raise] (an amount-raising coupon's worth). */
+    private fun validAmount(p: Product, amount: Int?, raise: Int = 0) =
+        amount != null && amount in p.min..p.max + raise && (amount == p.min || amount == p.max + raise || amount % p.step == 0)
+
+    /** The coupons of [mid] still usable, of [types], and with the ids [ids] unless null. */
+    private fun coupons(mid: String, types: Collection<String>, ids: Collection<String>? = null) = MineEndpoints.couponsOf(mid).filter {
+        it["status"]?.toString() == "1" && (it["endTime"]?.toString()?.toLongOrNull() ?: 0) >= System.currentTimeMillis() &&
+            it["couponTypeCode"] in types && (ids == null || it["id"].toString() in ids)
+    }
+
+    private fun worth(coupon: Map<String, Any?>?) = coupon?.get("worth")?.toString()?.toBigDecimalOrNull() ?: BigDecimal.ZERO
+
+    private fun BackendServer.Call.list(name: String) = body[name]?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
 
     /** The order's liveness record as the app's LiveRecordBean reads it. */
     private fun liveRecord(order: StepsEndpoints.Order) =
@@ -63,20 +86,22 @@ object WithdrawEndpoints {
 
     fun install() = with(BackendServer) {
         route("product/V4/findXjdProductList") { call ->
-            call.requireCustomer() ?: return@route
+            val customer = call.requireCustomer() ?: return@route
             call.ok(products.mapIndexed { i, p ->
                 mapOf("pid" to p.pid, "productName" to "${p.days} days", "intervalStart" to p.days, "intervalType" to 1, "state" to 1,
                     "limitMin" to "${p.min}", "limitMax" to "${p.max}", "computeLimitMax" to "${p.max}", "limitInterval" to "${p.step}",
-                    "grantcreditAmount" to "${p.max}", "isDefaultSelect" to (i == 0), "couponList" to emptyList<Any>(),
+                    "grantcreditAmount" to "${p.max}", "isDefaultSelect" to (i == 0), "couponList" to coupons(customer.mid, call.list("typeCodeList")),
                     "productDueList" to listOf(mapOf("did" to p.did, "necessaryperiod" to "1", "paidType" to "1", "loanAmount" to "${p.max}")))
             })
         }
         route("product/V3/trial") { call ->
-            call.requireCustomer() ?: return@route
+            val customer = call.requireCustomer() ?: return@route
             val p = product(null, call.param("did"))
             val amount = call.param("loanAmount")?.toIntOrNull()
-            if (p == null || !validAmount(p, amount)) call.fail("400", "No such term or amount")
-            else call.ok(trial(p, amount!!))
+            // The amount may reach the top raised by the customer's amount-raising coupon, which the trial is not told of.
+            val raise = worth(coupons(customer.mid, listOf(RAISE_COUPON)).firstOrNull()).toInt()
+            if (p == null || !validAmount(p, amount, raise)) call.fail("400", "No such term or amount")
+            else call.ok(trial(p, amount!!, coupon = coupons(customer.mid, listOf(RATE_COUPON), call.list("couponIds")).firstOrNull()))
         }
         route("V3/userConfirmLoan") { call ->
             val customer = call.requireCustomer() ?: return@route
@@ -84,14 +109,18 @@ object WithdrawEndpoints {
             val p = product(call.param("pid"), null)
             val amount = call.param("applyAmount")?.toIntOrNull()
             val card = StepsEndpoints.cards[customer.mid]?.firstOrNull { it["cardNo"]?.asString == call.param("cardNo") }
+            val raise = coupons(customer.mid, listOf(RAISE_COUPON), listOfNotNull(call.param("raiseCreditCouponId"))).firstOrNull()
+            val rate = coupons(customer.mid, listOf(RATE_COUPON), call.list("couponIds")).firstOrNull()
             when {
                 order == null || MineEndpoints.ordersOf(customer.mid).any { it["bizId"] == order.bizId } -> call.fail("400", "No order to confirm")
-                p == null || !validAmount(p, amount) -> call.fail("400", "No such term or amount")
+                p == null || !validAmount(p, amount, worth(raise).toInt()) -> call.fail("400", "No such term or amount")
                 card == null -> call.fail("400", "Choose a receiving bank account")
                 order.livingStatus != "2" -> call.fail("400", "Liveness detection is not passed")
                 else -> {
                     // The loan is paid out at once: the order is to be repaid, as the home card, the bill and the order list show it.
-                    val trial = trial(p, amount!!)
+                    val trial = trial(p, amount!!, coupon = rate)
+                    // The coupons the loan takes are used (the Me tab's coupons page shows them unavailable).
+                    listOfNotNull(raise, rate).forEach { it["status"] = 2 }
                     MineEndpoints.ordersOf(customer.mid) += mutableMapOf("bizId" to order.bizId, "status" to "LENDING", "orderType" to 0,
                         "applyAmount" to "$amount", "applyPeriod" to "${p.days}", "period" to "1", "applyTime" to trial["interestTime"],
                         "releaseTime" to trial["interestTime"], "periodTime" to trial["shouldTime"], "contractAmount" to trial["totalAmount"],

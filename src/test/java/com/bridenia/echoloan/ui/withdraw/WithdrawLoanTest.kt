@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.hardware.Camera
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import app.liveness.NativeBridge
 import backend.LivenessEndpoints
 import backend.MineEndpoints
@@ -64,7 +65,7 @@ class WithdrawLoanTest : AppSession() {
 
     private fun agree() {
         pause()
-        compose.onNodeWithContentDescription("Unchecked").performClick()
+        compose.onNodeWithContentDescription("Unchecked").performScrollTo().performClick()
     }
 
     /** The home card's button, once the home data is there (until then it asks to try again). */
@@ -127,6 +128,38 @@ class WithdrawLoanTest : AppSession() {
         step("Add", 10000)
         for (amount in 9000 downTo 2000 step 1000) step("Reduce", amount)
         assertEquals(false to true, state.value.run { reduceAmountIsEnabled to addAmountIsEnabled })
+    }
+
+    @Test
+    fun couponsHeldShowOnTheWithdrawPage_andTheLoanUsesThem() {
+        val bizId = customerWithApplication()
+        StepsEndpoints.orders[bizId]!!.apply { livingStatus = "2"; evaluationQueries = StepsEndpoints.EVALUATION_WAITS } // credit evaluated
+        val coupons = MineEndpoints.couponsOf(AccountManager.getInstance().getMid())
+        val end = System.currentTimeMillis() + 86_400_000
+        coupons += mutableMapOf("id" to 31, "couponTypeCode" to "2", "worth" to "2000", "status" to 1, "endTime" to end)
+        coupons += mutableMapOf("id" to 32, "couponTypeCode" to "rate_deduction_coupon", "couponTypeName" to "Interest off",
+            "couponTitle" to "Half interest", "couponUsage" to "percent", "worth" to "50", "status" to 1, "endTime" to end)
+        applyFromTheHomeCard()
+        see("Increase loan amount coupon")
+        see("Interest off -50%")
+        see("12000") // the top amount raised by the coupon
+        // The trial takes half the interest off and strikes through the plan without the coupon.
+        pause(); tap("Order detail")
+        see("12,546")
+        see("13,092")
+        pause(); tap("Order details")
+        agree()
+        pause(); tap("Withdraw")
+        waitFor { orders().any { it["bizId"] == bizId } }
+        assertEquals("12000" to "12546.00", orders().single { it["bizId"] == bizId }.run { get("applyAmount") to get("contractAmount") })
+        assertTrue(coupons.all { it["status"] == 2 })
+        // The Me tab's coupons page shows them among the unavailable ones.
+        see("Automatic repayment")
+        activity.onBackPressedDispatcher.onBackPressed()
+        tap("Account")
+        tap("Coupons")
+        tap("Unavailable")
+        see("Half interest")
     }
 
     @Test
