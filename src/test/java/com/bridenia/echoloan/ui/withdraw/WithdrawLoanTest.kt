@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.hardware.Camera
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import app.liveness.NativeBridge
 import backend.LivenessEndpoints
 import backend.MineEndpoints
@@ -53,18 +54,18 @@ class WithdrawLoanTest : AppSession() {
         }))
     }
 
-    /** The withdraw page from the main screen, as the credit wait and the liveness record lead there. */
+    /** The withdraw page from the main screen, as the credit wait and the liveness record lead there; it opens at the top amount. */
     private fun openWithdraw(bizId: String) {
         startPastWelcome()
         see("Home")
         Nav.navigateTo(WithdrawLoanDestination(bizId), false)
         see("Bank account")
-        see("2000")
+        see("10000")
     }
 
     private fun agree() {
         pause()
-        compose.onNodeWithContentDescription("Unchecked").performClick()
+        compose.onNodeWithContentDescription("Unchecked").performScrollTo().performClick()
     }
 
     /** The home card's button, once the home data is there (until then it asks to try again). */
@@ -91,27 +92,74 @@ class WithdrawLoanTest : AppSession() {
         // The repayment plan of the amount and term, from the trial.
         pause(); tap("Order detail")
         see("Payment due")
-        see("2,182")
+        see("10,910")
         pause(); tap("Order details")
         // The loan agreement opens as the signed page the stand-in serves.
         pause(); tap("Agree to Loan Agreement.")
         waitFor { webUrl() != null }
         val page = WithdrawEndpoints.protocolPage(java.net.URI(webUrl()).rawQuery)
-        assertTrue(page, page!!.contains("NGN 2000 for 91 days"))
+        assertTrue(page, page!!.contains("NGN 10000 for 91 days"))
         activity.onBackPressedDispatcher.onBackPressed()
         agree()
         pause(); tap("Withdraw")
         waitFor { orders().any { it["bizId"] == bizId } }
         val loan = orders().single { it["bizId"] == bizId }
         assertEquals("LENDING", loan["status"])
-        assertEquals("2000", loan["applyAmount"])
+        assertEquals("10000", loan["applyAmount"])
         assertEquals("91", loan["applyPeriod"])
         assertEquals("0123456789", loan["cardNo"])
         // The result leads to the automatic repayment guide; back from it is the home card with the loan.
         see("Automatic repayment")
         activity.onBackPressedDispatcher.onBackPressed()
         see("Repay now")
-        see("2,182")
+        see("10,910")
+    }
+
+    @Test
+    fun amountButtonsStepUpAndDown_eachDisabledAtItsEnd() {
+        openWithdraw(customerWithApplication())
+        val state = entryViewModels().filterIsInstance<WithdrawLoanViewModel>().single().uiState
+        fun step(button: String, amount: Int) {
+            pause(); compose.onNodeWithContentDescription(button).performClick()
+            see("$amount", substring = false)
+        }
+        assertEquals(true to false, state.value.run { reduceAmountIsEnabled to addAmountIsEnabled })
+        step("Reduce", 9000)
+        step("Add", 10000)
+        for (amount in 9000 downTo 2000 step 1000) step("Reduce", amount)
+        assertEquals(false to true, state.value.run { reduceAmountIsEnabled to addAmountIsEnabled })
+    }
+
+    @Test
+    fun couponsHeldShowOnTheWithdrawPage_andTheLoanUsesThem() {
+        val bizId = customerWithApplication()
+        StepsEndpoints.orders[bizId]!!.apply { livingStatus = "2"; evaluationQueries = StepsEndpoints.EVALUATION_WAITS } // credit evaluated
+        val coupons = MineEndpoints.couponsOf(AccountManager.getInstance().getMid())
+        val end = System.currentTimeMillis() + 86_400_000
+        coupons += mutableMapOf("id" to 31, "couponTypeCode" to "2", "worth" to "2000", "status" to 1, "endTime" to end)
+        coupons += mutableMapOf("id" to 32, "couponTypeCode" to "rate_deduction_coupon", "couponTypeName" to "Interest off",
+            "couponTitle" to "Half interest", "couponUsage" to "percent", "worth" to "50", "status" to 1, "endTime" to end)
+        applyFromTheHomeCard()
+        see("Increase loan amount coupon")
+        see("Interest off -50%")
+        see("12000") // the top amount raised by the coupon
+        // The trial takes half the interest off and strikes through the plan without the coupon.
+        pause(); tap("Order detail")
+        see("12,546")
+        see("13,092")
+        pause(); tap("Order details")
+        agree()
+        pause(); tap("Withdraw")
+        waitFor { orders().any { it["bizId"] == bizId } }
+        assertEquals("12000" to "12546.00", orders().single { it["bizId"] == bizId }.run { get("applyAmount") to get("contractAmount") })
+        assertTrue(coupons.all { it["status"] == 2 })
+        // The Me tab's coupons page shows them among the unavailable ones.
+        see("Automatic repayment")
+        activity.onBackPressedDispatcher.onBackPressed()
+        tap("Account")
+        tap("Coupons")
+        tap("Unavailable")
+        see("Half interest")
     }
 
     @Test
