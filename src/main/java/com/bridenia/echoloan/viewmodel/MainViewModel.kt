@@ -677,7 +677,10 @@ class MainViewModel(
     }
 
     fun updateExpandStatus(position: Int, expendIndex: Int) {
-        updateRepaymentSelection(position, expendIndex, false) { bean, _, _ -> bean }
+        updateRepaymentSelection(position, expendIndex, false) { bean, repayments, index ->
+            repayments[index].isExpanded = !repayments[index].isExpanded
+            bean
+        }
     }
 
     fun onApplyClick() {

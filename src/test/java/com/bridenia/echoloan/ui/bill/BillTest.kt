@@ -1,6 +1,7 @@
 package com.bridenia.echoloan.ui.bill
 
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import backend.BillEndpoints
@@ -9,6 +10,7 @@ import backend.Store
 import backend.WithdrawEndpoints
 import com.bridenia.echoloan.AppSession
 import com.ng.loan.dompet.nav.INav
+import com.ng.loan.dompet.utils.DateTool
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,11 +43,12 @@ class BillTest : AppSession() {
         see("Stage 1/$stages")
     }
 
-    /** Ticks the checkbox at the end of stage [stage]'s row. */
-    private fun checkStage(stage: String) {
+    /** Ticks the checkbox at the end of stage [stage]'s row, or taps its expand [arrow], the row's first button. */
+    private fun tapStage(stage: String, arrow: Boolean = false) {
         val row = compose.onNodeWithText(stage).fetchSemanticsNode().boundsInRoot
         val buttons = compose.onAllNodes(hasClickAction())
-        val box = buttons.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.center.y in row.top..row.bottom }.maxBy { it.value.boundsInRoot.left }
+        val inRow = buttons.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.center.y in row.top..row.bottom }
+        val box = if (arrow) inRow.minBy { it.value.boundsInRoot.left } else inRow.maxBy { it.value.boundsInRoot.left }
         pause()
         buttons[box.index].performClick()
     }
@@ -63,10 +66,24 @@ class BillTest : AppSession() {
         openBill(stages = 3)
         see("Stage 3/3")
         see("1,100")
-        checkStage("Stage 2/3")
+        tapStage("Stage 2/3")
         see("2,200")
-        checkStage("Stage 3/3")
+        tapStage("Stage 3/3")
         see("3,300")
+    }
+
+    @Test
+    fun aStagesArrowOpensAndClosesItsAmountAndDueDate() {
+        openBill(stages = 3)
+        val (due2, due3) = BillEndpoints.stagesOf(order).drop(1).map { DateTool.getFormattedDate(it.dueTime) }
+        tapStage("Stage 2/3", arrow = true)
+        see(due2)
+        tapStage("Stage 3/3", arrow = true)
+        see(due3)
+        waitFor { compose.onAllNodesWithText("Amount due").fetchSemanticsNodes().size == 3 }
+        tapStage("Stage 3/3", arrow = true)
+        waitFor { compose.onAllNodesWithText(due3).fetchSemanticsNodes().isEmpty() }
+        see(due2)
     }
 
     @Test
