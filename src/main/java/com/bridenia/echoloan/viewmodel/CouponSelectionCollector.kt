@@ -18,12 +18,12 @@ class CouponSelectionCollector(
         if (couponIds.isNotEmpty() && worth.isNotEmpty()) {
             model.couponCode = couponIds
             model.defaultCouponValue = worth
-            // Reuses the model's current couponIndex, with type 0 and isClick set to true.
+            // Reuses the model's current couponIndex, with stage 0 and the existing selection processed.
             model.updateRepaymentSelection(
-                idx = model.couponIndex,
-                type = 0,
-                isClick = true,
-                initCouponSelect = CouponSelectHandler(model)
+                position = model.couponIndex,
+                indexInList = 0,
+                shouldProcessExistingSelection = true,
+                transform = CouponSelectionMapper(model)
             )
         }
     }

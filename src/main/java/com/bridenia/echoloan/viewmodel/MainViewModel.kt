@@ -191,15 +191,9 @@ class MainViewModel(
 
         // Observe coupons chosen on the coupon page
         viewModelScope.launch {
-            // combine emits when either saved-state key changes. Each emission rebuilds the repay
-            // rows through handleRepayOrders, which also clears and re-derives the stage
-            // selection.
-            combine(couponIdsFlow, worthFlow) { couponIds, worth -> couponIds to worth }
-                .collect { (couponIds, worth) ->
-                    couponCode = couponIds
-                    defaultCouponValue = worth
-                    loanMain?.let { handleRepayOrders(it.repayOrderList) }
-                }
+            // combine emits when either saved-state key changes. The collector applies the coupon
+            // to the couponIndex row and keeps the stage selection.
+            combine(couponIdsFlow, worthFlow, CouponPairMapper()).collect(CouponSelectionCollector(this@MainViewModel))
         }
         uiStateFlow.update {
             it.copy(

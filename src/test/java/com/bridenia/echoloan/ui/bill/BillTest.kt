@@ -87,13 +87,18 @@ class BillTest : AppSession() {
     }
 
     @Test
-    fun aChosenCouponTakesItsWorthOffTheBill() {
-        openBill(coupon = true)
+    fun aCouponChosenForAllStagesIsTakenOffTheBillAndTheOnlineRepayment() {
+        openBill(stages = 3, coupon = true)
+        tapStage("Stage 3/3")
+        see("3,300")
         pause(); tap("Available: 1")
         see("RP300")
         pause(); tap("RP300")
         pause(); tap("Confirm")
-        see("800")
+        see("3,000")
+        pause(); tap("Repay now")
+        pause(); tap("Online repayment")
+        assert(followLink("pay").contains("Paid NGN 3000")) { "not paid" }
     }
 
     @Test
