@@ -107,6 +107,7 @@ private fun WithdrawLoanContent(
                         onReduceClick()
                     }
                 },
+                enabled = uiState.reduceAmountIsEnabled,
                 modifier = Modifier.size(24.dp)
             ) {
                 Icon(
@@ -156,6 +157,7 @@ private fun WithdrawLoanContent(
                         onAddClick()
                     }
                 },
+                enabled = uiState.addAmountIsEnabled,
                 modifier = Modifier.size(24.dp)
             ) {
                 Icon(

@@ -3,6 +3,8 @@ package com.bridenia.echoloan.ui.withdraw
 import android.Manifest
 import android.graphics.Bitmap
 import android.hardware.Camera
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -118,16 +120,17 @@ class WithdrawLoanTest : AppSession() {
     @Test
     fun amountButtonsStepUpAndDown_eachDisabledAtItsEnd() {
         openWithdraw(customerWithApplication())
-        val state = entryViewModels().filterIsInstance<WithdrawLoanViewModel>().single().uiState
         fun step(button: String, amount: Int) {
             pause(); compose.onNodeWithContentDescription(button).performClick()
             see("$amount", substring = false)
         }
-        assertEquals(true to false, state.value.run { reduceAmountIsEnabled to addAmountIsEnabled })
+        compose.onNodeWithContentDescription("Reduce").assertIsEnabled()
+        compose.onNodeWithContentDescription("Add").assertIsNotEnabled()
         step("Reduce", 9000)
         step("Add", 10000)
         for (amount in 9000 downTo 2000 step 1000) step("Reduce", amount)
-        assertEquals(false to true, state.value.run { reduceAmountIsEnabled to addAmountIsEnabled })
+        compose.onNodeWithContentDescription("Reduce").assertIsNotEnabled()
+        compose.onNodeWithContentDescription("Add").assertIsEnabled()
     }
 
     @Test
