@@ -27,6 +27,7 @@ object AppEndpoints {
         for (path in listOf("channel/saveDeviceId", "fcm/save", "comment/saveLog")) {
             route(path) { call -> Store.reports += path to call.body; call.ok(mapOf("data" to true)) }
         }
+        route("app-device") { call -> Store.reports += "app-device" to call.body; call.ok("success") }
         route("customer/checkPhoneIsRegister") { call ->
             val phone = call.param("mobile") ?: ""
             call.ok(mapOf("data" to Store.customers.containsKey(phone), "isAllowedList" to (phone in Store.allowList)))

@@ -42,7 +42,7 @@ object Store {
     /** appUpgradeNG: released versions, newest last (version code as text, mode "normal"/"force"). */
     val releases = CopyOnWriteArrayList<Map<String, String>>()
 
-    /** What the app reported: device ids, push tokens and logs, as received. */
+    /** What the app reported: device ids, the device report, push tokens and logs, as received. */
     val reports = CopyOnWriteArrayList<Pair<String, JsonObject>>()
 
     fun customer(mid: String): Customer? = customers.values.firstOrNull { it.mid == mid }

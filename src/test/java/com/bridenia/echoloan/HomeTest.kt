@@ -3,6 +3,7 @@ package com.bridenia.echoloan
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,6 +33,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -130,6 +132,22 @@ class HomeTest : AppSession() {
             Store.config.remove("CREDIT_INCREASE")
             Store.config["BANNER_AMOUNT"] = "50000"
         }
+    }
+
+    @Test
+    fun deviceReports_idsAcceptedAndTheDeviceReportOncePerInstall() {
+        fun reports(path: String) = Store.reports.filter { it.first == path && (it.second["mid"] ?: it.second["mversion"])?.asString == mid }.map { it.second }
+        fun idReports(type: String) = reports("channel/saveDeviceId").count { it["type"].asString == type }
+        home()
+        waitFor { reports("app-device").isNotEmpty() && idReports("1") == 1 && idReports("2") == 1 }
+        val device = JSONObject(reports("app-device")[0]["deviceInfo"].asString)
+        assertEquals(listOf(Build.MODEL, Build.VERSION.RELEASE, "720*1280"), listOf(device["model"], device["osVersion"], device["displayResolution"]))
+        // The next start reports the kept app instance id once; accepted, the app goes on to the advertising id
+        close()
+        home()
+        waitFor { idReports("2") == 2 }
+        assertEquals(2, idReports("1"))
+        assertEquals(1, reports("app-device").size)
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.ng.loan.dompet.model.Config
 import com.ng.loan.dompet.model.UpgradeVerInfo
 import com.ng.loan.dompet.preference.LoginDataPreferenceUtil
 import com.ng.loan.dompet.utils.LoggerUtils
+import com.ng.loan.dompet.utils.SharePreUtil
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -112,6 +113,10 @@ class AppConfigViewModel(application: Application) : BaseCommonViewModel(applica
         fetchConfig()
         reportAdvertiserId()
         registerPushToken()
+        // The device report goes once per install: reportDeviceChannel clears the flag.
+        if (SharePreUtil().preferences.getBoolean("isFirstReportDeviceChannel", true)) {
+            launchBackground({ repository.reportDeviceChannel() })
+        }
     }
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)

@@ -50,10 +50,10 @@ public class NetWorkUtils {
 
         } finally {
             try {
-                in.close();
+                if (in != null) in.close();
             } catch (IOException e) {
             }
-            p.destroy();
+            if (p != null) p.destroy();
         }
         // The Wi-Fi lookup runs in its own try so the getprop result survives its failure.
         try {
