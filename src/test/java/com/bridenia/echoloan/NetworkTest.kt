@@ -4,6 +4,7 @@ import android.os.Looper.getMainLooper
 import androidx.test.core.app.ApplicationProvider
 import app.network.ApiClient
 import backend.BackendServer
+import com.appsflyer.AppsFlyerLib
 import backend.Store
 import com.bridenia.echoloan.ui.nav.InputPhoneNumDestination
 import com.bridenia.echoloan.viewmodel.AppConfigViewModel
@@ -13,6 +14,9 @@ import com.ng.loan.dompet.model.LoginBean
 import com.ng.loan.dompet.nav.NavChannel
 import com.ng.loan.dompet.nav.NavIntent
 import com.ng.loan.dompet.services.AppConfigService
+import network.diagnostic.ApiFailureStats
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -56,5 +60,17 @@ class NetworkTest : AppSession() {
         assertEquals("10006", fetchConfig().code)
         assertFalse(AccountManager.getInstance().isLoggedIn())
         assertEquals(NavIntent.OffAllTo(InputPhoneNumDestination("")), NavChannel.channel.tryReceive().getOrNull())
+    }
+
+    @Test
+    fun networkErrorReportCarriesTheFailureRate() {
+        signIn("14", "key-14", "key-14")
+        val (failed, total) = ApiFailureStats.failedCount.get() to ApiFailureStats.totalCount.get()
+        fetchConfig()
+        val url = BackendServer.baseUrl + "no-such-endpoint" // the stand-in answers 404
+        runCatching { ApiClient.getHttpClient().newCall(Request.Builder().url(url).post("{}".toRequestBody()).build()).execute().close() }
+        fun report() = AppsFlyerLib.getInstance().loggedEvents.toTypedArray().lastOrNull { it.first == "Response_Error" && it.second["url"] == url }
+        waitFor { report() != null }
+        assertEquals("${failed + 1}/${total + 2}=${"%.2f".format((failed + 1f) / (total + 2) * 100)}%", report()!!.second["apiFailedScale"])
     }
 }

@@ -33,16 +33,19 @@ class ReportInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val startTime = System.currentTimeMillis()
         val request = chain.request()
+        ApiFailureStats.totalCount.incrementAndGet()
         try {
             val response = chain.proceed(request)
-            // Any status other than 200, including redirects and 204, is reported, but the
-            // response is still returned unchanged.
+            // Any status other than 200, including redirects and 204, is counted as failed and
+            // reported, but the response is still returned unchanged.
             if (response.code != 200) {
+                ApiFailureStats.failedCount.incrementAndGet()
                 val exception = Exception("error code=${response.code}")
                 reportErrorInfo(request.url.toString(), request, exception, startTime)
             }
             return response
         } catch (exception: Exception) {
+            ApiFailureStats.failedCount.incrementAndGet()
             reportErrorInfo(request.url.toString(), request, exception, startTime)
             // Rethrown after scheduling the report so the caller still receives the original
             // failure.
@@ -93,8 +96,8 @@ class ReportInterceptor : Interceptor {
                 //维度4：接口错误率 failedCount/totalCount
                 val failedCount = ApiFailureStats.failedCount.get()
                 val totalCount = ApiFailureStats.totalCount.get()
-                // For example, 3 failures out of 12 calls gives "3/12=25.00%"; with totalCount 0
-                // the float division gives NaN or Infinity instead of throwing.
+                // For example, 3 failures out of 12 calls gives "3/12=25.00%"; intercept has
+                // counted this call, so totalCount is never 0 here.
                 put("apiFailedScale", "$failedCount/$totalCount=${String.format("%.2f", failedCount.toFloat() / totalCount * 100)}%")
                 //维度5：网络连接正常时，SSL证书有无过期
                 if (!NetworkDiagnostic.disconnected) {
