@@ -2,7 +2,8 @@
 // 127.0.0.1 serving the endpoints the app's services call, with the response envelope
 // {code, msg, message, result, sign} signed the way CheckSignInterceptor verifies, and state in
 // memory (Store). The customer is the body's mid, or its mversion where the app's CommonInterceptor
-// dropped mid for it. Endpoint groups register with route(); see AppEndpoints for the first ones.
+// dropped mid for it (an empty one names nobody). Endpoint groups register with route(); see
+// AppEndpoints for the first ones.
 package backend
 
 import com.geecloud.lib.jni.NativeCryptor
@@ -96,7 +97,7 @@ object BackendServer {
         val secret = SecretModel(Store.secretPaths, Store.secretAll).isMachSecret("/api/$path")
         val json = if (text.isBlank()) "{}" else if (secret) NativeCryptor.decryptCommon(text) else text
         val body = JsonParser.parseString(json).asJsonObject
-        val mid = (body["mid"] ?: body["mversion"])?.takeIf { it.isJsonPrimitive }?.asString
+        val mid = (body["mid"] ?: body["mversion"])?.takeIf { it.isJsonPrimitive }?.asString?.ifEmpty { null }
         val customer = mid?.let { Store.signedIn(it) }
         val call = Call(path, body, customer, secret)
         // A mid without a live session (signed out, or never signed in here) is an expired login.
