@@ -13,6 +13,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -142,7 +143,8 @@ class HomeTest : AppSession() {
         waitFor { AccountManager.getInstance().getCustomerInfo()?.doubleLoan == 1 }
         tap("Why we need these permissions")
         see("we need your permission to use the following information")
-        activity.onBackPressedDispatcher.onBackPressed()
+        tap("Agree") // back to the home tab
+        waitFor { compose.onAllNodesWithText("we need your permission", substring = true).fetchSemanticsNodes().isEmpty() }
         tap("Apply now")
         see("Agree")
         tap("Agree")

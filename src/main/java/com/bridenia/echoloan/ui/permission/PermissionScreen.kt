@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.N7R5_2.PpB1
 import com.bridenia.echoloan.ui.baseScreen
+import com.ng.loan.build.RouterManager
 import com.ng.loan.dompet.R
 import com.ng.loan.dompet.commonui.trace.TrackEventHelper
 
@@ -67,7 +68,7 @@ fun PermissionScreen() {
             // Placed after the weighted content, so it keeps its own measured height and sits
             // below the scroll area.
             HomePermissionFooter(
-                onAgree = {}
+                onAgree = { RouterManager.back() }
             )
         }
     }
