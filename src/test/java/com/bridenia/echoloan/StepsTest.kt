@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The loan application steps: a new customer from the app's start to the credit result, and each step's rules. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,6 +96,23 @@ class StepsTest : AppSession() {
         type("BVN", bvn)
     }
 
+    /** The personal-info step filled in, with the two emergency contacts' phones [first] and [second]. */
+    private fun fillPersonalInfo(first: String, second: String) {
+        choose("Education", "Bachelor / HND")
+        choose("Marital status", "Single")
+        choose("Number of children", "2")
+        scrolled(compose.onNodeWithContentDescription("Current address")).performClick()
+        pick(0, 1)
+        type("Address details", "12 Marina Road")
+        type("Email", "ada@example.com")
+        choose("Relationship", "Mother", 0)
+        type("Full name", "Ngozi Obi", 0)
+        type("Phone", first, 0)
+        choose("Relationship", "Friend", 1)
+        type("Full name", "Tunde Bello", 1)
+        type("Phone", second, 1)
+    }
+
     @Test
     fun newCustomerFillsTheFourStepsAndGetsTheCreditResult() {
         start()
@@ -116,19 +134,7 @@ class StepsTest : AppSession() {
         see("Education")
         assertEquals("22123456789", customer.info["identity"].asString)
 
-        choose("Education", "Bachelor / HND")
-        choose("Marital status", "Single")
-        choose("Number of children", "2")
-        scrolled(compose.onNodeWithContentDescription("Current address")).performClick()
-        pick(0, 1)
-        type("Address details", "12 Marina Road")
-        type("Email", "ada@example.com")
-        choose("Relationship", "Mother", 0)
-        type("Full name", "Ngozi Obi", 0)
-        type("Phone", "08031112222", 0)
-        choose("Relationship", "Friend", 1)
-        type("Full name", "Tunde Bello", 1)
-        type("Phone", "08033334444", 1)
+        fillPersonalInfo("08031112222", "08033334444")
         next()
         see("Employment status")
         assertTrue(customer.info["emergencyContactPerson"].asString.contains("Ngozi Obi"))
@@ -180,6 +186,17 @@ class StepsTest : AppSession() {
         see("Education")
         next()
         see("Please choose your education")
+    }
+
+    @Test
+    fun personalInfoRefusesOneContactPhoneWrittenTwoWays() {
+        val customer = customerOf(signIn())
+        open(PersonalInfoDestination)
+        see("Education")
+        fillPersonalInfo("08025551234", "+2348025551234")
+        next()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Emergency contacts must have different phone numbers" }
+        assertFalse(customer.info.has("emergencyContactPerson"))
     }
 
     @Test

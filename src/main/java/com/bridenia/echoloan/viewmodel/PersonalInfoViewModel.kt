@@ -309,9 +309,8 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
                     )
                     return
                 }
-                // The raw phone text goes into the set, not the normalized number. So "0801..."
-                // and "+234801..." count as different contacts in the duplicate check.
-                set.add(urgentContactReqsBean.contactPhone)
+                // Compared in PhoneUtils' 234 form; the valid forms above differ only before the last ten digits.
+                set.add(normalizePhoneNumber(contactPhone.replace(Regex("[^\\d]"), "").takeLast(10)))
             }
             //二、紧急联系人间的异常校验
             //1、紧急联系人间，数量重复
