@@ -45,7 +45,6 @@ object BackendServer {
         if (server == null) {
             // Each endpoint group registers its routes here, one line a group.
             AppEndpoints.install()
-            LoginEndpoints.install()
             MineEndpoints.install()
             StepsEndpoints.install()
             HomeEndpoints.install()

@@ -29,10 +29,6 @@ public interface MineService {
     @POST("customer/complaint/save")
     Flowable<BaseResponse<BooleanResult>> saveComplaint(@Body Map<String, Object> paramsMap);
 
-    /** Signs the customer out on the server. */
-    @POST("customer/loginOut")
-    Flowable<BaseResponse<String>> loginOut(@Body Map paramsMap);
-
     //注销账户
     @POST("customer/cancel")
 
