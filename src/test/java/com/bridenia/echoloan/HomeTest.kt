@@ -80,32 +80,6 @@ class HomeTest : AppSession() {
     }
 
     @Test
-    fun home_showsTheNoticeAndTheBannerThatOpensItsPage() {
-        val promo = mapOf("id" to 8, "activityArea" to "Home_Banner", "linkType" to 0, "activityCode" to "A8", "flag" to true,
-            "imgUrl" to File("src/main/res/drawable/ic_home_header.png").toURI().toString(), "linkAddr" to BackendServer.baseUrl + "page/promo")
-        HomeEndpoints.activities += promo
-        try {
-            home()
-            see("Repay on time to raise your credit limit.")
-            // The banner shows its loaded images after 3 s, then turns them for ever: the clock goes on by hand
-            compose.mainClock.autoAdvance = false
-            val banner = hasContentDescription("Banner")
-            waitFor { compose.mainClock.advanceTimeBy(200); compose.onAllNodes(banner).fetchSemanticsNodes().isNotEmpty() }
-            compose.onAllNodes(hasScrollAction() and hasAnyDescendant(banner))[0].performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 1000f) }
-            compose.mainClock.advanceTimeBy(1_000)
-            Screenshots.save(Screenshots.pixelCopy(activity), "target/screenshots/home-banner.png")
-            compose.onNode(banner).performSemanticsAction(SemanticsActions.OnClick)
-            compose.mainClock.advanceTimeBy(1_000)
-            fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-            waitFor { compose.mainClock.advanceTimeBy(200); views(activity.window.decorView).filterIsInstance<WebView>().isNotEmpty() }
-            val webView = views(activity.window.decorView).filterIsInstance<WebView>().first()
-            assertEquals(BackendServer.baseUrl + "page/promo?activityId=8&mid=$mid&flag=true", shadowOf(webView).lastLoadedUrl)
-        } finally {
-            HomeEndpoints.activities -= promo
-        }
-    }
-
-    @Test
     fun tabs_bottomBarAndRoute() {
         home()
         tap("Bill")
@@ -260,5 +234,54 @@ class HomeTest : AppSession() {
         see("Apply now")
         Thread.sleep(500)
         assertEquals(0, dotPixels())
+    }
+}
+
+/**
+ * The home banner in a JVM of its own: after the other home tests, on a busy machine, its 3 s preload
+ * never ended (not explained yet); alone it passes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class HomeBannerTest : AppSession() {
+    private lateinit var mid: String
+
+    @Before
+    fun signIn() {
+        mid = AppSession.signIn().mid!!
+        agreePrivacyStatement()
+    }
+
+    private fun home() {
+        start()
+        see("Home")
+        waitFor { entryViewModels().filterIsInstance<MainViewModel>().any { it.loanMain != null } }
+    }
+
+    @Test
+    fun home_showsTheNoticeAndTheBannerThatOpensItsPage() {
+        val promo = mapOf("id" to 8, "activityArea" to "Home_Banner", "linkType" to 0, "activityCode" to "A8", "flag" to true,
+            "imgUrl" to File("src/main/res/drawable/ic_home_header.png").toURI().toString(), "linkAddr" to BackendServer.baseUrl + "page/promo")
+        HomeEndpoints.activities += promo
+        try {
+            home()
+            see("Repay on time to raise your credit limit.")
+            // The banner shows its loaded images after 3 s, then turns them for ever: the clock goes on by hand
+            compose.mainClock.autoAdvance = false
+            val banner = hasContentDescription("Banner")
+            waitFor { compose.mainClock.advanceTimeBy(200); compose.onAllNodes(banner).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasScrollAction() and hasAnyDescendant(banner))[0].performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 1000f) }
+            compose.mainClock.advanceTimeBy(1_000)
+            Screenshots.save(Screenshots.pixelCopy(activity), "target/screenshots/home-banner.png")
+            compose.onNode(banner).performSemanticsAction(SemanticsActions.OnClick)
+            compose.mainClock.advanceTimeBy(1_000)
+            fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+            waitFor { compose.mainClock.advanceTimeBy(200); views(activity.window.decorView).filterIsInstance<WebView>().isNotEmpty() }
+            val webView = views(activity.window.decorView).filterIsInstance<WebView>().first()
+            assertEquals(BackendServer.baseUrl + "page/promo?activityId=8&mid=$mid&flag=true", shadowOf(webView).lastLoadedUrl)
+        } finally {
+            HomeEndpoints.activities -= promo
+        }
     }
 }

@@ -161,8 +161,10 @@ class StepsTest : AppSession() {
         see("Verify")
         // The liveness vendor (whose licence is refused here) passes it at the stand-in; the app goes on as a pass does.
         StepsEndpoints.livenessPassed(order.bizId)
+        order.evaluationQueries = -1_000_000 // the evaluation waits until the test has seen the page (a busy machine may poll past it)
         MainScope().launch { LoanMainRepository(RuntimeEnvironment.getApplication()).handleLiveStatusPassed(order.bizId, "first", false, "live") }
         see("Under review")
+        order.evaluationQueries = 0
         // The evaluation waits, then passes: on to the withdrawal.
         see("Loan amount")
         assertTrue(order.evaluationQueries > StepsEndpoints.EVALUATION_WAITS)

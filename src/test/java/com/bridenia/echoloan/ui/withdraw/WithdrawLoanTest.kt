@@ -215,6 +215,7 @@ class WithdrawLoanTest : AppSession() {
         val face = ByteArrayOutputStream().also { Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
         NativeBridge.Oo0Oo00O0000o(face, face, face)
         NativeBridge.O0o0Oooo(LivenessEndpoints.detection(mapOf("bestImage" to face, "detail" to "{}".toByteArray())), 0)
+        StepsEndpoints.orders[bizId]!!.evaluationQueries = -1_000_000 // the credit wait stays while the test looks
         val viewModel = liveDetectionViewModel()
         viewModel.liveSdkChannel!!.handleResult(viewModel) // what the page's activity-result callback calls
         see("Under review")
