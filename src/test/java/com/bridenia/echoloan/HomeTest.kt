@@ -88,6 +88,7 @@ class HomeTest : AppSession() {
         see("Version")
         tap("Home")
         see("Apply now")
+        Screenshots.save(Screenshots.pixelCopy(activity), "target/screenshots/home-apply.png")
         compose.onNodeWithText("You have no bills").assertDoesNotExist()
         Nav.navigateTo(MainDestination(1), false)
         see("You have no bills")
@@ -160,6 +161,7 @@ class HomeTest : AppSession() {
         order("REFUSED", "orderTips" to "30")
         HomeEndpoints.refunds[mid] = "0"
         home()
+        see("Sorry, your application was not approved. You can apply again after 30")
         see("Refund")
         tap("Refund")
         waitFor { ShadowToast.getTextOfLatestToast() == "Refund application is processed." }

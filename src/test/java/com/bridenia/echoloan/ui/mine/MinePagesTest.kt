@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import backend.BackendServer
 import com.bridenia.echoloan.AppSession
+import com.bridenia.echoloan.Screenshots
 import backend.MineEndpoints
 import backend.StepsEndpoints
 import com.google.gson.JsonObject
@@ -98,6 +99,7 @@ class MinePagesTest : AppSession() {
         MineEndpoints.couponsOf(mid) += mutableMapOf("id" to 2, "couponTitle" to "Old discount", "worth" to "300", "status" to 1, "startTime" to now - 2 * 86_400_000, "endTime" to now - 86_400_000)
         open(CouponDestination)
         see("Repayment discount")
+        Screenshots.save(Screenshots.pixelCopy(activity), "target/screenshots/coupons.png")
         tap("Unavailable")
         see("Old discount")
     }
@@ -151,6 +153,7 @@ class MinePagesTest : AppSession() {
         StepsEndpoints.cards[mid] = CopyOnWriteArrayList(listOf(JsonObject().apply { addProperty("id", "1"); addProperty("bankName", "Test Bank"); addProperty("cardNo", "0123456789") }))
         open(SelectBankDestination())
         see("Test Bank")
+        Screenshots.save(Screenshots.pixelCopy(activity), "target/screenshots/select-bank.png")
     }
 
     @Test
