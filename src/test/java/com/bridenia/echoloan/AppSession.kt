@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.navigation.NavControllerViewModel
 import backend.BackendServer
 import com.bridenia.echoloan.repository.LoginRepository
+import com.bridenia.echoloan.viewmodel.MainViewModel
 import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.AppDataManager
 import com.ng.loan.dompet.model.LoginBean
@@ -56,6 +57,13 @@ abstract class AppSession {
         compose.mainClock.advanceTimeBy(1_100)
         compose.waitForIdle()
         ConfigDataPreferenceUtil.getInstance().preferences.edit().remove("KEY_PERMISSION_DIALOG").commit() // read once; the next test starts afresh
+    }
+
+    /** The app from its start, on to the main screen's home tab, with the home data loaded. */
+    protected fun home() {
+        start()
+        see("Home")
+        waitFor { entryViewModels().filterIsInstance<MainViewModel>().any { it.loanMain != null } }
     }
 
     /** The app from its start, then [route] through the app's Nav. */

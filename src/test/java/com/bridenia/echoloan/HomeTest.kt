@@ -1,7 +1,6 @@
 package com.bridenia.echoloan
 
 import android.Manifest
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Looper
@@ -24,7 +23,6 @@ import backend.HomeEndpoints
 import backend.MineEndpoints
 import backend.Store
 import com.bridenia.echoloan.ui.nav.MainDestination
-import com.bridenia.echoloan.viewmodel.MainViewModel
 import com.ng.loan.a.base.ActivityLifeCallback
 import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.AppConfigManager
@@ -58,13 +56,6 @@ class HomeTest : AppSession() {
         // The privacy statement was agreed on an earlier start: the welcome page goes on to the main screen
         agreePrivacyStatement()
         Store.releases.clear()
-    }
-
-    /** The app from its start, on to the main screen's home tab, with the home data loaded. */
-    private fun home(intent: Intent? = null) {
-        start(intent)
-        see("Home")
-        waitFor { entryViewModels().filterIsInstance<MainViewModel>().any { it.loanMain != null } }
     }
 
     private fun order(status: String, vararg fields: Pair<String, Any?>) =
@@ -253,12 +244,6 @@ class HomeBannerTest : AppSession() {
     fun signIn() {
         mid = AppSession.signIn().mid!!
         agreePrivacyStatement()
-    }
-
-    private fun home() {
-        start()
-        see("Home")
-        waitFor { entryViewModels().filterIsInstance<MainViewModel>().any { it.loanMain != null } }
     }
 
     @Test
