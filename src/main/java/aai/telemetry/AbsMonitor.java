@@ -140,7 +140,7 @@ public abstract class AbsMonitor extends BaseMonitor {
                 // Starts at once and then sweeps all three types every 3 seconds, ignoring
                 // thresholds.
                 this.scheduler.scheduleWithFixedDelay(new SweepTask((SensorMonitor) this), 0L, 3L, TimeUnit.SECONDS);
-            } catch (Exception e) {
+            } catch (Exception | LinkageError e) {
             }
             // Reached even if native setup threw, because that exception is swallowed.
             sessionData = new SessionData(configs.sessionId);
@@ -212,9 +212,10 @@ public abstract class AbsMonitor extends BaseMonitor {
      */
     public final void recordEventAndLog(String name, SessionData sessionData) {
         Context context = this.context;
+        boolean isNewName = name != null && sessionData.getTimestamp(name) == null;
         if (this.isEventEnabled()) {
             EventReporter instance = EventReporter.getInstance();
-            if (name != null && sessionData.getTimestamp(name) == null) {
+            if (isNewName) {
                 sessionData.recordTimestamp(name);
                 EventData eventData = new EventData.Builder(name).build();
                 instance.reportEvent(eventData, sessionData, context);
@@ -223,7 +224,7 @@ public abstract class AbsMonitor extends BaseMonitor {
         }
         if (this.isLogEnabled()) {
             LogReporter instance2 = LogReporter.getInstance();
-            if (name != null && sessionData.getTimestamp(name) == null) {
+            if (isNewName) {
                 sessionData.recordTimestamp(name);
                 LogData logData = new LogData.Builder(name).build();
                 instance2.reportLog(logData, sessionData, context);
