@@ -42,6 +42,7 @@ public class VideoRecorder implements VideoRecorderServer {
     public CountDownLatch frameLatch;
     public final Object frameLock = new Object();
     public long startTime;
+    private boolean baseTimeSet;
 
     /**
      * Drives one step of the encoder: take a frame, convert it, queue it, and drain at most one
@@ -68,10 +69,10 @@ public class VideoRecorder implements VideoRecorderServer {
             }
         }
         if (frame == null) return;
-        // frameCount rises only after an output buffer is written, so the base time moves on each
-        // frame until then.
-        if (frameCount == 0) {
+        // The base time is taken once, from the first frame fed after recording starts.
+        if (!baseTimeSet) {
             firstFrameTime = frame.timestamp;
+            baseTimeSet = true;
         }
         // Frames older than the last written offset are dropped to keep presentation times rising.
         if ((float) (frame.timestamp - firstFrameTime) < (float) lastTimestamp) {
@@ -116,42 +117,45 @@ public class VideoRecorder implements VideoRecorderServer {
             yuv = yuvBuffer;
         }
         System.currentTimeMillis();
-        // Waits up to 200 ms. With no free input buffer this frame is not queued, but output is
-        // still drained.
-        int inputIndex = codec.dequeueInputBuffer(200000);
-        // Presentation time is in microseconds; an offset of 40 becomes 40000.
-        long fixedPts = (frame.timestamp - firstFrameTime) * 1000;
-        if (fixedPts < 0) return;
-        if (inputIndex >= 0) {
-            MediaType mediaType = MediaType.VideoType;
-            ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
-            inputBuffer.clear();
-            inputBuffer.put(yuv);
-            codec.queueInputBuffer(inputIndex, 0, yuv.length, fixedPts, 0);
-        }
-        MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-        int outputIndex = codec.dequeueOutputBuffer(bufferInfo, 200000);
-        if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
-            return;
-        } else if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-            MediaType mediaType = MediaType.VideoType;
-            MediaFormat newFormat = codec.getOutputFormat();
-            videoTrackIndex = muxer.addTrack(newFormat);
-            muxer.start();
-        } else if (outputIndex >= 0) {
-            MediaType mediaType = MediaType.VideoType;
-            ByteBuffer outputBuffer = codec.getOutputBuffer(outputIndex);
-            if (outputBuffer == null) return;
-            outputBuffer.position(bufferInfo.offset);
-            outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
-            // Samples that arrive before the track exists are released without being written.
-            if (videoTrackIndex != null) {
-                System.currentTimeMillis();
-                muxer.writeSampleData(videoTrackIndex, outputBuffer, bufferInfo);
+        synchronized (this) {
+            if (!recording) return;
+            // Waits up to 200 ms. With no free input buffer this frame is not queued, but output is
+            // still drained.
+            int inputIndex = codec.dequeueInputBuffer(200000);
+            // Presentation time is in microseconds; an offset of 40 becomes 40000.
+            long fixedPts = (frame.timestamp - firstFrameTime) * 1000;
+            if (fixedPts < 0) return;
+            if (inputIndex >= 0) {
+                MediaType mediaType = MediaType.VideoType;
+                ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
+                inputBuffer.clear();
+                inputBuffer.put(yuv);
+                codec.queueInputBuffer(inputIndex, 0, yuv.length, fixedPts, 0);
             }
-            codec.releaseOutputBuffer(outputIndex, false);
-            lastTimestamp = frame.timestamp - firstFrameTime;
-            frameCount++;
+            MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+            int outputIndex = codec.dequeueOutputBuffer(bufferInfo, 200000);
+            if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                return;
+            } else if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                MediaType mediaType = MediaType.VideoType;
+                MediaFormat newFormat = codec.getOutputFormat();
+                videoTrackIndex = muxer.addTrack(newFormat);
+                muxer.start();
+            } else if (outputIndex >= 0) {
+                MediaType mediaType = MediaType.VideoType;
+                ByteBuffer outputBuffer = codec.getOutputBuffer(outputIndex);
+                if (outputBuffer == null) return;
+                outputBuffer.position(bufferInfo.offset);
+                outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
+                // Samples that arrive before the track exists are released without being written.
+                if (videoTrackIndex != null) {
+                    System.currentTimeMillis();
+                    muxer.writeSampleData(videoTrackIndex, outputBuffer, bufferInfo);
+                }
+                codec.releaseOutputBuffer(outputIndex, false);
+                lastTimestamp = frame.timestamp - firstFrameTime;
+                frameCount++;
+            }
         }
     }
 
@@ -160,6 +164,13 @@ public class VideoRecorder implements VideoRecorderServer {
         this.height = height;
         this.maxDuration = maxDurationMillis;
         this.outputFile = outputFile;
+        yuvBuffer = null;
+        frameCount = 0;
+        firstFrameTime = 0;
+        lastTimestamp = 0;
+        stopping = false;
+        videoTrackIndex = null;
+        baseTimeSet = false;
 
         // Removes an earlier file so the muxer writes a fresh one.
         if (outputFile.exists()) {
@@ -193,7 +204,10 @@ public class VideoRecorder implements VideoRecorderServer {
             }
             if (codecInfo != null) break;
         }
-        if (codecInfo == null) return;
+        if (codecInfo == null) {
+            muxer.release();
+            return;
+        }
         MediaCodecInfo.CodecCapabilities capabilities = codecInfo.getCapabilitiesForType("video/avc");
         // Takes the first planar, packed-planar or semi-planar format. If none is offered it stays
         // 0, and 21 is COLOR_FormatYUV420SemiPlanar.
@@ -215,6 +229,7 @@ public class VideoRecorder implements VideoRecorderServer {
         try {
             codec = MediaCodec.createByCodecName(codecInfo.getName());
         } catch (Exception e) {
+            muxer.release();
             return;
         }
         MediaFormat mediaFormat = MediaFormat.createVideoFormat("video/avc", width, height);
@@ -257,8 +272,11 @@ public class VideoRecorder implements VideoRecorderServer {
                 // stop throws if the muxer never started; the catch still lets the queues be
                 // cleared.
                 muxer.stop();
-                muxer.release();
             }
+        } catch (Exception ignored) {
+        }
+        try {
+            if (muxer != null) muxer.release();
         } catch (Exception ignored) {
         }
         frameQueue.clear();
