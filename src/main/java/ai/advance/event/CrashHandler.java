@@ -10,12 +10,15 @@ import java.io.StringWriter;
 public abstract class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static Thread.UncaughtExceptionHandler defaultHandler;
 
+    private Thread.UncaughtExceptionHandler previousHandler;
+
     public abstract void onCrash(String stackTrace);
 
     public void install() {
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         if (current != this) {
             defaultHandler = current;
+            previousHandler = current;
             Thread.setDefaultUncaughtExceptionHandler(this);
         }
     }
@@ -25,8 +28,8 @@ public abstract class CrashHandler implements Thread.UncaughtExceptionHandler {
         StringWriter writer = new StringWriter();
         error.printStackTrace(new PrintWriter(writer));
         onCrash(writer.toString());
-        if (defaultHandler != null) {
-            defaultHandler.uncaughtException(thread, error);
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, error);
         }
     }
 }
