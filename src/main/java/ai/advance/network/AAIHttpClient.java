@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -217,7 +218,7 @@ public class AAIHttpClient implements HttpClient {
                 connection.setRequestProperty("Content-Type", BodyContentType.JSON.getValue()
                         + "; charset=UTF-8");
                 try (DataOutputStream out = new DataOutputStream(connection.getOutputStream())) {
-                    out.writeBytes(jsonBody);
+                    out.write(jsonBody.getBytes(StandardCharsets.UTF_8));
                 }
             }
         } else if (body instanceof AAIMultipartRequestBody) {
