@@ -160,13 +160,19 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
         try {
             try {
                 val fis = FileInputStream(file)
-                // available() is taken as the whole file size, and readFully then reads exactly
-                // that many bytes. A stream reporting fewer bytes leaves the tail unread.
-                val fileSize = fis.available()
-                val dis = DataInputStream(fis)
-                val buffer = ByteArray(fileSize)
-                dis.readFully(buffer)
-                dis.close()
+                val fileSize: Int
+                val buffer: ByteArray
+                try {
+                    // available() is taken as the whole file size, and readFully then reads exactly
+                    // that many bytes. A stream reporting fewer bytes leaves the tail unread.
+                    fileSize = fis.available()
+                    val dis = DataInputStream(fis)
+                    buffer = ByteArray(fileSize)
+                    dis.readFully(buffer)
+                    dis.close()
+                } finally {
+                    fis.close()
+                }
                 // A file shorter than the 4-byte length prefix leaves tensors null, so the result
                 // is null.
                 if (fileSize >= 4) {
@@ -256,7 +262,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
             var keyName = name
             // Names found in the map are replaced by their mapped name, and all other names are
             // kept unchanged. A name mapped to null abandons the whole result.
-            if (filenameToTensorsMap!!.containsKey(name)) {
+            if (filenameToTensorsMap != null && filenameToTensorsMap.containsKey(name)) {
                 keyName = filenameToTensorsMap[name] ?: return null
             }
             filteredTensors[keyName] = tensor
