@@ -115,14 +115,17 @@ public class ApiHelper extends NativeBridge {
     }
 
     public static String getDetectionLevel() {
-        return getConfigJson().optString("detectionLevel");
+        JSONObject config = getConfigJson();
+        return config == null ? "" : config.optString("detectionLevel");
     }
 
     public static String getBizTagValue() {
-        return getConfigJson().optString("bizTag");
+        JSONObject config = getConfigJson();
+        return config == null ? "" : config.optString("bizTag");
     }
 
     public static String getResultCodeValue() {
-        return getConfigJson().optString("resultCode");
+        JSONObject config = getConfigJson();
+        return config == null ? "" : config.optString("resultCode");
     }
 }
