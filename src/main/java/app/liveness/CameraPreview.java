@@ -23,6 +23,7 @@ class CameraPreview extends GuardianCameraView {
         // The opening flag drops reentrant calls while an open is in progress. The flag is cleared
         // after both success and failure.
         if(!opening) {
+            boolean failed = false;
             try {
                 this.opening = true;
                 this.camera = Camera.open(cameraId);
@@ -38,10 +39,11 @@ class CameraPreview extends GuardianCameraView {
                 this.startPreview();
             } catch (Exception e) {
                 SensorMonitor.getInstance().submitLog(new CameraErrorLog(e), session);
+                failed = true;
             }
-            // Failure is reported only when Camera.open gave no camera. Errors after the camera
-            // opened are logged but not reported.
-            if (this.camera == null && this.callBack != null) {
+            // Failure is reported when Camera.open gave no camera or when any error occurred
+            // while opening or configuring it.
+            if ((this.camera == null || failed) && this.callBack != null) {
                 this.callBack.reportNotSupported();
             }
 
