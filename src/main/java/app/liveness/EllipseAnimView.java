@@ -150,6 +150,9 @@ class EllipseAnimView extends View {
         }
         // When the ellipse is visible, ellipseBounds holds the stroke-inset rect at this point, so
         // the arcs sit a further 3% of the width inside it.
+        if (this.ellipseBounds == null) {
+            return;
+        }
         float measuredWidth2 = getMeasuredWidth() * 0.03f;
         RectF rectF3 = this.lineBounds;
         RectF rectF4 = this.ellipseBounds;
