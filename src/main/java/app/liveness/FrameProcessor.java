@@ -75,7 +75,7 @@ class FrameProcessor {
 				// first. A width of 0 returns null.
 				int widthSize = NativeBridge.getLogPictureWidth();
 				if (widthSize != 0) {
-					// imageData holds ARGB_8888 pixels at 4 bytes each: 300 x 300 x 4 = 360000
+					// imageData holds ARGB_8888 pixels at 4 bytes each: targetWidth x targetHeight x 4
 					// bytes.
 					Bitmap bitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
 					bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(imageData));
@@ -98,12 +98,15 @@ class FrameProcessor {
 
 
 	/**
-	 * Fills imageData with a 300 x 300 ARGB buffer and records the time taken in elapsedMs. With
-	 * no YUV data, imageData ends up null, but both size fields are still set to 300.
+	 * Fills imageData with a 300-wide ARGB buffer of targetWidth x targetHeight pixels and records
+	 * the time taken in elapsedMs. With no YUV data, imageData ends up null, but both size fields
+	 * are still set to 300.
 	 */
 	public final void convertFrame() {
 		long startConvertBitmap = System.currentTimeMillis();
 		byte[] imageData = null;
+		int targetWidth = 300;
+		int targetHeight = 300;
 		// Native conversion first; JPEG decoding is the fallback
 		if (ApiHelper.isUploadEnabled() && !NativeBridge.isEmpty(yuvFrame.getYuvData())) {
 			// 300 x 300 pixels at 4 bytes each is 360000 bytes.
@@ -140,11 +143,13 @@ class FrameProcessor {
 			ByteBuffer allocate = ByteBuffer.allocate(scaleBitmap.getByteCount());
 			scaleBitmap.copyPixelsToBuffer(allocate);
 			imageData = allocate.array();
+			targetWidth = scaleBitmap.getWidth();
+			targetHeight = scaleBitmap.getHeight();
 			scaleBitmap.recycle();
 		}
 		this.imageData = imageData;
-		this.targetWidth = 300;
-		this.targetHeight = 300;
+		this.targetWidth = targetWidth;
+		this.targetHeight = targetHeight;
 		this.elapsedMs = (int) (System.currentTimeMillis() - startConvertBitmap);
 	}
 }
