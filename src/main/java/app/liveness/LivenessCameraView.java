@@ -190,7 +190,10 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
                     camera.setPreviewTexture(view.getSurfaceTexture());
                     this.camera.startPreview();
                 } catch (IOException e) {
-                    // Preview setup failures are ignored here.
+                    // Preview setup failures are reported to the session.
+                    if (session != null) {
+                        session.onError(e);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -329,6 +332,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
                 livenessSession.setStage(AuthStage.open_camera_start);
             }
             long startTime = System.currentTimeMillis();
+            boolean failed = false;
             try {
                 SensorMonitor.getInstance().recordEvent(EventNames.CAMERA_OPEN_START.name(), sessionData);
                 opening = true;
@@ -357,10 +361,11 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
                 if (failedSession != null) {
                     failedSession.onError(e);
                 }
+                failed = true;
             }
-            // A failure after Camera.open returned leaves camera set. So this branch is reached
-            // only when the open itself failed.
-            if (camera == null && callBack != null) {
+            // Reached when Camera.open gave no camera or when any error occurred while opening or
+            // configuring it.
+            if ((camera == null || failed) && callBack != null) {
                 LivenessSession failedSession = session;
                 if (failedSession != null) {
                     failedSession.setStage(AuthStage.open_camera_failed);
@@ -615,7 +620,9 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
         if (this.session.rotation == -1) {
             ErrorCode errorType = ErrorCode.DEVICE_NOT_SUPPORT;
             NativeFacade.reportError(errorType);
-            livenessCallback2.onInitFailed(errorType.toString(), "camera error", false);
+            if (livenessCallback2 != null) {
+                livenessCallback2.onInitFailed(errorType.toString(), "camera error", false);
+            }
             SensorMonitor.getInstance().submitEvent(new LivenessCameraView$DeviceSupportCheckEvent(this, 0, false), this.sessionData);
             return;
         }
