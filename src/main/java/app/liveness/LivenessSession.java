@@ -568,8 +568,8 @@ public class LivenessSession {
                     return;
                 }
                 float score2 = faceInfo2.score;
-                if (((double) score2) > this.bestNearScore) {
-                    if (score2 > 0.0f) {
+                if (score2 > 0.0f) {
+                    if (((double) score2) > this.bestNearScore) {
                         this.nearUpdateCount++;
                         LivenessSession.this.addDataCreator(new NearImageUpdateLog(this, detectResult));
                         if (LivenessSession.this.nearFaceFrame == null) {
@@ -579,9 +579,9 @@ public class LivenessSession {
                         LivenessSession.this.nearFaceFrame = frameProcessor;
                         NativeBridge.o0o0O(frameProcessor.yuvFrame.rotation);
                         LivenessSession.this.recordStatus(DetectStage.NEAR_FACE_CAPTURED_CHANGED, Float.valueOf(score2));
-                    } else {
-                        LivenessSession.this.addDataCreator(new NearImageUpdateSkipLog(this, score2, detectResult));
                     }
+                } else {
+                    LivenessSession.this.addDataCreator(new NearImageUpdateSkipLog(this, score2, detectResult));
                 }
                 return;
             }
@@ -719,7 +719,9 @@ public class LivenessSession {
                             }
                         }
                     }
-                    stageMap.put(detectResult.snapshotName, detectResult.faceInfo.score);
+                    if (detectResult.faceInfo != null) {
+                        stageMap.put(detectResult.snapshotName, detectResult.faceInfo.score);
+                    }
                 }
             }
         }
@@ -826,12 +828,14 @@ public class LivenessSession {
                 }
             }
 
-            LivenessSession.this.eventReporter.putValue(Boolean.TRUE, "sdk_detection_success");
-            // This stops both worker loops after a successful prepare. The listener then picks the
-            // next detection type.
-            LivenessSession.this.running = false;
+            // The listener picks the next detection type. Both worker loops stop after a
+            // successful prepare only when no action remains.
             if (LivenessSession.this.detectionListener != null) {
                 LivenessSession.this.detectionType = LivenessSession.this.detectionListener.getDetectionType();
+            }
+            if (LivenessSession.this.detectionListener == null || LivenessSession.this.detectionType == Detector.DetectionType.DONE) {
+                LivenessSession.this.eventReporter.putValue(Boolean.TRUE, "sdk_detection_success");
+                LivenessSession.this.running = false;
             }
         }
     }
