@@ -28,7 +28,7 @@ class LoginErrorInterceptor(@JvmField val dispatcher: LoginErrorDispatcher?) : I
                 val peek = respBody.source().buffer.clone() // 读取缓存内容的副本
                 val contentType = respBody.contentType()
                 val charset = contentType?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
-                val json = peek.readString(respBody.source().readBomAsCharset(charset))
+                val json = peek.readString(peek.readBomAsCharset(charset))
 
                 // 转型失败表示服务器返回了不符合系统规范的body, 不处理
                 val resp = Gson().fromJson(json, ApiResponse::class.java) ?: return@let
