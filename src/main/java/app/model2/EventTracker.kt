@@ -10,6 +10,7 @@ import app.tracking.TrackEventIdInterceptor
 import app.tracking.TrackEventPersister
 import app.tracking.TrackEventUploader
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -26,7 +27,7 @@ object EventTracker {
     var maxBatchSize: Int = 20
     var pollingIntervalMinutes = 1L // 轮询间隔
     var maxRetries: Int = 3 // 最大重试次数
-    val interceptors: MutableList<Interceptor2<*>> = mutableListOf()
+    val interceptors: MutableList<Interceptor2<*>> = CopyOnWriteArrayList()
     val realInterceptors: MutableList<Interceptor2<*>> = mutableListOf()
     val interceptorChain = InterceptorChain(interceptors, 0)
     val realInterceptorChain = InterceptorChain(realInterceptors, 0)
@@ -117,12 +118,14 @@ object EventTracker {
     fun trackEvent(tag: String, event: TrackingEvent) {
         // The default pipeline is installed only when nobody added interceptors first, and runs in
         // the listed order.
-        if (interceptors.isEmpty()) {
-            EventTracker.addInterceptor(ChannelBatchSender())
-            EventTracker.addInterceptor(TrackEventIdInterceptor())
-            EventTracker.addInterceptor(TrackEventPersister())
-            EventTracker.addInterceptor(CacheBatchSender())
-            EventTracker.addInterceptor(TrackEventUploader())
+        synchronized(interceptors) {
+            if (interceptors.isEmpty()) {
+                EventTracker.addInterceptor(ChannelBatchSender())
+                EventTracker.addInterceptor(TrackEventIdInterceptor())
+                EventTracker.addInterceptor(TrackEventPersister())
+                EventTracker.addInterceptor(CacheBatchSender())
+                EventTracker.addInterceptor(TrackEventUploader())
+            }
         }
         // The cheap get() skips the CAS on later calls; compareAndSet lets exactly one caller
         // launch the polling job.
