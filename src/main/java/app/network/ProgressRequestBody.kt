@@ -34,9 +34,7 @@ class ProgressRequestBody : RequestBody {
     }
 
     override fun writeTo(sink: BufferedSink) {
-        if (bufferedSink == null) {
-            bufferedSink = ProgressForwardingSink(sink, this).buffer()
-        }
+        bufferedSink = ProgressForwardingSink(sink, this).buffer()
 
         // Flush is needed because the buffered wrapper holds bytes until flushed; without it the
         // tail of the body would not reach the sink.
