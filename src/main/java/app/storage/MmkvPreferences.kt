@@ -38,53 +38,59 @@ class MmkvPreferences(val kv: MMKV) : SharedPreferences, SharedPreferences.Edito
      * never becomes "a@T@T".
      */
     override fun putString(key: String, value: String?): SharedPreferences.Editor {
-        return kv.apply {
+        kv.apply {
             // The unsuffixed entry of the same name goes first, so an older untyped value cannot
             // come back through the fallback in getString.
             if (containsKey(key)) remove(key)
             val suffixedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(String::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(String::class.java).simpleName}"
             putString(suffixedKey, value)
         }
+        return this
     }
 
     override fun putStringSet(key: String, values: MutableSet<String>?): SharedPreferences.Editor {
-        return kv.apply {
+        kv.apply {
             if (containsKey(key)) remove(key)
             val suffixedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(MutableSet::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(MutableSet::class.java).simpleName}"
             putStringSet(suffixedKey, values)
         }
+        return this
     }
 
     override fun putInt(key: String, value: Int): SharedPreferences.Editor {
-        return kv.apply {
+        kv.apply {
             if (containsKey(key)) remove(key)
             val suffixedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(Integer::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(Integer::class.java).simpleName}"
             putInt(suffixedKey, value)
         }
+        return this
     }
 
     override fun putLong(key: String, value: Long): SharedPreferences.Editor {
-        return kv.apply {
+        kv.apply {
             if (containsKey(key)) remove(key)
             val suffixedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(java.lang.Long::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(java.lang.Long::class.java).simpleName}"
             putLong(suffixedKey, value)
         }
+        return this
     }
 
     override fun putFloat(key: String, value: Float): SharedPreferences.Editor {
-        return kv.apply {
+        kv.apply {
             if (containsKey(key)) remove(key)
             val suffixedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(java.lang.Float::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(java.lang.Float::class.java).simpleName}"
             putFloat(suffixedKey, value)
         }
+        return this
     }
 
     override fun putBoolean(key: String, value: Boolean): SharedPreferences.Editor {
-        return kv.apply {
+        kv.apply {
             if (containsKey(key)) remove(key)
             val suffixedKey = if (key.endsWith("@${Reflection.getOrCreateKotlinClass(java.lang.Boolean::class.java).simpleName}")) key else "$key@${Reflection.getOrCreateKotlinClass(java.lang.Boolean::class.java).simpleName}"
             putBoolean(suffixedKey, value)
         }
+        return this
     }
 
     /**
