@@ -40,8 +40,11 @@ abstract class TelemetryReporter {
             }
             File file = new File(reportDir, fileName);
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(encrypted);
-            fos.close();
+            try {
+                fos.write(encrypted);
+            } finally {
+                fos.close();
+            }
             return file;
         } catch (Exception e) {
             // Any I/O failure returns null instead of throwing.
