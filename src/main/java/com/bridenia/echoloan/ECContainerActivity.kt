@@ -55,6 +55,7 @@ class ECContainerActivity : FragmentActivity() {
                 val action = intent.action
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)
                     && Intent.ACTION_MAIN == action) {
+                    super.onCreate(savedInstanceState)
                     finish()
                     return
                 }
