@@ -29,9 +29,8 @@ class AdRepository(application: Application) : BaseRepository() {
         val result = unwrapResult<MutableList<ActivityBean>?>(baseResponse)
         val adWrap = AdWrap(mutableListOf())
         if (result.isNullOrEmpty()) {
-            // Null or empty list wipes all stored account preferences, not only the cached
-            // activities.
-            AccountPreferenceUtil.getInstance().preferences.edit().clear().commit()
+            // Null or empty list removes only the cached activities.
+            AccountPreferenceUtil.getInstance().preferences.edit().remove("KEY_APP_ACTIVITY").commit()
             return adWrap
         }
         adWrap.allAds = result
