@@ -58,6 +58,7 @@ internal suspend fun LoanMainRepository.queryLivenessRecordTask(scope: Coroutine
         // This catch must come before the Exception one, because CancellationException is a
         // subclass of Exception.
         LoggerUtils.warn("LoanMainRepository","Task was cancelled")
+        throw e
     }catch (e: Exception) {
         e.printStackTrace()
         LoggerUtils.error("LoanMainRepository","Unexpected error: ${e.message}")
