@@ -25,7 +25,7 @@ onTertiary = secondaryBrand,
         background = Color.White,
 onBackground = Color(0xFF1C1B1F),// 背景上的文字，深灰而非纯黑
 
-        surface = Color(0xB3000000),
+        surface = Color.White,
 onSurface = Color(0xFF1C1B1F))
 
 
