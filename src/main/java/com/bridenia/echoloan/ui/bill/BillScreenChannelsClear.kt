@@ -44,6 +44,8 @@ fun BillScreen(
 
     // A non-null list means the channel sheet is showing; dismissing sets it back to null.
     var channelsState by remember { mutableStateOf<List<VirtualCodeRepaymentChannelsBean>?>(null) }
+    // repayParam captured when the channels load, kept for the channel selection.
+    var sheetRepayParam by remember { mutableStateOf(viewModel?.billStateFlow?.value?.repayParam) }
 
     BillScreenContent(
         refreshState = rememberPullRefreshState(
@@ -59,8 +61,10 @@ fun BillScreen(
     RepaymentChannelsLoader(
         viewModel = viewModel,
         onChannelsLoaded = { channels ->
+            val loadedRepayParam = viewModel?.billStateFlow?.value?.repayParam
             viewModel?.billStateFlow?.update { it.copy(repayParam = null) }
             if (channels != null) {
+                sheetRepayParam = loadedRepayParam
                 // A null result from the loader leaves the current sheet state unchanged.
                 channelsState = channels
             }
@@ -73,10 +77,10 @@ fun BillScreen(
             onDismiss = { channelsState = null },
             onPaymentChannelSelected = { channelId ->
                 if (viewModel != null) {
-                    // Nothing is sent unless both the order at repayPosition and repayParam are
-                    // present.
+                    // Nothing is sent unless both the order at repayPosition and the captured
+                    // repayParam are present.
                     viewModel.billStateFlow.value.repayList?.get(viewModel.billStateFlow.value.repayPosition)?.let { orderDetail ->
-                        viewModel.billStateFlow.value.repayParam?.let { param ->
+                        sheetRepayParam?.let { param ->
                             val params = TreeMap<String, Any>()
                             val userToken = SwitchDispatcher.getToken()
                             val userNo = SwitchDispatcher.getNo()
