@@ -23,8 +23,9 @@ internal class DropdownTrackEventAction(
             eventMap.containsKey("startTime") &&
             eventMap.containsKey("endTime")
         ) {
-            // Without a detail nothing is sent and the collected times are kept
+            // Without a detail the custom event is not sent and the collected times are cleared
             if (customEventDetail == null) {
+                eventMap.clear()
                 return
             }
             // The custom event gets only the two times, renamed to start_time and end_time.
