@@ -21,6 +21,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -61,6 +62,7 @@ fun PromotionBanner(
 ) {
     val context = LocalContext.current
     val successUrls = remember { mutableStateListOf<ActivityBean>() }
+    val pendingRequests = remember { mutableListOf<coil.request.Disposable>() }
     var isLoading by remember { mutableStateOf(false) }
     // Starts from visible, but the effect below sets it from visible and isInViewport once it
     // runs, and isInViewport starts false.
@@ -68,6 +70,7 @@ fun PromotionBanner(
     
     // 添加生命周期理事件监听
     val lifecycleOwner = LocalLifecycleOwner.current
+    val currentVisible by rememberUpdatedState(visible)
     
     // 添加可见性状态
     var isInViewport by remember { mutableStateOf(false) }
@@ -78,7 +81,7 @@ fun PromotionBanner(
             shouldAutoScroll = when (event) {
                 // Only resume restarts scrolling, and only when the banner is both enabled and on
                 // screen; pause, stop and the rest turn it off.
-                Lifecycle.Event.ON_RESUME -> visible && isInViewport
+                Lifecycle.Event.ON_RESUME -> currentVisible && isInViewport
                 else -> false
             }
         }
@@ -99,13 +102,15 @@ fun PromotionBanner(
     LaunchedEffect(imageUrls) {
         // Reset whenever the input list changes so the pager only holds items from the current
         // load round.
+        pendingRequests.forEach { it.dispose() }
+        pendingRequests.clear()
         successUrls.clear()
         isLoading = true
 
         // Items are appended in the order their loads succeed, not input order, and a duplicate
         // entry that loads twice appears twice.
         imageUrls.forEach { imgUrl ->
-            context.imageLoader.enqueue(
+            pendingRequests += context.imageLoader.enqueue(
                 coil.request.ImageRequest.Builder(context)
                     .data(imgUrl.imgUrl)
                     .target(
