@@ -83,6 +83,8 @@ fun TrackEventTextField(
                     .onFocusChanged {
                         if (it.isFocused) {
                             eventMap.clear()
+                            copyCount.intValue = 0
+                            pasteCount.intValue = 0
                             eventMap["startTime"] = System.currentTimeMillis()
                         } else {
                             endInput()
