@@ -25,15 +25,16 @@ internal class TrackEventTextFieldTrackEventAction(
     }
     if (!customEventName.isNullOrBlank() && eventMap.containsKey("startTime") &&
         eventMap.containsKey("endTime")) {
-      // Returning here skips the reset below, so eventMap and both counts keep their values.
-      if (customEventDetail == null) return
-      val params = linkedMapOf<String, Any?>()
-      params["start_time"] = eventMap["startTime"] ?: 0
-      params["end_time"] = eventMap["endTime"] ?: 0
-      // These are added after the timestamps, so a "start_time" or "end_time" key here replaces
-      // them.
-      eventParams?.let { params.putAll(it) }
-      TrackEventHelper.trackTextboxUploadNow(customEventName, customEventDetail, params)
+      // Without a detail the custom event is skipped, but the reset below still runs.
+      if (customEventDetail != null) {
+        val params = linkedMapOf<String, Any?>()
+        params["start_time"] = eventMap["startTime"] ?: 0
+        params["end_time"] = eventMap["endTime"] ?: 0
+        // These are added after the timestamps, so a "start_time" or "end_time" key here replaces
+        // them.
+        eventParams?.let { params.putAll(it) }
+        TrackEventHelper.trackTextboxUploadNow(customEventName, customEventDetail, params)
+      }
     }
     eventMap.clear()
     copyCount.intValue = 0
