@@ -53,6 +53,6 @@ fun VerticalMarquee(dataList: List<*>, modifier: Modifier = Modifier, interval: 
         transitionSpec = { slideInVertically { it } togetherWith slideOutVertically { -it } },
         label = "VerticalMarquee",
     ) { i ->
-        Text(text = dataList[i].toString(), color = Color(0xFF666666), fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        Text(text = dataList.getOrNull(i)?.toString().orEmpty(), color = Color(0xFF666666), fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
     }
 }
