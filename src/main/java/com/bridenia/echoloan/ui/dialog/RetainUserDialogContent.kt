@@ -88,6 +88,7 @@ internal fun RetainUserDialogContent(
                     .constrainAs(button) {
                         top.linkTo(body.bottom, margin = 24.dp)
                         start.linkTo(parent.start)
+                        end.linkTo(parent.end)
                         // The button links to the body above and the parent bottom, so its bottom
                         // edge plus 23dp sets the card's height.
                         bottom.linkTo(parent.bottom, margin = 23.dp)
