@@ -77,7 +77,10 @@ class RetainUserDialogLayoutContent(
             Box(
                 modifier = Modifier
                     .padding(horizontal = 20.dp, vertical = 20.dp)
-                    .constrainAs(ref3) { }
+                    .constrainAs(ref3) {
+                        top.linkTo(parent.top)
+                        end.linkTo(parent.end)
+                    }
                     .duplicateClick {
                         // The close icon dismisses directly, without the tracking or navigation
                         // done by the Not Apply button.
