@@ -246,7 +246,7 @@ fun HomeScreen(
                                                     e.printStackTrace()
                                                 }
                                             } else {
-                                                clickUrl = "${shareCash.linkAddr}?activityId=${shareCash.id}&mid=${AccountManager.getInstance().getMid()}&flag=${shareCash.flag}"
+                                                clickUrl = "${shareCash.linkAddr}${if (clickUrl.contains("?")) "&" else "?"}activityId=${shareCash.id}&mid=${AccountManager.getInstance().getMid()}&flag=${shareCash.flag}"
                                                 INav.navigateTo(WebViewDestination("", "", clickUrl))
                                             }
                                         }
