@@ -167,6 +167,10 @@ class LiveDetectionViewModel(
                     liveSdkChannel?.resetSdk()
                     LoggerUtils.info(TAG, "Upload image success, livenessResult: $livenessResult")
                     uploadLiveResult(livenessResult)
+                } else {
+                    ToastUtil.showToast(context.getString(com.ng.loan.dompet.R.string.text_upload_image_failed))
+                    val livenessResult = liveSdkChannel?.buildResultJson("FAIL", "") ?: ""
+                    uploadLiveResult(livenessResult)
                 }
             },
             onError = { error ->
