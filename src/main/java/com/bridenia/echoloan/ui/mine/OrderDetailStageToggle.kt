@@ -25,7 +25,7 @@ internal class OrderDetailStageToggle(private val viewModel: OrderDetailViewMode
                 repaymentListToggle[stageIndex] = repayment
                 viewModel.uiState.update {
                     // Falls back to a new OrderBean if the detail became null after it was read.
-                    val bean = it.orderDetail ?: OrderBean()
+                    val bean = it.orderDetail?.copy() ?: OrderBean()
                     bean.repaymentList = repaymentListToggle
                     it.copy(orderDetail = bean)
                 }
