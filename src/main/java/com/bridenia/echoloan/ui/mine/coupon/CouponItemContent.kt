@@ -127,15 +127,14 @@ internal class CouponItemContent(
                     fontSize = 16.sp,
                 )
                 Spacer(modifier = Modifier.height(2.dp))
-                // When viewModel is null, the let yields null and the string template renders it
-                // as the text "null".
+                // When viewModel is null, the let yields null and the period is shown as empty.
                 Text(
                     color = Color(0xFF999999),
                     lineHeight = 12.sp,
                     modifier = Modifier,
                     text = "Validity Period :${viewModel?.let {
                         CouponViewModel.formatValidPeriod(coupon)
-                    }}",
+                    } ?: ""}",
                     fontWeight = FontWeight.Normal,
                     fontSize = 12.sp,
                 )
