@@ -237,8 +237,10 @@ fun MultiplePermissionManager(
     if (LocalInspectionMode.current) return
     // An empty list counts as fully granted, so callers still get allGranted and onContinue.
     if (permissions.isEmpty()) {
-        allGranted?.invoke()
-        onContinue?.invoke()
+        LaunchedEffect(Unit) {
+            allGranted?.invoke()
+            onContinue?.invoke()
+        }
         return
     }
     val model = viewModel<PermissionViewModel>()
