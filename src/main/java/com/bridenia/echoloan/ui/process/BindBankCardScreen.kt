@@ -112,7 +112,8 @@ fun BindBankCardScreen(
         model::checkBankCard,
         model::getBankList,
         { account -> model.uiStateFlow.update { it.copy(tempAccount = account) } },
-        isCreateOrder
+        isCreateOrder,
+        bizId
     )
 }
 
