@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -47,10 +48,10 @@ fun EmergentContactScreen() {
     val uiState by viewModel.uiStateFlowLazy.value.collectAsState()
     val uiErrorState by viewModel.uiErrorStateFlow.collectAsState()
     val context = LocalContext.current
-    // Keyed on Unit, this runs once each time the screen enters composition. The null check keeps
-    // a single dialog on the view model, so coming back to the screen reuses it instead of
-    // building another.
-    LaunchedEffect(Unit) {
+    // Keyed on the context, this runs each time the screen enters composition or its context
+    // changes. The null check keeps a single dialog on the view model, and leaving composition
+    // clears it so the next entry builds one for the current context.
+    DisposableEffect(context) {
         if (viewModel.citySelectDialog == null) {
             var province = ""
             viewModel.citySelectDialog =
@@ -68,6 +69,9 @@ fun EmergentContactScreen() {
                     // Closing the city dialog, by any route, is reported to the view model.
                     setOnDismissListener(DismissTrackListener(viewModel, 1))
                 }
+        }
+        onDispose {
+            viewModel.citySelectDialog = null
         }
     }
     // Each dropdown callback writes the chosen label into the UI state and stores the chosen index
