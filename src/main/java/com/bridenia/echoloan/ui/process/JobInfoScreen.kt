@@ -7,6 +7,7 @@ import androidx.compose.animation.expandIn
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.collectAsState
@@ -43,9 +44,15 @@ fun JobInfoScreen() {
     val uiErrorState by viewModel.uiErrorState.collectAsState()
 
     val context = LocalContext.current
+    DisposableEffect(Unit) {
+        onDispose {
+            viewModel.selectListDialog?.dismiss()
+            viewModel.selectListDialog = null
+        }
+    }
     LaunchedEffect(Unit) {
         // The dialog is kept in the view model, so it is built only once and survives
-        // recomposition. Leaving the screen and coming back reuses the same instance.
+        // recomposition. Leaving the screen drops it, so a new screen builds its own.
         if (viewModel.selectListDialog == null) {
             var sbName = StringBuilder()
             // The picked levels (province, then its city), walked by go as (isSelected, level, name, code).
