@@ -39,7 +39,7 @@ class ProductListHandler(private val model: WithdrawLoanViewModel) : (List<Produ
                     result
                 }
             var isProcessed = false
-            if (null != terms) {
+            if (null != terms && terms.isNotEmpty()) {
                 // Compared with the largest intervalStart among the real products.
                 val max: Long = Collections.max(terms)
                 var intervalStart: Long = 0
