@@ -202,7 +202,7 @@ class WithdrawLoanViewModel(application: Application) : BaseCommonViewModel(appl
                 sdf.timeZone = TimeZone.getTimeZone("GMT+1:00")
                 sdf.format(Date(date.toLong()))
             }
-            increaseCoupon.date = formattedDate.toString()
+            increaseCoupon.date = formattedDate ?: ""
 
             product.enableCoupon(true)
             increaseCoupon.enableCoupon = true
