@@ -136,6 +136,10 @@ open class BaseCommonViewModel(app: Application) : BaseViewModel(app) {
     }
 
     private suspend fun reportAppInstanceId(task: Task<String>) {
+        if (!task.isSuccessful) {
+            task.exception?.printStackTrace()
+            return
+        }
         val advertiserId = task.result ?: ""
         AccountManager.getInstance().sharePreUtil.putString2("KEY_APP_INSTANCE_ID", task.result)
         appConfigRepository.reportAdvertiserId(advertiserId, "1")
