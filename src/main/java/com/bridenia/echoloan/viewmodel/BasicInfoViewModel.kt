@@ -210,7 +210,7 @@ class BasicInfoViewModel(app : Application) : BaseBasicInfoViewModel(app){
         // 圆滑处理生日是否有效
         val timestamp = current.birthDate
         // Rejects the -1 placeholder and a zero timestamp as an unset birth date.
-        if (StringUtils.isBlank(timestamp.toString()) || timestamp != null && timestamp == -1L  || timestamp != null && timestamp == 0L ) {
+        if (timestamp == null || timestamp == -1L  || timestamp == 0L ) {
             errorState.update { it.copy(birthDataError = birthDataErrorHint) }
             isValid = false
         }
