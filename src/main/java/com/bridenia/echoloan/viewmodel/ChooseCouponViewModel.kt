@@ -143,7 +143,7 @@ class ChooseCouponViewModel(
                 ToastUtil.showToast(it.errorMessage)
             },
             showLoading = { loading ->
-                inFlight = false
+                inFlight = loading
                 mutableUiState.update { it.copy(isLoading = loading) }
             }
         )
