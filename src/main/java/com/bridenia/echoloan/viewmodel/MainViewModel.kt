@@ -890,7 +890,7 @@ class MainViewModel(
             // totalIndex is taken before settled stages are filtered out, so titles keep the full
             // count. For example, with 5 stages of which 2 are settled, the remaining 3 read
             // "Stage 3/5", "Stage 4/5" and "Stage 5/5", using each bean's indexs.
-            ob.totalIndex = ob.repaymentList?.size ?: 0
+            ob.totalIndex = maxOf(ob.totalIndex, ob.repaymentList?.size ?: 0)
             var hasOverdue = false
             ob.repaymentList?.forEach { rb ->
                 val state = rb.state
