@@ -77,17 +77,17 @@ class MessageCenterViewModel(application: Application, type: Int) : BaseViewMode
             // pageNo moves. While totalCount is still 0, load-more always goes ahead.
             if (currentRecords?.isNotEmpty()==true&&totalCount.toInt() == currentRecords.size) return
         }
+        if (!AccountManager.getInstance().isLoggedIn()) return
         mutableUiState.update {
             it.copy(refreshing = refreshing, isLoadMore = isLoadMore)
         }
 
-        // pageNo resets to 1 on refresh and advances on load-more before the login check, so it
-        // changes even when no request is sent.
+        // pageNo resets to 1 on refresh and advances on load-more after the login check, so it
+        // changes only when a request is sent.
         if (!isLoadMore)
             pageNo = 1
         else
             pageNo += 1
-        if (!AccountManager.getInstance().isLoggedIn()) return
         val queryMap = mutableMapOf<String, String>().apply {
             put("msgType",if (type == 0) "2" else "1")
             put("pageSize", pageSize.toString())
@@ -123,6 +123,7 @@ class MessageCenterViewModel(application: Application, type: Int) : BaseViewMode
                 }
             },
             onError = {
+                if (isLoadMore) pageNo -= 1
                 ToastUtil.showToast(it.errorMessage)
             },
             onFinally = {
