@@ -60,6 +60,7 @@ class OrderListViewModel(application: Application) : BaseViewModel(application) 
     fun loadOrders() {
         _uiState.update { it.copy(refreshing = true) }
         if (!AccountManager.getInstance().isLoggedIn()) {
+            _uiState.update { it.copy(refreshing = false) }
             return
         }
         val map = TreeMap<String, String>()
