@@ -328,7 +328,7 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
         }
 
         //2,紧急联系人间
-        if (emergentContacts.isNullOrEmpty()) {
+        if (emergentContacts == null) {
             return
         }
         // This second pass runs only after all phones are known to be valid and distinct.
@@ -555,7 +555,7 @@ class PersonalInfoViewModel(application: Application) : BaseBasicInfoViewModel(a
         // Without a comma, the whole stored value goes into the detail field and the address stays
         // empty.
         if (nowAddress.isNotEmpty() && nowAddress.contains(",")) {
-            val split = nowAddress.split(",").toTypedArray()
+            val split = nowAddress.split(",", limit = 2).toTypedArray()
             if (split.size > 1) {
                 var tempAddress = split[0]
                 var nowAddressDetail = split[1]
