@@ -29,7 +29,7 @@ open class TrackEventEditText protected constructor(context: Context) : AppCompa
         val filter = HanCharFilter(this)
         // Keeps existing filters and appends HanCharFilter after them.
         val filters = this.filters.toMutableList()
-        filters.add(filter)
+        if (filters.none { it is HanCharFilter }) filters.add(filter)
         this.filters = filters.toTypedArray()
     }
 
