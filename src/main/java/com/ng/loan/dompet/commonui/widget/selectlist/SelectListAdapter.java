@@ -39,7 +39,7 @@ public class SelectListAdapter<T extends ISelectModel> extends RecyclerView.Adap
                 // "@" sorts first, "#" last, the rest by letter
                 @Override
                 public int compare(ISelectModel iSelectModel, ISelectModel iSelectModel2) {
-                    return iSelectModel.getLetter().equals("@") || iSelectModel2.getLetter().equals("#") ? -1 : (iSelectModel.getLetter().equals("#") || iSelectModel2.getLetter().equals("@")) ? 1 : iSelectModel.getLetter().compareTo(iSelectModel2.getLetter());
+                    return iSelectModel.getLetter().equals(iSelectModel2.getLetter()) ? 0 : iSelectModel.getLetter().equals("@") || iSelectModel2.getLetter().equals("#") ? -1 : (iSelectModel.getLetter().equals("#") || iSelectModel2.getLetter().equals("@")) ? 1 : iSelectModel.getLetter().compareTo(iSelectModel2.getLetter());
                 }
             });
         }
