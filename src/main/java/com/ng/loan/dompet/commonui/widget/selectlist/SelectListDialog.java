@@ -104,9 +104,9 @@ public class SelectListDialog extends AppCompatDialog {
                 super.onBackPressed();
             } else if (this.listStack.size() > 1 && this.titleStack.size() > 1) {
                 this.adapter.updateItems((List) this.listStack.get(this.listStack.size() - 2));
-                this.listStack.remove(this.listStack.size() - 2);
+                this.listStack.remove(this.listStack.size() - 1);
                 this.titleView.setText((CharSequence) this.titleStack.get(this.titleStack.size() - 2));
-                this.titleStack.remove(this.titleStack.size() - 2);
+                this.titleStack.remove(this.titleStack.size() - 1);
                 // Listeners receive null for a back step, so onItemSelected must accept null.
                 this.clickListener.onItemSelected(null);
             } else {
