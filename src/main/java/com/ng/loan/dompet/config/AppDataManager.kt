@@ -42,6 +42,7 @@ object AppDataManager {
 
     fun setLoginPhone(loginPhone: String) {
         this.loginPhone = loginPhone
+        this.encryptedLoginPhone = ""
         if (loginPhone.isBlank()) {
             LoginDataPreferenceUtil.getInstance().remove("KEY_LOGIN_PHONE")
         } else {
