@@ -87,7 +87,7 @@ data class OrderBean(
                         // Reset to 0 so a matching entry without a time never falls back to
                         // periodTime.
                         time = 0L
-                        return@run
+                        return ""
                     }
                 }
             }
