@@ -46,7 +46,7 @@ public class ProdectDetailBean implements Serializable {
     /**
      * One fee entry; the calc fields stay strings exactly as set, with no parsing here.
      */
-    public static class ProductDueFee {
+    public static class ProductDueFee implements Serializable {
         private String name;
         private int feetype;
         private String calcValue;
