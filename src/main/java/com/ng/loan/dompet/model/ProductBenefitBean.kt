@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 @Keep
 @StabilityInferred(parameters = 0)
-class ProductBenefitBean {
+class ProductBenefitBean : java.io.Serializable {
     /**
      * Only type 1 makes ProductsModel.isBenefitProduct() return true.
      */
