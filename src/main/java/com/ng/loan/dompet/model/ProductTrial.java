@@ -52,14 +52,14 @@ public class ProductTrial  implements Serializable {
     }
 
     /**
-     * Each call replaces serviceFee with NumberUtils.subtract2(benefitFee, serviceFee), so a
-     * second call works from the first call's result, and getServiceFee then returns the changed
-     * value too.
+     * Each call returns NumberUtils.subtract2(benefitFee, serviceFee) without changing
+     * serviceFee, so repeated calls give the same result and getServiceFee returns the stored
+     * value.
      */
     public String showServiceFee(){
         if(null != benefitFee && null != serviceFee){
             String rate = NumberUtils.subtract2(benefitFee, serviceFee);
-            serviceFee = rate;
+            return rate;
         }
         return this.serviceFee;
     }
