@@ -124,7 +124,7 @@ class ReportInterceptor : Interceptor {
                                     // Any completed HEAD response, whatever its status code, means
                                     // the TLS handshake succeeded, so it is recorded as not
                                     // expired.
-                                    ApiClient.getHttpClient().newCall(headRequest).execute()
+                                    ApiClient.getHttpClient().newCall(headRequest).execute().close()
                                     if (NetworkDiagnostic.logEnabled) Log.i("NetworkDiagnostic", "CertificateExpired response $certUrl success")
                                     false
                                 } catch (e: javax.net.ssl.SSLPeerUnverifiedException) {
