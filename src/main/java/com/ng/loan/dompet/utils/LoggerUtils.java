@@ -12,7 +12,7 @@ public class LoggerUtils {
     /**
      * A null or empty tag falls back to the caller's file name as the tag.
      */
-    public static void debug(String tag, String msg) {
+    public static synchronized void debug(String tag, String msg) {
         if (!TextUtils.isEmpty(tag)) {
             Log.d(tag, msg);
         } else {
@@ -21,33 +21,35 @@ public class LoggerUtils {
         }
     }
 
-    public static void error(String tag, String msg) {
+    public static synchronized void error(String tag, String msg) {
         if (!TextUtils.isEmpty(tag)) {
             Log.e(tag, msg);
         } else {
-            logError(msg);
+            recordCallerInfo(new Throwable().getStackTrace());
+            Log.e(fileName, formatMessage(msg));
         }
     }
 
-    public static void logError(String msg) {
+    public static synchronized void logError(String msg) {
         recordCallerInfo(new Throwable().getStackTrace());
         Log.e(fileName, formatMessage(msg));
     }
 
-    public static void info(String tag, String msg) {
+    public static synchronized void info(String tag, String msg) {
         if (!TextUtils.isEmpty(tag)) {
             Log.i(tag, msg);
         } else {
-            logInfo(msg);
+            recordCallerInfo(new Throwable().getStackTrace());
+            Log.i(fileName, formatMessage(msg));
         }
     }
 
-    public static void logInfo(String msg) {
+    public static synchronized void logInfo(String msg) {
         recordCallerInfo(new Throwable().getStackTrace());
         Log.i(fileName, formatMessage(msg));
     }
 
-    public static void warn(String tag, String msg) {
+    public static synchronized void warn(String tag, String msg) {
         if (!TextUtils.isEmpty(tag)) {
             Log.w(tag, msg);
         } else {
