@@ -183,12 +183,15 @@ private fun getPathFromUri(context: Context, uri: Uri, fileName: String): String
             )
             val cursor = context.contentResolver.query(uri, projection, null, null, null)
             if (cursor != null) {
-                cursor.moveToFirst()
-                val index = cursor.getColumnIndex(projection[0])
-                if (index > -1) {
-                    filePath = cursor.getString(index);
+                try {
+                    cursor.moveToFirst()
+                    val index = cursor.getColumnIndex(projection[0])
+                    if (index > -1) {
+                        filePath = cursor.getString(index);
+                    }
+                } finally {
+                    cursor.close()
                 }
-                cursor.close()
                 // Also falls back when the column gives a path that is missing or empty on disk.
                 if (filePath.isNullOrEmpty() || !File(filePath).exists() || File(filePath).length() <= 0) {
                     filePath = getPathFromInputStreamUri(context, uri, fileName)
@@ -243,17 +246,20 @@ fun writeStreamToFile(inputStream: InputStream?, fileName: String): File? {
             }
         }
         output = FileOutputStream(fileName)
-        var bytesRead = 0
-        bytesRead = inputStream.read(buffer)
-        while (bytesRead != -1) {
-            output.write(buffer, 0, bytesRead)
-            bytesRead = inputStream.read(buffer)
-        }
-        output.flush()
         try {
-            output.close()
-        } catch (e: IOException) {
-            e.printStackTrace()
+            var bytesRead = 0
+            bytesRead = inputStream.read(buffer)
+            while (bytesRead != -1) {
+                output.write(buffer, 0, bytesRead)
+                bytesRead = inputStream.read(buffer)
+            }
+            output.flush()
+        } finally {
+            try {
+                output?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
         return outFile
     }
