@@ -57,7 +57,7 @@ public class Root {
             // ignore
             output = null;
         }
-        return (output != null) ? 1 : 0;
+        return (output != null && !output.isEmpty()) ? 1 : 0;
     }
 
 }
