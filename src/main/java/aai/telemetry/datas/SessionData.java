@@ -35,10 +35,12 @@ public class SessionData {
 
     public SessionData(String name) {
         // This native call runs before idBytes and keyBytes are read from the same bridge.
-        AAITelemetryJNI.O0ooE(name);
+        if (AAITelemetryJNI.loaded) {
+            AAITelemetryJNI.O0ooE(name);
+        }
         this.name = name;
-        this.idBytes = AAITelemetryJNI.O0();
-        this.keyBytes = AAITelemetryJNI.O0o();
+        this.idBytes = AAITelemetryJNI.loaded ? AAITelemetryJNI.O0() : null;
+        this.keyBytes = AAITelemetryJNI.loaded ? AAITelemetryJNI.O0o() : null;
         this.timestamps = new HashMap<String, Long>();
         this.startTime = System.currentTimeMillis();
     }
