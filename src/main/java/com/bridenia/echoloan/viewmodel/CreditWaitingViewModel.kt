@@ -64,8 +64,10 @@ class CreditWaitingViewModel(application: Application) : BaseCommonViewModel(app
             onError = { exception ->
                 // TD事件上报失败，不影响后续业务流程
                 val message = "reportTDEvent fail: ${exception.errorMessage}"
-                LoggerUtils.recordCallerInfo(Throwable().stackTrace)
-                Log.w(LoggerUtils.fileName, LoggerUtils.formatMessage(message))
+                synchronized(LoggerUtils::class.java) {
+                    LoggerUtils.recordCallerInfo(Throwable().stackTrace)
+                    Log.w(LoggerUtils.fileName, LoggerUtils.formatMessage(message))
+                }
             }
         )
         if (liveDto == null) {
