@@ -182,7 +182,7 @@ internal class HomeScreenContent(
                                                     // flag 2 this gives
                                                     // "L?activityId=7&mid=<mid>&flag=2".
                                                     clickUrl =
-                                                        "${shareCash.linkAddr}?activityId=${shareCash.id}&mid=${AccountManager.getInstance().mid}&flag=${shareCash.flag}"
+                                                        "${shareCash.linkAddr}${if (shareCash.linkAddr.contains("?")) "&" else "?"}activityId=${shareCash.id}&mid=${AccountManager.getInstance().mid}&flag=${shareCash.flag}"
                                                     INav.navigateTo(
                                                         WebViewDestination(
                                                             "",
