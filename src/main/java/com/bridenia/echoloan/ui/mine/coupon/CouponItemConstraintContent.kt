@@ -175,7 +175,7 @@ class CouponItemConstraintContent(
                 Text(
                     ComposeUtils.concatStrings(
                         "Validity Period :",
-                        viewModel?.run { CouponViewModel.formatValidPeriod(coupon) }
+                        viewModel?.run { CouponViewModel.formatValidPeriod(coupon) } ?: ""
                     ),
                     Modifier,
                     Color(0xFF999999),
