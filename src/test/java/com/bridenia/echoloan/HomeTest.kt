@@ -23,6 +23,7 @@ import backend.HomeEndpoints
 import backend.MineEndpoints
 import backend.Store
 import com.bridenia.echoloan.ui.nav.MainDestination
+import com.bridenia.echoloan.viewmodel.MainViewModel
 import com.ng.loan.a.base.ActivityLifeCallback
 import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.config.AppConfigManager
@@ -98,6 +99,28 @@ class HomeTest : AppSession() {
         } finally {
             Store.config.remove("CREDIT_INCREASE")
             Store.config["BANNER_AMOUNT"] = "50000"
+        }
+    }
+
+    @Test
+    fun notices_fewerOnResumeWhileTheLastShows() {
+        val second = mapOf("id" to 9, "activityType" to "ACTIVITY_TYPE_BULLETIN", "activityArea" to "HOME_PAGE", "linkType" to 0,
+            "activityName" to "Notice", "activityContent" to "Invite a friend to get a coupon.")
+        HomeEndpoints.activities += second
+        try {
+            home()
+            see("Repay on time to raise your credit limit.")
+            // The notices turn every 3 s: the clock goes on by hand until the second one shows
+            compose.mainClock.autoAdvance = false
+            waitFor { compose.mainClock.advanceTimeBy(200); compose.onAllNodesWithText("Invite a friend to get a coupon.").fetchSemanticsNodes().isNotEmpty() }
+            HomeEndpoints.activities -= second
+            app!!.pause().resume()
+            waitFor { entryViewModels().filterIsInstance<MainViewModel>().any { it.uiState.value.notifyList?.size == 1 } }
+            compose.mainClock.advanceTimeBy(1_000)
+            compose.onNodeWithText("Repay on time to raise your credit limit.").assertExists()
+            assertTrue(compose.onAllNodesWithText("Invite a friend to get a coupon.").fetchSemanticsNodes().isEmpty())
+        } finally {
+            HomeEndpoints.activities -= second
         }
     }
 
