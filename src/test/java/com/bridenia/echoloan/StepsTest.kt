@@ -18,6 +18,7 @@ import com.bridenia.echoloan.ui.nav.BasicInfoDestination
 import com.bridenia.echoloan.ui.nav.BindBankCardDestination
 import com.bridenia.echoloan.ui.nav.PersonalInfoDestination
 import com.bridenia.echoloan.ui.nav.WorkInfoDestination
+import com.ng.loan.dompet.commonui.widget.selectlist.ISelectModel
 import com.ng.loan.dompet.commonui.widget.selectlist.SelectListDialog
 import com.ng.loan.dompet.config.AccountManager
 import com.ng.loan.dompet.model.LoginBean
@@ -199,6 +200,25 @@ class StepsTest : AppSession() {
         next()
         waitFor { ShadowToast.getTextOfLatestToast() == "Emergency contacts must have different phone numbers" }
         assertFalse(customer.info.has("emergencyContactPerson"))
+    }
+
+    @Test
+    fun cityListStepsBackToTheProvincesAfterEachProvince() {
+        signIn()
+        open(PersonalInfoDestination)
+        see("Education")
+        scrolled(compose.onNodeWithContentDescription("Current address")).performClick()
+        val dialog = { ShadowDialog.getShownDialogs().filterIsInstance<SelectListDialog>().lastOrNull() }
+        waitFor { dialog()?.run { isShowing && adapter.itemCount > 0 } == true }
+        // A province opens its cities; back shows the provinces again, each time.
+        for (province in 0..1) {
+            val list = dialog()!!.recyclerView
+            list.measure(0, 0); list.layout(0, 0, 720, 1280)
+            list.findViewHolderForAdapterPosition(province)!!.itemView.performClick()
+            waitFor { dialog()!!.listStack.size == 2 }
+            dialog()!!.onBackPressed()
+        }
+        assertEquals(listOf("FCT Abuja", "Kano", "Lagos", "Oyo"), dialog()!!.adapter.items.map { (it as ISelectModel).name })
     }
 
     @Test
