@@ -26,8 +26,8 @@ private const val DAY = 86_400_000L
 class BillTest : AppSession() {
     private lateinit var order: WithdrawEndpoints.Order
 
-    /** A signed-in customer whose confirmed loan is repaid in [stages] stages of 1100, the first due in 30 days; the bill tab. */
-    private fun openBill(stages: Int = 1, coupon: Boolean = false) {
+    /** A signed-in customer whose confirmed loan is repaid in [stages] stages of 1100, the first due in 30 days, the first [settled] paid; the bill tab. */
+    private fun openBill(stages: Int = 1, coupon: Boolean = false, settled: Int = 0) {
         val mid = signIn().mid!!
         order = WithdrawEndpoints.Order("B${Store.nextId()}", mid).apply {
             loan = mapOf("applyAmount" to "3000", "repaymentList" to (1..stages).map {
@@ -35,12 +35,13 @@ class BillTest : AppSession() {
             })
         }
         WithdrawEndpoints.orders[order.bizId] = order
+        BillEndpoints.stagesOf(order).take(settled).forEach { it.paid = it.amount }
         if (coupon) MineEndpoints.couponsOf(mid).add(mutableMapOf("id" to 77, "couponTypeCode" to "1", "couponTypeName" to "Repayment",
             "worth" to "300", "status" to 1, "endTime" to System.currentTimeMillis() + DAY))
         startPastWelcome()
         see("Bill")
         tap("Bill")
-        see("Stage 1/$stages")
+        see("Stage ${settled + 1}/$stages")
     }
 
     /** Ticks the checkbox at the end of stage [stage]'s row, or taps its expand [arrow], the row's first button. */
@@ -70,6 +71,16 @@ class BillTest : AppSession() {
         see("2,200")
         tapStage("Stage 3/3")
         see("3,300")
+    }
+
+    @Test
+    fun stageTitlesKeepTheWholeCountAfterTheBillTabIsOpenedAgain() {
+        openBill(stages = 3, settled = 1)
+        see("Stage 3/3")
+        pause(); tap("Account")
+        pause(); tap("Bill")
+        see("Stage 2/3")
+        see("Stage 3/3")
     }
 
     @Test
