@@ -21,6 +21,7 @@ import com.bridenia.echoloan.ui.nav.WorkInfoDestination
 import com.ng.loan.dompet.commonui.widget.selectlist.ISelectModel
 import com.ng.loan.dompet.commonui.widget.selectlist.SelectListDialog
 import com.ng.loan.dompet.config.AccountManager
+import com.ng.loan.dompet.nav.Nav
 import com.ng.loan.dompet.model.LoginBean
 import com.ng.loan.dompet.preference.ConfigDataPreferenceUtil
 import kotlinx.coroutines.MainScope
@@ -189,6 +190,16 @@ class StepsTest : AppSession() {
         see("Education")
         next()
         see("Please choose your education")
+    }
+
+    @Test
+    fun personalInfoShowsASavedAddressDetailWithCommasWhole() {
+        customerOf(signIn()).info.addProperty("nowAddress", "Lagos Ikeja,12, Marina Road, Apapa")
+        startPastWelcome()
+        waitFor { AccountManager.getInstance().getCustomerInfo()?.nowAddress != null } // the main page fetched the profile
+        Nav.navigateTo(PersonalInfoDestination, false)
+        see("Education")
+        see("12, Marina Road, Apapa")
     }
 
     @Test
