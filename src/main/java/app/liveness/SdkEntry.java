@@ -36,7 +36,7 @@ public class SdkEntry extends GuardianSDK {
     public static final long LONG_TIMEOUT_MS  = 50000L;
 
     // Camera related
-    public static final int cameraId = CameraUtils.N7R5(Camera.CameraInfo.CAMERA_FACING_FRONT);
+    public static final int cameraId = CameraUtils.findCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT);
     public static final int frameRate     = 60;
 
     public static String licenseMode = null;
@@ -123,7 +123,7 @@ public class SdkEntry extends GuardianSDK {
         if (NativeBridge.O0OOOoOooo()) {
             // Supported only when the native layer is ready and the front-facing camera id gives a
             // non-null result.
-            result = CameraUtils.nZ(SdkEntry.cameraId) != null;
+            result = CameraUtils.getCameraInfo(SdkEntry.cameraId) != null;
         }
             
         // Any false result, including a native layer that is not ready, is reported as

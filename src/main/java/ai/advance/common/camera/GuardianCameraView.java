@@ -49,8 +49,8 @@ public class GuardianCameraView extends TextureView implements TextureView.Surfa
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
-        frontCameraId = CameraUtils.N7R5(Camera.CameraInfo.CAMERA_FACING_FRONT);
-        backCameraId = CameraUtils.N7R5(Camera.CameraInfo.CAMERA_FACING_BACK);
+        frontCameraId = CameraUtils.findCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT);
+        backCameraId = CameraUtils.findCameraId(Camera.CameraInfo.CAMERA_FACING_BACK);
         setSurfaceTextureListener(this);
     }
 

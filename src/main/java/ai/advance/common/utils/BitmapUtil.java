@@ -76,6 +76,6 @@ public class BitmapUtil {
 
     /** Id of the back-facing camera: the one whose frames are not mirrored. */
     public static int getCameraId() {
-        return CameraUtils.N7R5(Camera.CameraInfo.CAMERA_FACING_BACK);
+        return CameraUtils.findCameraId(Camera.CameraInfo.CAMERA_FACING_BACK);
     }
 }

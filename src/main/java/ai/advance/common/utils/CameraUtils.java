@@ -8,7 +8,7 @@ import android.view.Surface;
 public class CameraUtils {
 
     /** Id of the first camera facing the given way, or -1 when there is none. */
-    public static int N7R5(int facing) {
+    public static int findCameraId(int facing) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
             Camera.getCameraInfo(id, info);
@@ -20,7 +20,7 @@ public class CameraUtils {
     }
 
     /** The camera's info, or null when the id names no camera. */
-    public static Object nZ(int cameraId) {
+    public static Object getCameraInfo(int cameraId) {
         if (cameraId < 0 || cameraId >= Camera.getNumberOfCameras()) {
             return null;
         }
@@ -34,7 +34,7 @@ public class CameraUtils {
      * camera can't be read.
      */
     public static int getDisplayOrientation(Activity activity, int cameraId) {
-        Camera.CameraInfo info = (Camera.CameraInfo) nZ(cameraId);
+        Camera.CameraInfo info = (Camera.CameraInfo) getCameraInfo(cameraId);
         if (info == null) {
             return -1;
         }
