@@ -71,8 +71,8 @@ public class SdkEntry extends GuardianSDK {
         int widthPixels = screenMetrics.widthPixels;
         int heightPixels = screenMetrics.heightPixels;
         // Stored once in the orientation current at init; nothing here refreshes them on rotation.
-        ScreenUtil.ahe84 = widthPixels;
-        ScreenUtil.N7R5 = heightPixels;
+        ScreenUtil.screenWidth = widthPixels;
+        ScreenUtil.screenHeight = heightPixels;
         String licenseType       = DeviceInfo.getInfo(application);
         // Forces ApiHelper class initialization
         int zeroValue = ApiHelper.ZERO_VALUE;
