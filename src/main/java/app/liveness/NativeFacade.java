@@ -40,7 +40,7 @@ public class NativeFacade {
                 base64Hex = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
             } else {
                 String base64Str = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
-                Bitmap.Config config = BitmapUtil.ahe84;
+                Bitmap.Config config = BitmapUtil.bitmapConfig;
                 if (base64Str != null) {
                     // Re-encode the image as JPEG
                     byte[] sourceBytes = Base64.decode(base64Str, Base64.NO_WRAP);

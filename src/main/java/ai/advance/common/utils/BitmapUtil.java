@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
 /** Bitmap conversions of the SDK. */
 public class BitmapUtil {
     /** Pixel format of the bitmaps the SDK decodes. */
-    public static Bitmap.Config ahe84 = Bitmap.Config.ARGB_8888;
+    public static Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
 
     public static byte[] bitmapToBytes(Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
