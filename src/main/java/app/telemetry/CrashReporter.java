@@ -53,7 +53,7 @@ public class CrashReporter extends TelemetryReporter {
             // version code stays -1
         }
         String versionText = String.valueOf(versionCode);
-        String deviceText = DeviceInfo.nZ().toString();
+        String deviceText = DeviceInfo.getDeviceDescription().toString();
         int loadState = TelemetryConstants.DEFAULT_FLAG;
         // When the telemetry library is not loaded, the payload is null and writeToFile writes
         // nothing and returns null.

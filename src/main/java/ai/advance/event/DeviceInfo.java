@@ -14,7 +14,7 @@ public class DeviceInfo {
     }
 
     /** Device description attached to crash reports. */
-    public static Object nZ() {
+    public static Object getDeviceDescription() {
         JSONObject device = new JSONObject();
         try {
             device.put("brand", Build.BRAND);
