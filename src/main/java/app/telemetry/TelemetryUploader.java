@@ -61,7 +61,7 @@ public class TelemetryUploader {
         DefaultInterceptor interceptor = new DefaultInterceptor();
         clientBuilder.interceptors.add(interceptor);
         clientBuilder.timeout = 30000;
-        // Success only means the response's ahe84 is non-null. The elapsed time paired with it is
+        // Success only means the response's body is non-null. The elapsed time paired with it is
         // discarded.
         return ((AAIResponse) Pair.create(new AAIHttpClient(clientBuilder).execute(request),
                 (int) (System.currentTimeMillis() - startTime)).first).body != null;
