@@ -127,7 +127,7 @@ class LivenessTelemetry extends BusinessEventsParent {
     }
 
     @Override
-    public final String UF() {
+    public final String getBizTag() {
         boolean debug = SdkEntry.debugMode;
         int apiValue = ApiHelper.appValue;
         return ApiHelper.hasDetectionLevel() ? ApiHelper.getBizTagValue() : "";
@@ -162,14 +162,14 @@ class LivenessTelemetry extends BusinessEventsParent {
     }
 
     @Override
-    public final String lVGhy() {
+    public final String getSdkVersion() {
         boolean debug = SdkEntry.debugMode;
         return "3.6.0";
     }
 
     //从配置实体中获取结果
     @Override
-    public final String mC3pzn() {
+    public final String getResultCode() {
         int apiValue = ApiHelper.appValue;
         return ApiHelper.hasDetectionLevel() ? ApiHelper.getResultCodeValue() : "error";
     }

@@ -35,9 +35,9 @@ public class BusinessEventsParent {
         JSONObject report = new JSONObject();
         try {
             report.put("app_key", appKey);
-            report.put("sdk_version", lVGhy());
-            report.put("biz_tag", UF());
-            report.put("result_code", mC3pzn());
+            report.put("sdk_version", getSdkVersion());
+            report.put("biz_tag", getBizTag());
+            report.put("result_code", getResultCode());
             synchronized (this) {
                 report.put("info", new JSONObject(values.toString()));
             }
@@ -48,17 +48,17 @@ public class BusinessEventsParent {
     }
 
     /** Business tag. */
-    public String UF() {
+    public String getBizTag() {
         return "";
     }
 
     /** SDK version. */
-    public String lVGhy() {
+    public String getSdkVersion() {
         return version;
     }
 
     /** Result code. */
-    public String mC3pzn() {
+    public String getResultCode() {
         return "";
     }
 }
