@@ -124,7 +124,6 @@ class AuthThread extends Thread {
             if (!session.stopped) {
                 // Stays 0 when native is disabled.
                 int windowHours = 0;
-                int apiLevel = ApiHelper.apiLevel;
                 if (NativeBridge.isNativeEnabled()) {
                     windowHours = NativeBridge.getWindowHours();
                 }
@@ -212,7 +211,6 @@ class AuthThread extends Thread {
                             // The worker is created only once per session. running is set before
                             // start() so the worker sees it from its first iteration.
                             if (session.detectionWorker == null) {
-                                boolean debug = SdkEntry.debugMode;
                                 boolean record = false;
                                 if (NativeBridge.isNativeEnabled()){
                                     record = NativeBridge.isVideoRecordEnabled();
@@ -291,7 +289,6 @@ class AuthThread extends Thread {
                 }
             }
             //start dv session
-            int apiLevel = ApiHelper.apiLevel;
             String dvConfig = "";
             if (NativeBridge.isNativeEnabled()){
                 dvConfig = NativeBridge.getDvConfig(System.currentTimeMillis());
@@ -304,7 +301,6 @@ class AuthThread extends Thread {
                     // read. optString gives "" for a missing key.
                     if (dvInfo.getBoolean("a")) {
                         session.recordEvent(EventNames.DV_INIT_START);
-                        boolean debug = SdkEntry.debugMode;
                         DVTokenClient client = null;
                         // A failure to create the client is swallowed here. It shows up only as
                         // "no_client" in the info and the finish event.

@@ -66,8 +66,6 @@ class LivenessTelemetry extends BusinessEventsParent {
      */
     public LivenessTelemetry(Context context) {
         super(context, "LIVENESS_DETECTION", "3.6.0");
-        boolean debug = SdkEntry.debugMode;
-        int apiValue = ApiHelper.appValue;
         GuardianLivenessDetectionSDK.DetectionLevel level;
         if (ApiHelper.hasDetectionLevel()) {
             level = GuardianLivenessDetectionSDK.DetectionLevel.valueOf(ApiHelper.getDetectionLevel());
@@ -128,8 +126,6 @@ class LivenessTelemetry extends BusinessEventsParent {
 
     @Override
     public final String getBizTag() {
-        boolean debug = SdkEntry.debugMode;
-        int apiValue = ApiHelper.appValue;
         return ApiHelper.hasDetectionLevel() ? ApiHelper.getBizTagValue() : "";
     }
 
@@ -163,14 +159,12 @@ class LivenessTelemetry extends BusinessEventsParent {
 
     @Override
     public final String getSdkVersion() {
-        boolean debug = SdkEntry.debugMode;
         return "3.6.0";
     }
 
     //从配置实体中获取结果
     @Override
     public final String getResultCode() {
-        int apiValue = ApiHelper.appValue;
         return ApiHelper.hasDetectionLevel() ? ApiHelper.getResultCodeValue() : "error";
     }
 

@@ -67,7 +67,6 @@ public class SdkEntry extends GuardianSDK {
         // System resources give the default display's metrics, independent of the application's
         // own configuration.
         DisplayMetrics screenMetrics = Resources.getSystem().getDisplayMetrics();
-        float density = screenMetrics.density;
         int widthPixels = screenMetrics.widthPixels;
         int heightPixels = screenMetrics.heightPixels;
         // Stored once in the orientation current at init; nothing here refreshes them on rotation.

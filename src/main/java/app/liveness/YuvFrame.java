@@ -49,7 +49,6 @@ public class YuvFrame extends YuvImage {
             int format = this.getYuvFormat();
             int width = this.getWidth();
             int height = this.getHeight();
-            int convertMode = ApiHelper.convertMode;
             int result = -1;
             if (NativeBridge.isNativeLoaded()) {
                 result = NativeBridge.convertYuv(yuvData, format, width, height, bytes, size, true, this.sensorOrientation);
@@ -122,7 +121,6 @@ public class YuvFrame extends YuvImage {
             int format = this.getYuvFormat();
             int width = this.getWidth();
             int height = this.getHeight();
-            int convertMode = ApiHelper.convertMode;
             int result = -1;
             if (NativeBridge.isNativeLoaded()) {
                 result = NativeBridge.convertYuv(yuvData, format, width, height, bytes, targetWidth, false, this.sensorOrientation);

@@ -1,7 +1,6 @@
 package app.telemetry;
 
 import aai.telemetry.AAITelemetryJNI;
-import aai.telemetry.TelemetryConstants;
 import aai.telemetry.datas.SessionData;
 import aai.telemetry.enums.MonitorType;
 
@@ -54,7 +53,6 @@ public class CrashReporter extends TelemetryReporter {
         }
         String versionText = String.valueOf(versionCode);
         String deviceText = DeviceInfo.getDeviceDescription().toString();
-        int loadState = TelemetryConstants.DEFAULT_FLAG;
         // When the telemetry library is not loaded, the payload is null and writeToFile writes
         // nothing and returns null.
         byte[] encrypted = AAITelemetryJNI.loaded

@@ -1,7 +1,6 @@
 package app.telemetry;
 
 import aai.telemetry.AAITelemetryJNI;
-import aai.telemetry.TelemetryConstants;
 import aai.telemetry.datas.EventData;
 import aai.telemetry.datas.SessionData;
 import aai.telemetry.enums.MonitorType;
@@ -52,7 +51,6 @@ public class EventReporter extends TelemetryReporter {
             JSONObject eventJson = buildEventJson(event.params, session);
             String lowerName = eventName.toLowerCase();
             String jsonText = eventJson.toString();
-            int loadState = TelemetryConstants.DEFAULT_FLAG;
             byte[] encrypted = AAITelemetryJNI.loaded
                     ? AAITelemetryJNI.O0OO0oOo0o0(
                             lowerName,

@@ -1,7 +1,6 @@
 package app.telemetry;
 
 import aai.telemetry.AAITelemetryJNI;
-import aai.telemetry.TelemetryConstants;
 import aai.telemetry.datas.LogData;
 import aai.telemetry.datas.SessionData;
 import aai.telemetry.enums.MonitorType;
@@ -54,7 +53,6 @@ public class LogReporter extends TelemetryReporter {
             String jsonText = logJson.toString();
             String sessionName = session.name;
             String message = logData.message;
-            int loadState = TelemetryConstants.DEFAULT_FLAG;
             byte[] encoded = AAITelemetryJNI.loaded
                     ? AAITelemetryJNI.O0OO0oOo0o0oooo(
                             lowerTag,

@@ -49,7 +49,6 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
         BaseBundle extras = intent.getExtras();
         if (extras != null) {
             String string = extras.getString("referrer");
-            String previous = AppDataManager.cachedPhone;
             String content = ComposeUtils.concatStrings("BroadcastReceiver API:", string);
             // Only a non-null combined string overwrites the cached value and the encrypted
             // KEY_UTM_CONTENT entry.
@@ -96,7 +95,6 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 
         @Override
         public final void onInstallReferrerServiceDisconnected() {
-            int i = InstallReferrerReceiver.DEFAULT_VALUE;
             InstallReferrerReceiver installReferrerReceiver = InstallReferrerReceiver.this;
             // Each time the service drops, a fresh client reconnects with the same listener, with
             // no retry limit.
