@@ -11,11 +11,11 @@ import android.view.WindowManager;
  */
 public abstract class LayoutCompat {
     public static void setCutoutModeAlways(WindowManager.LayoutParams params) {
-        params.layoutInDisplayCutoutMode = 3;
+        params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
     }
 
-    public static void setCutoutModeNever(WindowManager.LayoutParams params) {
-        params.layoutInDisplayCutoutMode = 1;
+    public static void setCutoutModeShortEdges(WindowManager.LayoutParams params) {
+        params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 
     public static void setUseLineSpacingFromFallbacks(StaticLayout.Builder builder, boolean useFallbacks) {

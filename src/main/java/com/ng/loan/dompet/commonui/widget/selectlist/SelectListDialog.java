@@ -121,20 +121,18 @@ public class SelectListDialog extends AppCompatDialog {
     @Override
     public final void show() {
         Window window = getWindow();
-        // 1280 is LAYOUT_STABLE | LAYOUT_FULLSCREEN. With Integer.MIN_VALUE
-        // (FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) and color 0, the status bar is transparent over the
+        // With FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and color 0, the status bar is transparent over the
         // content.
-        window.getDecorView().setSystemUiVisibility(1280);
-        window.addFlags(Integer.MIN_VALUE);
-        int i = Build.VERSION.SDK_INT;
+        window.getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        // -1 is MATCH_PARENT in both dimensions.
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         // Cutout mode attributes exist only from API 28.
-        if (i >= 28) {
-            LayoutCompat.setCutoutModeNever(attributes);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            LayoutCompat.setCutoutModeShortEdges(attributes);
         }
         getWindow().setAttributes(attributes);
         super.show();
