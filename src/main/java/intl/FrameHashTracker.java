@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class FrameHashTracker {
 
     /**
-     * Maps hex digest to a synchronized list holding frame.rotation once for each frame with that
+     * Maps hex digest to a synchronized list holding frame.frameIndex once for each frame with that
      * digest.
      */
     public final ConcurrentHashMap frameHashes = new ConcurrentHashMap();
@@ -88,8 +88,8 @@ public class FrameHashTracker {
                 frameHashes.put(hexDigest, newList);
             }
             List list = (List) frameHashes.get(hexDigest);
-            int rotation = frame.rotation;
-            list.add(Integer.valueOf(rotation));
+            int frameIndex = frame.frameIndex;
+            list.add(Integer.valueOf(frameIndex));
             // The time covers hashing plus the map update, in milliseconds.
             long elapsed = System.currentTimeMillis() - startTime;
             fpsTracker.addInterval((int) elapsed);

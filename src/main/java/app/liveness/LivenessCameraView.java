@@ -760,7 +760,7 @@ public class LivenessCameraView extends GuardianCameraView implements GuardianCa
                 // BitmapUtil.getCameraId().
                 YuvFrame frame = new YuvFrame(data, size.width, size.height, livenessSession.rotation, SdkEntry.cameraId != BitmapUtil.getCameraId());
                 try {
-                    frame.rotation = ++livenessSession.frameCounter;
+                    frame.frameIndex = ++livenessSession.frameCounter;
                 } catch (Exception e) {
                     livenessSession.onError(e);
                 }

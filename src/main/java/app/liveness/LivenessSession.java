@@ -554,7 +554,7 @@ public class LivenessSession {
                         LivenessSession.this.addDataCreator(new DistantImageUpdateLog(this, score, detectResult));
                         this.bestDistantScore = score;
                         LivenessSession.this.distantFrame = frameProcessor;
-                        NativeBridge.o0o00(frameProcessor.yuvFrame.rotation);
+                        NativeBridge.o0o00(frameProcessor.yuvFrame.frameIndex);
                         LivenessSession.this.recordStatus(DetectStage.DISTANT_FACE_CAPTURED_CHANGED, Float.valueOf(score));
                     }
                 } else {
@@ -577,7 +577,7 @@ public class LivenessSession {
                         }
                         this.bestNearScore = (double) score2;
                         LivenessSession.this.nearFaceFrame = frameProcessor;
-                        NativeBridge.o0o0O(frameProcessor.yuvFrame.rotation);
+                        NativeBridge.o0o0O(frameProcessor.yuvFrame.frameIndex);
                         LivenessSession.this.recordStatus(DetectStage.NEAR_FACE_CAPTURED_CHANGED, Float.valueOf(score2));
                     }
                 } else {

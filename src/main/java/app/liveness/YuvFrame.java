@@ -23,7 +23,7 @@ public class YuvFrame extends YuvImage {
     public final int sensorOrientation;
     public final long timestamp;
     public final Rect cropRect;
-    public int rotation;
+    public int frameIndex;
     public final ConcurrentHashMap<Integer, ByteArrayOutputStream> cache;
 
     public YuvFrame(byte[] bytes, int width, int height, int sensorOrientation, boolean mirrored) {
