@@ -113,7 +113,7 @@ public class LivenessSession {
         setStage(AuthStage.constructor_finish);
         JSONObject riskInfo2 = null;
         try {
-            riskInfo2 = new RiskEvent(this.appContext, "LIVENESS_RISK_INFO", "1.0").FH9Ou();
+            riskInfo2 = new RiskEvent(this.appContext, "LIVENESS_RISK_INFO", "1.0").toJson();
         } catch (Exception exception) {
         }
         // riskInfo is null when RiskEvent throws.

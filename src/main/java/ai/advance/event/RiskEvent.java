@@ -18,7 +18,7 @@ public class RiskEvent {
         this.version = version;
     }
 
-    public JSONObject FH9Ou() throws Exception {
+    public JSONObject toJson() throws Exception {
         RiskInfoInterfaceImpl risk = new RiskInfoInterfaceImpl(context);
         JSONObject detail = new JSONObject();
         detail.put("system", RiskInfoInterfaceImpl.getSystemInfo());
