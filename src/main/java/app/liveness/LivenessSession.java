@@ -1000,12 +1000,12 @@ public class LivenessSession {
         }
         SessionData data = this.sessionData;
         // prepare_log and 3d_action_log are attached only when logJson exists.
-        if (reporter.gjs != null) {
+        if (reporter.values != null) {
             HashMap warnCounts = reporter.eventMap;
             if (warnCounts != null) {
                 JSONObject prepareLog = JsonUtils.mapToJson(warnCounts);
                 try {
-                    reporter.gjs.putOpt("prepare_log", prepareLog);
+                    reporter.values.putOpt("prepare_log", prepareLog);
                 } catch (JSONException exception) {
                 }
             }
@@ -1016,7 +1016,7 @@ public class LivenessSession {
                     array.put(reporter.eventList.get(i));
                 }
                 try {
-                    reporter.gjs.putOpt("3d_action_log", array);
+                    reporter.values.putOpt("3d_action_log", array);
                     SensorMonitor.getInstance().submitLog(new ActionLogCreator(array), data);
                 } catch (Exception exception) {
                 }

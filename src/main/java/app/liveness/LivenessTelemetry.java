@@ -106,7 +106,7 @@ class LivenessTelemetry extends BusinessEventsParent {
      * Never returns null; an empty object stands in when there is no base data.
      */
     public final JSONObject collectLogs() {
-        JSONObject logsData = super.gjs(gjs);
+        JSONObject logsData = super.buildReport(values);
         if (logsData == null) {
             return new JSONObject();
         }
@@ -216,7 +216,7 @@ class LivenessTelemetry extends BusinessEventsParent {
     }
 
     @Override
-    public final JSONObject gjs(JSONObject object) {
+    public final JSONObject buildReport(JSONObject object) {
         throw null;
     }
 

@@ -13,7 +13,7 @@ public class BusinessEventsParent {
     public final String appKey;
     public final String version;
     /** The values put so far. */
-    public JSONObject gjs = new JSONObject();
+    public JSONObject values = new JSONObject();
 
     public BusinessEventsParent(Context context, String appKey, String version) {
         this.context = context;
@@ -24,14 +24,14 @@ public class BusinessEventsParent {
     public void putValue(Object value, String key) {
         try {
             synchronized (this) {
-                gjs.putOpt(key, value);
+                values.putOpt(key, value);
             }
         } catch (Exception ignored) {
         }
     }
 
     /** The report: its head and the given values under "info". */
-    public JSONObject gjs(JSONObject values) {
+    public JSONObject buildReport(JSONObject values) {
         JSONObject report = new JSONObject();
         try {
             report.put("app_key", appKey);
