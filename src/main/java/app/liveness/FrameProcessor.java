@@ -89,7 +89,6 @@ class FrameProcessor {
 
 			case AUDIT: {
 				// Not supported here: always fails with a NullPointerException
-				boolean debugMode = SdkEntry.debugMode;
 				throw null;
 			}
 		}

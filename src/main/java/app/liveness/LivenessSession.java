@@ -255,7 +255,6 @@ public class LivenessSession {
                         DetectResult runModel = runModel(poll);
                         (this.inAction ? LivenessSession.this.actionFps : LivenessSession.this.prepareFps).addInterval(runModel.modelCostMs);
                         recordFrameStats(runModel);
-                        boolean debugMode = SdkEntry.debugMode;
                         int incrementAndGet = LivenessSession.this.detectedCount.incrementAndGet();
                         recordFrameLog(poll, runModel);
                         LivenessTelemetry reporter = LivenessSession.this.eventReporter;
@@ -368,7 +367,6 @@ public class LivenessSession {
             int i = frameProcessor.targetWidth;
             int i2 = frameProcessor.targetHeight;
             int i3 = LivenessSession.this.detectionType.mInterValue;
-            int sdkLevel = ApiHelper.apiLevel;
             // When the native check fails, str stays null and building the JSONObject throws. The
             // catch then returns a result with only the cost fields set.
             String str = NativeBridge.O0OOOoOooo() ? NativeBridge.oO0ooO(j, bArr, i, i2, i3) : null;
@@ -515,7 +513,6 @@ public class LivenessSession {
             // frame with the highest positive blinkScore wins. blinkUpdateCount only counts
             // updates made inside BLINK_DETECTION.
             if (detectResult.eyeClosed && (detectResult.stage == ActionStage.NEAR_FACE_CAPTURE || detectResult.stage == ActionStage.DISTANT_FACE_CAPTURE || detectResult.stage == ActionStage.BLINK_DETECTION)) {
-                int sdkLevel = ApiHelper.apiLevel;
                 if (NativeBridge.O0OOOoOooo() && NativeBridge.OOooooOOo0oOo()) {
                     if (detectResult.blinkScore > 0.0d) {
                         if (detectResult.blinkScore > this.bestBlinkScore) {
@@ -701,7 +698,6 @@ public class LivenessSession {
                         if (f == null || detectResult.faceInfo == null || !(f < detectResult.faceInfo.score)) {
                             return;
                         }
-                        int sdkLevel = ApiHelper.apiLevel;
                         if (NativeBridge.O0OOOoOooo() ? NativeBridge.OOoooOO() : false) {
                             byte[] picture = frameProcessor.getImageBytes(CaptureMode.LOG_PICTURE);
                             String snapshotName = detectResult.snapshotName;
@@ -710,7 +706,6 @@ public class LivenessSession {
                             }
                         }
                     } else {
-                        int sdkLevel = ApiHelper.apiLevel;
                         if (NativeBridge.O0OOOoOooo() ? NativeBridge.OOoooOO() : false) {
                             byte[] picture = frameProcessor.getImageBytes(CaptureMode.LOG_PICTURE);
                             String snapshotName = detectResult.snapshotName;
@@ -851,7 +846,6 @@ public class LivenessSession {
         public final void run() {
             super.run();
             try {
-                boolean debugMode = SdkEntry.debugMode;
                 FpsData fpsData = new FpsData();
                 while (LivenessSession.this.running) {
                     LinkedBlockingQueue compressQueue = LivenessSession.this.compressQueue;

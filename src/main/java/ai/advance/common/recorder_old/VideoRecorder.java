@@ -49,7 +49,6 @@ public class VideoRecorder implements VideoRecorderServer {
      * output buffer.
      */
     public final void encodeFrame() {
-        System.currentTimeMillis();
         // With stopping set, frames still queued are encoded before this returns early.
         if (!recording || (stopping && frameQueue.size() == 0)) {
             return;
@@ -78,8 +77,6 @@ public class VideoRecorder implements VideoRecorderServer {
         if ((float) (frame.timestamp - firstFrameTime) < (float) lastTimestamp) {
             return;
         }
-        System.currentTimeMillis();
-        System.currentTimeMillis();
         int w = width;
         int h = height;
         byte[] yuv;
@@ -116,7 +113,6 @@ public class VideoRecorder implements VideoRecorderServer {
             }
             yuv = yuvBuffer;
         }
-        System.currentTimeMillis();
         synchronized (this) {
             if (!recording) return;
             // Waits up to 200 ms. With no free input buffer this frame is not queued, but output is
@@ -126,7 +122,6 @@ public class VideoRecorder implements VideoRecorderServer {
             long fixedPts = (frame.timestamp - firstFrameTime) * 1000;
             if (fixedPts < 0) return;
             if (inputIndex >= 0) {
-                MediaType mediaType = MediaType.VideoType;
                 ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
                 inputBuffer.clear();
                 inputBuffer.put(yuv);
@@ -137,19 +132,16 @@ public class VideoRecorder implements VideoRecorderServer {
             if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 return;
             } else if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                MediaType mediaType = MediaType.VideoType;
                 MediaFormat newFormat = codec.getOutputFormat();
                 videoTrackIndex = muxer.addTrack(newFormat);
                 muxer.start();
             } else if (outputIndex >= 0) {
-                MediaType mediaType = MediaType.VideoType;
                 ByteBuffer outputBuffer = codec.getOutputBuffer(outputIndex);
                 if (outputBuffer == null) return;
                 outputBuffer.position(bufferInfo.offset);
                 outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
                 // Samples that arrive before the track exists are released without being written.
                 if (videoTrackIndex != null) {
-                    System.currentTimeMillis();
                     muxer.writeSampleData(videoTrackIndex, outputBuffer, bufferInfo);
                 }
                 codec.releaseOutputBuffer(outputIndex, false);
