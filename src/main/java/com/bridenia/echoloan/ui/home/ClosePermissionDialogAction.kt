@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 /**
  * 关闭权限对话框：按是否点击了强权限申请，关闭对应的对话框
  */
-internal class HomeScreen8(private val viewModel: MainViewModel?, private val uiState: MainViewModel.MainUiState) : () -> Unit {
+internal class ClosePermissionDialogAction(private val viewModel: MainViewModel?, private val uiState: MainViewModel.MainUiState) : () -> Unit {
     /**
      * The branch is chosen from the uiState captured at construction, not from the current flow
      * value.

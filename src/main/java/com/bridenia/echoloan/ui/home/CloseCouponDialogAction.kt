@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 /**
  * 关闭优惠券对话框
  */
-internal class HomeScreen9(private val viewModel: MainViewModel?) : () -> Unit {
+internal class CloseCouponDialogAction(private val viewModel: MainViewModel?) : () -> Unit {
     override fun invoke() {
         // If the view model is null, the coupon dialog stays open.
         viewModel?.let { vm ->
