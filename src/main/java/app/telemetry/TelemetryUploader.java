@@ -6,12 +6,10 @@ import aai.telemetry.enums.MonitorType;
 
 import ai.advance.network.AAIHttpClient;
 import ai.advance.network.AAIRequest;
-import ai.advance.network.AAIResponse;
 import ai.advance.network.interceptor.DefaultInterceptor;
 import ai.advance.network.requestbody.AAIMultipartRequestBody;
 
 import android.content.Context;
-import android.util.Pair;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +43,6 @@ public class TelemetryUploader {
         AAIMultipartRequestBody.Builder bodyBuilder = new AAIMultipartRequestBody.Builder();
         bodyBuilder.fileBodies.add(new AAIMultipartRequestBody.FileBody(payload));
         AAIMultipartRequestBody body = new AAIMultipartRequestBody(bodyBuilder);
-        long startTime = System.currentTimeMillis();
         // The upload URL comes from the telemetry native library, keyed by the report type's name.
         String url = AAITelemetryJNI.O0OO0oOo0o0o0(reportType.name());
         AAIRequest.Builder requestBuilder = new AAIRequest.Builder();
@@ -61,10 +58,8 @@ public class TelemetryUploader {
         DefaultInterceptor interceptor = new DefaultInterceptor();
         clientBuilder.interceptors.add(interceptor);
         clientBuilder.timeout = 30000;
-        // Success only means the response's body is non-null. The elapsed time paired with it is
-        // discarded.
-        return ((AAIResponse) Pair.create(new AAIHttpClient(clientBuilder).execute(request),
-                (int) (System.currentTimeMillis() - startTime)).first).body != null;
+        // Success only means the response's body is non-null.
+        return new AAIHttpClient(clientBuilder).execute(request).body != null;
     }
 
     public static File[] listReportFiles(MonitorType type, Context context) {
