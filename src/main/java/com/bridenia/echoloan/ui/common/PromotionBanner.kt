@@ -35,7 +35,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.N7R5_2.evbL
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -146,13 +145,11 @@ fun PromotionBanner(
         }
         
         Box(
-            modifier = evbL(
-                16,
-                modifier
-                    .fillMaxWidth()
-                    .height(110.dp),
-                Color.White,
-            )
+            modifier = modifier
+                .fillMaxWidth()
+                .height(110.dp)
+                .clip(RoundedCornerShape(16.dp))
+                .background(Color.White)
                 .onGloballyPositioned { coordinates ->
                     val position = coordinates.boundsInWindow()
                     // Counts as in the viewport when any part of the banner overlaps the range

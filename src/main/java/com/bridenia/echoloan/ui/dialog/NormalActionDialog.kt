@@ -29,7 +29,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.constraintlayout.compose.N7R5_2
 import com.bridenia.echoloan.ui.duplicateClick
 import com.ng.loan.dompet.R
 
@@ -150,13 +149,11 @@ fun NormalActionDialog(
 
                             if (rightTextBtn.isNotBlank()) {
                                 Box(
-                                    modifier = N7R5_2.evbL(
-                                        25,
-                                        Modifier
-                                            .weight(3f)
-                                            .height(50.dp),
-                                        Color(0xFF4285F4)
-                                    )
+                                    modifier = Modifier
+                                        .weight(3f)
+                                        .height(50.dp)
+                                        .clip(RoundedCornerShape(25.dp))
+                                        .background(Color(0xFF4285F4))
                                         .duplicateClick(onClick = {
                                             onDismiss?.invoke()
                                             onRightClick?.invoke()

@@ -20,6 +20,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
@@ -30,7 +31,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.constraintlayout.compose.rx
 import com.bridenia.echoloan.ui.duplicateClick
 import com.ng.loan.dompet.R
 
@@ -55,7 +55,7 @@ fun RaiseCreditDialog(
                 .padding(horizontal = 30.dp)
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .rx(16f)
+                .clip(RoundedCornerShape(16.dp))
                 .background(Color.White),
             contentAlignment = Alignment.TopStart
         ) {

@@ -18,7 +18,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import androidx.constraintlayout.compose.N7R5_2
 import ui.resource.R
 
 /**
@@ -28,16 +27,14 @@ import ui.resource.R
 internal fun RetainUserDialogContent(
     onDismiss: () -> Unit, onSubmit: () -> Unit
 ) {
-    // The outer layout's modifier comes from N7R5_2.evbL, given 16, a full-width base with 30dp
-    // side padding, and white.
+    // The outer layout's modifier is a full-width base with 30dp side padding, clipped to
+    // RoundedCornerShape(16.dp), then a white background.
     ConstraintLayout(
-        modifier = N7R5_2.evbL(
-            16,
-            Modifier
-                .fillMaxWidth()
-                .padding(horizontal = 30.dp),
-            Color.White
-        )
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 30.dp)
+            .clip(RoundedCornerShape(16.dp))
+            .background(Color.White)
     ) {
         ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
             // The title and close icon are declared after the image, so Compose draws them over

@@ -19,7 +19,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.N7R5_2.PpB1
 import com.bridenia.echoloan.ui.common.CommonButton
 import com.bridenia.echoloan.viewmodel.ChooseCouponViewModel
 
@@ -83,7 +82,7 @@ fun ChooseCouponsBody(
                             // Runs only between neighbouring cards, never after the last one:
                             // three cards give two calls.
                             if (index < couponList.size - 1) {
-                                PpB1(12, Modifier)
+                                Spacer(Modifier.height(12.dp))
                             }
                         }
                     }

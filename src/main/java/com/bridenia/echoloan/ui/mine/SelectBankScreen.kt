@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -19,6 +20,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
@@ -27,7 +29,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.N7R5_2
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.bridenia.echoloan.theme.primaryBrand
 import com.bridenia.echoloan.ui.common.BasicTitleBarScreen
@@ -137,7 +138,7 @@ fun SelectBankContent(
             // and click come before padding, so both the white fill and the click area include the
             // padding.
             Row(
-                modifier = N7R5_2.rx(Modifier.fillMaxWidth(), 16f)
+                modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp))
                     .background(Color.White)
                     .duplicateClick(onClick = { addBankCard() })
                     .padding(horizontal = 16.dp, vertical = 20.dp),

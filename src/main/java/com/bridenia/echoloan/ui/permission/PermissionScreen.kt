@@ -37,7 +37,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.N7R5_2.PpB1
 import com.bridenia.echoloan.ui.baseScreen
 import com.ng.loan.build.RouterManager
 import com.ng.loan.dompet.R
@@ -81,7 +80,7 @@ fun HomePermissionScrollContent(modifier: Modifier = Modifier) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-        PpB1(16.dp, Modifier)
+        Spacer(Modifier.height(16.dp))
         Column(
                 modifier = Modifier.background(Color.White, RoundedCornerShape(16.dp)).padding(all = 16.dp),
                 verticalArrangement = Arrangement.Top,

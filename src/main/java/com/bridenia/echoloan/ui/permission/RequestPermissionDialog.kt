@@ -21,6 +21,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -29,7 +30,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.constraintlayout.compose.N7R5_2
 import com.bridenia.echoloan.ui.baseScreen
 import com.bridenia.echoloan.ui.duplicateClick
 import com.ng.loan.dompet.R
@@ -101,11 +101,10 @@ fun PermissionButton(onDismiss: (agree: Boolean) -> Unit) {
                     RequestPermissionDialogAgreeButtonLambda()
                 }
                 Box(
-                    modifier = N7R5_2.evbL(
-                        25f,
-                        Modifier.fillMaxWidth().height(50.dp),
-                        Color.White
-                    ).duplicateClick {
+                    modifier = Modifier.fillMaxWidth().height(50.dp)
+                        .clip(RoundedCornerShape(25.dp))
+                        .background(Color.White)
+                        .duplicateClick {
                         // false marks a rejection, while the filled button above reports true.
                         onDismiss.invoke(false)
                     },

@@ -1,26 +1,29 @@
 package com.bridenia.echoloan.ui.mine.coupon
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.N7R5_2
 import com.ng.loan.dompet.R
 
 /**
@@ -36,10 +39,9 @@ fun RuleItem(number: String, text: String) {
     ) {
         // 序号徽标
         Box(
-            modifier = N7R5_2.rx(
-                Modifier.size(15.dp),
-                4f
-            ).background(Color(0XFF21D1B6)),
+            modifier = Modifier.size(15.dp)
+                .clip(RoundedCornerShape(4.dp))
+                .background(Color(0XFF21D1B6)),
             contentAlignment = Alignment.Center,
         ) {
 
@@ -77,23 +79,19 @@ fun RuleItem(number: String, text: String) {
 fun CouponRulesView() {
     val padding = 16f
 
-    // The same radius value goes to both the inner and outer call, so they stay in step.
+    // The same radius value goes to both the clip and the border, so they stay in step.
     val radius = 12f
     // Padding comes before background in the chain, so the tint starts inside the 16dp outer
     // margin.
     Box(
-        modifier = N7R5_2.FH9Ou(radius,
-            N7R5_2.rx(
-                Modifier
-                    .fillMaxWidth()
-                    .padding(padding.dp),
-                radius
-            ).background(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(padding.dp)
+            .clip(RoundedCornerShape(radius.dp))
+            .background(
                 Color(0XFFF6F8FC),
-            ),
-            0.5.dp,
-            Color(0XFFE6EEFA),
-        ),
+            )
+            .border(0.5.dp, Color(0XFFE6EEFA), RoundedCornerShape(radius.dp)),
         contentAlignment = Alignment.TopStart,
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
@@ -104,7 +102,7 @@ fun CouponRulesView() {
                 fontWeight = FontWeight.SemiBold,
             )
 
-            N7R5_2.PpB1(5, Modifier)
+            Spacer(Modifier.height(5.dp))
             // Badge numbers are fixed strings, so a new rule needs its own call with the next
             // number.
             RuleItem("1", stringResource(R.string.text_mine_coupon_tips))

@@ -3,7 +3,9 @@ package com.bridenia.echoloan.ui.mine.coupon
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -15,7 +17,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.N7R5_2
 import com.ng.loan.dompet.R
 
 /**
@@ -39,10 +40,7 @@ fun EmptyCouponView() {
             modifier = Modifier.Companion
                 .size(80.dp)
         )
-        N7R5_2.PpB1(
-            height_dp = 16f,
-            modifier = Modifier.Companion,
-        )
+        Spacer(Modifier.Companion.height(16.dp))
         // The text comes from resources, so it follows the device locale.
         Text(
             text = stringResource(id = R.string.mine_no_coupons),

@@ -2,7 +2,9 @@ package com.bridenia.echoloan.ui.mine.deleteAccount
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
@@ -16,7 +18,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.N7R5_2
 import com.ng.loan.dompet.R
 import com.ng.loan.dompet.utils.DateTool
 
@@ -54,10 +55,7 @@ fun AppliedDeleteCard(deleteTime: Long) {
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium
             )
-            N7R5_2.PpB1(
-                height_dp = 8f,
-                modifier = Modifier,
-            )
+            Spacer(Modifier.height(8.dp))
             Text(
                 text = stringResource(id = R.string.undelete_tip_details),
                 modifier = Modifier.padding(horizontal = 0.dp, vertical = 4.dp),

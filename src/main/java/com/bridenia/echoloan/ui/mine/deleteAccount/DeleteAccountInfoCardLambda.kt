@@ -18,7 +18,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.N7R5_2
 import com.ng.loan.dompet.R
 
 // Card content listing what happens when the account is deleted
@@ -31,10 +30,7 @@ val deleteAccountInfoCardLambda: @Composable ColumnScope.() -> Unit = {
         horizontalAlignment = Alignment.Start
     ) {
         // 标题
-        N7R5_2.PpB1(
-            height_dp = 20f,
-            modifier = Modifier.Companion,
-        )
+        Spacer(Modifier.Companion.height(20.dp))
         // A 20sp line height at 14sp font keeps wrapped header lines evenly spaced.
         Text(
             text = stringResource(id = R.string.delete_account_item),
@@ -42,10 +38,7 @@ val deleteAccountInfoCardLambda: @Composable ColumnScope.() -> Unit = {
             fontSize = 14.sp,
             lineHeight = 20.sp
         )
-        N7R5_2.PpB1(
-            height_dp = 4f,
-            modifier = Modifier.Companion,
-        )
+        Spacer(Modifier.Companion.height(4.dp))
 
         // 说明项目
         ActionItem(stringResource(id = R.string.delete_account_item1), 1)

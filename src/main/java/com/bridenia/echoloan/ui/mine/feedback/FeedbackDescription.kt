@@ -1,6 +1,7 @@
 package com.bridenia.echoloan.ui.mine.feedback
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -10,6 +11,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
@@ -20,6 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
@@ -31,7 +34,6 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.N7R5_2
 
 import com.ng.loan.dompet.R
 
@@ -45,16 +47,14 @@ fun FeedbackDescriptionField(
     SectionTitle(stringResource(id = R.string.feedback_description), hideKeyboardAndClearFocus)
 
     val cornerSize = 8.dp
-    val boxModifier = N7R5_2.rx(
-        Modifier
-            .fillMaxWidth()
-            .padding(bottom = 24.dp)
-            .height(180.dp),
-        cornerSize,
-    )
+    val boxModifier = Modifier
+        .fillMaxWidth()
+        .padding(bottom = 24.dp)
+        .height(180.dp)
+        .clip(RoundedCornerShape(cornerSize))
 
     Box(
-        modifier = N7R5_2.FH9Ou(cornerSize, boxModifier, 0.5.dp, Color(0xFFE4E4E4))
+        modifier = boxModifier.border(0.5.dp, Color(0xFFE4E4E4), RoundedCornerShape(cornerSize))
             .background(Color.White),
         contentAlignment = Alignment.TopStart,
     ) {
@@ -121,26 +121,25 @@ fun FeedbackDescriptionField(
                 val indicatorEndPadding = 6.dp
                 // Scroll indicator that moves down as the text scrolls
                 Box(
-                    modifier = N7R5_2.rx(
-                        Modifier
-                            .width(indicatorWidth)
-                            .height(indicatorHeight)
-                            .align(Alignment.TopEnd)
-                            .padding(top = 0.dp, end = indicatorEndPadding)
-                            .offset {
-                                // When the text fits, maxValue is 0, so this guard avoids dividing
-                                // by zero and keeps the indicator at the top.
-                                val verticalProgress = if (scrollState.maxValue > 0) {
-                                    scrollState.value.toFloat() / scrollState.maxValue
-                                } else {
-                                    0f
-                                }
-                                // Travel is 180 - 52 - 41 = 87dp. At density 2 that is 174px, so a
-                                // half-scrolled field moves the indicator down 87px.
-                                IntOffset(0, (verticalProgress * availableScrollHeightPx).toInt())
-                            },
-                        indicatorRadius,
-                    ).background(indicatorColor),
+                    modifier = Modifier
+                        .width(indicatorWidth)
+                        .height(indicatorHeight)
+                        .align(Alignment.TopEnd)
+                        .padding(top = 0.dp, end = indicatorEndPadding)
+                        .offset {
+                            // When the text fits, maxValue is 0, so this guard avoids dividing
+                            // by zero and keeps the indicator at the top.
+                            val verticalProgress = if (scrollState.maxValue > 0) {
+                                scrollState.value.toFloat() / scrollState.maxValue
+                            } else {
+                                0f
+                            }
+                            // Travel is 180 - 52 - 41 = 87dp. At density 2 that is 174px, so a
+                            // half-scrolled field moves the indicator down 87px.
+                            IntOffset(0, (verticalProgress * availableScrollHeightPx).toInt())
+                        }
+                        .clip(RoundedCornerShape(indicatorRadius))
+                        .background(indicatorColor),
                 )
             }
 

@@ -19,13 +19,13 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.N7R5_2
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import coil.transition.CrossfadeTransition
@@ -41,7 +41,7 @@ fun EmptyImageUploadBox(
     onAddImage: () -> Unit
 ) {
     Box(
-        modifier = N7R5_2.rx(Modifier.fillMaxWidth(), 12f)
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp))
             .background(Color.White)
             .height(72.dp)
             .duplicateClick(onClick = onAddImage),
@@ -61,7 +61,7 @@ fun EmptyImageUploadBox(
 @Composable
 fun AddImageButtonContent(onAddImage: () -> Unit) {
     Box(
-        modifier = N7R5_2.rx(Modifier.fillMaxSize(), 8f)
+        modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(8.dp))
             .border(
                 width = 0.5.dp,
                 color = Color(0xFFE4E4E4),
@@ -143,7 +143,7 @@ fun ImageGridSection(
 
             // This runs only between rows, never after the last one.
             if (rowIndex < allItems.chunked(columnCount).size - 1) {
-                N7R5_2.PpB1(8f, Modifier)
+                Spacer(Modifier.height(8.dp))
             }
         }
     }
@@ -158,7 +158,7 @@ fun ImageItemContent(
     onRemoveImage: (Any) -> Unit
 ) {
     Box(
-        modifier = N7R5_2.rx(Modifier.fillMaxSize(), 6f),
+        modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(6.dp)),
         contentAlignment = Alignment.TopStart
     ) {
         // ContentScale.Crop fills the square cell and cuts off whatever overflows, so images of
