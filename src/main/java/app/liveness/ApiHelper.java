@@ -115,17 +115,20 @@ public class ApiHelper extends NativeBridge {
     }
 
     public static String getDetectionLevel() {
-        JSONObject config = getConfigJson();
-        return config == null ? "" : config.optString("detectionLevel");
+        return configValue("detectionLevel");
     }
 
     public static String getBizTagValue() {
-        JSONObject config = getConfigJson();
-        return config == null ? "" : config.optString("bizTag");
+        return configValue("bizTag");
     }
 
     public static String getResultCodeValue() {
+        return configValue("resultCode");
+    }
+
+    /** The native config's value under key, or "" when there is no config. */
+    private static String configValue(String key) {
         JSONObject config = getConfigJson();
-        return config == null ? "" : config.optString("resultCode");
+        return config == null ? "" : config.optString(key);
     }
 }

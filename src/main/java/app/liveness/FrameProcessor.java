@@ -97,9 +97,9 @@ class FrameProcessor {
 
 
 	/**
-	 * Fills imageData with a 300-wide ARGB buffer of targetWidth x targetHeight pixels and records
-	 * the time taken in elapsedMs. With no YUV data, imageData ends up null, but both size fields
-	 * are still set to 300.
+	 * Fills imageData with an ARGB buffer of targetWidth x targetHeight pixels (the frame scaled to
+	 * 300 wide) and records the time taken in elapsedMs. With no YUV data, imageData ends up null,
+	 * but both size fields are still set to 300.
 	 */
 	public final void convertFrame() {
 		long startConvertBitmap = System.currentTimeMillis();
