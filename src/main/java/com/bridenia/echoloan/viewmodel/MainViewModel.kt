@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import android.net.Uri
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.ng.loan.dompet.commonui.ActivityStackManager
@@ -461,10 +462,11 @@ class MainViewModel(
         val action = DeepLinkHelper.deepLinkAction
         if (!action.isNullOrBlank()) {
             // Type "2" routes inside the app. Type "1" opens the action as a web page, but only
-            // when Constants.privacyPolicyUrl is non-null.
+            // a page on the host of Constants.privacyPolicyUrl, the app's own site.
             if ("2" == DeepLinkHelper.deepLinkActionType) {
                 dispatch(action, null)
-            } else if ("1" == DeepLinkHelper.deepLinkActionType && Constants.privacyPolicyUrl != null) {
+            } else if ("1" == DeepLinkHelper.deepLinkActionType && Constants.privacyPolicyUrl != null
+                && Uri.parse(action).host == Uri.parse(Constants.privacyPolicyUrl).host) {
                 INav.navigateTo(WebViewDestination("", "", action))
             }
             // The deep link is cleared whenever the action is non-blank, so it is handled at most

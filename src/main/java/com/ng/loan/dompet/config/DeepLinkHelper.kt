@@ -1,6 +1,7 @@
 package com.ng.loan.dompet.config
 
 import android.content.Intent
+import android.net.Uri
 import com.appsflyer.AppsFlyerLib
 import com.bridenia.echoloan.ui.nav.BindBankCardDestination
 import com.bridenia.echoloan.ui.nav.CouponDestination
@@ -33,8 +34,9 @@ object DeepLinkHelper {
                     }
                 }
             } else if (actionType == "1") {
+                // Only a page of the app's own site (the host of its policy page) opens in the web view.
                 val url = Constants.privacyPolicyUrl
-                if (url != null) INav.navigateTo(WebViewDestination("", "", action))
+                if (url != null && Uri.parse(action).host == Uri.parse(url).host) INav.navigateTo(WebViewDestination("", "", action))
             }
         }
     }

@@ -5,9 +5,12 @@ import com.appsflyer.AppsFlyerLib
 import com.appsflyer.deeplink.DeepLink
 import com.appsflyer.deeplink.DeepLinkResult
 import com.bridenia.echoloan.ui.nav.CouponDestination
+import com.bridenia.echoloan.ui.nav.WebViewDestination
+import com.ng.loan.dompet.commonui.Constants
 import com.ng.loan.dompet.nav.NavChannel
 import com.ng.loan.dompet.nav.NavIntent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,5 +26,18 @@ class DeepLinkHelperTest {
         val link = DeepLink(mapOf("deep_link_value" to "2", "deep_link_sub1" to PageAction.COUPON_PAGE.text))
         AppsFlyerLib.getInstance().deepLinkListener!!.onDeepLinking(DeepLinkResult(link, DeepLinkResult.Status.FOUND))
         assertEquals(CouponDestination, (NavChannel.channel.tryReceive().getOrThrow() as NavIntent.To).route)
+    }
+
+    @Test
+    fun webDeepLinkOpensOnlyThePagesOfTheAppsOwnSite() {
+        while (NavChannel.channel.tryReceive().isSuccess) Unit
+        DeepLinkHelper.handleFcmIntent(Intent())
+        val own = Constants.baseUrl + "page/faq"
+        for (url in listOf("https://elsewhere.example/offer", own)) {
+            val link = DeepLink(mapOf("deep_link_value" to "1", "deep_link_sub1" to url))
+            AppsFlyerLib.getInstance().deepLinkListener!!.onDeepLinking(DeepLinkResult(link, DeepLinkResult.Status.FOUND))
+        }
+        assertEquals(WebViewDestination("", "", own), (NavChannel.channel.tryReceive().getOrThrow() as NavIntent.To).route)
+        assertTrue(NavChannel.channel.tryReceive().isFailure)
     }
 }
