@@ -1,6 +1,9 @@
 package com.bridenia.echoloan
 
 import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import android.widget.NumberPicker
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -181,6 +184,23 @@ class StepsTest : AppSession() {
         next()
         see("Please enter a valid BVN (11 digits starting with 22)")
         assertFalse(customer.info.has("identity"))
+    }
+
+    @Test
+    fun birthDateKeepsTheDayWithinTheChosenMonth() {
+        signIn()
+        open(BasicInfoDestination(false))
+        see("First name")
+        scrolled(compose.onNodeWithContentDescription("Select Date")).performClick()
+        fun pickers(v: View): List<NumberPicker> = if (v is NumberPicker) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { pickers(g.getChildAt(it)) } }.orEmpty()
+        var found = emptyList<NumberPicker>()
+        waitFor { found = ShadowDialog.getLatestDialog()?.window?.decorView?.let(::pickers).orEmpty(); found.size == 3 }
+        // 31 January 2001, then February, each as a turn of its wheel
+        val (year, month, day) = found
+        val turn = NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java).apply { isAccessible = true }
+        for ((picker, value) in listOf(year to 2001, month to 1, day to 31, month to 2)) { turn(picker, value, true); compose.waitForIdle() }
+        tap("OK")
+        see("28/02/2001")
     }
 
     @Test

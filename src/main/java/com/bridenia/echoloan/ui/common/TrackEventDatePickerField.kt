@@ -210,8 +210,7 @@ fun TrackEventDatePickerField(
                                 MaterialNumberPicker(ctx).apply {
                                     setMinValue(1)
                                     // Taken from the month held in the calendar when the picker is
-                                    // created. It is not recomputed when the year or month picker
-                                    // changes.
+                                    // created; update below follows the year and month pickers.
                                     setMaxValue(calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                                     setValue(selectedDay.intValue)
                                     setTextColor(android.graphics.Color.BLACK)
@@ -220,6 +219,11 @@ fun TrackEventDatePickerField(
                                     setWrapSelectorWheel(true)
                                     setOnValueChangedListener { _, _, newVal -> selectedDay.intValue = newVal }
                                 }
+                            },
+                            // The chosen month's length; a day past it drops to the month's last day.
+                            update = {
+                                it.setMaxValue(Calendar.getInstance().apply { set(selectedYear.intValue, selectedMonth.intValue, 1) }.getActualMaximum(Calendar.DAY_OF_MONTH))
+                                selectedDay.intValue = it.value
                             },
                             modifier = Modifier.weight(1f)
                         )
@@ -272,8 +276,7 @@ fun TrackEventDatePickerField(
                             .background(Color(0xFF3895FF))
 
                         // calendar.set changes only year, month and day, so the timestamp keeps
-                        // the calendar's time of day. With a lenient calendar, an overflowing day
-                        // rolls into the next month: set(2001, 1, 31) gives 3 March 2001.
+                        // the calendar's time of day. The day picker keeps the day within the month.
                         TextButton(
                             onClick = {
                                 calendar.set(
