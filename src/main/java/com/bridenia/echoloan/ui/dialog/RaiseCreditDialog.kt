@@ -135,7 +135,7 @@ fun RaiseCreditDialog(
                             disabledContainerColor = Color(0xFF3895FF).copy(alpha = 0.5f)
                         )
                     ) {
-
+                        Text(text = stringResource(R.string.confirm), color = Color.White, fontSize = 14.sp)
                     }
                 }
             }
