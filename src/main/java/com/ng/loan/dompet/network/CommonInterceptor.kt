@@ -37,15 +37,16 @@ class CommonInterceptor : Interceptor {
 
         val newRequestBuilder = request.newBuilder() // 已有的请求
         if (!this.headers.isEmpty()) { // default request header
+            val requestHeaders = headers.toMutableMap() // this request's own copy: other threads share headers
             if (AppSecretManager.isSecretUrl(request.url.toString())) {
-                headers["eMode"] = "A1"
+                requestHeaders["eMode"] = "A1"
             } else {
-                headers.remove("eMode")
+                requestHeaders.remove("eMode")
             }
-            val iterator = headers.keys.iterator()
+            val iterator = requestHeaders.keys.iterator()
             while (iterator.hasNext()) {
                 val nextKey = iterator.next()
-                val nextValue = headers[nextKey] ?: ""
+                val nextValue = requestHeaders[nextKey] ?: ""
                 newRequestBuilder.addHeader(nextKey, nextValue)
             }
         }
