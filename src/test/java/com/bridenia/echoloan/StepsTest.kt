@@ -143,6 +143,7 @@ class StepsTest : AppSession() {
         next()
         see("Employment status")
         assertTrue(customer.info["emergencyContactPerson"].asString.contains("Ngozi Obi"))
+        assertEquals("3", customer.info["degree"].toString()) // Bachelor / HND, the fourth education, sent whole
 
         choose("Employment status", "Full-time employee")
         type("Company name", "Marina Foods")

@@ -2,6 +2,8 @@ package com.ng.loan.dompet.network
 
 import com.geecloud.lib.jni.NativeCryptor
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 import com.ng.loan.dompet.base.BaseApplication
 import com.ng.loan.dompet.commonui.Constants
@@ -60,7 +62,8 @@ class CommonInterceptor : Interceptor {
                 val okioBuffer = Buffer()
                 requestBody.writeTo(okioBuffer)
                 val bodyJsonString = okioBuffer.readUtf8()
-                val convertMap = Gson().fromJson<TreeMap<String, Any?>> (
+                // Whole numbers stay whole (Long), so they are sent and signed as written.
+                val convertMap = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create().fromJson<TreeMap<String, Any?>> (
                     bodyJsonString, object : TypeToken<TreeMap<String, Any?>>() {}.type
                 ) ?: TreeMap()
 
