@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bridenia.echoloan.ui.mine
 
 import androidx.compose.runtime.Composer
