@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
-import android.net.Uri
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.ng.loan.dompet.commonui.ActivityStackManager
@@ -36,7 +35,6 @@ import com.bridenia.echoloan.ui.nav.WebViewDestination
 import com.bridenia.echoloan.ui.nav.WithdrawLoanDestination
 import com.ng.loan.build.RouterManager
 import com.ng.loan.dompet.R
-import com.ng.loan.dompet.commonui.Constants
 import com.ng.loan.dompet.commonui.extension.orDefault
 import com.ng.loan.dompet.commonui.extension.toIntOrZero
 import com.ng.loan.dompet.commonui.trace.GeneralEventer
@@ -462,11 +460,10 @@ class MainViewModel(
         val action = DeepLinkHelper.deepLinkAction
         if (!action.isNullOrBlank()) {
             // Type "2" routes inside the app. Type "1" opens the action as a web page, but only
-            // a page on the host of Constants.privacyPolicyUrl, the app's own site.
+            // a page of the app's own site.
             if ("2" == DeepLinkHelper.deepLinkActionType) {
                 dispatch(action, null)
-            } else if ("1" == DeepLinkHelper.deepLinkActionType && Constants.privacyPolicyUrl != null
-                && Uri.parse(action).host == Uri.parse(Constants.privacyPolicyUrl).host) {
+            } else if ("1" == DeepLinkHelper.deepLinkActionType && DeepLinkHelper.isOwnSitePage(action)) {
                 INav.navigateTo(WebViewDestination("", "", action))
             }
             // The deep link is cleared whenever the action is non-blank, so it is handled at most

@@ -34,12 +34,14 @@ object DeepLinkHelper {
                     }
                 }
             } else if (actionType == "1") {
-                // Only a page of the app's own site (the host of its policy page) opens in the web view.
-                val url = Constants.privacyPolicyUrl
-                if (url != null && Uri.parse(action).host == Uri.parse(url).host) INav.navigateTo(WebViewDestination("", "", action))
+                if (isOwnSitePage(action)) INav.navigateTo(WebViewDestination("", "", action))
             }
         }
     }
+
+    /** Whether url is a page of the app's own site (the host of its policy page); only such a page opens in the web view. */
+    fun isOwnSitePage(url: String): Boolean =
+        Constants.privacyPolicyUrl?.let { Uri.parse(url).host == Uri.parse(it).host } ?: false
 
     fun handleFcmIntent(intent: Intent?) {
         deepLinkActionType = null
