@@ -83,11 +83,12 @@ abstract class AppSession {
 
     protected fun waitFor(check: () -> Boolean) = compose.waitUntil(WAIT) { compose.waitForIdle(); check() }
 
+    /** v and every view under it, depth first. */
+    protected fun viewsUnder(v: View): List<View> = listOf(v) + (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { viewsUnder(g.getChildAt(it)) } }.orEmpty()
+
     /** The address that the page's web view last loaded, if one shows. */
-    protected fun webUrl(): String? {
-        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }
-    }
+    protected fun webUrl(): String? =
+        viewsUnder(activity.window.decorView).filterIsInstance<WebView>().firstOrNull()?.let { shadowOf(it).lastLoadedUrl }
 
     /** The view models of the pages on the app's navigation back stack. */
     protected fun entryViewModels(): List<ViewModel?> {

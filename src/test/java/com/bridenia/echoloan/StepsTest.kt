@@ -1,8 +1,6 @@
 package com.bridenia.echoloan
 
 import android.Manifest
-import android.view.View
-import android.view.ViewGroup
 import android.widget.NumberPicker
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
@@ -193,9 +191,8 @@ class StepsTest : AppSession() {
         open(BasicInfoDestination(false))
         see("First name")
         scrolled(compose.onNodeWithContentDescription("Select Date")).performClick()
-        fun pickers(v: View): List<NumberPicker> = if (v is NumberPicker) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { pickers(g.getChildAt(it)) } }.orEmpty()
         var found = emptyList<NumberPicker>()
-        waitFor { found = ShadowDialog.getLatestDialog()?.window?.decorView?.let(::pickers).orEmpty(); found.size == 3 }
+        waitFor { found = ShadowDialog.getLatestDialog()?.window?.decorView?.let(::viewsUnder).orEmpty().filterIsInstance<NumberPicker>(); found.size == 3 }
         // 31 January 2001, then February, each as a turn of its wheel
         val (year, month, day) = found
         val turn = NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java).apply { isAccessible = true }
